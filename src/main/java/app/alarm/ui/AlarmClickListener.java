@@ -1,0 +1,46 @@
+/*
+ * Click listener that forwards its stored alarm item, dialog entry, text and image to
+ * SmartAlarmActivity. Kind 0 calls applyPickedTime and any other kind calls confirmPickedTime; the
+ * clicked view is ignored.
+ */
+package app.alarm.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import jp.cytanex.SmartAlarm.SmartAlarmActivity;
+
+public final class AlarmClickListener implements View.OnClickListener {
+    public final SmartAlarmActivity activity;
+    public final model.AlarmData item;
+    public final AppDialogBuilder entry;
+    public final String text;
+    public final ImageView image;
+    /**
+     * All fields are final, so one instance always calls the same method with the same arguments
+     * on every click.
+     */
+    public final int kind;
+    public AlarmClickListener(SmartAlarmActivity activity, model.AlarmData item, AppDialogBuilder entry, String text, ImageView image, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.item = item;
+        this.entry = entry;
+        this.text = text;
+        this.image = image;
+    }
+    @Override
+    public final void onClick(android.view.View view) {
+        String text = this.text;
+        ImageView image = this.image;
+        switch (kind) {
+            default: {
+                SmartAlarmActivity.confirmPickedTime(activity, item, entry, text, image);
+                break;
+            }
+            case 0: {
+                SmartAlarmActivity.applyPickedTime(activity, item, entry, text, image);
+            }
+        }
+    }
+}

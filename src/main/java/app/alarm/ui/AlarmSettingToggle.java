@@ -1,0 +1,82 @@
+/*
+ * Applies one edit to a shared AlarmSettings, chosen by mode, and then always calls the callback's
+ * onStateChanged so the owner of the callback can react. Depending on mode it flips enabled or
+ * secondary, lowers the snooze count, or enters or leaves day editing.
+ */
+package app.alarm.ui;
+
+import callback.AlarmCallback;
+import jp.cytanex.SmartAlarm.SettingAlarm;
+
+public final class AlarmSettingToggle implements Runnable {
+
+    public final int mode;
+    public final AlarmSettings state;
+    public final AlarmCallback callback;
+
+    public AlarmSettingToggle(SettingAlarm sa, AlarmSettings st, AlarmCallback cb, int mode) {
+        this.mode = mode;
+        this.state = st;
+        this.callback = cb;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                boolean wasEnabled = state.enabled;
+                state.enabled = !wasEnabled;
+                // Enabling always clears secondary; disabling leaves it unchanged.
+                if (!wasEnabled) state.secondary = false;
+                callback.onStateChanged();
+                break;
+            case 1:
+                state.secondary = !state.secondary;
+                callback.onStateChanged();
+                break;
+            case 2:
+                SettingAlarm.updateSnoozeSummary(state);
+                // Keeps the count at 1 or more, so 3 becomes 2 while 1 stays 1; the summary is
+                // refreshed both before and after the decrement.
+                if (state.snoozeCount > 1) {
+                    state.snoozeCount--;
+                    SettingAlarm.updateSnoozeSummary(state);
+                }
+                callback.onStateChanged();
+                break;
+            case 3:
+                if (!state.daysEditing) {
+                    boolean anyChecked = false;
+                    for (boolean b : state.selectedDays) {
+                        if (b) {
+                            anyChecked = true;
+                            break;
+                        }
+                    }
+                    // When day editing starts with no day checked, day 0 is checked, unless
+                    // alarmPrefId returns true for this state.
+                    if (!anyChecked && !SettingAlarm.alarmPrefId(state)) {
+                        state.selectedDays[0] = true;
+                    }
+                    state.daysEditing = true;
+                } else {
+                    // Leaving edit mode refreshes the repeat summary before the flag is cleared.
+                    SettingAlarm.repeatSummaryText(state);
+                    state.daysEditing = false;
+                }
+                callback.onStateChanged();
+                break;
+            default:
+                // Any mode without its own case acts like mode 1.
+                state.secondary = !state.secondary;
+                callback.onStateChanged();
+                break;
+        }
+    }
+
+    public AlarmSettingToggle(AlarmSettings st, AlarmCallback cb, int mode) {
+        this.mode = mode;
+        this.state = st;
+        this.callback = cb;
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * Makes a CalendarListAdapter row read as a checkable CheckBox to accessibility services. Its
+ * checked state is taken from the parent's day selection.
+ */
+package app.alarm.ui;
+
+import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import java.util.ArrayList;
+import java.util.BitSet;
+
+import app.widget.DaySelectionLayout;
+
+public final class CheckBoxAccessibilityDelegate extends View.AccessibilityDelegate {
+	public final int index;
+	public final CalendarListAdapter owner;
+
+	public CheckBoxAccessibilityDelegate(CalendarListAdapter owner, int i) {
+		super();
+		this.index = i;
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
+		super.onInitializeAccessibilityNodeInfo(host, info);
+		info.setClassName("android.widget.CheckBox");
+		info.setCheckable(true);
+		DaySelectionLayout selection = owner.parent.selection;
+		// The index picks an Integer from selection.value, and that Integer is the bit tested in
+		// selection.state. An index past the list throws.
+		info.setChecked(
+				((BitSet) selection.state).get(((Integer) ((ArrayList) selection.value).get(index)).intValue())
+		);
+	}
+}

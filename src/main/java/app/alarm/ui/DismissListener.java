@@ -1,0 +1,87 @@
+/*
+ * One dismiss listener serves three dialogs, and kind decides how owner and extra are cast and
+ * handled. Kind 0 hands the dismissed AppDialogBuilder to AlarmActivity. Kind 1 clears focus from
+ * an EditText, calls hideIme on a helper chosen by SDK level, and schedules an AlarmActionRunnable
+ * 300 ms later. Kind 2 and any other value drop the fragment's dialog reference.
+ */
+package app.alarm.ui;
+
+import android.content.DialogInterface;
+import android.os.Build;
+import android.view.Window;
+import android.widget.EditText;
+
+import androidx.fragment.app.v_2;
+
+import app.alarm.settings.SpecifiedDayFragment;
+import insets.EdgeToEdgeV23;
+import insets.EdgeToEdgeV26;
+import insets.EdgeToEdgeV30;
+import insets.EdgeToEdgeV35;
+import jp.cytanex.SmartAlarm.AlarmActionRunnable;
+import jp.cytanex.SmartAlarm.AlarmActivity;
+import jp.cytanex.SmartAlarm.SettingsActivity;
+
+public final class DismissListener implements DialogInterface.OnDismissListener {
+    public final int kind;
+    /**
+     * owner and extra are untyped; if the objects passed don't match the kind, the cast fails with
+     * ClassCastException when the dialog is dismissed.
+     */
+    public final Object owner;
+    public final Object extra;
+    public DismissListener(Object owner, int kind, Object extra) {
+        this.kind = kind;
+        this.owner = owner;
+        this.extra = extra;
+    }
+    @Override
+    public final void onDismiss(final DialogInterface dialog) {
+        final int kind = this.kind;
+        Object owner = this.owner;
+        Object extra = this.extra;
+        switch (kind) {
+            case 0: {
+                final AlarmActivity alarmActivity = (AlarmActivity) owner;
+                final AppDialogBuilder appDialog = (AppDialogBuilder) extra;
+
+                AlarmActivity.onDialogDismissed(alarmActivity, appDialog);
+                break;
+            }
+            case 1: {
+                final EditText editText = (EditText) owner;
+                final SettingsActivity settingsActivity = (SettingsActivity) extra;
+                editText.clearFocus();
+                final Window window = settingsActivity.getWindow();
+                // The helper class is picked by API level: 35 and up, then 30, 26 and 23 and up;
+                // below 23 it falls back to the V30 helper with a last argument of 0.
+                final int SDK_INT = Build.VERSION.SDK_INT;
+                (SDK_INT >= 35 ? new EdgeToEdgeV35(window, new v_2(editText), 1)
+                        : SDK_INT >= 30 ? new EdgeToEdgeV30(window, new v_2(editText), 1)
+                        : SDK_INT >= 26 ? new EdgeToEdgeV26(window, new v_2(editText), 0)
+                        : SDK_INT >= 23 ? new EdgeToEdgeV23(window, new v_2(editText), 0)
+                        : new EdgeToEdgeV30(window, new v_2(editText), 0)).hideIme();
+
+                // The runnable is posted on the decor view with a 300 ms delay instead of being
+                // run at once, so it executes only after this dismiss callback has returned.
+                settingsActivity.getWindow().getDecorView().postDelayed(
+                        new AlarmActionRunnable(1, settingsActivity), 300L);
+                break;
+            }
+            case 2:
+            default: {
+                final SpecifiedDayFragment fragment = (SpecifiedDayFragment) owner;
+                final AppDialogBuilder appDialog = (AppDialogBuilder) extra;
+
+                // 同じInstanceの場合のみnullにする
+                if (fragment.dialog == appDialog) {
+                    // Clearing only a matching reference keeps a newer dialog, shown before this
+                    // dismiss arrives, from being forgotten.
+                    fragment.dialog = null;
+                }
+                break;
+            }
+        }
+    }
+
+}

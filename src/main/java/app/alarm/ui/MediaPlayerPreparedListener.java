@@ -1,0 +1,27 @@
+/*
+ * Starts a prepared MediaPlayer only if it is still the holder's current player. A player that was
+ * replaced while it was preparing is released instead, so it never starts.
+ */
+package app.alarm.ui;
+
+import android.media.MediaPlayer;
+
+import app.widget.DaySelectionLayout;
+
+public final class MediaPlayerPreparedListener implements MediaPlayer.OnPreparedListener {
+	public final DaySelectionLayout playerHolder;
+
+	public MediaPlayerPreparedListener(DaySelectionLayout playerHolder) {
+		this.playerHolder = playerHolder;
+	}
+
+	@Override
+	public final void onPrepared(MediaPlayer mp) {
+		Object currentPlayer = playerHolder.value;
+		if ((MediaPlayer)currentPlayer != mp) {
+			mp.release();
+		} else {
+			mp.start();
+		}
+	}
+}

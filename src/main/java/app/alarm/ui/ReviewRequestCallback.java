@@ -1,0 +1,73 @@
+/*
+ * Handles the result of a review-info request and starts the review only when every guard passes.
+ * It needs a true d() result, an enabled ReviewState held by the BackupData helper, and a positive
+ * request id that still equals that state's current id. The activity must also be alive and
+ * focused, and the ReviewGate must allow it.
+ */
+package app.alarm.ui;
+
+import android.util.Log;
+
+import jp.cytanex.SmartAlarm.SmartAlarmActivity;
+
+/**
+ * レビュー情報取得の完了コールバック。
+ * アクティビティの状態を確認してからレビューフローを起動する。
+ */
+public final class ReviewRequestCallback implements h2.b_2 {
+    public final BackupData helper;
+    public final int requestId;
+    public final SmartAlarmActivity activity;
+    public final ReviewGate eligibility;
+    public final w1.u launcher;
+
+    public ReviewRequestCallback(BackupData backupData, int requestId, SmartAlarmActivity smartAlarmActivity, ReviewGate reviewGate, w1.u launcher) {
+        this.helper = backupData;
+        this.requestId = requestId;
+        this.activity = smartAlarmActivity;
+        this.eligibility = reviewGate;
+        this.launcher = launcher;
+    }
+
+    @Override
+    public final void a(h2.h_2 reviewRequest) {
+        SmartAlarmActivity activity = this.activity;
+        ReviewGate reviewGate = this.eligibility;
+        w1.u launcher = this.launcher;
+        BackupData backupData = this.helper;
+        try {
+            if (reviewRequest.d()) {
+                ReviewState eventChecker = (ReviewState) backupData.reviewState;
+                if (eventChecker.enabled) {
+                    int i = this.requestId;
+                    if (i > 0) {
+                        try {
+                            // A result whose id differs from currentRequestId is dropped without
+                            // any log, as are results for a finishing, destroyed or unfocused
+                            // activity.
+                            if (i == eventChecker.currentRequestId
+                                    && !activity.isFinishing()
+                                    && !activity.isDestroyed()
+                                    && activity.hasWindowFocus()
+                                    && reviewGate.isAllowed()) {
+                                f3.a_2 reviewInfo = (f3.a_2) reviewRequest.c();
+                                launcher.e(activity, reviewInfo).a(activity, new a1.v_2());
+                            }
+                            return;
+                        } catch (RuntimeException e) {
+                            BackupData.reportError(e);
+                            return;
+                        }
+                    }
+                    return;
+                }
+                return;
+            }
+            // Only a false d() result is logged; a disabled state or a nonpositive id returns
+            // quietly.
+            Log.w("InAppReview", "Review preparation unavailable");
+        } catch (RuntimeException e) {
+            BackupData.reportError(e);
+        }
+    }
+}

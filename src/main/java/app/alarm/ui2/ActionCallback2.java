@@ -1,0 +1,4 @@
+package app.alarm.ui2;
+
+public interface ActionCallback2 {
+}

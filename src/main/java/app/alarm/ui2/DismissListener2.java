@@ -1,0 +1,56 @@
+package app.alarm.ui2;
+
+import android.content.DialogInterface;
+import android.os.Build;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.widget.EditText;
+
+import androidx.fragment.app.v_2;
+import g0.r0_2;
+import g0.s0_2;
+import g0.t0_2;
+import g0.u0_2;
+import jp.cytanex.SmartAlarm.AlarmActionTask;
+import jp.cytanex.SmartAlarm.AlarmActivity;
+import jp.cytanex.SmartAlarm.SettingsActivity;
+
+public final class DismissListener2 implements DialogInterface.OnDismissListener {
+    public final Object target;
+    public final KeyEvent.Callback owner;
+    public final int mode;
+
+    public DismissListener2(KeyEvent.Callback callback, Object target, int mode) {
+        this.mode = mode;
+        this.owner = callback;
+        this.target = target;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        switch (this.mode) {
+            case 0:
+                AlarmActivity.clearSnoozeDialogIfCurrent((AlarmActivity) this.owner, (DialogBuilder) this.target);
+                return;
+            case 1:
+                final EditText editText = (EditText) this.owner;
+                final SettingsActivity settingsActivity = (SettingsActivity) this.target;
+                editText.clearFocus();
+                Window window = settingsActivity.getWindow();
+                v_2 viewWrapper = new v_2(editText);
+                int i = Build.VERSION.SDK_INT;
+                (i >= 35 ? new u0_2(window, viewWrapper, 1) : i >= 30 ? new r0_2(window, viewWrapper, 1) : i >= 26 ? new t0_2(window, viewWrapper, 0) : i >= 23 ? new s0_2(window, viewWrapper, 0) : new r0_2(window, viewWrapper, 0)).y();
+                settingsActivity.getWindow().getDecorView().postDelayed(new AlarmActionTask(1, settingsActivity), 300L);
+                return;
+            default:
+                SettingsActivity settingsActivity2 = (SettingsActivity) this.owner;
+                DialogBuilder dialogBuilder = (DialogBuilder) this.target;
+                if (settingsActivity2.reportDialog == dialogBuilder) {
+                    settingsActivity2.reportDialog = null;
+                    settingsActivity2.attachHistoryBox = null;
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package app.alarm.ui2;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.BitSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+
+import jp.cytanex.SmartAlarm.DeviceCalendarImportActivity;
+import jp.cytanex.SmartAlarm.R;
+import w1.BackgroundTask;
+
+public final class ImportRunnable implements Runnable {
+
+    public final DeviceCalendarImportActivity activity;
+    public final int action;
+
+    public ImportRunnable(DeviceCalendarImportActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        switch (action) {
+            case 0:
+                DeviceCalendarImportActivity ac0 = activity;
+                // import mode 2 is the guided holiday import
+                if (ac0.importMode == 2) {
+                    ac0.selectedCalendarId = -1;
+                    ac0.screenState = 2;
+                    ac0.refreshScreen();
+                } else {
+                    ac0.screenState = 3;
+                    ac0.refreshScreen();
+                }
+                break;
+            case 1:
+                DeviceCalendarImportActivity ac1 = activity;
+                if (ac1.screenState == 5 && ac1.eventList.selectedCount() != 0) {
+                    BackgroundTask eventList = ac1.eventList;
+                    // merge the notes of checked entries that share a title
+                    LinkedHashMap<String, LinkedHashSet<String>> grouped = new LinkedHashMap<>();
+                    ArrayList order = (ArrayList) eventList.order;
+                    int size = order.size();
+                    int index = 0;
+                    while (index < size) {
+                        Object o = order.get(index);
+                        index++;
+                        int position = (Integer) o;
+                        if (!((BitSet) eventList.checked).get(position)) {
+                            continue;
+                        }
+                        ImportAlarm entry = (ImportAlarm) ((ArrayList) eventList.items).get(position);
+                        String title = entry.title;
+                        String note = entry.note;
+                        LinkedHashSet<String> notes = grouped.get(title);
+                        if (notes == null) {
+                            notes = new LinkedHashSet<>();
+                            grouped.put(entry.title, notes);
+                        }
+                        if (!note.isEmpty()) {
+                            notes.add(note);
+                        }
+                    }
+                    ArrayList<ImportAlarm> imported = new ArrayList<>();
+                    for (Map.Entry<String, LinkedHashSet<String>> group : grouped.entrySet()) {
+                        StringBuilder builder = new StringBuilder();
+                        for (String s : group.getValue()) {
+                            if (builder.length() > 0) {
+                                builder.append(" / ");
+                            }
+                            builder.append(s);
+                        }
+                        imported.add(new ImportAlarm(group.getKey(), builder.toString()));
+                    }
+                    ac1.screenState = 6;
+                    ac1.refreshScreen();
+                    Context app = ac1.getApplicationContext();
+                    ac1.executor.execute(new androidx.emoji2.text.m_2(ac1, app, imported, 5));
+                }
+                break;
+            case 2:
+                DeviceCalendarImportActivity ac2 = activity;
+                ac2.selectedCalendarId = -1;
+                ac2.screenState = 2;
+                ac2.refreshScreen();
+                break;
+            case 3:
+                activity.importCalendarEvents();
+                break;
+            case 4:
+                activity.showPermissionDenied(R.string.holiday_calendar_import_failed);
+                break;
+            case 5:
+                activity.showPermissionDenied(R.string.calendar_import_too_many);
+                break;
+            case 6:
+                activity.showPermissionDenied(R.string.holiday_calendar_import_failed);
+                break;
+            case 7:
+                DeviceCalendarImportActivity ac7 = activity;
+                ac7.selectedCalendarId = -1;
+                ac7.screenState = 2;
+                ac7.refreshScreen();
+                break;
+            case 8:
+                activity.finish();
+                break;
+            default:
+                DeviceCalendarImportActivity acResume = activity;
+                if (!acResume.hasCalendarPermission()) {
+                    acResume.screenState = 1;
+                    acResume.refreshScreen();
+                } else if (acResume.selectedCalendarId >= 0) {
+                    if (acResume.importMode == 2) {
+                        acResume.importCalendarEvents();
+                    } else {
+                        acResume.screenState = 3;
+                        acResume.refreshScreen();
+                    }
+                } else {
+                    acResume.loadCalendars();
+                }
+                break;
+        }
+    }
+}

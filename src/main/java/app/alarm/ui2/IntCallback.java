@@ -1,0 +1,5 @@
+package app.alarm.ui2;
+
+public interface IntCallback {
+    void onValue(int value);
+}

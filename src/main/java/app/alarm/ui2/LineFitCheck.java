@@ -1,0 +1,5 @@
+package app.alarm.ui2;
+
+public interface LineFitCheck {
+        boolean fits(float textSize, int lineIndex);
+    }

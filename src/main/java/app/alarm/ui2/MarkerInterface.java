@@ -1,0 +1,3 @@
+package app.alarm.ui2;
+
+public interface MarkerInterface {}

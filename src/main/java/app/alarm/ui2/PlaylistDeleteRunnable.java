@@ -1,0 +1,45 @@
+package app.alarm.ui2;
+
+import android.content.ContentResolver;
+
+import jp.cytanex.SmartAlarm.PlaylistEditorActivity;
+
+public final class PlaylistDeleteRunnable implements Runnable {
+    public final int mode;
+    public final PlaylistEditorActivity activity;
+    public final PlaylistEntry playlist;
+
+    public PlaylistDeleteRunnable(final PlaylistEditorActivity activity, final PlaylistEntry playlist, final int mode) {
+        this.mode = mode;
+        this.activity = activity; this.playlist = playlist;
+    }
+
+    @Override
+    public final void run() {
+        final PlaylistEditorActivity activity = this.activity;
+        final PlaylistEntry playlist = this.playlist;
+        switch (this.mode) {
+            case 0: {
+                int flags = PlaylistEditorActivity.NO_FLAGS;
+                activity.showLoading();
+                final PlaylistDeleteRunnable playlistDeleteRunnable = new PlaylistDeleteRunnable(activity, playlist, 1);
+                activity.executor.execute(playlistDeleteRunnable);
+                return;
+            }
+            default: {
+                int flags = PlaylistEditorActivity.NO_FLAGS;
+                try {
+                    final PlaylistRepository repository = activity.repository;
+                    final long id = playlist.id;
+                    if (((ContentResolver) repository.resolver).delete(repository.playlistUri(id), null, null) <= 0) {
+                        throw new IllegalStateException("Playlist was not deleted");
+                    }
+                    activity.runOnUiThread(new EditorUiRunnable(activity, 1));
+                } catch (Exception e) {
+                    activity.runOnUiThread(new EditorErrorRunnable(activity, e, 2));
+                }
+                return;
+            }
+        }
+    }
+}

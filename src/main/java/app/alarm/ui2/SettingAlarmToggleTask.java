@@ -1,0 +1,79 @@
+package app.alarm.ui2;
+
+import app.alarm.ui.AlarmSettingsBuilder;
+import jp.cytanex.SmartAlarm.SettingAlarm;
+
+public final class SettingAlarmToggleTask implements Runnable {
+    public final int kind;
+    public final AlarmSettings alarm;
+    public final AlarmSettingsBuilder updater;
+
+    public SettingAlarmToggleTask(SettingAlarm settingAlarm, AlarmSettings alarmSettings, AlarmSettingsBuilder alarmSettingsBuilder, int n) {
+        this.kind = n;
+        this.alarm = alarmSettings;
+        this.updater = alarmSettingsBuilder;
+    }
+
+    @Override
+    public final void run() {
+        int n = this.kind;
+        AlarmSettingsBuilder alarmSettingsBuilder = this.updater;
+        AlarmSettings alarmSettings = this.alarm;
+        switch (n) {
+            default: {
+                alarmSettings.active = alarmSettings.active ^ true;
+                alarmSettingsBuilder.rebuild();
+                return;
+            }
+            case 2: {
+                SettingAlarm.ensureRepeatDefaults(alarmSettings);
+                if (alarmSettings.count > 1) {
+                    --alarmSettings.count;
+                    SettingAlarm.ensureRepeatDefaults(alarmSettings);
+                }
+                alarmSettingsBuilder.rebuild();
+                return;
+            }
+            case 3: {
+                int l = SettingAlarm.alarmSoundId;
+                if (!alarmSettings.applied) {
+                    boolean anyDay = false;
+                    for (boolean bl : alarmSettings.days) {
+                        if (bl) {
+                            anyDay = true;
+                            break;
+                        }
+                    }
+                    // with no day chosen and no special repeat, fall back to the first day
+                    if (!anyDay && !SettingAlarm.isSpecialRepeat(alarmSettings)) {
+                        alarmSettings.days[0] = true;
+                    }
+                    alarmSettings.applied = true;
+                } else {
+                    SettingAlarm.clearExcludedDays(alarmSettings);
+                    alarmSettings.applied = false;
+                }
+                alarmSettingsBuilder.rebuild();
+                return;
+            }
+            case 1: {
+                alarmSettings.active = alarmSettings.active ^ true;
+                alarmSettingsBuilder.rebuild();
+                return;
+            }
+            case 0:
+        }
+        boolean bl = alarmSettings.selected;
+        alarmSettings.selected = bl ^ true;
+        if (!bl) {
+            alarmSettings.active = false;
+        }
+        alarmSettingsBuilder.rebuild();
+    }
+
+    public SettingAlarmToggleTask(AlarmSettings alarmSettings, AlarmSettingsBuilder alarmSettingsBuilder, int n) {
+        this.kind = n;
+        this.alarm = alarmSettings;
+        this.updater = alarmSettingsBuilder;
+    }
+}

@@ -1,0 +1,24 @@
+package app.alarm.ui2;
+
+import jp.cytanex.SmartAlarm.AlarmSupport;
+import jp.cytanex.SmartAlarm.SmartAlarmActivity;
+
+public final class SmartAlarmCallback implements TimeChangeCallback {
+   public final SmartAlarmActivity activity;
+
+   public SmartAlarmCallback(SmartAlarmActivity activity) {
+      this.activity = activity;
+   }
+
+   public boolean isIdle() {
+      SmartAlarmActivity activity = this.activity;
+      return activity.isSwitchDialogOpen && !activity.active && activity.startupDialogQueue.isEmpty() && !activity.busy
+            && activity.activeDialog == null && !activity.isAlarmListEmpty && AlarmSupport.lastDisplayName == null
+            && AlarmSupport.lastPathName == null;
+   }
+
+   @Override
+   public void onTimeChanged(int hour, int minute, boolean fromUser, boolean save) {
+      SmartAlarmActivity.applyTimeChange(this.activity, hour, minute, fromUser, save);
+   }
+}

@@ -1,0 +1,6 @@
+package app.alarm.ui2;
+
+public interface TextCallback {
+    void accept(String t);
+    void cancel();
+}

@@ -1,0 +1,7 @@
+package app.lifecycle.state;
+
+import android.os.Bundle;
+
+public interface SavedStateProvider {
+    Bundle getSavedState();
+}

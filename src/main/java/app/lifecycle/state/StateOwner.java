@@ -1,0 +1,7 @@
+package app.lifecycle.state;
+
+import androidx.lifecycle.LifecycleOwner;
+
+public interface StateOwner extends LifecycleOwner {
+    StartTracker getStateHolder();
+}

@@ -1,0 +1,5 @@
+package app.listener;
+
+public interface ValueChangeListener {
+    void onValueChanged(float value, boolean fromUser);
+}

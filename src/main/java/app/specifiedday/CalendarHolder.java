@@ -1,0 +1,7 @@
+package app.specifiedday;
+
+import java.util.Calendar;
+
+public final class CalendarHolder {
+    public Calendar calendar;
+}

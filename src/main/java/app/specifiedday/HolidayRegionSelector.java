@@ -1,0 +1,34 @@
+package app.specifiedday;
+
+import app.alarm.ui2.DialogBuilder;
+import app.alarm.ui2.HolidayRegion;
+
+public final class HolidayRegionSelector implements Runnable {
+    public final int regionId;
+    public final DialogBuilder dialog;
+    public final SpecifiedDayFragment fragment;
+
+    public HolidayRegionSelector(SpecifiedDayFragment fragment, DialogBuilder dialog, int regionId) {
+        this.regionId = regionId;
+        this.dialog = dialog;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        switch (regionId) {
+            case 0:
+                dialog.dismiss();
+                SpecifiedDayFragment.showHolidayImportConfirm(fragment, HolidayRegion.JAPAN);
+                break;
+            case 1:
+                dialog.dismiss();
+                SpecifiedDayFragment.showHolidayImportConfirm(fragment, HolidayRegion.UNITED_STATES);
+                break;
+            default:
+                dialog.dismiss();
+                SpecifiedDayFragment.showHolidayImportConfirm(fragment, HolidayRegion.SOUTH_KOREA);
+                break;
+        }
+    }
+}

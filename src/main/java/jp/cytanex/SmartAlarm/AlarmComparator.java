@@ -1,0 +1,76 @@
+package jp.cytanex.SmartAlarm;
+
+import java.util.Comparator;
+
+public final class AlarmComparator implements Comparator {
+    public final int kind;
+
+    public AlarmComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final int compare(Object first, Object second) {
+        switch (kind) {
+            case 0 -> {
+                AlarmHistoryDetailState.Event firstEvent =
+                        (AlarmHistoryDetailState.Event) first;
+                AlarmHistoryDetailState.Event secondEvent =
+                        (AlarmHistoryDetailState.Event) second;
+                return Long.compare(firstEvent.time, secondEvent.time);
+            }
+            case 1 -> {
+                AlarmHistorySnapshot.Series firstSeries =
+                        (AlarmHistorySnapshot.Series) first;
+                AlarmHistorySnapshot.Series secondSeries =
+                        (AlarmHistorySnapshot.Series) second;
+                long secondSort = secondSeries.sortValue != null ? secondSeries.sortValue : 0L;
+                long firstSort = firstSeries.sortValue != null ? firstSeries.sortValue : 0L;
+                int compared = Long.compare(secondSort, firstSort);
+                return compared == 0
+                        ? secondSeries.name.compareTo(firstSeries.name)
+                        : compared;
+            }
+            case 2 -> {
+                AlarmHistoryReport.Entry firstEntry =
+                        (AlarmHistoryReport.Entry) first;
+                AlarmHistoryReport.Entry secondEntry =
+                        (AlarmHistoryReport.Entry) second;
+                AlarmHistoryReport.Category firstCategory = firstEntry.category;
+                long firstKey = firstEntry.time;
+                AlarmHistoryReport.Category secondCategory = secondEntry.category;
+                long secondKey = secondEntry.time;
+                int comparison = firstCategory.compareTo(secondCategory);
+                if (comparison == 0 && firstCategory == AlarmHistoryReport.Category.NO_START_DIAGNOSTIC) {
+                    comparison = Integer.compare(firstEntry.rank.order, secondEntry.rank.order);
+                }
+                if (comparison == 0) {
+                    comparison = firstCategory == AlarmHistoryReport.Category.FUTURE_RESERVED
+                            ? Long.compare(firstKey, secondKey)
+                            : Long.compare(secondKey, firstKey);
+                }
+                if (comparison == 0) {
+                    String firstDetail = firstEntry.detail.name;
+                    String secondDetail = secondEntry.detail.name;
+                    comparison = (firstDetail != null ? firstDetail : "")
+                            .compareTo(secondDetail != null ? secondDetail : "");
+                }
+                return comparison;
+            }
+            default -> {
+                AlarmHistorySnapshot.Occurrence firstOccurrence =
+                        (AlarmHistorySnapshot.Occurrence) first;
+                AlarmHistorySnapshot.Occurrence secondOccurrence =
+                        (AlarmHistorySnapshot.Occurrence) second;
+                int compared = Long.compare(firstOccurrence.time, secondOccurrence.time);
+                if (compared == 0) {
+                    String firstName = firstOccurrence.name;
+                    String secondName = secondOccurrence.name;
+                    compared = (firstName != null ? firstName : "")
+                            .compareTo(secondName != null ? secondName : "");
+                }
+                return compared;
+            }
+        }
+    }
+}

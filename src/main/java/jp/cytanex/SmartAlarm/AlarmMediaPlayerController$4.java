@@ -1,0 +1,30 @@
+package jp.cytanex.SmartAlarm;
+
+final class AlarmMediaPlayerController$4
+implements Runnable {
+    public final int delta;
+    public final AlarmMediaPlayerController owner;
+
+    public AlarmMediaPlayerController$4(AlarmMediaPlayerController alarmMediaPlayerController, int n) {
+        this.delta = n;
+        this.owner = alarmMediaPlayerController;
+    }
+
+    @Override
+    public final void run() {
+        if (this.owner.request == null) {
+            return;
+        }
+        this.owner.fadeDisabled = true;
+        this.owner.cancelFade();
+        if (this.owner.request.klaxonStream != null) {
+            this.owner.streamVolume = Math.max(0, Math.min(this.owner.request.maxVolume, this.owner.streamVolume + this.delta));
+            AlarmMediaPlayerController.applyStreamVolume(this.owner, this.owner.request.streamType, AlarmKlaxon.getStVol(this.owner.streamVolume));
+            this.owner.requestVolume = AlarmMediaPlayerController.scalePlayerVolume(AlarmKlaxon.getPlVol(this.owner.streamVolume));
+        } else {
+            this.owner.playerVolume = Math.max(0.0f, Math.min(1.0f, this.owner.playerVolume + (float)this.delta * this.owner.request.fadeStep));
+            this.owner.requestVolume = this.owner.playerVolume * this.owner.playerVolume;
+        }
+        this.owner.setPlayerVolumeInternal(this.owner.requestVolume);
+    }
+}

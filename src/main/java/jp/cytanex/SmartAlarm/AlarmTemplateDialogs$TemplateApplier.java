@@ -1,0 +1,5 @@
+package jp.cytanex.SmartAlarm;
+
+interface AlarmTemplateDialogs$TemplateApplier {
+    public boolean apply(int id);
+}

@@ -1,0 +1,8 @@
+package jp.cytanex.SmartAlarm;
+
+public class AlarmTestKlaxon extends AlarmKlaxon
+{
+    public AlarmTestKlaxon()
+    {
+    }
+}

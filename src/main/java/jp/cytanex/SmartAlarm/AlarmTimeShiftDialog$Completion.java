@@ -1,0 +1,5 @@
+package jp.cytanex.SmartAlarm;
+
+interface AlarmTimeShiftDialog$Completion {
+    void onShifted(int offset, int count);
+}

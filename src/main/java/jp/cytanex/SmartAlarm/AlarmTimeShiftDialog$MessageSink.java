@@ -1,0 +1,5 @@
+package jp.cytanex.SmartAlarm;
+
+interface AlarmTimeShiftDialog$MessageSink {
+    void show(String msg);
+}

@@ -1,0 +1,7 @@
+package jp.cytanex.SmartAlarm;
+
+import java.util.ArrayList;
+
+interface AlarmTimeShiftDialog$TargetSource {
+    public ArrayList read();
+}

@@ -1,0 +1,26 @@
+/*
+ * Marks the history detail dialog as dismissed when it closes, then runs the supplied callback.
+ * The flag is set first, so the callback already sees it.
+ */
+package jp.cytanex.SmartAlarm;
+
+import android.content.DialogInterface;
+
+import tasks.AlarmTaskRunnable;
+
+public final class DismissListener implements DialogInterface.OnDismissListener {
+
+    public final AlarmHistoryDetailDialog detailDialog;
+    public final AlarmTaskRunnable onDismissed;
+
+    public DismissListener(AlarmHistoryDetailDialog dialog, AlarmTaskRunnable actionTask) {
+        this.detailDialog = dialog;
+        this.onDismissed = actionTask;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        detailDialog.dismissed = true;
+        onDismissed.run();
+    }
+}

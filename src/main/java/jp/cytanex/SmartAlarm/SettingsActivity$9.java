@@ -1,0 +1,25 @@
+package jp.cytanex.SmartAlarm;
+
+import android.view.View;
+
+import util.AppDialog;
+
+final class SettingsActivity$9 implements View.OnClickListener {
+    public final String snoozeTiming;
+    public final AppDialog dialog;
+    public final SettingsActivity activity;
+
+    public SettingsActivity$9(String snoozeTiming, SettingsActivity activity, AppDialog dialog) {
+        this.snoozeTiming = snoozeTiming;
+        this.dialog = dialog;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SettingsActivity activity = this.activity;
+        activity.preferences.edit().putString("keysnoozelaunchtiming", this.snoozeTiming).apply();
+        activity.updateSnoozeLaunchTimingSummary();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Forwards its fixed position, the SettingsActivity and the dialog builder to
+ * AlarmGroupFilter.showRenameTemplate. It always returns true, marking the long click as consumed
+ * so that no ordinary click follows it.
+ */
+package jp.cytanex.SmartAlarm;
+
+import android.view.View;
+
+import app.alarm.ui.AlertDialogBuilder;
+
+// Long-click handler that passes the position, activity and dialog to AlarmGroupFilter.
+public final class SettingsLongClickListener implements View.OnLongClickListener {
+    public final AlertDialogBuilder dialog;
+    public final SettingsActivity activity;
+    public final int pos;
+
+    public SettingsLongClickListener(int pos, SettingsActivity activity, AlertDialogBuilder dialog) {
+        this.dialog = dialog;
+        this.activity = activity;
+        this.pos = pos;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        AlarmGroupFilter.showRenameTemplate(this.pos, this.activity, this.dialog);
+        return true;
+    }
+}

@@ -1,0 +1,83 @@
+/*
+ * Orders four kinds of alarm history records, and kind chooses the record type both arguments are
+ * cast to. Passing any other type throws ClassCastException.
+ */
+package jp.cytanex.SmartAlarm;
+
+import java.util.Comparator;
+
+public final class SortComparator implements Comparator {
+    public final int kind;
+
+    public SortComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final int compare(Object first, Object second) {
+        switch (kind) {
+            // Events sort oldest first by timeMillis.
+            case 0: {
+                final AlarmHistoryDetailState.Event fe = (AlarmHistoryDetailState.Event) first;
+                final AlarmHistoryDetailState.Event se = (AlarmHistoryDetailState.Event) second;
+                return Long.compare(fe.timeMillis, se.timeMillis);
+            }
+            case 1: {
+                final AlarmHistorySnapshot.Series fs = (AlarmHistorySnapshot.Series) first;
+                final AlarmHistorySnapshot.Series ss = (AlarmHistorySnapshot.Series) second;
+                // Series sort newest first, and a null last time counts as 0. For A at 100 and B
+                // at null, Long.compare(0, 100) is -1, so A comes before B.
+                final long sl = ss.lastTimeMillis == null ? 0L : ss.lastTimeMillis.longValue();
+                final long fl = fs.lastTimeMillis == null ? 0L : fs.lastTimeMillis.longValue();
+                final int c = Long.compare(sl, fl);
+                // Ties fall back to alarmId in descending order; unlike the other kinds, alarmId
+                // is not null-guarded here.
+                return c != 0 ? c : ss.alarmId.compareTo(fs.alarmId);
+            }
+            case 2: {
+                final AlarmHistoryReport.Entry fe =
+                        (AlarmHistoryReport.Entry) first;
+                final AlarmHistoryReport.Entry se =
+                        (AlarmHistoryReport.Entry) second;
+                final AlarmHistoryReport.Category fc = fe.category;
+                final long ft = fe.timeMillis;
+                final AlarmHistoryReport.Category sc = se.category;
+                final long st = se.timeMillis;
+                // Categories follow their enum declaration order. Diagnostic entries in the same
+                // category are then ordered by ascending diagnostic code.
+                int d = fc.compareTo(sc);
+                if (d == 0 && fc == AlarmHistoryReport.Category.NO_START_DIAGNOSTIC) {
+                    d = Integer.compare(fe.diagnostic.code, se.diagnostic.code);
+                }
+                if (d == 0) {
+                    // Reserved future entries ascend by time, all others descend.
+                    d = fc == AlarmHistoryReport.Category.FUTURE_RESERVED
+                            ? Long.compare(ft, st) : Long.compare(st, ft);
+                }
+                if (d == 0) {
+                    // A null alarm id counts as the empty string, so it sorts before any other id
+                    // instead of throwing.
+                    final String fu = fe.occurrence.alarmId == null ? "" : fe.occurrence.alarmId;
+                    final String su = se.occurrence.alarmId == null ? "" : se.occurrence.alarmId;
+                    d = fu.compareTo(su);
+                }
+                return d;
+            }
+            default: {
+                final AlarmHistorySnapshot.Occurrence fo =
+                        (AlarmHistorySnapshot.Occurrence) first;
+                final AlarmHistorySnapshot.Occurrence so =
+                        (AlarmHistorySnapshot.Occurrence) second;
+                // Occurrences sort oldest first, then by alarm id ascending, with null treated as
+                // empty.
+                int c = Long.compare(fo.timeMillis, so.timeMillis);
+                if (c == 0) {
+                    final String fu = fo.alarmId == null ? "" : fo.alarmId;
+                    final String su = so.alarmId == null ? "" : so.alarmId;
+                    c = fu.compareTo(su);
+                }
+                return c;
+            }
+        }
+    }
+}

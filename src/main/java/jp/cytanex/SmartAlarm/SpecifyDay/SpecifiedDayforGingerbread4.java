@@ -1,0 +1,64 @@
+package jp.cytanex.SmartAlarm.SpecifyDay;
+
+import android.preference.PreferenceManager;
+
+import jp.cytanex.SmartAlarm.GetFontColor;
+import jp.cytanex.SmartAlarm.R;
+
+/**
+ * Settings screen for the fourth specified day, using the same layout and flow as the parent
+ * class.
+ */
+public class SpecifiedDayforGingerbread4 extends SpecifiedDayforGingerbread1 {
+    @Override
+    public void onStart() {
+        super.onStart();
+        setContentView(R.layout.specfiedday_layout);
+        // 設定の呼び出し
+        pref = PreferenceManager.getDefaultSharedPreferences(this);
+        createList();
+        createbutton();
+        createdialog();
+        fontColor = GetFontColor.getFonfColor(pref);
+        shadowLayerColor = GetFontColor.getShadowLayerColor(pref);
+		// Zero-based spinner index, so day 4 maps to position 3; it must be set before setSpinner
+		// reads it.
+		position = 3;
+        setSpinner();
+    }
+
+    @Override
+    protected String getspecifidayname() {
+        return "SpecifiedDayName4";
+    }
+
+    @Override
+    protected String getspecifiday() {
+        return "SpecifiedDay4";
+    }
+
+    @Override
+    protected String getspecifidayEv() {
+        return "SpecifiedDayEveryYears4";
+    }
+
+    @Override
+    protected String getActStr() {
+        return 4 + "";
+    }
+
+    @Override
+    protected void createdialog() {
+
+    }
+
+    @Override
+    protected int getActID() {
+        return 4;
+    }
+
+    @Override
+    protected int getID() {
+        return 5;
+    }
+}
