@@ -90,22 +90,41 @@ import java.util.UUID;
 import autosize.AutoSizeTextView;
 import blur.NoopDialogBlur;
 import comparators.SortComparator;
-import compat.AutoSizeHelper;
+import widget.AutoSizeHelper;
 import core.DurationPickerRunnable;
-import core.WorkEnqueuer;
-import core.WorkManagerProxy;
+import workimpl.WorkEnqueuer;
+import workimpl.WorkManagerProxy;
 import documentfile.DocumentFileRef;
 import helpers.MiscCompat;
+import display.SystemBarsHelper;
 import locale.ConfigurationLocales;
 import locale.LocaleListHolder;
 import locale.PlatformLocaleList;
 import support.Helpers;
-import support.WorkRequest;
-import support.WorkRequestBuilder;
+import work.WorkRequest;
+import workcore.WorkRequestBuilder;
 import system.SystemLocales;
 import text.PathUtils;
 import textview.AutoSizeCompat;
 import app.alarm.ui2.ActionClickListener2;
+import app.alarm.ui2.ActionCallback;
+import app.alarm.ui2.BackupData;
+import app.alarm.ui2.BlurWindowController;
+import app.alarm.ui2.ClearTextLongClickListener;
+import app.alarm.ui2.DateChangeListener;
+import app.alarm.ui2.DeferredAction;
+import app.alarm.ui2.DialogBuilder;
+import app.alarm.ui2.KeypadClickListener;
+import app.alarm.ui2.LabelFormatter;
+import app.alarm.ui2.WidgetViewUpdater;
+import app.alarm.ui2.WidgetTextLayoutUpdater;
+import app.alarm.ui2.ViewToggleListener;
+import app.alarm.ui2.TwoDigitFormatter;
+import app.alarm.ui2.ToggleState;
+import app.alarm.ui2.TimerClickListener2;
+import app.alarm.ui2.ThemedContext;
+import app.alarm.ui2.ScaledContextWrapper;
+import app.alarm.ui2.NamedValue;
 import util.ErrorHelper;
 import jp.cytanex.SmartAlarm.AlarmRepository;
 import jp.cytanex.SmartAlarm.AutomaticBackupWorker;
@@ -303,7 +322,7 @@ public abstract class UiHelper {
         textView.setPadding(dpToPixels(activity, 6), 0, dpToPixels(activity, 6), 0);
         textView.setMinHeight(dpToPixels(activity, 48));
         textView.setBackground(createMenuItemBackground(activity, dialogTheme, b, false));
-        AutoSizeHelper.setAutoSizeUniform(textView, 10, 15, 1, 2);
+        AutoSizeHelper.setUniformAutoSize(textView, 10, 15, 1, 2);
         return textView;
     }
 
@@ -676,7 +695,7 @@ public abstract class UiHelper {
         return createStrokedStateDrawable(context, n, n2, Color.rgb(102, 102, 107), 0.5f, 15);
     }
 
-    public static SettingsTransfer readFreeVersionSettings(final Context context) throws IOException {
+    public static FreeSettingsTransfer readFreeVersionSettings(final Context context) throws IOException {
         verifyFreeVersionProvider(context);
         try {
             try (InputStream openInputStream = context.getContentResolver().openInputStream(SettingsTransferUris.settingsUri)) {
@@ -694,7 +713,7 @@ public abstract class UiHelper {
         return createStrokedRoundedDrawable(n, dpToPixels(context, 10), n2, Math.max(1, dpToPixels(context, 1)));
     }
 
-    public static SettingsTransfer parseSettingsTransfer(final InputStream inputStream) throws IOException {
+    public static FreeSettingsTransfer parseSettingsTransfer(final InputStream inputStream) throws IOException {
         try {
             final XmlPullParser pullParser = Xml.newPullParser();
             pullParser.setInput(inputStream, "UTF-8");
@@ -720,7 +739,7 @@ public abstract class UiHelper {
                     throw new IOException("Unexpected end of settings transfer data");
                 }
                 if (next == 3 && "smart-alarm-transfer".equals(pullParser.getName())) {
-                    return new SettingsTransfer(int1, transferAttribute, long1, Collections.unmodifiableMap(hashMap));
+                    return new FreeSettingsTransfer(int1, transferAttribute, long1, Collections.unmodifiableMap(hashMap));
                 }
                 if (next != 2) {
                     continue;
@@ -1329,7 +1348,7 @@ public abstract class UiHelper {
         final int max = Math.max(1, Math.round(displayMetrics.density));
         button.setMaxLines(1);
         button.setHorizontallyScrolling(false);
-        AutoSizeHelper.setAutoSizeUniform(button, minSize, maxSize, max, 0);
+        AutoSizeHelper.setUniformAutoSize(button, minSize, maxSize, max, 0);
     }
 
     public static TextView createDescriptionView(final Context context, final DialogTheme dialogTheme) {
@@ -1425,7 +1444,7 @@ public abstract class UiHelper {
         final int[] array = {n};
         final ToggleState targetButtonState = new ToggleState(sharedPreferences.getBoolean("enable_timer_start", false));
         final ToggleState fullScreenButtonState = new ToggleState(sharedPreferences.getBoolean("keyquicktimerfullscreen", false));
-        final AppDialog dialog = new AppDialog(activity, dialogTheme);
+        final DialogBuilder dialog = new DialogBuilder(activity, dialogTheme);
         final LinearLayout linearLayout = new LinearLayout(activity);
         linearLayout.setOrientation(1);
         linearLayout.setPadding(dpToPixels(activity, 20), 0, dpToPixels(activity, 20), dpToPixels(activity, 12));
@@ -1540,8 +1559,8 @@ public abstract class UiHelper {
             status = activity.getString(R.string.quick_timer_set_target, alarmRepository.getTimerState(array[0]).label);
         }
         dialog.setTitle(status);
-        dialog.setContentView(linearLayout);
-        dialog.setNegativeButton(activity.getString(R.string.setting_cancel_button), null);
+        dialog.setBody(linearLayout);
+        dialog.addButton(activity.getString(R.string.setting_cancel_button), null);
         dialog.maxWidthDp = 380;
         dialog.horizontalMarginDp = 38;
         dialog.show();
@@ -1577,11 +1596,11 @@ public abstract class UiHelper {
     public static void showInfoDialog(final PreferenceActivity preferenceActivity, final DialogTheme dialogTheme, final String title, final String text, final String positiveText, final String negativeText, final Runnable runnable) {
         final TextView messageView = createMessageView(preferenceActivity, dialogTheme);
         messageView.setText(text);
-        final AppDialog dialog = new AppDialog(preferenceActivity, dialogTheme);
+        final DialogBuilder dialog = new DialogBuilder(preferenceActivity, dialogTheme);
         dialog.setTitle(title);
-        dialog.setContentView(messageView);
-        dialog.setNegativeButton(negativeText, null);
-        dialog.setPositiveButton(positiveText, runnable);
+        dialog.setBody(messageView);
+        dialog.addButton(negativeText, null);
+        dialog.setPrimaryButton(positiveText, runnable);
         dialog.show();
     }
 
@@ -1659,16 +1678,16 @@ public abstract class UiHelper {
         final ScrollView scrollView = new ScrollView(activity);
         scrollView.setFillViewport(false);
         scrollView.addView(linearLayout2, new FrameLayout.LayoutParams(-1, -2));
-        final AppDialog dialog = new AppDialog(activity, dialogTheme);
+        final DialogBuilder dialog = new DialogBuilder(activity, dialogTheme);
         dialog.setTitle(s);
-        dialog.setContentView(scrollView);
-        dialog.setNegativeButton(activity.getString(R.string.setting_cancel_button), runnable);
-        dialog.setPositiveButton(s2, new DurationPickerRunnable(numberPicker, numberPicker2, numberPicker3, durationPickedCallback, 2));
+        dialog.setBody(scrollView);
+        dialog.addButton(activity.getString(R.string.setting_cancel_button), runnable);
+        dialog.setPrimaryButton(s2, new DurationPickerRunnable(numberPicker, numberPicker2, numberPicker3, durationPickedCallback, 2));
         if (runnable != null) {
             dialog.dialog.setCancelable(false);
-            dialog.lockDismiss();
+            dialog.disableCancelOnTouchOutside();
         }
-        dialog.setPositiveEnabled(false);
+        dialog.setPrimaryEnabled(false);
         dialog.show();
         final DurationChangeListener durationChangeListener = new DurationChangeListener(numberPicker, numberPicker2, numberPicker3, textView, activity, dialog);
         numberPicker.setOnValueChangedListener(durationChangeListener);
@@ -1682,7 +1701,7 @@ public abstract class UiHelper {
             return;
         }
         if (Build.VERSION.SDK_INT >= 35) {
-            MiscCompat.configureWindow(activity.getWindow());
+            SystemBarsHelper.configure(activity.getWindow());
         }
         final ViewGroup viewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
         if (viewGroup == null || viewGroup.getChildCount() == 0) {
@@ -1779,24 +1798,24 @@ public abstract class UiHelper {
         scrollView.setFillViewport(false);
         scrollView.addView(linearLayout2, new FrameLayout.LayoutParams(-1, -2));
         final int[][] array = {null};
-        final AppDialog dialog = new AppDialog(activity, dialogTheme);
+        final DialogBuilder dialog = new DialogBuilder(activity, dialogTheme);
         dialog.setTitle(s);
-        dialog.setContentView(scrollView);
-        dialog.setNegativeButton(activity.getString(R.string.setting_cancel_button), runnable);
-        dialog.setPositiveButton(s2, new ActionClickListener2(array, 14, durationPickedCallback));
+        dialog.setBody(scrollView);
+        dialog.addButton(activity.getString(R.string.setting_cancel_button), runnable);
+        dialog.setPrimaryButton(s2, new ActionClickListener2(array, 14, durationPickedCallback));
         dialog.maxWidthDp = 380;
         dialog.horizontalMarginDp = 38;
         if (runnable != null) {
             dialog.dialog.setCancelable(false);
-            dialog.lockDismiss();
+            dialog.disableCancelOnTouchOutside();
         }
-        dialog.setPositiveEnabled(false);
+        dialog.setPrimaryEnabled(false);
         dialog.show();
         editText.addTextChangedListener(new TextChangeHandler(array, textView, activity, dialog));
         button2.setOnClickListener(new ClickDispatcherDirect(dialog, sharedPreferences, activity, s, s2, durationPickedCallback, runnable, 1));
     }
 
-    public static DialogBlurController applyDialogBlur(final Context context, final Window window, final LinearLayout linearLayout, final DialogTheme dialogTheme) {
+    public static ActionCallback applyDialogBlur(final Context context, final Window window, final LinearLayout linearLayout, final DialogTheme dialogTheme) {
         linearLayout.setBackground(createDialogBackground(context, dialogTheme, false));
         if (Build.VERSION.SDK_INT >= 31) {
             applyWindowBlur(window);
@@ -1822,10 +1841,10 @@ public abstract class UiHelper {
         }
         final TextView messageView = createMessageView(activity, dialogTheme);
         messageView.setText(message);
-        final AppDialog dialog = new AppDialog(activity, dialogTheme);
+        final DialogBuilder dialog = new DialogBuilder(activity, dialogTheme);
         dialog.setTitle(title);
-        dialog.setContentView(messageView);
-        dialog.setPositiveButton(buttonText, null);
+        dialog.setBody(messageView);
+        dialog.setPrimaryButton(buttonText, null);
         dialog.show();
     }
 
@@ -2040,7 +2059,7 @@ public abstract class UiHelper {
         final float n3 = (scaledContextWrapper == null) ? 1.0f : scaledContextWrapper.scaleFactor;
         final float clampedFontScale = getClampedFontScale(textView.getContext(), 1.0f, 1.4f);
         final int max = Math.max(1, Math.round(n * displayMetrics.density * n3));
-        AutoSizeHelper.setAutoSizeUniform(textView, max, Math.max(max, Math.round(n2 * displayMetrics.density * clampedFontScale)), Math.max(1, Math.round(displayMetrics.density * n3)), 0);
+        AutoSizeHelper.setUniformAutoSize(textView, max, Math.max(max, Math.round(n2 * displayMetrics.density * clampedFontScale)), Math.max(1, Math.round(displayMetrics.density * n3)), 0);
     }
 
     public static HolidayRegion getHolidayRegion(final Context context) {
@@ -2113,7 +2132,7 @@ public abstract class UiHelper {
         textView.setHorizontallyScrolling(false);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setIncludeFontPadding(false);
-        AutoSizeHelper.setAutoSizeUniform(textView, minSize, maxSize, max, 0);
+        AutoSizeHelper.setUniformAutoSize(textView, minSize, maxSize, max, 0);
     }
 
     public static int getSettingsTextColor(final SharedPreferences sharedPreferences) {

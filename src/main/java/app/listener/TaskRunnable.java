@@ -12,7 +12,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.emoji2.text.u;
 import androidx.lifecycle.g0_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 
 import callback.LoadCallback;
 
@@ -158,13 +159,13 @@ public final class TaskRunnable implements Runnable {
             }
             case 4: {
                 g0_2 processOwner = (g0_2) obj;
-                t_2 lifecycle = processOwner.g;
+                LifecycleRegistry lifecycle = processOwner.g;
                 if (processOwner.c == 0) {
                     processOwner.d = true;
-                    lifecycle.d(androidx.lifecycle.l_2.ON_PAUSE);
+                    lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
                 if (processOwner.b == 0 && processOwner.d) {
-                    lifecycle.d(androidx.lifecycle.l_2.ON_STOP);
+                    lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                     processOwner.e = true;
                     return;
                 }

@@ -26,11 +26,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import androidx.activity.k_2;
+import androidx.activity.ComponentActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.emoji2.text.s_2;
 import androidx.fragment.app.f_2;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.v_2;
 import androidx.lifecycle.y_2;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -64,7 +64,7 @@ import app.alarm.ui2.BlurWindowController;
 import app.alarm.ui2.QuickTimerFragment;
 import app.alarm.ui2.StopwatchFragment;
 import app.alarm.ui2.UiActionRunnable;
-import app.alarm.ui2.UiHelper;
+import ui.UiHelper;
 
 import builders.BuiltSet;
 import closeables.Closeables;
@@ -214,7 +214,7 @@ public final class ImageLoadTask implements Runnable {
                 try {
                     // Only the two exceptions whose messages match exactly are swallowed here; any
                     // other IllegalStateException or NullPointerException is rethrown unchanged.
-                    k_2.c((k_2) this.target);
+                    ((ComponentActivity) this.target).onBackPressed();
                     return;
                 } catch (IllegalStateException e) {
                     // Matching is by the full message text through TextUtils.equals, which also
@@ -237,7 +237,7 @@ public final class ImageLoadTask implements Runnable {
                 transitionEnd.d.a();
                 return;
             case 3:
-                ((h0_2) this.target).x(true);
+                ((FragmentManager) this.target).executePendingTransactions();
                 return;
             case 4:
                 dispatchPendingValue();
@@ -257,11 +257,10 @@ public final class ImageLoadTask implements Runnable {
                 return;
             case 7:
                 SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) this.target;
-                // The soft keyboard is requested only while g is true, and g is reset after the
-                // request, so each setting of the flag yields at most one request.
-                if (searchAutoComplete.g) {
+                // The soft keyboard is requested only while the field has the focus (appcompat's
+                // own pending-request flag is private to the served class).
+                if (searchAutoComplete.isFocused()) {
                     ((InputMethodManager) searchAutoComplete.getContext().getSystemService("input_method")).showSoftInput(searchAutoComplete, 0);
-                    searchAutoComplete.g = false;
                     return;
                 }
                 return;
@@ -506,7 +505,7 @@ public final class ImageLoadTask implements Runnable {
                 deleteAlarmsActivity.finish();
                 return;
             case 14:
-                ((DigitalClock) ((ClockReceiver) this.target).clock).updateTime();
+                ((DigitalClock) ((ClockReceiver) this.target).target).updateTime();
                 return;
             case 15:
                 // Share the available width between the time and the secondary text
@@ -554,7 +553,7 @@ public final class ImageLoadTask implements Runnable {
                 quickTimerFragment.refreshState();
                 // Reposts this same task after 1000 ms every time, so the refresh repeats each
                 // second until the callback is removed elsewhere.
-                quickTimerFragment.U.postDelayed(this, 1000L);
+                quickTimerFragment.getView().postDelayed(this, 1000L);
                 return;
             case 17:
                 Log.d("RebootRingingService", "Service autoStop(1min)");
@@ -583,7 +582,7 @@ public final class ImageLoadTask implements Runnable {
                 // again later.
                 rebootRingingService.ringtone = null;
                 rebootRingingService.releaseResources();
-                UiHelper.setRinging(rebootRingingService, false);
+                UiHelper.setRebootRinging(rebootRingingService, false);
                 try {
                     // stopForeground(true) also removes the service's notification before the
                     // service stops itself.
@@ -594,7 +593,7 @@ public final class ImageLoadTask implements Runnable {
                 return;
             case 18:
                 AlarmClickListener2 confirmListener = (AlarmClickListener2) this.target;
-                SetAlarm setAlarm = confirmListener.setAlarm;
+                SetAlarm setAlarm = confirmListener.alarm;
                 // The confirmed flag is set before save is called, so save sees the alarm as
                 // confirmed.
                 setAlarm.confirmed = true;
@@ -602,22 +601,22 @@ public final class ImageLoadTask implements Runnable {
                 return;
             case 19:
                 AlarmClickListener2 deleteListener = (AlarmClickListener2) this.target;
-                SetAlarm setAlarm2 = deleteListener.setAlarm;
+                SetAlarm setAlarm2 = deleteListener.alarm;
                 // Deletes the alarm being edited with the reason "USER", refreshes the status bar
                 // state, then finishes with result -1 (Activity.RESULT_OK).
                 Alarms.deleteAlarm(setAlarm2, setAlarm2.alarmId, "USER");
-                Alarms.checkAlarmsforStatusBarIcon(deleteListener.setAlarm);
-                SetAlarm setAlarm3 = deleteListener.setAlarm;
+                Alarms.checkAlarmsforStatusBarIcon(deleteListener.alarm);
+                SetAlarm setAlarm3 = deleteListener.alarm;
                 setAlarm3.setResult(-1);
                 setAlarm3.finish();
                 return;
             case 20:
                 StopwatchFragment stopwatchFragment = (StopwatchFragment) this.target;
-                stopwatchFragment.updateElapsed();
+                stopwatchFragment.updateTimeText();
                 // Updates once, then reposts itself every 16 ms only while running is true, so
                 // clearing running ends the loop after one more update.
                 if (stopwatchFragment.running) {
-                    stopwatchFragment.U.postDelayed(this, 16L);
+                    stopwatchFragment.handler.postDelayed(this, 16L);
                     return;
                 }
                 return;

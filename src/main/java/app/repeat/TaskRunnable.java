@@ -43,7 +43,7 @@ public final class TaskRunnable implements Runnable {
 
     /**
      * Always builds kind 1; index is the request number that run compares with the activity's
-     * current requestIndex.
+     * current loadToken.
      */
     public TaskRunnable(AppearanceSettingsHolder obj, int i, Bitmap bmp) {
         kind = 1;
@@ -86,22 +86,22 @@ public final class TaskRunnable implements Runnable {
                 AppearanceSettingsHolder holder = (AppearanceSettingsHolder) target;
                 AppearanceSettingsActivity activity = holder.activity;
                 // Drops stale results: if the activity is finishing, or a newer request has begun
-                // (say index 3 while requestIndex is 4), the bitmap is recycled to free its memory
+                // (say index 3 while loadToken is 4), the bitmap is recycled to free its memory
                 // and nothing is applied.
-                if (activity.finishing || index != activity.requestIndex) {
+                if (activity.closed || index != activity.loadToken) {
                     if (bitmap != null) bitmap.recycle();
                     return;
                 }
 
-                activity.setLoading(false);
+                activity.showProgress(false);
                 // A null bitmap switches the background source to "wallpaper" and clears the
                 // applied bitmap before resetting.
                 if (bitmap == null) {
-                    activity.backgroundSettings.source = "wallpaper";
-                    activity.applyBackgroundBitmap(null);
-                    activity.resetToWallpaper();
+                    activity.settings.backgroundSource = "wallpaper";
+                    activity.setBackgroundBitmap(null);
+                    activity.resetBackground();
                 } else {
-                    activity.applyBackgroundBitmap(bitmap);
+                    activity.setBackgroundBitmap(bitmap);
                 }
                 activity.refreshPreview();
                 return;

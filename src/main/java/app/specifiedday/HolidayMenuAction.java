@@ -16,7 +16,7 @@ import jp.cytanex.SmartAlarm.R;
 import app.alarm.ui2.BackupData;
 import app.alarm.ui2.DialogBuilder;
 import app.alarm.ui2.DialogTheme;
-import app.alarm.ui2.UiHelper;
+import ui.UiHelper;
 
 public final class HolidayMenuAction implements Runnable {
     public final int action;

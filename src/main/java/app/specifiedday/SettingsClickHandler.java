@@ -16,7 +16,7 @@ import app.alarm.ui2.DialogBuilder;
 import app.alarm.ui2.DialogTheme;
 import app.alarm.ui2.HolidayRegion;
 import app.alarm.ui2.SelectionClickListener2;
-import app.alarm.ui2.UiHelper;
+import ui.UiHelper;
 
 public final class SettingsClickHandler implements View.OnClickListener {
     public final int action;

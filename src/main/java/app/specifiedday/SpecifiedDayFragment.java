@@ -54,7 +54,7 @@ import app.alarm.ui2.ActionClickListener;
 import app.alarm.ui2.DateChangeListener;
 import ui.DialogBuilder;
 import app.alarm.ui2.DialogTheme;
-import app.alarm.ui2.MediaLibrary;
+import app.alarm.ui2.BackupData;
 import app.alarm.ui2.MultiTaskRunnable;
 import app.alarm.ui2.Region2;
 import ui.RunnableClickListener;
@@ -385,16 +385,16 @@ public class SpecifiedDayFragment extends Fragment {
         }
         adapter = new ScheduleListAdapter(this, getActivity());
         int everyYearsCount = 0;
-        Calendar today = MediaLibrary.startOfDay(Calendar.getInstance());
+        Calendar today = BackupData.startOfDay(Calendar.getInstance());
         Calendar calendar2 = (Calendar) today.clone();
         calendar2.add(Calendar.YEAR, 2);
-        Calendar endOfLastYear = MediaLibrary.startOfDay(calendar2);
+        Calendar endOfLastYear = BackupData.startOfDay(calendar2);
         ArrayList<Calendar> arrayList = new ArrayList<>();
         Calendar cursor = (Calendar) today.clone();
         while (!cursor.after(endOfLastYear)) {
             arrayList.add((Calendar) cursor.clone());
             cursor.add(Calendar.DAY_OF_YEAR, 1);
-            cursor = MediaLibrary.startOfDay(cursor);
+            cursor = BackupData.startOfDay(cursor);
         }
         for (Calendar calendar3 : arrayList) {
             String str = new SimpleDateFormat("yyyy/M/d", Locale.getDefault()).format(calendar3.getTime());
@@ -573,7 +573,7 @@ public class SpecifiedDayFragment extends Fragment {
             return;
         }
 
-        MediaLibrary selection = new MediaLibrary(Calendar.getInstance());
+        BackupData selection = new BackupData(Calendar.getInstance());
         Calendar calendar = (Calendar) selection.payload.clone();
         Calendar calendar2 = (Calendar) selection.holder.clone();
         DialogTheme theme = new DialogTheme(DialogTheme.isLightTheme(getActivity()));

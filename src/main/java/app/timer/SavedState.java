@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.o_2;
 
-public final class SavedState extends l0.b_2 {
+public final class SavedState extends androidx.customview.view.AbsSavedState {
 
     public static final Parcelable.Creator<SavedState> CREATOR = new o_2(3);
     public boolean checked;

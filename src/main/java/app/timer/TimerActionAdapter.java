@@ -70,24 +70,24 @@ public final class TimerActionAdapter implements IntCallback, MarkerInterface, T
             editor.apply();
             fragment.selectedTimerId = timerIndex;
             if (enableStartScreen) {
-                Intent intent = new Intent(fragment.D(), TimerStartScreenActivity.class);
+                Intent intent = new Intent(fragment.requireContext(), TimerStartScreenActivity.class);
                 intent.putExtra("alarmid", timerIndex);
                 intent.putExtra("timer_start_time", countdownMillis);
                 intent.putExtra("quick_timer_list_prepared", true);
-                fragment.G(intent);
+                fragment.startActivity(intent);
                 return;
             }
             fragment.timers.start(timerIndex, countdownMillis);
             fragment.selectedTimerId = fragment.timers.nextSlot();
             fragment.I();
             if (skipSecond) {
-                Intent intent = new Intent(fragment.D(), TimerCountdownActivity.class);
+                Intent intent = new Intent(fragment.requireContext(), TimerCountdownActivity.class);
                 intent.putExtra("alarmid", timerIndex);
-                fragment.G(intent);
+                fragment.startActivity(intent);
             }
             return;
         }
-        Toast.makeText(fragment.D(), R.string.quick_timer_no_available_slot, 0).show();
+        Toast.makeText(fragment.requireContext(), R.string.quick_timer_no_available_slot, 0).show();
         fragment.I();
     }
 

@@ -74,7 +74,7 @@ import app.alarm.ui.ThemeApplier;
 import app.alarm.ui.ThemeColors;
 import app.alarm.ui.DateRange;
 
-import widgets.ButtonStyler;
+import widget.AutoSizeHelper;
 import widgets.DaySelectionLayout;
 
 /**
@@ -913,7 +913,7 @@ public class SpecifiedDayFragment extends Fragment {
         // The maximum is clamped to at least the minimum, and the minimum to at least 1, so the
         // range is never empty.
         int max = Math.max(min, Math.round(maxSp * metrics.density * telopWeight));
-        ButtonStyler.setAutoSizeRange(view, min, max, Math.max(1, Math.round(1 * metrics.density * systemSp)), 0);
+        AutoSizeHelper.setUniformAutoSize(view, min, max, Math.max(1, Math.round(1 * metrics.density * systemSp)), 0);
     }
 
     public final void applyTextShadow(TextView view) {

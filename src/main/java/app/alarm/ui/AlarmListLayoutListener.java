@@ -23,11 +23,11 @@ public final class AlarmListLayoutListener implements ViewTreeObserver.OnGlobalL
 
     @Override
     public final void onGlobalLayout() {
-        if (activity.gridMode || activity.groupDisplay || activity.alarmList == null
-                || activity.alarmList.getAdapter() != activity.alarmAdapter) {
+        if (activity.gridMode || activity.groupDisplay || activity.alarmListView == null
+                || activity.alarmListView.getAdapter() != activity.alarmListAdapter) {
             return;
         }
-        ListView lv = activity.alarmList;
+        ListView lv = activity.alarmListView;
         SyncLock syncLock = activity.rowSwipeState;
         int MIN_GAP_DP = 4;
         int MAX_GAP_DP = 8;

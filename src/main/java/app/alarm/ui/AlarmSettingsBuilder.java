@@ -43,7 +43,7 @@ import app.alarm.ui2.DateChangeListener2;
 import app.alarm.ui2.DateChangeListener3;
 import app.alarm.ui2.DialogTheme;
 import app.alarm.ui2.IntervalSpinnerListener;
-import app.alarm.ui2.MediaLibrary;
+import app.alarm.ui2.BackupData;
 import app.alarm.ui2.MultiAlarmResetTask;
 import app.alarm.ui2.MultiAlarmToggleTask;
 import app.alarm.ui2.OptionClickListener;
@@ -342,7 +342,7 @@ public final class AlarmSettingsBuilder {
               selectedSpecifiedDate.getTimeInMillis(),
               settingAlarm.getString(R.string.calendar_button),
               settingAlarm.getString(R.string.date_dial_button),
-              new MediaLibrary(settingAlarm, alarmData, specifiedDateValue, 5));
+              new BackupData(settingAlarm, alarmData, specifiedDateValue, 5));
 
           settingAlarm.addToggleRow(
               specifiedDateContainer,
@@ -1645,7 +1645,7 @@ public final class AlarmSettingsBuilder {
               selectedTomorrowCalendar.getTimeInMillis(),
               setMultiAlarms.getString(R.string.calendar_button),
               setMultiAlarms.getString(R.string.date_dial_button),
-              new MediaLibrary(setMultiAlarms, multiAlarmData, specifiedValueMulti, 4));
+              new BackupData(setMultiAlarms, multiAlarmData, specifiedValueMulti, 4));
 
           setMultiAlarms.addSwitchRow(
               specifiedLayoutMulti,

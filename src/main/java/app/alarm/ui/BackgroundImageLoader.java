@@ -46,7 +46,7 @@ public final class BackgroundImageLoader implements Runnable {
 	public final void run() {
 		AppearanceSettingsActivity activity = this.activity;
 		boolean success = false;
-		o_2 store = activity.backgroundStore;
+		o_2 store = activity.wallpaperFiles;
 		Uri uri = this.uri;
 		File file = this.file;
 		// A file takes priority over the URI. A missing path or a path that is not a regular file
@@ -107,7 +107,7 @@ public final class BackgroundImageLoader implements Runnable {
 			file.delete();
 		} else {
 			try {
-				int version = AppearanceSettingsActivity.stateVersion;
+				int version = AppearanceSettingsActivity.DEFAULT_VALUE;
 				activity.getContentResolver().delete(uri, null, null);
 			} catch (IllegalArgumentException ignored) {
 			} catch (SecurityException ignored) {
@@ -116,7 +116,7 @@ public final class BackgroundImageLoader implements Runnable {
 
 		Bitmap bitmap;
 		if (success) {
-			o_2 currentStore = activity.backgroundStore;
+			o_2 currentStore = activity.wallpaperFiles;
 			// Decodes from g() when that is an existing file and from h() otherwise, scaled to
 			// this request's width and height.
 			boolean isStored = currentStore.g().isFile();

@@ -5,10 +5,9 @@
 package app.alarm.ui;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import toggle.ButtonCheckListener;
-
-public final class ButtonGroupCheckListener implements ButtonCheckListener {
+public final class ButtonGroupCheckListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
 
     public final TimeInputView group;
     public final MaterialButton button;

@@ -8,13 +8,14 @@ package app.alarm.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import app.alarm.ui2.CalendarImportAdapter;
 import jp.cytanex.SmartAlarm.DeviceCalendarImportActivity;
 
 public final class CalendarSearchWatcher implements TextWatcher {
-	public final CalendarListAdapter adapter;
+	public final CalendarImportAdapter adapter;
 	public final DeviceCalendarImportActivity activity;
 
-	public CalendarSearchWatcher(DeviceCalendarImportActivity activity, CalendarListAdapter adapter) {
+	public CalendarSearchWatcher(DeviceCalendarImportActivity activity, CalendarImportAdapter adapter) {
 		this.adapter = adapter;
 		this.activity = activity;
 	}

@@ -9,14 +9,15 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.BitSet;
 
+import app.alarm.ui2.CalendarImportAdapter;
 import jp.cytanex.SmartAlarm.DeviceCalendarImportActivity;
 
 public final class CalendarSelectAllListener implements View.OnClickListener {
     public final DeviceCalendarImportActivity activity;
     public final boolean checked;
-    public final CalendarListAdapter adapter;
+    public final CalendarImportAdapter adapter;
 
-    public CalendarSelectAllListener(DeviceCalendarImportActivity deviceCalendarImportActivity, boolean checked, CalendarListAdapter calendarListAdapter) {
+    public CalendarSelectAllListener(DeviceCalendarImportActivity deviceCalendarImportActivity, boolean checked, CalendarImportAdapter calendarListAdapter) {
         this.activity = deviceCalendarImportActivity;
         this.checked = checked;
         this.adapter = calendarListAdapter;

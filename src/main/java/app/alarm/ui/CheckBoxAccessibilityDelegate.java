@@ -1,5 +1,5 @@
 /*
- * Makes a CalendarListAdapter row read as a checkable CheckBox to accessibility services. Its
+ * Makes a CalendarImportAdapter row read as a checkable CheckBox to accessibility services. Its
  * checked state is taken from the parent's day selection.
  */
 package app.alarm.ui;
@@ -10,13 +10,14 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import java.util.ArrayList;
 import java.util.BitSet;
 
+import app.alarm.ui2.CalendarImportAdapter;
 import app.widget.DaySelectionLayout;
 
 public final class CheckBoxAccessibilityDelegate extends View.AccessibilityDelegate {
 	public final int index;
-	public final CalendarListAdapter owner;
+	public final CalendarImportAdapter owner;
 
-	public CheckBoxAccessibilityDelegate(CalendarListAdapter owner, int i) {
+	public CheckBoxAccessibilityDelegate(CalendarImportAdapter owner, int i) {
 		super();
 		this.index = i;
 		this.owner = owner;
@@ -27,7 +28,7 @@ public final class CheckBoxAccessibilityDelegate extends View.AccessibilityDeleg
 		super.onInitializeAccessibilityNodeInfo(host, info);
 		info.setClassName("android.widget.CheckBox");
 		info.setCheckable(true);
-		DaySelectionLayout selection = owner.parent.selection;
+		DaySelectionLayout selection = owner.activity.selection;
 		// The index picks an Integer from selection.value, and that Integer is the bit tested in
 		// selection.state. An index past the list throws.
 		info.setChecked(

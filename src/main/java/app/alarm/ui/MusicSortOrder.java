@@ -5,6 +5,8 @@
  * keeps its slot.
  */
 package app.alarm.ui;
+import app.alarm.ui2.RecordItem;
+import app.alarm.ui2.MusicSource;
 
 import android.content.SharedPreferences;
 
@@ -34,7 +36,7 @@ public enum MusicSortOrder {
 	 * SharedPreferences에서 해당 카테고리에 저장된 정렬 기준을 읽어옵니다.
 	 * 키가 없거나 저장된 값이 올바르지 않으면 TITLE_ASC를 반환합니다.
 	 */
-	public static MusicSortOrder fromPreferences(SharedPreferences preferences, MusicCategory category) {
+	public static MusicSortOrder fromPreferences(SharedPreferences preferences, MusicSource category) {
 		String key = preferenceKeyFor(category);
 		if (key == null) {
 			return TITLE_ASC;
@@ -59,8 +61,8 @@ public enum MusicSortOrder {
 	 * 각 카테고리에 대한 SharedPreferences 키를 반환합니다.
 	 * 반환값이 null인 경우 정렬이 적용되지 않습니다.
 	 */
-	public static String preferenceKeyFor(MusicCategory category) {
-		// Keys are chosen by ordinal, so reordering the MusicCategory constants changes which
+	public static String preferenceKeyFor(MusicSource category) {
+		// Keys are chosen by ordinal, so reordering the MusicSource constants changes which
 		// categories get a stored order; every other ordinal gets null and so always sorts as
 		// TITLE_ASC.
 		switch (category.ordinal()) {
@@ -80,7 +82,7 @@ public enum MusicSortOrder {
 	/**
 	 * 지정된 Locale을 사용하여 종류가 2인 항목만을 정렬합니다.
 	 * 그 밖의 항목은 원래 위치를 유지합니다.
-	 * @param items 정렬할 MusicItem 목록
+	 * @param items 정렬할 RecordItem 목록
 	 * @param collatorLocale 정렬에 사용할 Locale
 	 * @return 정렬된 복사본
 	 */
@@ -92,7 +94,7 @@ public enum MusicSortOrder {
 		 */
 		ArrayList songItems = new ArrayList();
 		for (Object item : result) {
-			MusicItem musicItem = (MusicItem) item;
+			RecordItem musicItem = (RecordItem) item;
 			if (musicItem.type == 2) {
 				songItems.add(musicItem);
 			}
@@ -105,9 +107,9 @@ public enum MusicSortOrder {
 		 * 정렬된 항목을 원래 위치에 채워넣습니다.
 		 */
 		for (int i = 0, j = 0; i < result.size(); i++) {
-			MusicItem item = (MusicItem) result.get(i);
+			RecordItem item = (RecordItem) result.get(i);
 			if (item.type == 2) {
-				result.set(i, (MusicItem) songItems.get(j++));
+				result.set(i, (RecordItem) songItems.get(j++));
 			}
 		}
 		return result;

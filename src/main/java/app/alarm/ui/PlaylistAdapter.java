@@ -1,11 +1,14 @@
 /*
- * Lists PlaylistInfo entries for PlaylistEditorActivity as card rows, each with a title, a
+ * Lists AlarmRecord2 entries for PlaylistEditorActivity as card rows, each with a title, a
  * song-count summary and a menu button. Text, summary and shadow colours are read from default
  * shared preferences once, in the constructor, so later preference changes only show up with a new
  * adapter. Clicks on the menu button and on the whole row both go through
  * PlaylistItemClickListener, which receives the item and a mode flag.
  */
 package app.alarm.ui;
+import app.alarm.ui2.PlaylistRowHolder;
+import app.alarm.ui2.PlaylistPreviewListener;
+import app.alarm.ui2.AlarmRecord2;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -27,14 +30,14 @@ public final class PlaylistAdapter extends BaseAdapter {
 	 * Backing list, filled by callers. Since getCount and getView read it directly, callers must
 	 * notify the adapter after changing it.
 	 */
-	public final ArrayList<PlaylistInfo> items = new ArrayList<PlaylistInfo>();
+	public final ArrayList<AlarmRecord2> items = new ArrayList<AlarmRecord2>();
 	public final LayoutInflater inflater;
-	public final PlaylistCallbacks activity;
+	public final PlaylistPreviewListener activity;
 	public final int textColor;
 	public final int summaryColor;
 	public final int shadowColor;
 	public final PlaylistEditorActivity host;
-	public PlaylistAdapter(PlaylistEditorActivity playlistEditorActivity, PlaylistCallbacks callbacks) {
+	public PlaylistAdapter(PlaylistEditorActivity playlistEditorActivity, PlaylistPreviewListener callbacks) {
 		super();
 		host = playlistEditorActivity;
 		inflater = LayoutInflater.from(playlistEditorActivity);
@@ -58,35 +61,35 @@ public final class PlaylistAdapter extends BaseAdapter {
 
 	@Override
 	public final long getItemId(int position) {
-		PlaylistInfo playlistInfo = items.get(position);
+		AlarmRecord2 playlistInfo = items.get(position);
 		return playlistInfo.id;
 	}
 
 	@Override
 	public final View getView(int positon, View view, ViewGroup parent) {
-		PlaylistViewHolder holder;
+		PlaylistRowHolder holder;
 		// New rows are inflated as cards tinted with textColor, and their child views are cached
 		// in a holder; recycled rows reuse that holder.
 		if (view == null) {
 			view = SmartAlarmHelper.inflateCardLayout(inflater,
 					R.layout.playlist_editor_playlist_row, textColor);
-			holder = new PlaylistViewHolder();
-			holder.titleView = (TextView) view.findViewById(R.id.playlist_editor_playlist_title);
-            holder.summaryView = (TextView) view.findViewById(R.id.playlist_editor_playlist_summary);
+			holder = new PlaylistRowHolder();
+			holder.title = (TextView) view.findViewById(R.id.playlist_editor_playlist_title);
+            holder.summary = (TextView) view.findViewById(R.id.playlist_editor_playlist_summary);
             holder.menuButton = (ImageButton) view.findViewById(R.id.playlist_editor_playlist_menu);
 			view.setTag(holder);
 		} else {
-			holder = (PlaylistViewHolder) view.getTag();
+			holder = (PlaylistRowHolder) view.getTag();
 		}
 
-		final PlaylistInfo item = items.get(positon);
-		holder.titleView.setText(item.title);
-        holder.titleView.setTextColor(textColor);
-        holder.titleView.setShadowLayer(2, 1f, 1f, shadowColor);
+		final AlarmRecord2 item = items.get(positon);
+		holder.title.setText(item.label);
+        holder.title.setTextColor(textColor);
+        holder.title.setShadowLayer(2, 1f, 1f, shadowColor);
 		Context context = host;
-		holder.summaryView.setText(context.getString(R.string.local_music_picker_song_count, item.songCount));
-        holder.summaryView.setTextColor(summaryColor);
-        holder.summaryView.setShadowLayer(2, 1f, 1f, shadowColor);
+		holder.summary.setText(context.getString(R.string.local_music_picker_song_count, item.type));
+        holder.summary.setTextColor(summaryColor);
+        holder.summary.setShadowLayer(2, 1f, 1f, shadowColor);
         holder.menuButton.setColorFilter(textColor);
         holder.menuButton.setContentDescription(context.getString(R.string.playlist_editor_menu_description));
         // Mode 0 marks the menu button's listener and mode 1 the row's. Both are bound to the
@@ -96,7 +99,7 @@ public final class PlaylistAdapter extends BaseAdapter {
 		view.setOnClickListener(new PlaylistItemClickListener(this, item, 1));
         // The summary is read back after setText, so the description holds the formatted song
         // count.
-        view.setContentDescription(item.title + ", " + holder.summaryView.getText());
+        view.setContentDescription(item.label + ", " + holder.summary.getText());
 		return view;
 	}
 }

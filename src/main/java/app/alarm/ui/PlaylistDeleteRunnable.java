@@ -1,10 +1,12 @@
 /*
  * Deletes a playlist in two stages using the same class. Mode 0 runs on the UI thread, shows
  * progress and hands a mode 1 copy to the activity's executor. Mode 1 deletes the playlist row
- * through the ContentResolver and posts either a success toast or an error task back to the UI
+ * through the ContentResolver and posts either a reload of the playlist list or an error task back to the UI
  * thread.
  */
 package app.alarm.ui;
+import app.alarm.ui2.PlaylistEditorTask;
+import app.alarm.ui2.AlarmRecord2;
 
 import android.content.ContentResolver;
 
@@ -12,10 +14,10 @@ import jp.cytanex.SmartAlarm.PlaylistEditorActivity;
 
 public final class PlaylistDeleteRunnable implements Runnable {
     private final PlaylistEditorActivity activity;
-    private final PlaylistInfo playlist;
+    private final AlarmRecord2 playlist;
     private final int mode;
 
-    public PlaylistDeleteRunnable(PlaylistEditorActivity activity, PlaylistInfo playlist, int mode) {
+    public PlaylistDeleteRunnable(PlaylistEditorActivity activity, AlarmRecord2 playlist, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.playlist = playlist;
@@ -36,11 +38,11 @@ public final class PlaylistDeleteRunnable implements Runnable {
                 try {
                     int initMarker = PlaylistEditorActivity.INIT_MARKER;
                     DateRange dateRange = activity.playlistStore;
-                    PlaylistInfo playlistEntry = playlist;
+                    AlarmRecord2 playlistEntry = playlist;
                     // delete returns the number of rows removed; zero is turned into an exception
                     // so it takes the same error path as a real failure.
                     if (((ContentResolver) dateRange.contentResolver).delete(dateRange.playlistUri(playlistEntry.id), null, null) > 0) {
-                        activity.runOnUiThread(new ShowToastRunnable(activity, 1));
+                        activity.runOnUiThread(new PlaylistEditorTask(activity, 1));
                     } else {
                         throw new IllegalStateException("Playlist was not deleted");
                     }

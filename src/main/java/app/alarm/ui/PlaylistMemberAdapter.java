@@ -6,6 +6,9 @@
  * row's member.
  */
 package app.alarm.ui;
+import app.alarm.ui2.TimerRowHolder;
+import app.alarm.ui2.PlaylistPreviewListener;
+import app.alarm.ui2.PlaylistMember;
 
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -31,7 +34,7 @@ public final class PlaylistMemberAdapter extends BaseAdapter {
     public final PlaylistEditorActivity activity;
     public final LayoutInflater inflater;
     public final ArrayList<PlaylistMember> items = new ArrayList<>();
-    public final PlaylistCallbacks callbacks;
+    public final PlaylistPreviewListener callbacks;
     public final int shadowColor;
     public final int textColor;
     public final int summaryColor;
@@ -41,7 +44,7 @@ public final class PlaylistMemberAdapter extends BaseAdapter {
      */
     public String previewingId;
 
-    public PlaylistMemberAdapter(PlaylistEditorActivity activity, PlaylistCallbacks callbacks) {
+    public PlaylistMemberAdapter(PlaylistEditorActivity activity, PlaylistPreviewListener callbacks) {
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
         this.callbacks = callbacks;
@@ -86,22 +89,22 @@ public final class PlaylistMemberAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final View row;
-        final MemberViewHolder holder;
+        final TimerRowHolder holder;
         final int textColor = this.textColor;
         // A new row is inflated only when there is no recycled view, and its child views are
         // cached in a holder. Recycled rows reuse the holder from their tag.
         if (convertView == null) {
             row = SmartAlarmHelper.inflateCardLayout(inflater,
                     R.layout.playlist_editor_member_row, textColor);
-            holder = new MemberViewHolder();
+            holder = new TimerRowHolder();
             holder.titleView = (TextView) row.findViewById(R.id.playlist_editor_member_title);
-            holder.summaryView = (TextView) row.findViewById(R.id.playlist_editor_member_summary);
-            holder.previewButton = (ImageButton) row.findViewById(R.id.playlist_editor_member_preview);
-            holder.removeButton = (ImageButton) row.findViewById(R.id.playlist_editor_member_remove);
+            holder.detailView = (TextView) row.findViewById(R.id.playlist_editor_member_summary);
+            holder.leftButton = (ImageButton) row.findViewById(R.id.playlist_editor_member_preview);
+            holder.rightButton = (ImageButton) row.findViewById(R.id.playlist_editor_member_remove);
             row.setTag(holder);
         } else {
             row = convertView;
-            holder = (MemberViewHolder) row.getTag();
+            holder = (TimerRowHolder) row.getTag();
         }
         final PlaylistMember member = items.get(position);
         final TextView titleView = holder.titleView;
@@ -121,27 +124,27 @@ public final class PlaylistMemberAdapter extends BaseAdapter {
         } else {
             musicName = album;
         }
-        holder.summaryView.setText(musicName);
+        holder.detailView.setText(musicName);
         int visibility = TextUtils.isEmpty(musicName) ? View.GONE : View.VISIBLE;
-        holder.summaryView.setVisibility(visibility);
-        final TextView summaryView = holder.summaryView;
+        holder.detailView.setVisibility(visibility);
+        final TextView summaryView = holder.detailView;
         summaryView.setTextColor(summaryColor);
         summaryView.setShadowLayer(2f, 1f, 1f, shadow);
         boolean isPreviewing = TextUtils.equals(previewingId,
                 String.valueOf(member.id));
-        ImageButton previewButton = holder.previewButton;
+        ImageButton previewButton = holder.leftButton;
         // The previewing row's button is tinted a fixed blue; every other row uses the text
         // colour.
         previewButton.setColorFilter(isPreviewing ? Color.rgb(10, 132, 255) : textColor);
-        holder.previewButton.setImageResource(isPreviewing ? R.drawable.ic_music_preview_stop_circle
+        holder.leftButton.setImageResource(isPreviewing ? R.drawable.ic_music_preview_stop_circle
                 : R.drawable.ic_alarm_item_play_circle);
-        holder.previewButton.setContentDescription(new StringBuilder().append(isPreviewing
+        holder.leftButton.setContentDescription(new StringBuilder().append(isPreviewing
                         ? activity.getString(R.string.stop)
                         : activity.getString(R.string.play))
                 .append(" ").append(title).toString());
         // Listeners are rebound on every call because a recycled row must act on the member it now
         // shows.
-        holder.previewButton.setOnClickListener(new PlaylistRowClickListener(this, member, 0));
+        holder.leftButton.setOnClickListener(new PlaylistRowClickListener(this, member, 0));
         int removeColor;
         // The whole theme palette is evaluated; only the destructive red is used here.
         if (ThemeColors.isLightTheme(activity)) {
@@ -180,9 +183,9 @@ public final class PlaylistMemberAdapter extends BaseAdapter {
             Color.argb(145, 0, 0, 0);
         }
         // The remove tint is the red chosen above, which depends on whether the theme is light.
-        holder.removeButton.setColorFilter(removeColor);
-        holder.removeButton.setContentDescription(activity.getString(R.string.playlist_editor_remove_song));
-        holder.removeButton.setOnClickListener(new PlaylistRowClickListener(this, member, 1));
+        holder.rightButton.setColorFilter(removeColor);
+        holder.rightButton.setContentDescription(activity.getString(R.string.playlist_editor_remove_song));
+        holder.rightButton.setOnClickListener(new PlaylistRowClickListener(this, member, 1));
         // The row's accessibility description is the title, with the summary part added only when
         // the summary is non-empty.
         row.setContentDescription(new StringBuilder().append(title)

@@ -5,6 +5,8 @@
  * Each bind compares playingSongId with the row's song to draw a play or stop button.
  */
 package app.alarm.ui;
+import app.alarm.ui2.PickerRowHolder;
+import app.alarm.ui2.PlaylistMember;
 
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -104,11 +106,11 @@ public final class PlaylistSongAdapter extends BaseAdapter {
 		String normalized = query == null ? "" : query.trim().toLowerCase(Locale.getDefault());
 		int size = allSongs.size();
 		for (int i = 0; i < size; i++) {
-			SongItem song = (SongItem) allSongs.get(i);
+			PlaylistMember song = (PlaylistMember) allSongs.get(i);
 			if (TextUtils.isEmpty(normalized)
 					|| containsIgnoreCase(song.title, normalized)
-					|| containsIgnoreCase(song.summary, normalized)
-					|| containsIgnoreCase(song.detail, normalized)) {
+					|| containsIgnoreCase(song.artist, normalized)
+					|| containsIgnoreCase(song.album, normalized)) {
 				filteredSongs.add(song);
 			}
 		}
@@ -123,37 +125,37 @@ public final class PlaylistSongAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int pos) {
-		return (SongItem) filteredSongs.get(pos);
+		return (PlaylistMember) filteredSongs.get(pos);
 	}
 
 	@Override
 	public final long getItemId(int pos) {
-		return ((SongItem) filteredSongs.get(pos)).id;
+		return ((PlaylistMember) filteredSongs.get(pos)).id;
 	}
 
 	@Override
 	public final View getView(int pos, View convertView, ViewGroup parent) {
-		final SongRowHolder holder;
+		final PickerRowHolder holder;
 		View view;
 		// Inflates a row only when no recycled view is offered, and stores the holder as the tag
 		// so reuse skips findViewById.
 		if (convertView == null) {
 			view = SmartAlarmHelper.inflateCardLayout(inflater, R.layout.playlist_editor_song_row, titleColor);
-			holder = new SongRowHolder();
+			holder = new PickerRowHolder();
 			holder.titleView = (TextView) view.findViewById(R.id.playlist_editor_song_title);
-			holder.summaryView = (TextView) view.findViewById(R.id.playlist_editor_song_summary);
+			holder.subtitleView = (TextView) view.findViewById(R.id.playlist_editor_song_summary);
 			holder.previewButton = (ImageButton) view.findViewById(R.id.playlist_editor_song_preview);
 			holder.checkBox = (CheckBox) view.findViewById(R.id.playlist_editor_song_check);
 			view.setTag(holder);
 		} else {
 			view = convertView;
-			// Assumes any recycled view was created by this method, so its tag is a SongRowHolder.
-			holder = (SongRowHolder) convertView.getTag();
+			// Assumes any recycled view was created by this method, so its tag is a PickerRowHolder.
+			holder = (PickerRowHolder) convertView.getTag();
 		}
-		final SongItem song = (SongItem) filteredSongs.get(pos);
+		final PlaylistMember song = (PlaylistMember) filteredSongs.get(pos);
 		final String title = song.title;
-		String summary = song.summary;
-		String detail = song.detail;
+		String summary = song.artist;
+		String detail = song.album;
 		holder.titleView.setText(title);
 		holder.titleView.setTextColor(titleColor);
 		holder.titleView.setShadowLayer(2.0F, 1.0F, 1.0F, shadowColor);
@@ -166,10 +168,10 @@ public final class PlaylistSongAdapter extends BaseAdapter {
 				: TextUtils.isEmpty(detail) ? summary : summary + "  /  " + detail;
 		// When summary is empty the subtitle is detail even if that is empty or null too, and then
 		// the line is hidden just below.
-		holder.summaryView.setText(subtitle);
-		holder.summaryView.setVisibility(TextUtils.isEmpty(subtitle) ? View.GONE : View.VISIBLE);
-		holder.summaryView.setTextColor(summaryColor);
-		holder.summaryView.setShadowLayer(2.0F, 1.0F, 1.0F, shadowColor);
+		holder.subtitleView.setText(subtitle);
+		holder.subtitleView.setVisibility(TextUtils.isEmpty(subtitle) ? View.GONE : View.VISIBLE);
+		holder.subtitleView.setTextColor(summaryColor);
+		holder.subtitleView.setShadowLayer(2.0F, 1.0F, 1.0F, shadowColor);
 		/**
 		 * 미리 듣기 상태에 따라 버튼 모양과 색을 전환합니다.
 		 */
@@ -184,8 +186,8 @@ public final class PlaylistSongAdapter extends BaseAdapter {
 		holder.previewButton.setOnClickListener(
 				/** Class : SongPreviewClickListener('미리 듣기' 버튼 클릭에 반응하는 로직) */
 				new SongPreviewClickListener(this, 4, song));
-		// The check mark comes from song.checked, not from selectedIds.
-		holder.checkBox.setChecked(song.checked);
+		// The check mark comes from song.selected, not from selectedIds.
+		holder.checkBox.setChecked(song.selected);
 		final CheckBox checkBox = holder.checkBox;
 		view.setOnClickListener(
 				/** Class : SongRowClickListener(행이 클릭되었을 때의 행동 정의) */

@@ -30,7 +30,7 @@ public final class ActionRunnable implements Runnable {
                 int l = PlaylistEditorActivity.NO_FLAGS;
                 ArrayList arrayList = null;
                 try {
-                    arrayList = playlistEditorActivity.songCache.loadMembers();
+                    arrayList = playlistEditorActivity.songCache.getPlaylists();
                     object = null;
                 }
                 catch (Exception exception) {

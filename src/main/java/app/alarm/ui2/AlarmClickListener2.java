@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import handlers.DialogActionListener;
+import app.log.ImageLoadTask;
 import jp.cytanex.SmartAlarm.R;
 import jp.cytanex.SmartAlarm.SetAlarm;
 
@@ -60,7 +60,7 @@ public final class AlarmClickListener2 implements View.OnClickListener {
                     final DialogBuilder dialog = new DialogBuilder(setAlarm, theme);
                     dialog.setTitle(this.alarm.getString(R.string.first_alarm_set_title));
                     dialog.setView(scrollView);
-                    dialog.setActionButton(this.alarm.getString(R.string.setting_ok_button), new DialogActionListener(18, this));
+                    dialog.setActionButton(this.alarm.getString(R.string.setting_ok_button), new ImageLoadTask(18, this));
                     dialog.maxWidthDp = 420;
                     dialog.horizontalMarginDp = 38;
                     dialog.show();
@@ -89,7 +89,7 @@ public final class AlarmClickListener2 implements View.OnClickListener {
                 dialog.setTitle(setAlarm.getString(R.string.delete_title));
                 dialog.setView(message);
                 dialog.setCancelButton(setAlarm.getString(R.string.negative_button_message), null);
-                dialog.setActionButton(setAlarm.getString(R.string.positive_button_message), new DialogActionListener(19, this));
+                dialog.setActionButton(setAlarm.getString(R.string.positive_button_message), new ImageLoadTask(19, this));
                 dialog.show();
                 return;
             }

@@ -1,4 +1,5 @@
 package app.alarm.ui2;
+import ui.UiHelper;
 
 import android.content.Intent;
 import android.view.View;
@@ -25,18 +26,18 @@ public final class AlarmItemClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
             {
-                androidx.fragment.app.q_2 a = fragment.themeHost.host;
+                androidx.fragment.app.Fragment a = fragment.adapter.host;
                 if (item.state != 4 && item.state != 1) {
-                    Intent in = new Intent(a.D(), TimerCountdownActivity.class);
+                    Intent in = new Intent(a.requireContext(), TimerCountdownActivity.class);
                     in.putExtra("alarmid", item.id);
-                    a.G(in);
+                    a.startActivity(in);
                 }
                 break;
             }
             case 1:
             {
                 // Resume a paused timer, pause it otherwise, then refresh.
-                QuickTimerFragment frag = fragment.themeHost.host;
+                QuickTimerFragment frag = fragment.adapter.host;
                 if (item.state == 3) {
                     frag.timers.resumeQuickTimer(item.id);
                 } else {
@@ -48,29 +49,29 @@ public final class AlarmItemClickListener implements View.OnClickListener {
             case 2:
             {
                 // Ask for confirmation before stopping the timer.
-                QuickTimerFragment frag = fragment.themeHost.host;
-                DialogBuilder d = new DialogBuilder(frag.C(), frag.theme);
-                d.setTitle(frag.D()
+                QuickTimerFragment frag = fragment.adapter.host;
+                DialogBuilder d = new DialogBuilder(frag.requireActivity(), frag.theme);
+                d.setTitle(frag.requireContext()
                         .getResources()
                         .getString(R.string.quick_timer_stop_title));
                 String msg = frag
-                        .D()
+                        .requireContext()
                         .getResources()
                         .getString(
                                 R.string.quick_timer_stop_message,
                                 new Object[] {item.label});
-                TextView body = UiHelper.createMessageView(frag.D(), frag.theme);
+                TextView body = UiHelper.createMessageView(frag.requireContext(), frag.theme);
                 body.setText(msg);
                 d.setBody(body);
                 d.addNeutralButton(
                         frag
-                                .D()
+                                .requireContext()
                                 .getResources()
                                 .getString(R.string.setting_cancel_button),
                         null);
                 d.setActionButton(
                         frag
-                                .D()
+                                .requireContext()
                                 .getResources()
                                 .getString(R.string.quick_timer_stop),
                         new ClickWithHandler(frag, 15, item));
@@ -81,11 +82,11 @@ public final class AlarmItemClickListener implements View.OnClickListener {
             }
             default:
             {
-                androidx.fragment.app.q_2 a = fragment.themeHost.host;
+                androidx.fragment.app.Fragment a = fragment.adapter.host;
                 int id = item.prefId;
-                Intent in = new Intent(a.D(), SettingAlarm.class);
+                Intent in = new Intent(a.requireContext(), SettingAlarm.class);
                 in.putExtra("alarmprefid", id);
-                a.G(in);
+                a.startActivity(in);
                 break;
             }
         }

@@ -55,7 +55,7 @@ public final class AppearanceClickListener implements View.OnClickListener {
 
 					TextView label = new TextView(activity);
 					label.setText(colorValues[index]);
-					label.setTextColor(activity.palette.c);
+					label.setTextColor(activity.palette.labelColor);
 					label.setTextSize(15f);
 					label.setGravity(Gravity.CENTER_VERTICAL);
 					label.setMaxLines(2);
@@ -103,7 +103,7 @@ public final class AppearanceClickListener implements View.OnClickListener {
 
 					TextView label = new TextView(activity);
 					label.setText(colorValues[index]);
-					label.setTextColor(activity.palette.c);
+					label.setTextColor(activity.palette.labelColor);
 					label.setTextSize(15f);
 					label.setGravity(Gravity.CENTER_VERTICAL);
 					label.setMaxLines(2);

@@ -58,11 +58,11 @@ public final class BackgroundLoadTask implements Runnable {
                         ArrayList<PlaylistMember> arrayList = playlistMemberAdapter.items;
                         int size = arrayList.size();
                         for (int i = 0; i < size; i++) {
-                            hashSet.add(arrayList.get(i).songId);
+                            hashSet.add(arrayList.get(i).id);
                         }
                         if (list != null) {
                             for (PlaylistMember playlistMember : list) {
-                                if (hashSet.add(playlistMember.songId)) {
+                                if (hashSet.add(playlistMember.id)) {
                                     arrayList.add(playlistMember);
                                 }
                             }
@@ -79,7 +79,7 @@ public final class BackgroundLoadTask implements Runnable {
             case 1:
                 PlaylistEditorActivity playlistEditorActivity2 = (PlaylistEditorActivity) this.activity;
                 exc = (Exception) this.name;
-                List<PlaylistMemberRow> list2 = (List) this.data;
+                List<AlarmRecord2> list2 = (List) this.data;
                 if (this.id == playlistEditorActivity2.requestCounter && !playlistEditorActivity2.isFinishingOrDestroyed()) {
                     if (exc != null) {
                         playlistEditorActivity2.showError(exc);
@@ -107,14 +107,14 @@ public final class BackgroundLoadTask implements Runnable {
                 ArrayList list5 = null;
                 try {
                     if (playlistSongAddActivity.isArtistSongMode()) {
-                        MediaLibrary result = playlistSongAddActivity.songCache.buildArtistAlbums(str, playlistSongAddActivity.excludedIds);
+                        BackupData result = playlistSongAddActivity.songCache.buildAlbumList(str, playlistSongAddActivity.excludedIds);
                         list4 = (ArrayList) result.payload;
                         list3 = (List) result.holder;
                     } else if ((playlistSongAddActivity.pickerMode == MusicSource.ALL_SONGS || playlistSongAddActivity.parentId != null) && !playlistSongAddActivity.isArtistSongMode()) {
                         MusicSource sourceType = playlistSongAddActivity.pickerMode;
 
                         if (sourceType == MusicSource.SONG_FROM_ARTIST && str2 != null) {
-                            list3 = MediaLibrary.excludeIds(playlistSongAddActivity.songCache.querySongs("artist_id = ? AND album_id = ?", new String[]{str, str2}), playlistSongAddActivity.excludedIds);
+                            list3 = BackupData.excludeIds(playlistSongAddActivity.songCache.querySongs("artist_id = ? AND album_id = ?", new String[]{str, str2}), playlistSongAddActivity.excludedIds);
                             Collections.sort(list3, new CollatingComparator(Collator.getInstance(Locale.getDefault()), 3));
                         } else {
                             list3 = playlistSongAddActivity.songCache.getSongs(

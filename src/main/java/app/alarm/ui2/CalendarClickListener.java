@@ -1,4 +1,5 @@
 package app.alarm.ui2;
+import ui.UiHelper;
 
 import android.graphics.Typeface;
 import android.view.View;
@@ -80,7 +81,7 @@ public final class CalendarClickListener implements View.OnClickListener {
                     instance.set(year, m, 1);
                     monthButton.setText(GetCalendar.formatDate(instance.getTime(), "MMM"));
                     calendar.setScaledTextSize(monthButton, 11, 16);
-                    monthButton.setOnClickListener(new MonthClickListener(calendar, years, m, months, monthView, previousButton, nextButton, buttons, 0));
+                    monthButton.setOnClickListener(new ButtonClickListener(calendar, years, m, months, monthView, previousButton, nextButton, buttons, 0));
                     buttons[m] = monthButton;
                     GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.spec(m / 4), GridLayout.spec(m % 4, 1.0F));
                     params.width = 0;
@@ -90,8 +91,8 @@ public final class CalendarClickListener implements View.OnClickListener {
                     grid.addView(monthButton, params);
                 }
                 layout.addView(grid, new LinearLayout.LayoutParams(-1, -2));
-                previousButton.setOnClickListener(new MonthStepListener(0, previousButton, nextButton, monthView, calendar, years, months, buttons));
-                nextButton.setOnClickListener(new MonthStepListener(1, previousButton, nextButton, monthView, calendar, years, months, buttons));
+                previousButton.setOnClickListener(new CalendarStepListener(0, previousButton, nextButton, monthView, calendar, years, months, buttons));
+                nextButton.setOnClickListener(new CalendarStepListener(1, previousButton, nextButton, monthView, calendar, years, months, buttons));
                 calendar.updateYearAndMonths(years, months, monthView, previousButton, nextButton, buttons);
                 DialogBuilder dialog = new DialogBuilder(calendar, calendar.theme);
                 dialog.setTitle(calendar.getString(R.string.specified_day_calendar_year_month_title));

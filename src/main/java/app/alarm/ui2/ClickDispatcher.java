@@ -52,7 +52,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 2:
             {
                 RecordItem album = (RecordItem) payload;
-                PlaylistSongAddActivity host = ((PlaylistAdapter) target).callback.activity;
+                PlaylistSongAddActivity host = ((PlaylistSongAddAdapter) target).callback.activity;
                 host.albumId = album.primaryText;
                 host.albumTitle = album.secondaryText;
                 host.searchQuery = "";
@@ -63,7 +63,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 3:
             {
                 PlaylistMember song = (PlaylistMember) payload;
-                BackgroundTask player = ((PlaylistAdapter) target).callback.activity.taskRunner;
+                BackgroundTask player = ((PlaylistSongAddAdapter) target).callback.activity.taskRunner;
                 long id = song.id;
                 player.play(String.valueOf(id), ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id));
                 break;
@@ -71,7 +71,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 4:
             {
                 PlaylistMember song = (PlaylistMember) payload;
-                BackgroundTask player = ((SongAdapter) target).listener.activity.taskRunner;
+                BackgroundTask player = ((PlaylistSongAdapter) target).listener.activity.taskRunner;
                 long id = song.id;
                 player.play(String.valueOf(id), ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id));
                 break;

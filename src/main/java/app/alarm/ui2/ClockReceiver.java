@@ -26,7 +26,7 @@ public final class ClockReceiver extends BroadcastReceiver {
                 if (digitalClock.live && intent.getAction().equals("android.intent.action.TIMEZONE_CHANGED")) {
                     digitalClock.calendar = Calendar.getInstance();
                 }
-                digitalClock.handler.post(new a1.p_2(14, this));
+                digitalClock.handler.post(new app.log.ImageLoadTask(14, this));
                 break;
             case 1:
                 NextAlarmDisplayView nextAlarmDisplayView = (NextAlarmDisplayView) this.target;

@@ -391,7 +391,7 @@ public final class DeferredActionRunnable implements Runnable {
                 SpecifiedDayFragment fragment = (SpecifiedDayFragment) owner;
                 BackgroundTask inputs = (BackgroundTask) target;
                 Calendar pickedDate = SpecifiedDayFragment.getPickedDate(fragment, (DatePicker) inputs.datePicker);
-                MediaLibrary mediaLibrary = (MediaLibrary) args;
+                BackupData mediaLibrary = (BackupData) args;
                 if (mediaLibrary.isWithinRange(pickedDate)) {
                     if (pickedDate.before(startDate)) {
                         SpecifiedDayFragment.showCannotRegisterDialog(fragment, R.string.less_than_start);

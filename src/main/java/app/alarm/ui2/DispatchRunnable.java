@@ -51,7 +51,7 @@ public final class DispatchRunnable implements Runnable {
                     error = e;
                 }
                 // The result or the error is handed back on the UI thread
-                activity.runOnUiThread(new PlaylistResultTask(activity, offset, error, songs, 0));
+                activity.runOnUiThread(new BackgroundLoadTask(activity, offset, error, songs, 0));
             }
             case 2 -> SmartAlarmActivity.onListResult((SmartAlarmActivity) host, offset, (List) data);
             default -> ((x0.a_2) host).b.d(offset, data);

@@ -10,13 +10,13 @@ import tasks.ReviewRequestListener;
 import tasks.ReviewTask;
 
 public final class InAppReviewTask implements ReviewRequestListener {
-    public final MediaLibrary manager;
+    public final BackupData manager;
     public final int attempt;
     public final SmartAlarmActivity activity;
     public final SmartAlarmCallback guard;
     public final ReviewFlowLauncher flow;
 
-    public InAppReviewTask(MediaLibrary manager, int attempt, SmartAlarmActivity activity, SmartAlarmCallback guard, ReviewFlowLauncher flow) {
+    public InAppReviewTask(BackupData manager, int attempt, SmartAlarmActivity activity, SmartAlarmCallback guard, ReviewFlowLauncher flow) {
         this.manager = manager;
         this.attempt = attempt;
         this.activity = activity;
@@ -26,7 +26,7 @@ public final class InAppReviewTask implements ReviewRequestListener {
 
     @Override
     public final void onComplete(ReviewTask reviewTask) {
-        MediaLibrary manager = this.manager;
+        BackupData manager = this.manager;
         int attempt = this.attempt;
         SmartAlarmActivity activity = this.activity;
         SmartAlarmCallback guard = this.guard;
@@ -39,7 +39,7 @@ public final class InAppReviewTask implements ReviewRequestListener {
                 flow.launchReviewFlow(activity, (PreparedReview) reviewTask.getResult()).addCompleteListener(activity, new AppLog());
             }
         } catch (RuntimeException e) {
-            MediaLibrary.logUnavailable(e);
+            BackupData.logUnavailable(e);
         }
     }
 }

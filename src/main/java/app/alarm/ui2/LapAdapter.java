@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import jp.cytanex.SmartAlarm.R;
 
-public final class LapAdapter extends z0.b0 {
+public final class LapAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     public final StopwatchFragment stopwatch;
 
     public LapAdapter(StopwatchFragment stopwatchFragment) {
@@ -18,12 +18,12 @@ public final class LapAdapter extends z0.b0 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.stopwatch.laps.size();
     }
 
     @Override
-    public final void d(z0.z0_2 holder, int position) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         LapViewHolder lapViewHolder = (LapViewHolder) holder;
         StopwatchFragment stopwatchFragment = this.stopwatch;
         ArrayList arrayList = stopwatchFragment.laps;
@@ -31,13 +31,13 @@ public final class LapAdapter extends z0.b0 {
         int size = (arrayList.size() - 1) - position;
         TextView textView = lapViewHolder.labelView;
         Object[] objArr = {Integer.valueOf(size + 1)};
-        Resources resources = stopwatchFragment.D().getResources();
+        Resources resources = stopwatchFragment.requireContext().getResources();
         textView.setText(resources.getString(R.string.stopwatch_lap_format, objArr));
         lapViewHolder.timeView.setText(StopwatchFragment.formatElapsed(((Long) arrayList.get(size)).longValue()));
     }
 
     @Override
-    public final z0.z0_2 e(ViewGroup viewGroup) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.stopwatch_lap_row, viewGroup, false);
         return new LapViewHolder(this.stopwatch, viewInflate);
     }

@@ -1,11 +1,12 @@
 package app.alarm.ui2;
+import ui.UiHelper;
 
 import android.view.View;
 import android.widget.TextView;
 
 import jp.cytanex.SmartAlarm.R;
 
-public final class LapViewHolder extends z0.z0_2 {
+public final class LapViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final TextView labelView;
     public final TextView timeView;
 

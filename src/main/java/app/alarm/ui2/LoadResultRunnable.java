@@ -1,4 +1,5 @@
 package app.alarm.ui2;
+import ui.UiHelper;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -47,7 +48,7 @@ public final class LoadResultRunnable implements Runnable
         this.extra = songs;
     }
 
-    public LoadResultRunnable( LocalMusicPickerActivity activity, int requestId, String primaryFilter, String secondaryFilter, Exception error, MediaLibrary result, Parcelable state, ArrayList sortedItems )
+    public LoadResultRunnable( LocalMusicPickerActivity activity, int requestId, String primaryFilter, String secondaryFilter, Exception error, BackupData result, Parcelable state, ArrayList sortedItems )
     {
         this.kind = 0;
         this.activity = activity;
@@ -80,7 +81,7 @@ public final class LoadResultRunnable implements Runnable
             case 0:
                 LocalMusicPickerActivity activity = ( LocalMusicPickerActivity ) this.activity;
                 Exception e = ( Exception ) this.error;
-                MediaLibrary index = ( MediaLibrary ) this.result;
+                BackupData index = ( BackupData ) this.result;
                 Parcelable appliedState = ( Parcelable ) this.extra;
                 List sortedList = ( List ) this.items;
 
@@ -127,7 +128,7 @@ public final class LoadResultRunnable implements Runnable
                 LocalMusicSortOrder sortOrder = ( LocalMusicSortOrder ) this.items;
                 Parcelable parcelable = ( Parcelable ) this.extra;
                 ArrayList songsResult = null;
-                MediaLibrary newIndex = null;
+                BackupData newIndex = null;
                 Exception loadError = null;
                 try
                 {
@@ -179,7 +180,7 @@ public final class LoadResultRunnable implements Runnable
                             Collections.sort( sorted, new OrderComparator( 1, sortOrder ) );
                             songsResult = sorted;
                         }
-                        newIndex = new MediaLibrary( songsResult );
+                        newIndex = new BackupData( songsResult );
                     }
                     catch( Exception e1 )
                     {

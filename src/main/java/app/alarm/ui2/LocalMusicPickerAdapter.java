@@ -1,4 +1,5 @@
 package app.alarm.ui2;
+import ui.UiHelper;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -231,26 +232,26 @@ public final class LocalMusicPickerAdapter
 
     private View getSectionHeaderView(View convertView, ViewGroup parent, CharSequence text)
     {
-        SectionViews views;
+        SectionHeaderHolder views;
         View row;
 
-        if (convertView != null && convertView.getTag() instanceof SectionViews)
+        if (convertView != null && convertView.getTag() instanceof SectionHeaderHolder)
         {
-            views = (SectionViews) convertView.getTag();
+            views = (SectionHeaderHolder) convertView.getTag();
             row = convertView;
         }
         else
         {
             row = inflater.inflate(R.layout.local_music_section_header, parent, false);
-            views = new SectionViews();
-            views.label = (TextView) row.findViewById(R.id.local_music_section_title);
-            views.row = row.findViewById(R.id.local_music_section_divider);
+            views = new SectionHeaderHolder();
+            views.textView = (TextView) row.findViewById(R.id.local_music_section_title);
+            views.view = row.findViewById(R.id.local_music_section_divider);
             row.setTag(views);
         }
 
-        views.label.setText(text);
-        applyTextStyle(views.label, secondaryTextColor);
-        views.row.setBackgroundColor(Color.argb(
+        views.textView.setText(text);
+        applyTextStyle(views.textView, secondaryTextColor);
+        views.view.setBackgroundColor(Color.argb(
             90,
             Color.red(textColor),
             Color.green(textColor),

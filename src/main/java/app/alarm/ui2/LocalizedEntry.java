@@ -9,9 +9,9 @@ public final class LocalizedEntry {
 
     public LocalizedEntry(RecordItem source) {
         this.source = source;
-        this.nameText = MediaLibrary.normalizeForSearch(source.secondaryText);
-        this.themeText = MediaLibrary.normalizeForSearch(source.fileName);
-        this.dateText = MediaLibrary.normalizeForSearch(source.extraText);
-        this.timeText = MediaLibrary.normalizeForSearch(source.tertiaryText);
+        this.nameText = BackupData.normalizeForSearch(source.secondaryText);
+        this.themeText = BackupData.normalizeForSearch(source.fileName);
+        this.dateText = BackupData.normalizeForSearch(source.extraText);
+        this.timeText = BackupData.normalizeForSearch(source.tertiaryText);
     }
 }

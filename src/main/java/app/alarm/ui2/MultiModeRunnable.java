@@ -45,11 +45,11 @@ public final class MultiModeRunnable implements Runnable {
                     appearanceSettingsActivity.showProgress(false);
                     if (!this.flag) {
                         appearanceSettingsActivity.resetBackground();
-                        appearanceSettingsActivity.updatePreview();
+                        appearanceSettingsActivity.refreshPreview();
                     } else {
-                        appearanceSettingsActivity.appearance.backgroundType = "photo";
+                        appearanceSettingsActivity.settings.backgroundSource = "photo";
                         appearanceSettingsActivity.setBackgroundBitmap(bitmap);
-                        appearanceSettingsActivity.updatePreview();
+                        appearanceSettingsActivity.refreshPreview();
                     }
                 } else if (bitmap != null) {
                     bitmap.recycle();

@@ -118,7 +118,7 @@ public final class MultiTaskRunnable implements Runnable {
             BackgroundTask entry = (BackgroundTask) this.data;
             CheckBox soundCheck = (CheckBox) entry.fourth;
             Calendar picked = SpecifiedDayFragment.getPickedDate(list, (DatePicker) entry.second);
-            MediaLibrary holder = (MediaLibrary) this.context;
+            BackupData holder = (BackupData) this.context;
             // Out-of-range dates stop here with the over_year message, so nothing is saved and no
             // editor opens.
             if (!holder.isWithinRange(picked)) {
@@ -152,7 +152,7 @@ public final class MultiTaskRunnable implements Runnable {
                   if (list.getActivity() != null) {
                      // maxLib wraps the current time, and its calendar is cloned into minCal,
                      // whose millis are passed to the editor layout.
-                     MediaLibrary maxLib = new MediaLibrary(Calendar.getInstance());
+                     BackupData maxLib = new BackupData(Calendar.getInstance());
                      Calendar minCal = (Calendar) ((Calendar) maxLib.holder).clone();
                      long startMillis = pickedTime.getTime();
                      Calendar startCal = Calendar.getInstance();
@@ -195,7 +195,7 @@ public final class MultiTaskRunnable implements Runnable {
       }
    }
 
-   public MultiTaskRunnable(SpecifiedDayFragment fragment, BackgroundTask fields, MediaLibrary range, int mode) {
+   public MultiTaskRunnable(SpecifiedDayFragment fragment, BackgroundTask fields, BackupData range, int mode) {
 	  this.kind = 1;
       this.data = fields;
       this.widgetId = mode;

@@ -314,7 +314,7 @@ public final class PendingAction implements Runnable {
 			default: {
 				final SpecifiedDayFragment fragment = (SpecifiedDayFragment) host;
 				final BackgroundTask dialog = (BackgroundTask) state;
-				final MediaLibrary trackAccess = (MediaLibrary) values;
+				final BackupData trackAccess = (BackupData) values;
 				final Activity activity = (Activity) extraValues;
 				final String previousKey = (String) payload;
 				Calendar cal = SpecifiedDayFragment.getPickedDate(fragment, (DatePicker) dialog.datePicker);

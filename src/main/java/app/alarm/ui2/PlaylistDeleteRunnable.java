@@ -7,9 +7,9 @@ import jp.cytanex.SmartAlarm.PlaylistEditorActivity;
 public final class PlaylistDeleteRunnable implements Runnable {
     public final int mode;
     public final PlaylistEditorActivity activity;
-    public final PlaylistEntry playlist;
+    public final AlarmRecord2 playlist;
 
-    public PlaylistDeleteRunnable(final PlaylistEditorActivity activity, final PlaylistEntry playlist, final int mode) {
+    public PlaylistDeleteRunnable(final PlaylistEditorActivity activity, final AlarmRecord2 playlist, final int mode) {
         this.mode = mode;
         this.activity = activity; this.playlist = playlist;
     }
@@ -17,7 +17,7 @@ public final class PlaylistDeleteRunnable implements Runnable {
     @Override
     public final void run() {
         final PlaylistEditorActivity activity = this.activity;
-        final PlaylistEntry playlist = this.playlist;
+        final AlarmRecord2 playlist = this.playlist;
         switch (this.mode) {
             case 0: {
                 int flags = PlaylistEditorActivity.NO_FLAGS;
@@ -29,9 +29,9 @@ public final class PlaylistDeleteRunnable implements Runnable {
             default: {
                 int flags = PlaylistEditorActivity.NO_FLAGS;
                 try {
-                    final PlaylistRepository repository = activity.repository;
+                    final BackupData repository = activity.songCache;
                     final long id = playlist.id;
-                    if (((ContentResolver) repository.resolver).delete(repository.playlistUri(id), null, null) <= 0) {
+                    if (((ContentResolver) repository.holder).delete(repository.getPlaylistUri(id), null, null) <= 0) {
                         throw new IllegalStateException("Playlist was not deleted");
                     }
                     activity.runOnUiThread(new EditorUiRunnable(activity, 1));

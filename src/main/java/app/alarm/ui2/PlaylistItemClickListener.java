@@ -57,7 +57,7 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
                 deleteDialog.setTitle(playlistEditorActivity.getString(R.string.playlist_editor_delete_title));
                 deleteDialog.setBody(messageView);
                 deleteDialog.addNeutralButton(playlistEditorActivity.getString(R.string.setting_cancel_button), null);
-                deleteDialog.addPositiveButton(playlistEditorActivity.getString(R.string.playlist_editor_delete), new PlaylistDeleteListener(playlistEditorActivity, alarmRecord2, 0));
+                deleteDialog.addPositiveButton(playlistEditorActivity.getString(R.string.playlist_editor_delete), new PlaylistDeleteRunnable(playlistEditorActivity, alarmRecord2, 0));
                 deleteDialog.maxWidthDp = 380;
                 deleteDialog.horizontalMarginDp = 38;
                 deleteDialog.setPositiveColor(dialogTheme.accentColor);

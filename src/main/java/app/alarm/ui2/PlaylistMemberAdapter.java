@@ -78,8 +78,8 @@ public final class PlaylistMemberAdapter extends BaseAdapter {
 		final PlaylistMember item = items.get(position);
 		final TextView titleView = holder.titleView;
 		final String title = item.title;
-		final String sub = item.summary;
-		final String tertiary = item.subtitle;
+		final String sub = item.artist;
+		final String tertiary = item.album;
 		titleView.setText(title);
 		titleView.setTextColor(titleColor);
 		titleView.setShadowLayer(2f, 1f, 1f, shadowColor);

@@ -6,9 +6,9 @@ import jp.cytanex.SmartAlarm.PlaylistEditorActivity;
 
 public final class PlaylistSaveConsumer implements Consumer {
     public final PlaylistEditorActivity activity;
-    public final PlaylistEntry playlist;
+    public final AlarmRecord2 playlist;
 
-    public PlaylistSaveConsumer(final PlaylistEditorActivity activity, final PlaylistEntry playlist) {
+    public PlaylistSaveConsumer(final PlaylistEditorActivity activity, final AlarmRecord2 playlist) {
         this.activity = activity;
         this.playlist = playlist;
     }
@@ -16,7 +16,7 @@ public final class PlaylistSaveConsumer implements Consumer {
     @Override
     public final void accept(final Object o) {
         final PlaylistEditorActivity activity = this.activity;
-        final PlaylistEntry playlist = this.playlist;
+        final AlarmRecord2 playlist = this.playlist;
         final String name = (String) o;
         int flags = PlaylistEditorActivity.NO_FLAGS;
         activity.showLoading();

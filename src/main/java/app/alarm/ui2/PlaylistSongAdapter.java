@@ -114,7 +114,7 @@ public final class PlaylistSongAdapter extends BaseAdapter {
         int labelRes = songPlaying ? R.string.stop : R.string.play;
         previewButton.setContentDescription(sb.append(this.activity.getString(labelRes)).append(" ").append(songTitle).toString());
         holder.previewButton.setOnClickListener(new ClickDispatcher(this, 4, song));
-        holder.checkBox.setChecked(song.checked);
+        holder.checkBox.setChecked(song.selected);
         CheckBox checkBox = holder.checkBox;
         view.setOnClickListener(new ClickDispatcher2(this, song, checkBox, 4));
         view.setContentDescription(new StringBuilder().append(songTitle).append(TextUtils.isEmpty(subtitle) ? "" : ViewHelpers.concatTwo(", ", subtitle)).toString());

@@ -1,4 +1,5 @@
 package app.alarm.ui2;
+import ui.UiHelper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -132,15 +133,15 @@ public final class PlaylistSongAddAdapter extends BaseAdapter {
         if (type == 2) {
             RecordItem header = (RecordItem) itemList.get(position);
             View v = convertView;
-            ViewHolder2 holder = null;
+            SectionHeaderHolder holder = null;
             if (v == null) {
                 v = layoutInflater.inflate(R.layout.local_music_section_header, parent, false);
-                holder = new ViewHolder2();
+                holder = new SectionHeaderHolder();
                 holder.textView = (TextView) v.findViewById(R.id.local_music_section_title);
                 holder.view = v.findViewById(R.id.local_music_section_divider);
                 v.setTag(holder);
             } else {
-                holder = (ViewHolder2) convertView.getTag();
+                holder = (SectionHeaderHolder) convertView.getTag();
             }
             holder.textView.setText(header.secondaryText);
             applyTextStyle(holder.textView, itemColor);

@@ -23,9 +23,9 @@ public final class PlaylistSongLoadTask implements Runnable {
         ArrayList songs = null;
         try {
             long[] memberIds = activity.memberIds;
-            MediaLibrary songCache = activity.songCache;
+            BackupData songCache = activity.songCache;
             if (memberIds == null) {
-                songs = songCache.loadPlaylistSongs(playlistId);
+                songs = songCache.getPlaylistSongs(playlistId);
             } else {
                 ArrayList<Long> ids = new ArrayList<>();
                 int length = memberIds.length;
@@ -34,7 +34,7 @@ public final class PlaylistSongLoadTask implements Runnable {
                     ids.add(Long.valueOf(memberIds[index]));
                     index++;
                 }
-                songs = songCache.loadSongsByIds(ids);
+                songs = songCache.resolveSongs(ids);
             }
         } catch (Exception e) {
             exc = e;

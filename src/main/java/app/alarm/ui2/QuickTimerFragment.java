@@ -1,4 +1,5 @@
 package app.alarm.ui2;
+import ui.UiHelper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -15,7 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.q_2;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +33,7 @@ import jp.cytanex.SmartAlarm.QuickTimerAdapter;
 import jp.cytanex.SmartAlarm.R;
 
 public class QuickTimerFragment
-    extends q_2
+    extends Fragment
     implements SharedPreferences.OnSharedPreferenceChangeListener
 {
     public AlarmHistoryStore timers;
@@ -57,21 +60,21 @@ public class QuickTimerFragment
     public final ImageLoadTask refreshTask = new ImageLoadTask(16, this);
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View root = inflater.inflate(R.layout.quick_timer_fragment, container, false);
-        Context context = D();
+        Context context = requireContext();
         timers = new AlarmHistoryStore(context, 0);
-        prefs = PreferenceManager.getDefaultSharedPreferences(D());
-        boolean isLight = DialogTheme.isLightTheme(D());
+        prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
+        boolean isLight = DialogTheme.isLightTheme(requireContext());
         theme = new DialogTheme(isLight);
-        style = new ThemeColors(D());
+        style = new ThemeColors(requireContext());
         textColor = UiHelper.getSettingsTextColor(prefs);
         shadowColor = UiHelper.isTextColorDark(prefs)
             ? Color.argb(119, 255, 255, 255)
             : Color.argb(119, 0, 0, 0);
         previousOccupied = new boolean[11];
-        int requestedSlot = C().getIntent().getIntExtra("quick_timer_selected_slot", 0);
+        int requestedSlot = requireActivity().getIntent().getIntExtra("quick_timer_selected_slot", 0);
         if (requestedSlot >= 1)
         {
             if (requestedSlot > 10 || timers.getTimerState(requestedSlot).isActive())
@@ -94,7 +97,7 @@ public class QuickTimerFragment
         countText = root.findViewById(R.id.quick_timer_count);
         emptyView = root.findViewById(R.id.quick_timer_empty);
         RecyclerView list = root.findViewById(R.id.quick_timer_list);
-        list.setLayoutManager(new LinearLayoutManager(D()));
+        list.setLayoutManager(new LinearLayoutManager(requireContext()));
         adapter = new QuickTimerAdapter(this);
         list.setAdapter(adapter);
 
@@ -102,7 +105,7 @@ public class QuickTimerFragment
         View destinationDivider = root.findViewById(R.id.quick_timer_destination_action_divider);
         destinationRow.setBackground(
             UiHelper.createRoundedDrawable(
-                D(),
+                requireContext(),
                 style.highlightColor,
                 Color.rgb(142, 142, 147),
                 0.5f));
@@ -111,7 +114,7 @@ public class QuickTimerFragment
         int accent = theme.accentColor;
         toggleButton.setBackground(
             UiHelper.createStrokedStateDrawable(
-                D(),
+                requireContext(),
                 Color.argb(64, Color.red(accent), Color.green(accent), Color.blue(accent)),
                 Color.argb(90, Color.red(accent), Color.green(accent), Color.blue(accent)),
                 Color.rgb(0, 122, 255),
@@ -161,26 +164,26 @@ public class QuickTimerFragment
     }
 
     @Override
-    public final void y()
+    public final void onStart()
     {
-        D = true;
+        super.onStart();
         prefs.registerOnSharedPreferenceChangeListener(this);
         handler.removeCallbacks(refreshTask);
         handler.post(refreshTask);
     }
 
     @Override
-    public final void z()
+    public final void onStop()
     {
         handler.removeCallbacks(refreshTask);
         prefs.unregisterOnSharedPreferenceChangeListener(this);
-        D = true;
+        super.onStop();
     }
 
     @Override
-    public final void w()
+    public final void onResume()
     {
-        D = true;
+        super.onResume();
         if (adapter != null)
         {
             refreshState();
@@ -188,7 +191,7 @@ public class QuickTimerFragment
     }
 
     @Override
-    public final void u()
+    public final void onDestroyView()
     {
         if (adapter != null)
         {
@@ -198,7 +201,7 @@ public class QuickTimerFragment
             adapter.cache.clear();
             adapter = null;
         }
-        D = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -216,7 +219,7 @@ public class QuickTimerFragment
 
     public final int dp(int value)
     {
-        return UiHelper.dpToPixels(D(), value);
+        return UiHelper.dpToPixels(requireContext(), value);
     }
 
     public final void refreshState()
@@ -249,7 +252,7 @@ public class QuickTimerFragment
         adapter.items.addAll(activeTimers);
         adapter.notifyDataSetChanged();
         emptyView.setVisibility(activeTimers.isEmpty() ? View.VISIBLE : View.GONE);
-        countText.setText(D().getResources().getString(
+        countText.setText(requireContext().getResources().getString(
             R.string.quick_timer_count_format, activeTimers.size(), 10));
 
         if (restoredSlot != 0)
@@ -303,8 +306,8 @@ public class QuickTimerFragment
 
     public final void showSlotPicker()
     {
-        DialogBuilder builder = new DialogBuilder(C(), theme);
-        LinearLayout choices = new LinearLayout(D());
+        DialogBuilder builder = new DialogBuilder(requireActivity(), theme);
+        LinearLayout choices = new LinearLayout(requireContext());
         choices.setOrientation(LinearLayout.VERTICAL);
         choices.setPadding(dp(16), 0, dp(16), dp(10));
 
@@ -317,7 +320,7 @@ public class QuickTimerFragment
                 continue;
             }
             hasAvailableSlot = true;
-            TextView choice = new TextView(D());
+            TextView choice = new TextView(requireContext());
             choice.setText(timer.label);
             choice.setTextColor(textColor);
             choice.setGravity(Gravity.CENTER);
@@ -326,7 +329,7 @@ public class QuickTimerFragment
             choice.setShadowLayer(2f, 1f, 1f, shadowColor);
             choice.setBackground(
                 UiHelper.createStrokedStateDrawable(
-                    D(),
+                    requireContext(),
                     style.highlightColor,
                     style.accentColor,
                     Color.rgb(142, 142, 147),
@@ -339,7 +342,7 @@ public class QuickTimerFragment
             choice.setPadding(dp(16), 0, dp(16), 0);
             choice.setBackground(
                 UiHelper.createMenuItemBackground(
-                    D(), theme, slot == selectedSlot, false));
+                    requireContext(), theme, slot == selectedSlot, false));
             LinearLayout.MarginLayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, dp(48));
             params.setMargins(dp(3), dp(3), dp(3), dp(3));
@@ -349,13 +352,13 @@ public class QuickTimerFragment
 
         if (!hasAvailableSlot)
         {
-            Toast.makeText(D(), R.string.quick_timer_no_available_slot, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), R.string.quick_timer_no_available_slot, Toast.LENGTH_SHORT).show();
             return;
         }
 
-        builder.setTitle(D().getResources().getString(R.string.quick_timer_choose_slot));
+        builder.setTitle(requireContext().getResources().getString(R.string.quick_timer_choose_slot));
         builder.setBody(choices);
-        builder.addNeutralButton(D().getResources().getString(R.string.setting_cancel_button), null);
+        builder.addNeutralButton(requireContext().getResources().getString(R.string.setting_cancel_button), null);
         builder.maxWidthDp = 360;
         builder.horizontalMarginDp = 42;
         builder.show();

@@ -1,4 +1,5 @@
 package app.alarm.ui2;
+import ui.UiHelper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -15,9 +16,9 @@ import android.widget.TextView;
 import compat.CompatUtils;
 import jp.cytanex.SmartAlarm.QuickTimerAdapter;
 import jp.cytanex.SmartAlarm.R;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class QuickTimerViewHolder extends BaseViewHolder {
+public final class QuickTimerViewHolder extends RecyclerView.ViewHolder {
     public final TextView fullScreenView;
     public final TextView remainingView;
     public final SharedPreferences prefs;

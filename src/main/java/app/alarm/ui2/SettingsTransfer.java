@@ -152,7 +152,7 @@ public abstract class SettingsTransfer {
     public static void save(SharedPreferences sharedPreferences, ValueBundle valueBundle) {
         SharedPreferences.Editor editorEdit = sharedPreferences.edit();
         editorEdit.clear();
-        for (Map.Entry entry : (Set<Map.Entry>) valueBundle.extras.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) valueBundle.settings.entrySet()) {
             String str = (String) entry.getKey();
             Object value = entry.getValue();
             if (value instanceof String) {

@@ -7,8 +7,6 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import tasks.TickRunnable;
-
 /**
  * Button click handlers for the stopwatch fragment.
  */
@@ -27,7 +25,7 @@ public final class StopwatchClickListener implements View.OnClickListener {
             case 0: {
                 // Toggle start/stop
                 StopwatchFragment self = stopwatch;
-                TickRunnable runnable = self.tickRunnable;
+                Runnable runnable = self.tickRunnable;
                 Handler handler = self.handler;
                 if (self.running) {
                     self.accumulated = self.getElapsedMillis();
@@ -63,7 +61,7 @@ public final class StopwatchClickListener implements View.OnClickListener {
                             .putInt("stopwatch_lap_count", 0);
                     for (int i = 0; i < savedLapCount; i++) editor.remove("stopwatch_lap_" + i);
                     editor.apply();
-                    self.lapAdapter.a.b();
+                    self.lapAdapter.notifyDataSetChanged();
                     self.updateLapListVisibility();
                     self.updateButtons();
                     self.updateTimeText();
@@ -80,9 +78,9 @@ public final class StopwatchClickListener implements View.OnClickListener {
                     int index = laps.size();
                     laps.add(lapTime);
                     self.prefs.edit().putLong("stopwatch_lap_" + index, lapTime).putInt("stopwatch_lap_count", laps.size()).apply();
-                    self.lapAdapter.a.c();
+                    self.lapAdapter.notifyItemInserted(0);
                     self.updateLapListVisibility();
-                    self.lapList.e0(0);
+                    self.lapList.scrollToPosition(0);
                     self.updateButtons();
                 }
                 break;

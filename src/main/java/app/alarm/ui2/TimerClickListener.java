@@ -1,4 +1,5 @@
 package app.alarm.ui2;
+import ui.UiHelper;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -37,16 +38,16 @@ public final class TimerClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             case 4:
-                AlarmRecord record = activity.timerRepository.getRecord(activity.alarmId);
+                AlarmItem record = activity.timerRepository.getTimerState(activity.alarmId);
                 if (record.state == 3) {
-                    activity.timerRepository.resumeTimer(activity.alarmId);
+                    activity.timerRepository.resumeQuickTimer(activity.alarmId);
                 } else if (record.state == 2) {
-                    activity.timerRepository.pauseTimer(activity.alarmId);
+                    activity.timerRepository.pauseQuickTimer(activity.alarmId);
                 }
-                activity.updateCountdown();
+                activity.updateViews();
                 break;
             case 5:
-                AlarmRecord r = activity.timerRepository.getRecord(activity.alarmId);
+                AlarmItem r = activity.timerRepository.getTimerState(activity.alarmId);
                 if (r.state != 4 && r.state != 1) {
                     TextView body = UiHelper.createMessageView(activity, activity.themeColors);
                     body.setText(activity.getString(R.string.quick_timer_stop_message, new Object[]{r.label}));

@@ -31,14 +31,14 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                 break;
             case 2:
                 WidgetDisplaySettingsActivity.showChoiceDialog(
-                        activity, R.string.widgetbackground, R.array.widgetbackground_entries, R.array.widgetbackground_Values, activity.settings.background,
+                        activity, R.string.widgetbackground, R.array.widgetbackground_entries, R.array.widgetbackground_Values, activity.settings.startHour,
                         new androidx.fragment.app.v_2(21, this));
                 break;
             case 3:
                 WidgetDisplaySettingsActivity ac3 = activity;
                 DialogBuilder d3 = new DialogBuilder(ac3, ac3.colors);
                 LinearLayout box3 = ac3.createRowContainer();
-                String cur3 = ac3.settings.icon;
+                String cur3 = ac3.settings.startMinute;
                 for (int i = 0; i < 8; i++) {
                     String key = WidgetDisplaySettingsActivity.iconKeys[i];
                     ac3.addOptionRow(box3, ac3.getString(WidgetDisplaySettingsActivity.iconLabelIds[i]), key.equals(cur3), WidgetDisplaySettingsActivity.iconDrawableIds[i], false, new d0.ChoiceItemListener(ac3, d3, key, 6));
@@ -52,17 +52,17 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                 break;
             case 4:
                 WidgetDisplaySettingsActivity.showChoiceDialog(
-                        activity, R.string.widgettextcolor, R.array.widgettextcolor_entries, R.array.widgettextcolor_Values, activity.settings.textColor,
+                        activity, R.string.widgettextcolor, R.array.widgettextcolor_entries, R.array.widgettextcolor_Values, activity.settings.soundUri,
                         new androidx.fragment.app.v_2(22, this));
                 break;
             case 5:
                 WidgetDisplaySettingsActivity.showChoiceDialog(
-                        activity, R.string.widgettextsize, R.array.widgettextsize_entries, R.array.widgettextsize_Values, activity.settings.textSize,
+                        activity, R.string.widgettextsize, R.array.widgettextsize_entries, R.array.widgettextsize_Values, activity.settings.title,
                         new androidx.fragment.app.v_2(23, this));
                 break;
             case 6:
                 WidgetDisplaySettingsActivity.showChoiceDialog(
-                        activity, R.string.widgetdisplaychange, R.array.widgetdisplaychange_entries, R.array.widgetdisplaychange_Values, activity.settings.displayChange,
+                        activity, R.string.widgetdisplaychange, R.array.widgetdisplaychange_entries, R.array.widgetdisplaychange_Values, activity.settings.note,
                         new androidx.fragment.app.v_2(24, this));
                 break;
             default:

@@ -1,4 +1,5 @@
 package app.alarm.ui2;
+import ui.UiHelper;
 
 import android.preference.PreferenceActivity;
 import android.view.View;

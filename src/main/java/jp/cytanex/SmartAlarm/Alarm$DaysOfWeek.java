@@ -54,6 +54,21 @@ final class Alarm$DaysOfWeek {
     public Alarm$DaysOfWeek() {}
 
     /**
+     * An alarm's volume is held in the same int (the seek-bar step, 0 to 20).
+     */
+    public int getVolume() {
+        return mDays;
+    }
+
+    public void set(int volume) {
+        mDays = volume;
+    }
+
+    public void set(Alarm$DaysOfWeek other) {
+        mDays = other.mDays;
+    }
+
+    /**
      * Builds the full summary for theAlarm, including specified-day groups and exclusion lines,
      * with the bitmask taken from this instance rather than from theAlarm. Each branch returns as
      * soon as its mode matches, so when several settings are non-zero only the earliest in the
@@ -71,30 +86,30 @@ final class Alarm$DaysOfWeek {
         if (mDays == 0) {
 
             // No days of week set: show names of specified days if any are set.
-            if (   ((theAlarm.mOnlySpecifiedDays == true)
-                    || (theAlarm.mOnlySpecifiedDays2 == true)
-                    || (theAlarm.mOnlySpecifiedDays3 == true)
-                    || (theAlarm.mOnlySpecifiedDays4 == true)
-                    || (theAlarm.mOnlySpecifiedDays5 == true)
-                    || (theAlarm.mOnlySpecifiedDays6 == true)
-                    || (theAlarm.mOnlySpecifiedDays7 == true)
-                    || (theAlarm.mOnlySpecifiedDays8 == true)
-                    || (theAlarm.mOnlySpecifiedDays9 == true)
-                    || (theAlarm.mOnlySpecifiedDays10 == true)) ) {
+            if (   ((theAlarm.onlySpecifiedDays == true)
+                    || (theAlarm.onlySpecifiedDays2 == true)
+                    || (theAlarm.onlySpecifiedDays3 == true)
+                    || (theAlarm.onlySpecifiedDays4 == true)
+                    || (theAlarm.onlySpecifiedDays5 == true)
+                    || (theAlarm.onlySpecifiedDays6 == true)
+                    || (theAlarm.onlySpecifiedDays7 == true)
+                    || (theAlarm.onlySpecifiedDays8 == true)
+                    || (theAlarm.onlySpecifiedDays9 == true)
+                    || (theAlarm.onlySpecifiedDays10 == true)) ) {
 
                 // getSpecifyName returns the stored group names when any set group has been
                 // renamed, otherwise ordinal labels plus the specified-days suffix.
                 ringDays.append(getSpecifyName(context,
-                                       theAlarm.mOnlySpecifiedDays,
-                                       theAlarm.mOnlySpecifiedDays2,
-                                       theAlarm.mOnlySpecifiedDays3,
-                                       theAlarm.mOnlySpecifiedDays4,
-                                       theAlarm.mOnlySpecifiedDays5,
-                                       theAlarm.mOnlySpecifiedDays6,
-                                       theAlarm.mOnlySpecifiedDays7,
-                                       theAlarm.mOnlySpecifiedDays8,
-                                       theAlarm.mOnlySpecifiedDays9,
-                                       theAlarm.mOnlySpecifiedDays10));
+                                       theAlarm.onlySpecifiedDays,
+                                       theAlarm.onlySpecifiedDays2,
+                                       theAlarm.onlySpecifiedDays3,
+                                       theAlarm.onlySpecifiedDays4,
+                                       theAlarm.onlySpecifiedDays5,
+                                       theAlarm.onlySpecifiedDays6,
+                                       theAlarm.onlySpecifiedDays7,
+                                       theAlarm.onlySpecifiedDays8,
+                                       theAlarm.onlySpecifiedDays9,
+                                       theAlarm.onlySpecifiedDays10));
 
                 // Adds excluded specified groups and excluded weekdays as a second line; nothing
                 // is appended when neither exists.
@@ -109,12 +124,12 @@ final class Alarm$DaysOfWeek {
 
             // The repeat pattern is checked before the date-based modes, so an enabled pattern
             // hides any fixed date, every-N-days or nth-day values stored alongside it.
-            if (theAlarm.mRepeatPatternEnabled) {
+            if (theAlarm.repeatPatternEnabled) {
                 ringDays.append(
                         getRepeatPatternText(
-                                theAlarm.mRepeatPatternDays,
-                                theAlarm.mRepeatPatternLength,
-                                theAlarm.mRepeatPatternStart,
+                                theAlarm.repeatPatternDays,
+                                theAlarm.repeatPatternLength,
+                                theAlarm.repeatPatternStart,
                                 context
                         )
                 );
@@ -127,16 +142,16 @@ final class Alarm$DaysOfWeek {
             // All four date-based settings at zero means no repeat at all. Unlike the explicit
             // overload, this returns an empty string rather than the never label, and no exclusion
             // line is added.
-            if (   ((theAlarm.mSpecifyDay == 0 )
-                    && (theAlarm.mEveryNDays == 0) ) && (theAlarm.mNthRepeat_days == 0 ) && (theAlarm.mNthWeekDayRepeat == 0 )) {
+            if (   ((theAlarm.specifyDay == 0 )
+                    && (theAlarm.everyNDays == 0) ) && (theAlarm.nthDaysRepeat == 0 ) && (theAlarm.nthWeekdayRepeat == 0 )) {
                 return "";       // no repeat setting at all
-            } else if (   (theAlarm.mSpecifyDay != 0 )
-                       && (theAlarm.mEveryNDays == 0    )) {
+            } else if (   (theAlarm.specifyDay != 0 )
+                       && (theAlarm.everyNDays == 0    )) {
                 // mSpecifyDay holds a time in milliseconds and is used only when mEveryNDays is
                 // zero. It is shown as a medium-length date followed by the abbreviated weekday in
                 // parentheses, and this branch adds no exclusion line.
                 Calendar theCalender = Calendar.getInstance();
-                theCalender.setTimeInMillis(theAlarm.mSpecifyDay);
+                theCalender.setTimeInMillis(theAlarm.specifyDay);
                 Date d      = theCalender.getTime();
                 DateFormat df1 = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
                 String dateStr1 = df1.format(d);
@@ -148,19 +163,19 @@ final class Alarm$DaysOfWeek {
 
                 // A fixed date that recurs yearly gets the every-year text right after the
                 // weekday.
-                if (theAlarm.mSpecifyEveryYearDay) {
+                if (theAlarm.specifyEveryYearDay) {
                     ringDays.append(context.getString(R.string.repeat_everyyear));
                 }
                 return ringDays.toString();
             }
 
-            else if (   (theAlarm.mSpecifyDay == 0 )
-                    && (theAlarm.mEveryNDays != 0 )) {
+            else if (   (theAlarm.specifyDay == 0 )
+                    && (theAlarm.everyNDays != 0 )) {
                 // mEveryNDays is read as the start time in milliseconds, and mEveryNDaysRepeat
                 // fills the N of the every-N-days text. The result is a from phrase holding the
                 // start date and weekday, a space, the interval text, then any exclusions.
                 Calendar theCalender = Calendar.getInstance();
-                theCalender.setTimeInMillis(theAlarm.mEveryNDays);
+                theCalender.setTimeInMillis(theAlarm.everyNDays);
                 Date d = theCalender.getTime();
                 DateFormat df1 = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
 
@@ -171,29 +186,29 @@ final class Alarm$DaysOfWeek {
                 dateStr1 += wdStr;
                 ringDays.append(context.getString(R.string.from, dateStr1));
                 ringDays.append(" ");
-                ringDays.append(context.getString(R.string.everyNdays_goto, theAlarm.mEveryNDaysRepeat));
+                ringDays.append(context.getString(R.string.everyNdays_goto, theAlarm.everyNDaysRepeat));
                 appendExclusions(context, theAlarm, ringDays);
 
                 return ringDays.toString();
             }
 
-            else if (   (theAlarm.mNthRepeat_days != 0) ) {
+            else if (   (theAlarm.nthDaysRepeat != 0) ) {
                 // The value 32 selects the last-day-of-the-month text; any other value is passed
                 // as the day number to the nth-day text.
-                if (theAlarm.mNthRepeat_days == 32) {
+                if (theAlarm.nthDaysRepeat == 32) {
                     ringDays.append(context.getString(R.string.last_day_of_the_month));
                 } else {
-                    ringDays.append(context.getString(R.string.nth_day_items, theAlarm.mNthRepeat_days));
+                    ringDays.append(context.getString(R.string.nth_day_items, theAlarm.nthDaysRepeat));
                 }
                 appendExclusions(context, theAlarm, ringDays);
                 return ringDays.toString();
             }
-            else if (   (theAlarm.mNthWeekDayRepeat != 0) ) {
+            else if (   (theAlarm.nthWeekdayRepeat != 0) ) {
                 // Both arrays come from resources, and their lengths bound which packed values
                 // below can be shown.
                 String[] weeksOfMonthItems = context.getResources().getStringArray(R.array.nth_week_days_of_every_month);
                 String[] nWeekdaysItems    = context.getResources().getStringArray(R.array.nth_week_days);
-                int     nWeeks = theAlarm.mNthWeekDayRepeat;
+                int     nWeeks = theAlarm.nthWeekdayRepeat;
                 // mNthWeekDayRepeat packs two numbers in decimal: the units digit indexes the
                 // weekday names, and the rest divided by ten is the week of the month. For 23,
                 // nWeekDay is 3 and nWeeks becomes (23 - 3) / 10 = 2, so weeksOfMonthItems[1] and
@@ -205,16 +220,16 @@ final class Alarm$DaysOfWeek {
                 ringDays.append(context.getString(R.string.nth_weekday_summary, weeksOfMonthItems[nWeeks - 1], nWeekdaysItems[nWeekDay]));
 
                 //if there is a specified_days, we should append label "Excepted:".
-                if (    (theAlarm.mSpecifiedDays == true)
-                        || (theAlarm.mSpecifiedDays2 == true)
-                        || (theAlarm.mSpecifiedDays3 == true)
-                        || (theAlarm.mSpecifiedDays4 == true)
-                        || (theAlarm.mSpecifiedDays5 == true)
-                        || (theAlarm.mSpecifiedDays6 == true)
-                        || (theAlarm.mSpecifiedDays7 == true)
-                        || (theAlarm.mSpecifiedDays8 == true)
-                        || (theAlarm.mSpecifiedDays9 == true)
-                        || (theAlarm.mSpecifiedDays10 == true)  ) {
+                if (    (theAlarm.specified == true)
+                        || (theAlarm.specified2 == true)
+                        || (theAlarm.specified3 == true)
+                        || (theAlarm.specified4 == true)
+                        || (theAlarm.specified5 == true)
+                        || (theAlarm.specified6 == true)
+                        || (theAlarm.specified7 == true)
+                        || (theAlarm.specified8 == true)
+                        || (theAlarm.specified9 == true)
+                        || (theAlarm.specified10 == true)  ) {
 
                     // In this mode only excluded specified groups are listed, on a new line; the
                     // weekdays in mExcludedWeekDays are not added here, because appendExclusions
@@ -222,16 +237,16 @@ final class Alarm$DaysOfWeek {
                     ringDays.append(System.getProperty("line.separator"));
                     ringDays.append(context.getString(R.string.except,
                             getExcludedSpecifiedDayNames(context,
-                                           theAlarm.mSpecifiedDays,
-                                           theAlarm.mSpecifiedDays2,
-                                           theAlarm.mSpecifiedDays3,
-                                           theAlarm.mSpecifiedDays4,
-                                           theAlarm.mSpecifiedDays5,
-                                           theAlarm.mSpecifiedDays6,
-                                           theAlarm.mSpecifiedDays7,
-                                           theAlarm.mSpecifiedDays8,
-                                           theAlarm.mSpecifiedDays9,
-                                           theAlarm.mSpecifiedDays10)));
+                                           theAlarm.specified,
+                                           theAlarm.specified2,
+                                           theAlarm.specified3,
+                                           theAlarm.specified4,
+                                           theAlarm.specified5,
+                                           theAlarm.specified6,
+                                           theAlarm.specified7,
+                                           theAlarm.specified8,
+                                           theAlarm.specified9,
+                                           theAlarm.specified10)));
                 }
 
                 return ringDays.toString();
@@ -245,30 +260,30 @@ final class Alarm$DaysOfWeek {
             // mentioned in this case.
             ringDays.append(context.getText(R.string.every_day));
             //if there is a specified_days, we should append label "Excepted:".
-            if (    (theAlarm.mSpecifiedDays == true)
-                    || (theAlarm.mSpecifiedDays2 == true)
-                    || (theAlarm.mSpecifiedDays3 == true)
-                    || (theAlarm.mSpecifiedDays4 == true)
-                    || (theAlarm.mSpecifiedDays5 == true)
-                    || (theAlarm.mSpecifiedDays6 == true)
-                    || (theAlarm.mSpecifiedDays7 == true)
-                    || (theAlarm.mSpecifiedDays8 == true)
-                    || (theAlarm.mSpecifiedDays9 == true)
-                    || (theAlarm.mSpecifiedDays10 == true)  ) {
+            if (    (theAlarm.specified == true)
+                    || (theAlarm.specified2 == true)
+                    || (theAlarm.specified3 == true)
+                    || (theAlarm.specified4 == true)
+                    || (theAlarm.specified5 == true)
+                    || (theAlarm.specified6 == true)
+                    || (theAlarm.specified7 == true)
+                    || (theAlarm.specified8 == true)
+                    || (theAlarm.specified9 == true)
+                    || (theAlarm.specified10 == true)  ) {
 
                 ringDays.append(System.getProperty("line.separator"));
                 ringDays.append(context.getString(R.string.except,
                         getExcludedSpecifiedDayNames(context,
-                                       theAlarm.mSpecifiedDays,
-                                       theAlarm.mSpecifiedDays2,
-                                       theAlarm.mSpecifiedDays3,
-                                       theAlarm.mSpecifiedDays4,
-                                       theAlarm.mSpecifiedDays5,
-                                       theAlarm.mSpecifiedDays6,
-                                       theAlarm.mSpecifiedDays7,
-                                       theAlarm.mSpecifiedDays8,
-                                       theAlarm.mSpecifiedDays9,
-                                       theAlarm.mSpecifiedDays10)));
+                                       theAlarm.specified,
+                                       theAlarm.specified2,
+                                       theAlarm.specified3,
+                                       theAlarm.specified4,
+                                       theAlarm.specified5,
+                                       theAlarm.specified6,
+                                       theAlarm.specified7,
+                                       theAlarm.specified8,
+                                       theAlarm.specified9,
+                                       theAlarm.specified10)));
             }
 
             return ringDays.toString();
@@ -303,57 +318,57 @@ final class Alarm$DaysOfWeek {
             }
 
             //if there is a specified_days, we should appened label "specified days :" and context.
-            if (   (theAlarm.mOnlySpecifiedDays == true)
-                    || (theAlarm.mOnlySpecifiedDays2 == true)
-                    || (theAlarm.mOnlySpecifiedDays3 == true)
-                    || (theAlarm.mOnlySpecifiedDays4 == true)
-                    || (theAlarm.mOnlySpecifiedDays5 == true)
-                    || (theAlarm.mOnlySpecifiedDays6 == true)
-                    || (theAlarm.mOnlySpecifiedDays7 == true)
-                    || (theAlarm.mOnlySpecifiedDays8 == true)
-                    || (theAlarm.mOnlySpecifiedDays9 == true)
-                    || (theAlarm.mOnlySpecifiedDays10 == true)     ) {
+            if (   (theAlarm.onlySpecifiedDays == true)
+                    || (theAlarm.onlySpecifiedDays2 == true)
+                    || (theAlarm.onlySpecifiedDays3 == true)
+                    || (theAlarm.onlySpecifiedDays4 == true)
+                    || (theAlarm.onlySpecifiedDays5 == true)
+                    || (theAlarm.onlySpecifiedDays6 == true)
+                    || (theAlarm.onlySpecifiedDays7 == true)
+                    || (theAlarm.onlySpecifiedDays8 == true)
+                    || (theAlarm.onlySpecifiedDays9 == true)
+                    || (theAlarm.onlySpecifiedDays10 == true)     ) {
                 // Here the specified groups are added after the weekday list with the same
                 // separator, whereas with no weekday bits they replace the whole summary.
                 ringDays.append(context.getText(R.string.day_concat) + getSpecifyName(context,
-                                       theAlarm.mOnlySpecifiedDays,
-                                       theAlarm.mOnlySpecifiedDays2,
-                                       theAlarm.mOnlySpecifiedDays3,
-                                       theAlarm.mOnlySpecifiedDays4,
-                                       theAlarm.mOnlySpecifiedDays5,
-                                       theAlarm.mOnlySpecifiedDays6,
-                                       theAlarm.mOnlySpecifiedDays7,
-                                       theAlarm.mOnlySpecifiedDays8,
-                                       theAlarm.mOnlySpecifiedDays9,
-                                       theAlarm.mOnlySpecifiedDays10));
+                                       theAlarm.onlySpecifiedDays,
+                                       theAlarm.onlySpecifiedDays2,
+                                       theAlarm.onlySpecifiedDays3,
+                                       theAlarm.onlySpecifiedDays4,
+                                       theAlarm.onlySpecifiedDays5,
+                                       theAlarm.onlySpecifiedDays6,
+                                       theAlarm.onlySpecifiedDays7,
+                                       theAlarm.onlySpecifiedDays8,
+                                       theAlarm.onlySpecifiedDays9,
+                                       theAlarm.onlySpecifiedDays10));
             }
 
             //if there is a specified_days, we should append label "Excepted:".
-            if (    (theAlarm.mSpecifiedDays == true)
-                    || (theAlarm.mSpecifiedDays2 == true)
-                    || (theAlarm.mSpecifiedDays3 == true)
-                    || (theAlarm.mSpecifiedDays4 == true)
-                    || (theAlarm.mSpecifiedDays5 == true)
-                    || (theAlarm.mSpecifiedDays6 == true)
-                    || (theAlarm.mSpecifiedDays7 == true)
-                    || (theAlarm.mSpecifiedDays8 == true)
-                    || (theAlarm.mSpecifiedDays9 == true)
-                    || (theAlarm.mSpecifiedDays10 == true)     ) {
+            if (    (theAlarm.specified == true)
+                    || (theAlarm.specified2 == true)
+                    || (theAlarm.specified3 == true)
+                    || (theAlarm.specified4 == true)
+                    || (theAlarm.specified5 == true)
+                    || (theAlarm.specified6 == true)
+                    || (theAlarm.specified7 == true)
+                    || (theAlarm.specified8 == true)
+                    || (theAlarm.specified9 == true)
+                    || (theAlarm.specified10 == true)     ) {
 
                 // The except line starts on a new line using the platform line separator.
                 ringDays.append(System.getProperty("line.separator"));
                 ringDays.append(context.getString(R.string.except,
                         getExcludedSpecifiedDayNames(context,
-                                       theAlarm.mSpecifiedDays,
-                                       theAlarm.mSpecifiedDays2,
-                                       theAlarm.mSpecifiedDays3,
-                                       theAlarm.mSpecifiedDays4,
-                                       theAlarm.mSpecifiedDays5,
-                                       theAlarm.mSpecifiedDays6,
-                                       theAlarm.mSpecifiedDays7,
-                                       theAlarm.mSpecifiedDays8,
-                                       theAlarm.mSpecifiedDays9,
-                                       theAlarm.mSpecifiedDays10)));
+                                       theAlarm.specified,
+                                       theAlarm.specified2,
+                                       theAlarm.specified3,
+                                       theAlarm.specified4,
+                                       theAlarm.specified5,
+                                       theAlarm.specified6,
+                                       theAlarm.specified7,
+                                       theAlarm.specified8,
+                                       theAlarm.specified9,
+                                       theAlarm.specified10)));
             }
 
             return ringDays.toString();
@@ -551,14 +566,14 @@ final class Alarm$DaysOfWeek {
         // If there's exception days add them in
         String specExcluded = getExcludedSpecifiedDayNames(
                 context,
-                theAlarm.mSpecifiedDays, theAlarm.mSpecifiedDays2, theAlarm.mSpecifiedDays3,
-                theAlarm.mSpecifiedDays4, theAlarm.mSpecifiedDays5, theAlarm.mSpecifiedDays6,
-                theAlarm.mSpecifiedDays7, theAlarm.mSpecifiedDays8, theAlarm.mSpecifiedDays9,
-                theAlarm.mSpecifiedDays10);
+                theAlarm.specified, theAlarm.specified2, theAlarm.specified3,
+                theAlarm.specified4, theAlarm.specified5, theAlarm.specified6,
+                theAlarm.specified7, theAlarm.specified8, theAlarm.specified9,
+                theAlarm.specified10);
 
         String weekDaysExcludedStr = null;
         // Only the low seven bits count as weekdays; higher bits of mExcludedWeekDays are ignored.
-        int weekDaysExcluded = (theAlarm.mExcludedWeekDays & 0x7F);
+        int weekDaysExcluded = (theAlarm.excludedWeekdays & 0x7F);
 
         if (weekDaysExcluded != 0) {
             // The zero and false arguments turn off every other mode. Because weekDaysExcluded is

@@ -11,7 +11,7 @@ import android.preference.PreferenceManager;
 import java.util.Calendar;
 import java.util.Locale;
 
-import helpers.UiHelper;
+import ui.UiHelper;
 import app.alarm.ui2.ViewHelpers;
 import util.LayoutHelper;
 
@@ -106,6 +106,19 @@ public final class Alarm {
     public boolean onlySpecifiedDays10;
 
     public int alarmId;
+
+    // Screen-wide settings of the ringing screen (read by the settings constructor)
+    public String stopbuttonsize;
+    public String snoozebuttonsize;
+    public String stopbuttoncolor;
+    public String snoozebuttoncolor;
+    public String sidekey;
+    public String backkey;
+    public String menukey;
+    public String alarmorientation;
+    public String alarmautostopinfo;
+    public String alarmlaunch;
+    public String snoozelaunchtiming;
 
     /**
      * snoozeflugを消す
@@ -321,7 +334,7 @@ public final class Alarm {
 
         //Detailed settings for alarm.
         final Alarm$DaysOfWeek volumeAlarm = new Alarm$DaysOfWeek();
-        volumeAlarm.dayMask = LayoutHelper.readInt(10, preferences, "keyVolume", id);
+        volumeAlarm.mDays = LayoutHelper.readInt(10, preferences, "keyVolume", id);
         volume = volumeAlarm;
         fadeIn = LayoutHelper.readBoolean("keyfadein", id, preferences, false);
         fadeInSpeed = LayoutHelper.readString("keyfadeinspeed", id, preferences, "0");
@@ -433,6 +446,10 @@ public final class Alarm {
         return preferences.getInt(intsmaker, 0);
     }
 
+    public final int getSnoozeTimes(Context context, int alarmid) {
+        return getSnoozeTimes(alarmid);
+    }
+
     /**
      * スヌーズ時間を解除(リセット)する
      */
@@ -536,6 +553,25 @@ public final class Alarm {
 
     public Alarm(Context context) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    /**
+     * Reads the screen-wide settings of the ringing screen (button sizes and colours, key
+     * actions, orientation, auto-stop info, launch during a call, snooze launch timing).
+     */
+    public Alarm(Context context, int settings) {
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        stopbuttonsize = preferences.getString("keystopbuttonsize", "0");
+        snoozebuttonsize = preferences.getString("keysnoozebuttonsize", "0");
+        stopbuttoncolor = preferences.getString("keystopbuttoncolor", "4");
+        snoozebuttoncolor = preferences.getString("keysnoozebuttoncolor", "0");
+        sidekey = preferences.getString("keysidekey", "0");
+        backkey = preferences.getString("keybackkey", "0");
+        menukey = preferences.getString("keymenukey", "0");
+        alarmorientation = preferences.getString("keyalarmorientation", "0");
+        alarmautostopinfo = preferences.getString("keyalarmautostopinfo", "1");
+        alarmlaunch = preferences.getString("keyalarmlaunch2", "0");
+        snoozelaunchtiming = preferences.getString("keysnoozelaunchtiming", "0");
     }
 
 }

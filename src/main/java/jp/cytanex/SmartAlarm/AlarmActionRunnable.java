@@ -44,7 +44,7 @@ public final class AlarmActionRunnable implements Runnable {
 
                 // One-shot alarm: no repeat count and no day, interval or pattern rule
                 if (repeat_number <= 0
-                        && receiver.alarm.specifyEveryYearDay == false && receiver.alarm.onlySpecifiedDays1 == false && receiver.alarm.onlySpecifiedDays2 == false && receiver.alarm.onlySpecifiedDays3 == false
+                        && receiver.alarm.specifyEveryYearDay == false && receiver.alarm.onlySpecifiedDays == false && receiver.alarm.onlySpecifiedDays2 == false && receiver.alarm.onlySpecifiedDays3 == false
                         && receiver.alarm.onlySpecifiedDays4 == false && receiver.alarm.onlySpecifiedDays5 == false && receiver.alarm.onlySpecifiedDays6 == false && receiver.alarm.onlySpecifiedDays7 == false
                         && receiver.alarm.onlySpecifiedDays8 == false && receiver.alarm.onlySpecifiedDays9 == false && receiver.alarm.onlySpecifiedDays10 == false
                         && receiver.alarm.everyNDays <= 0 && receiver.alarm.nthDaysRepeat <= 0 && receiver.alarm.nthWeekdayRepeat <= 0

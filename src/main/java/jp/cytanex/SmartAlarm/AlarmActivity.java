@@ -316,7 +316,7 @@ public class AlarmActivity extends AlarmTestActivity {
             if (mode == 21) {
                 int accentColor = theme.accentColor;
                 AlarmActionRunnable slideAction = new AlarmActionRunnable(this, 0);
-                exitView = new AlarmTestActivity.SlideAlarmButton(this, this, 0, "0",
+                exitView = new SlideAlarmButton(this, this, 0, "0",
                         getString(R.string.alarm_stop_title),
                         getString(R.string.alarm_slide_to_stop), accentColor, slideAction, true);
             } else {
@@ -908,9 +908,9 @@ public class AlarmActivity extends AlarmTestActivity {
             snoozeTime.set(Calendar.SECOND, 0);
             snoozeTime.set(Calendar.MILLISECOND, 0);
         }
-        String snoozeSetting = alarm.snoozeMinutes;
+        String snoozeSetting = alarm.snoozeInterval;
         int parsedSnoozeSetting = Integer.parseInt(snoozeSetting);
-        String customSnoozeSetting = alarm.customSnoozeSeconds;
+        String customSnoozeSetting = alarm.customSnoozeInterval;
         if (parsedSnoozeSetting != -2) {
             snoozeTime.add(Calendar.MINUTE, Integer.parseInt(snoozeSetting));
         } else {

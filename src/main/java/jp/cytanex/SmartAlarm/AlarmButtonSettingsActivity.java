@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import colordrawables.ActivityHelper;
 import compat.BackCallbackRegistrar;
 import app.alarm.ui2.ActivityCloseListener;
 import app.alarm.ui2.DialogTheme;
@@ -93,7 +92,7 @@ public class AlarmButtonSettingsActivity extends Activity {
         insetsHelper = new ThemeColors(this);
         insetsHelper.applySurfaceBackground(findViewById(android.R.id.content));
         UiHelper.applyWindowInsets(this, false);
-        ActivityHelper.apply(this);
+        WindowBackgroundHelper.applyDefaultBackground(this);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         palette = new DialogTheme(DialogTheme.isLightTheme(this));
         textColor = UiHelper.getSettingsTextColor(prefs);

@@ -39,7 +39,7 @@ import android.widget.TextView;
 import java.util.Locale;
 import java.util.Random;
 
-import autosize.AutoSizeHelper;
+import widget.AutoSizeHelper;
 import layout.LayoutHelper;
 import app.alarm.ui2.DialogBuilder;
 import app.alarm.ui2.DialogTheme;

@@ -32,20 +32,20 @@ public final class AlarmComparator implements Comparator {
                         : compared;
             }
             case 2 -> {
-                AlarmHistoryReport.Entry firstEntry =
-                        (AlarmHistoryReport.Entry) first;
-                AlarmHistoryReport.Entry secondEntry =
-                        (AlarmHistoryReport.Entry) second;
-                AlarmHistoryReport.Category firstCategory = firstEntry.category;
+                AlarmHistoryReport$Entry firstEntry =
+                        (AlarmHistoryReport$Entry) first;
+                AlarmHistoryReport$Entry secondEntry =
+                        (AlarmHistoryReport$Entry) second;
+                AlarmHistoryReport$Category firstCategory = firstEntry.category;
                 long firstKey = firstEntry.time;
-                AlarmHistoryReport.Category secondCategory = secondEntry.category;
+                AlarmHistoryReport$Category secondCategory = secondEntry.category;
                 long secondKey = secondEntry.time;
                 int comparison = firstCategory.compareTo(secondCategory);
-                if (comparison == 0 && firstCategory == AlarmHistoryReport.Category.NO_START_DIAGNOSTIC) {
+                if (comparison == 0 && firstCategory == AlarmHistoryReport$Category.NO_START_DIAGNOSTIC) {
                     comparison = Integer.compare(firstEntry.rank.order, secondEntry.rank.order);
                 }
                 if (comparison == 0) {
-                    comparison = firstCategory == AlarmHistoryReport.Category.FUTURE_RESERVED
+                    comparison = firstCategory == AlarmHistoryReport$Category.FUTURE_RESERVED
                             ? Long.compare(firstKey, secondKey)
                             : Long.compare(secondKey, firstKey);
                 }

@@ -87,7 +87,7 @@ public final class AlarmDeviceSettingsDialog {
             String selected = state.getString("expanded");
             // The trailing else belongs to the selected != null check, so a stored null restores
             // the all-collapsed state.
-            if (selected != null) for (AlarmDeviceSettingsGuide.Item item : guide.items) {
+            if (selected != null) for (AlarmDeviceSettingsGuide$Item item : guide.items) {
                 if (item.key.equals(selected)) {
                     expandedKey = selected;
                     break;
@@ -116,7 +116,7 @@ public final class AlarmDeviceSettingsDialog {
         scrollView.addView(stack, new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
 
         // Every card is built whole up front; only the visibility of its details changes later.
-        for (final AlarmDeviceSettingsGuide.Item item : guide.items) {
+        for (final AlarmDeviceSettingsGuide$Item item : guide.items) {
             LinearLayout card = new LinearLayout(activity);
             card.setTag("device_guide_item_" + item.key);
             card.setOrientation(LinearLayout.VERTICAL);
@@ -228,7 +228,7 @@ public final class AlarmDeviceSettingsDialog {
     }
 
     public static void toggle(AlarmDeviceSettingsDialog dialog, LinearLayout selected,
-                              AlarmDeviceSettingsGuide.Item item) {
+                              AlarmDeviceSettingsGuide$Item item) {
         // 展開・折りたたみにかかわらず、トグルした行の画面上の位置を保存し、
         // 再レイアウト後に同じ位置へ戻す。
         final int anchorBefore = selected.getTop() - dialog.scrollView.getScrollY();
@@ -265,7 +265,7 @@ public final class AlarmDeviceSettingsDialog {
      * Ordinal 0 and anything past 4 return null and get no button.
      */
     private static Intent resolveAction(Context context,
-                                        AlarmDeviceSettingsGuide.Action action) {
+                                        AlarmDeviceSettingsGuide$Action action) {
         String pkg = context.getPackageName();
         int sdk = Build.VERSION.SDK_INT;
         switch (action.ordinal()) {

@@ -21,7 +21,7 @@ import e0.NotificationChannelHelper;
 import n1.LayoutHelper;
 import o.PathUtils;
 import app.alarm.ui2.SettingsUtils;
-import w.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 /**
  * アラームを直接停止するときに受け取るレシーバー
@@ -219,33 +219,33 @@ public class AlarmDirectStopReceiver extends BroadcastReceiver {
 												.getSystemService(Context.NOTIFICATION_SERVICE);
 
 										// スヌーズ通知の作成 26からNotificationChannelを使う
-										NotificationBuilder ncBuilder;
+										NotificationCompat.Builder ncBuilder;
 										if (Build.VERSION.SDK_INT < 26) {
-											ncBuilder = new NotificationBuilder(context, null);
+											ncBuilder = new NotificationCompat.Builder(context, null);
 										} else {
 											NotificationChannel channelspan;
 											channelspan = NotificationChannelHelper.createChannel(context.getString(R.string.notificaton_category));
 											NotificationChannelHelper.configureChannel(channelspan);
 											nmspan.createNotificationChannel(channelspan);
-											ncBuilder = new NotificationBuilder(context, "NOTIFICATION");
+											ncBuilder = new NotificationCompat.Builder(context, "NOTIFICATION");
 										}
 
 										// スヌーズ消去のpendingIntentを個別に加える
-										ncBuilder.contentIntent = pendingIntentcan;
+										ncBuilder.setContentIntent(pendingIntentcan);
 
 										ncBuilder.setTicker(titleString);
 										// スヌーズ通知のアイコンを設定
-										ncBuilder.notification.icon = 2131231085;
+										ncBuilder.setSmallIcon(2131231085);
 										ncBuilder.setContentTitle(titleString);
 										ncBuilder.setContentText(contextText);
-										ncBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+										ncBuilder.setOngoing(true);
 
 										// stopボタンの設定が0,14,21でスヌーズ予定を変更できない場合
 										if (("0".equals(prefs.getString("keystopbutton" + tmpAlarmId, "0"))
 												|| "14".equals(prefs.getString("keystopbutton" + tmpAlarmId, "0"))
 												|| "21".equals(prefs.getString("keystopbutton" + tmpAlarmId, "0")))
 												&& !Alarms.canChangeScheduledSnooze(context)) {
-											ncBuilder.setSilent();
+											ncBuilder.setSilent(true);
 										}
 										nmspan.notify(Integer.parseInt(tmpAlarmId), ncBuilder.build());
 										String conclusion = ("OverlapSnoozeSet") + "\t" + nowTime.getTime().toString()

@@ -1,6 +1,6 @@
 /*
  * Orders AlarmGroupSummary objects by group index and display name. The names are looked up in the
- * activity's group card adapter and handed to AlarmUtil.compareGroup with the reverse flag.
+ * activity's group card adapter and handed to AlarmSupport.compareGroup with the reverse flag.
  */
 package jp.cytanex.SmartAlarm;
 
@@ -27,6 +27,6 @@ public final class AlarmGroupComparator implements Comparator {
     String leftGroup = activity.groupCardAdapter.groupNames[leftIndex].toString();
     int rightIndex = rhs.groupIndex;
     String rightGroup = activity.groupCardAdapter.groupNames[rightIndex].toString();
-    return AlarmUtil.compareGroup(leftIndex, leftGroup, rightIndex, rightGroup, reverse);
+    return AlarmSupport.compareGroup(leftIndex, leftGroup, rightIndex, rightGroup, reverse);
   }
 }

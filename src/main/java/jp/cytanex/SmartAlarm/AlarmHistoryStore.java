@@ -238,8 +238,8 @@ public final class AlarmHistoryStore {
             String sql = "SELECT occurrenceId,scope,payload FROM occurrence_snapshot";
             String[] arguments = null;
             if (includeReport) {
-                AlarmHistoryOutputSummary.Observation[] observations =
-                        AlarmHistoryOutputSummary.Observation.values();
+                AlarmHistoryOutputSummary$Observation[] observations =
+                        AlarmHistoryOutputSummary$Observation.values();
                 String[] outputScopes = new String[observations.length];
                 for (int i = 0; i < observations.length; i++) {
                     outputScopes[i] = "OUTPUT_" + observations[i].name();
@@ -905,12 +905,12 @@ public final class AlarmHistoryStore {
         Object value = object.opt("value");
         Object extra = object.opt("extra");
         Object ringerMode = object.opt("deviceRingerModeUsedForDecision");
-        for (AlarmHistoryOutputSummary.Observation observation
-                : AlarmHistoryOutputSummary.Observation.values()) {
+        for (AlarmHistoryOutputSummary$Observation observation
+                : AlarmHistoryOutputSummary$Observation.values()) {
             if (!("OUTPUT_" + observation.name()).equals(scope)) {
                 continue;
             }
-            AlarmHistoryOutputSummary.Fact fact = new AlarmHistoryOutputSummary.Fact(version, value, extra);
+            AlarmHistoryOutputSummary$Fact fact = new AlarmHistoryOutputSummary$Fact(version, value, extra);
             ((EnumMap) output.facts).put(observation, fact);
             if (fact.supported) {
                 // Bits: 1 silent, 2 vibrate, 4 normal.
@@ -924,8 +924,8 @@ public final class AlarmHistoryStore {
                 }
                 output.ringerModes = output.ringerModes | mode;
                 Integer level = fact.value;
-                if (level != null && (observation == AlarmHistoryOutputSummary.Observation.VIBRATION_OFF
-                        || observation == AlarmHistoryOutputSummary.Observation.AUDIO_SUPPRESSED
+                if (level != null && (observation == AlarmHistoryOutputSummary$Observation.VIBRATION_OFF
+                        || observation == AlarmHistoryOutputSummary$Observation.AUDIO_SUPPRESSED
                         && level.intValue() <= 1)) {
                     int intValue = level;
                     if (intValue == 0) {
@@ -980,25 +980,25 @@ public final class AlarmHistoryStore {
         value("RECORDED_PROCESSING_START_NOT_SOUND_OR_VIBRATION_PROOF", "startMeaning");
         value("INVESTIGATION_ORDER_NOT_FAILURE_VERDICT", "diagnosticPriorityMeaning");
         value(snapshot.series.size(), "totalSeriesCount");
-        value(report.count(AlarmHistoryReport.Category.START_RECORDED), "startedSeriesCount");
-        AlarmHistoryReport.Category noStart = AlarmHistoryReport.Category.NO_START_DIAGNOSTIC;
+        value(report.count(AlarmHistoryReport$Category.START_RECORDED), "startedSeriesCount");
+        AlarmHistoryReport$Category noStart = AlarmHistoryReport$Category.NO_START_DIAGNOSTIC;
         value(report.count(noStart), "noStartDiagnosticSeriesCount");
-        value(report.count(AlarmHistoryReport.Category.FUTURE_RESERVED), "futureOnlySeriesCount");
+        value(report.count(AlarmHistoryReport$Category.FUTURE_RESERVED), "futureOnlySeriesCount");
         value(report.futureReservedOccurrenceCount, "futureReservedOccurrenceCount");
         value(snapshot.pendingEventCount, "pendingEventCount");
         value(snapshot.unresolvedEventsOmitted, "unresolvedEventsOmitted");
-        List<AlarmHistoryReport.LedgerIssue> ledgerIssues = report.ledgerIssues;
+        List<AlarmHistoryReport$LedgerIssue> ledgerIssues = report.ledgerIssues;
         value(ledgerIssues.size(), "reservationAnomalyCount");
-        for (AlarmHistoryReport.Category category : AlarmHistoryReport.Category.values()) {
+        for (AlarmHistoryReport$Category category : AlarmHistoryReport$Category.values()) {
             section("category");
             value(category.name(), "type");
             value(report.count(category), "seriesCount");
-            for (AlarmHistoryReport.Entry entry : report.entries) {
+            for (AlarmHistoryReport$Entry entry : report.entries) {
                 if (entry.category != category) {
                     continue;
                 }
                 AlarmHistorySnapshot.Series series = entry.series;
-                AlarmHistoryReport.Diagnostic seriesDiagnostic = entry.diagnostic;
+                AlarmHistoryReport$Diagnostic seriesDiagnostic = entry.diagnostic;
                 boolean inline = entry.inline;
                 section("series");
                 value(identifier(series.seriesId), "seriesId");
@@ -1049,7 +1049,7 @@ public final class AlarmHistoryStore {
                         value(modes != 0 ? modes != 1 ? modes != 2 ? modes != 4 ? "INCONSISTENT" : "NORMAL"
                                 : "VIBRATE" : "SILENT" : "unknown", "deviceRingerModeUsedForDecision");
                     }
-                    AlarmHistoryReport.Diagnostic diagnostic = report.diagnostic(series, occurrence);
+                    AlarmHistoryReport$Diagnostic diagnostic = report.diagnostic(series, occurrence);
                     value(diagnostic.reason, "observation");
                     int priority = diagnostic.priority;
                     if (priority > 0) {
@@ -1126,7 +1126,7 @@ public final class AlarmHistoryStore {
                 }
             }
         }
-        for (AlarmHistoryReport.LedgerIssue issue : ledgerIssues) {
+        for (AlarmHistoryReport$LedgerIssue issue : ledgerIssues) {
             AlarmHistorySnapshot.Reservation reservation = issue.reservation;
             section("reservation");
             value(issue.issue, "associationIssue");

@@ -169,7 +169,7 @@ final class AlarmListSortDialog {
         newDialog.addNeutralButton(activity.getString(R.string.setting_cancel_button),
                 null);
         newDialog.setActionButton(activity.getString(R.string.setting_ok_button),
-                new AlarmListSortViewRunnable(this, 0, onSelected));
+                new TaskRunnable(this, 0, onSelected));
         newDialog.maxWidthDp = 460;
         newDialog.horizontalMarginDp = 24;
         dialog = newDialog;

@@ -49,9 +49,9 @@ public final class AlarmSettingsUpdateRunnable implements Runnable {
                 // The candidate gets the form's hour and minute plus every repeat field of the
                 // pattern, so calculateAlarm evaluates the alarm as it would be after applying.
                 Alarm candidate = new Alarm(this.alarm);
-                candidate.hour = this.alarm.hour;
-                candidate.minute = this.alarm.minute;
-                candidate.repeat = new Alarm.DaysOfWeek(pattern.days);
+                candidate.hour = this.alarm.alarmHour;
+                candidate.minutes = this.alarm.alarmMinute;
+                candidate.repeat = new Alarm$DaysOfWeek(pattern.days);
                 // Excluded weekdays count only when the pattern enables them, matching how they
                 // are copied into the activity below.
                 candidate.excludedWeekdays = SetAlarm.isExcludedEnabled(pattern) ? pattern.excludedWeekdays : 0;
@@ -66,17 +66,17 @@ public final class AlarmSettingsUpdateRunnable implements Runnable {
                 candidate.repeatPatternStart = pattern.repeatPatternStart;
                 // Both flag arrays are read at indices 0 to 9, so each must hold at least ten
                 // entries or this throws ArrayIndexOutOfBoundsException.
-                candidate.specifiedDay1 = pattern.specifiedFlags[0];
-                candidate.specifiedDay2 = pattern.specifiedFlags[1];
-                candidate.specifiedDay3 = pattern.specifiedFlags[2];
-                candidate.specifiedDay4 = pattern.specifiedFlags[3];
-                candidate.specifiedDay5 = pattern.specifiedFlags[4];
-                candidate.specifiedDay6 = pattern.specifiedFlags[5];
-                candidate.specifiedDay7 = pattern.specifiedFlags[6];
-                candidate.specifiedDay8 = pattern.specifiedFlags[7];
-                candidate.specifiedDay9 = pattern.specifiedFlags[8];
-                candidate.specifiedDay10 = pattern.specifiedFlags[9];
-                candidate.onlySpecifiedDays1 = pattern.onlySpecifiedFlags[0];
+                candidate.specified = pattern.specifiedFlags[0];
+                candidate.specified2 = pattern.specifiedFlags[1];
+                candidate.specified3 = pattern.specifiedFlags[2];
+                candidate.specified4 = pattern.specifiedFlags[3];
+                candidate.specified5 = pattern.specifiedFlags[4];
+                candidate.specified6 = pattern.specifiedFlags[5];
+                candidate.specified7 = pattern.specifiedFlags[6];
+                candidate.specified8 = pattern.specifiedFlags[7];
+                candidate.specified9 = pattern.specifiedFlags[8];
+                candidate.specified10 = pattern.specifiedFlags[9];
+                candidate.onlySpecifiedDays = pattern.onlySpecifiedFlags[0];
                 candidate.onlySpecifiedDays2 = pattern.onlySpecifiedFlags[1];
                 candidate.onlySpecifiedDays3 = pattern.onlySpecifiedFlags[2];
                 candidate.onlySpecifiedDays4 = pattern.onlySpecifiedFlags[3];
@@ -141,39 +141,39 @@ public final class AlarmSettingsUpdateRunnable implements Runnable {
         AlarmSettings settings = this.oldSettings;
         // alarmVolume receives the excluded weekdays, or 0 when exclusion is disabled. The
         // activity's field names do not follow the pattern's.
-        activity.alarmVolume = SetAlarm.isExcludedEnabled(settings) ? settings.excludedWeekdays : 0;
-        activity.daysOfWeek.days = settings.days;
+        activity.excludedWeekdays = SetAlarm.isExcludedEnabled(settings) ? settings.excludedWeekdays : 0;
+        activity.daysOfWeek.mDays = settings.days;
         // The edit copy is given the same days value, so both day sets agree after applying.
-        activity.editDaysCopy.days = activity.daysOfWeek.days;
-        activity.calendarEventId = settings.specifyDay;
-        activity.everyYearDay = settings.everyYearDay;
-        activity.calendarData = settings.everyNDays;
-        activity.calendarSpinner = settings.everyNDaysRepeat;
+        activity.editDaysCopy.mDays = activity.daysOfWeek.mDays;
+        activity.specifyDay = settings.specifyDay;
+        activity.specifyEveryYearDay = settings.everyYearDay;
+        activity.everyNDays = settings.everyNDays;
+        activity.everyNDaysRepeat = settings.everyNDaysRepeat;
         activity.nthDaysRepeat = settings.nthDaysRepeat;
         activity.nthWeekdayRepeat = settings.nthWeekdayRepeat;
         activity.deleteAfterDismiss = settings.skipFlag;
         activity.repeatPatternEnabled = settings.repeatPatternEnabled;
-        activity.extraOption1 = settings.repeatPatternDays;
-        activity.dayBitCount = settings.repeatPatternLength;
-        activity.alarmSaveTime = settings.repeatPatternStart;
-        activity.firstSpecifiedDay = settings.onlySpecifiedFlags[0];
-        activity.onlySpecifiedDays2 = settings.onlySpecifiedFlags[1];
-        activity.onlySpecifiedDays3 = settings.onlySpecifiedFlags[2];
-        activity.fourthSpecifiedDay = settings.onlySpecifiedFlags[3];
-        activity.fifthSpecifiedDay = settings.onlySpecifiedFlags[4];
-        activity.sixthSpecifiedDay = settings.onlySpecifiedFlags[5];
-        activity.onlySpecifiedDays7 = settings.onlySpecifiedFlags[6];
-        activity.eighthSpecifiedDay = settings.onlySpecifiedFlags[7];
-        activity.ninthSpecifiedDay = settings.onlySpecifiedFlags[8];
-        activity.onlySpecifiedDays10 = settings.onlySpecifiedFlags[9];
-        activity.firstDaySelected = settings.specifiedFlags[0];
-        activity.customDurationEnabled = settings.specifiedFlags[1];
-        activity.isHapticOn = settings.specifiedFlags[2];
-        activity.fourthDaySelected = settings.specifiedFlags[3];
-        activity.dayCountEnabled = settings.specifiedFlags[4];
-        activity.repeatEnabledFlag = settings.specifiedFlags[5];
-        activity.seventhDaySelected = settings.specifiedFlags[6];
-        activity.eighthDaySelected = settings.specifiedFlags[7];
+        activity.repeatPatternDays = settings.repeatPatternDays;
+        activity.repeatPatternLength = settings.repeatPatternLength;
+        activity.repeatPatternStart = settings.repeatPatternStart;
+        activity.onlySpecifiedDays[0] = settings.onlySpecifiedFlags[0];
+        activity.onlySpecifiedDays[1] = settings.onlySpecifiedFlags[1];
+        activity.onlySpecifiedDays[2] = settings.onlySpecifiedFlags[2];
+        activity.onlySpecifiedDays[3] = settings.onlySpecifiedFlags[3];
+        activity.onlySpecifiedDays[4] = settings.onlySpecifiedFlags[4];
+        activity.onlySpecifiedDays[5] = settings.onlySpecifiedFlags[5];
+        activity.onlySpecifiedDays[6] = settings.onlySpecifiedFlags[6];
+        activity.onlySpecifiedDays[7] = settings.onlySpecifiedFlags[7];
+        activity.onlySpecifiedDays[8] = settings.onlySpecifiedFlags[8];
+        activity.onlySpecifiedDays[9] = settings.onlySpecifiedFlags[9];
+        activity.specifiedDays[0] = settings.specifiedFlags[0];
+        activity.specifiedDays[1] = settings.specifiedFlags[1];
+        activity.specifiedDays[2] = settings.specifiedFlags[2];
+        activity.specifiedDays[3] = settings.specifiedFlags[3];
+        activity.specifiedDays[4] = settings.specifiedFlags[4];
+        activity.specifiedDays[5] = settings.specifiedFlags[5];
+        activity.specifiedDays[6] = settings.specifiedFlags[6];
+        activity.specifiedDays[7] = settings.specifiedFlags[7];
         activity.customTimerPreference = settings.specifiedFlags[8];
         activity.specifiedFlag10 = settings.specifiedFlags[9];
         // The summary is refreshed only after every field has been copied, and the dialog is

@@ -1056,22 +1056,22 @@ public abstract class AlarmSupport {
 		try {
 			JSONObject settings = new JSONObject();
 			settings.put("version", 1);
-			String name = alarm.name;
+			String name = alarm.label;
 			if (name != null && name.length() > 1024) {
 				name = name.substring(0, 1024);
 			}
 			settings.put("name", name);
-			settings.put("volume", alarm.volume.level);
-			settings.put("fade", alarm.fade);
-			settings.put("fadeSeconds", Integer.parseInt(alarm.fadeSeconds));
+			settings.put("volume", alarm.volume.mDays);
+			settings.put("fade", alarm.fadeIn);
+			settings.put("fadeSeconds", Integer.parseInt(alarm.fadeInSpeed));
 			settings.put("vibrate", alarm.vibrate);
 			settings.put("manner", alarm.manner);
 			settings.put("duration", Integer.parseInt(alarm.duration));
 			settings.put("customDuration", Integer.parseInt(alarm.customDuration));
 			settings.put("snooze", alarm.snooze);
-			settings.put("snoozeMinutes", Integer.parseInt(alarm.snoozeMinutes));
-			settings.put("customSnoozeSeconds", Integer.parseInt(alarm.customSnoozeSeconds));
-			settings.put("snoozeLimit", Integer.parseInt(alarm.snoozeLimit));
+			settings.put("snoozeMinutes", Integer.parseInt(alarm.snoozeInterval));
+			settings.put("customSnoozeSeconds", Integer.parseInt(alarm.customSnoozeInterval));
+			settings.put("snoozeLimit", Integer.parseInt(alarm.snoozeTimes));
 			AlarmHistoryRecorder.settings(wrapper, intent, alarmId, settings);
 		} catch (Exception | LinkageError ignored) {
 		}

@@ -204,7 +204,7 @@ public class AlarmTestActivity extends Activity {
 			if (ssnooze){
 				if ("0".equals(ssnoozetimes)){
 					snoozeAlarm();
-				} else if (Integer.parseInt(ssnoozetimes) > alarm.getSnoozeTimes(AlarmTestActivity.this, alarm.id)){
+				} else if (Integer.parseInt(ssnoozetimes) > alarm.getSnoozeTimes(AlarmTestActivity.this, alarm.alarmId)){
 					snoozeAlarm();
 				} else {
 					stopAlarm();
@@ -464,7 +464,7 @@ public class AlarmTestActivity extends Activity {
 			// same rule that hides the snooze button further down.
 			if (!ssnooze){
 				setContentView(R.layout.alarmrecived);
-			} else if (!"0".equals(ssnoozetimes) && Integer.parseInt(ssnoozetimes) <= alarm.getSnoozeTimes(this, alarm.id)) {
+			} else if (!"0".equals(ssnoozetimes) && Integer.parseInt(ssnoozetimes) <= alarm.getSnoozeTimes(this, alarm.alarmId)) {
 				setContentView(R.layout.alarmrecived);
 			} else {
 				if ("0".equals(sorientation)){
@@ -529,7 +529,7 @@ public class AlarmTestActivity extends Activity {
 		alarmText.setText(labelName);
 		
 		// Snoozeの回数を表示するかチェック
-		if (pref.getBoolean("keysnoozetimedisplay", false) && alarm.getSnoozeTimes(this, alarm.id) > 0 ){
+		if (pref.getBoolean("keysnoozetimedisplay", false) && alarm.getSnoozeTimes(this, alarm.alarmId) > 0 ){
 			// alarm_text は中央寄せとする
 			SpannableStringBuilder SpannedalarmName = new SpannableStringBuilder();
 			// When the snooze count is shown, the label is followed by a line with the count, all
@@ -539,10 +539,10 @@ public class AlarmTestActivity extends Activity {
 			SpannedalarmName.append(getString(R.string.alarm_snooze_text2));
 			
 			// Count 1 uses the singular unit string and any other count the plural one.
-			if ( 1 == alarm.getSnoozeTimes(this, alarm.id)) {
-				SpannedalarmName.append(" " + alarm.getSnoozeTimes(this, alarm.id) + getString(R.string.one_time));
+			if ( 1 == alarm.getSnoozeTimes(this, alarm.alarmId)) {
+				SpannedalarmName.append(" " + alarm.getSnoozeTimes(this, alarm.alarmId) + getString(R.string.one_time));
 			} else {
-				SpannedalarmName.append(" " + alarm.getSnoozeTimes(this, alarm.id) + getString(R.string.times));
+				SpannedalarmName.append(" " + alarm.getSnoozeTimes(this, alarm.alarmId) + getString(R.string.times));
 			}
 			
 			int alarmNameLength = SpannedalarmName.length();
@@ -655,43 +655,43 @@ public class AlarmTestActivity extends Activity {
         if (pref.getBoolean("SpecifiedDay" + key, false)){
         	SpannedSpeciName.append(pref.getString("SpecifiedDayName" + key, ""));
         }
-        if (alarm.onlyspecifieddays2 && pref.getBoolean("SpecifiedDay2" + key, false)){
+        if (alarm.onlySpecifiedDays2 && pref.getBoolean("SpecifiedDay2" + key, false)){
         	if (!SpannedSpeciName.toString().equals("")){
         		SpannedSpeciName.append(System.getProperty("line.separator"));
         	}
         	SpannedSpeciName.append(pref.getString("SpecifiedDayName2" + key, ""));
         }
-        if (alarm.onlyspecifieddays3 && pref.getBoolean("SpecifiedDay3" + key, false)){
+        if (alarm.onlySpecifiedDays3 && pref.getBoolean("SpecifiedDay3" + key, false)){
         	if (!SpannedSpeciName.toString().equals("")){
         		SpannedSpeciName.append(System.getProperty("line.separator"));
         	}
         	SpannedSpeciName.append(pref.getString("SpecifiedDayName3" + key, ""));
         }
-        if (alarm.onlyspecifieddays4 && pref.getBoolean("SpecifiedDay4" + key, false)){
+        if (alarm.onlySpecifiedDays4 && pref.getBoolean("SpecifiedDay4" + key, false)){
         	if (!SpannedSpeciName.toString().equals("")){
         		SpannedSpeciName.append(System.getProperty("line.separator"));
         	}
         	SpannedSpeciName.append(pref.getString("SpecifiedDayName4" + key, ""));
         }
-        if (alarm.onlyspecifieddays5 && pref.getBoolean("SpecifiedDay5" + key, false)){
+        if (alarm.onlySpecifiedDays5 && pref.getBoolean("SpecifiedDay5" + key, false)){
         	if (!SpannedSpeciName.toString().equals("")){
         		SpannedSpeciName.append(System.getProperty("line.separator"));
         	}
         	SpannedSpeciName.append(pref.getString("SpecifiedDayName5" + key, ""));
         }
-        if (alarm.onlyspecifieddays6 && pref.getBoolean("SpecifiedDay6" + key, false)){
+        if (alarm.onlySpecifiedDays6 && pref.getBoolean("SpecifiedDay6" + key, false)){
         	if (!SpannedSpeciName.toString().equals("")){
         		SpannedSpeciName.append(System.getProperty("line.separator"));
         	}
         	SpannedSpeciName.append(pref.getString("SpecifiedDayName6" + key, ""));
         }
-        if (alarm.onlyspecifieddays7 && pref.getBoolean("SpecifiedDay7" + key, false)){
+        if (alarm.onlySpecifiedDays7 && pref.getBoolean("SpecifiedDay7" + key, false)){
         	if (!SpannedSpeciName.toString().equals("")){
         		SpannedSpeciName.append(System.getProperty("line.separator"));
         	}
         	SpannedSpeciName.append(pref.getString("SpecifiedDayName7" + key, ""));
         }
-        if (alarm.onlyspecifieddays8 && pref.getBoolean("SpecifiedDay8" + key, false)){
+        if (alarm.onlySpecifiedDays8 && pref.getBoolean("SpecifiedDay8" + key, false)){
         	if (!SpannedSpeciName.toString().equals("")){
         		SpannedSpeciName.append(System.getProperty("line.separator"));
         	}
@@ -721,7 +721,7 @@ public class AlarmTestActivity extends Activity {
 							if (ssnooze){
 								if ("0".equals(ssnoozetimes)){
 									snoozeAlarm();
-								} else if (Integer.parseInt(ssnoozetimes) > AlarmTestActivity.this.alarm.getSnoozeTimes(AlarmTestActivity.this, AlarmTestActivity.this.alarm.id)){
+								} else if (Integer.parseInt(ssnoozetimes) > AlarmTestActivity.this.alarm.getSnoozeTimes(AlarmTestActivity.this, AlarmTestActivity.this.alarm.alarmId)){
 									snoozeAlarm();
 								} else {
 									stopAlarm();
@@ -774,7 +774,7 @@ public class AlarmTestActivity extends Activity {
 		// reached.
 		if ("1".equals(ssnoozelaunchtiming) && ssnooze){
 			// スヌーズ回数が上限に達していない場合のみ
-			if ("0".equals(ssnoozetimes) || Integer.parseInt(ssnoozetimes) > alarm.getSnoozeTimes(this, alarm.id)){
+			if ("0".equals(ssnoozetimes) || Integer.parseInt(ssnoozetimes) > alarm.getSnoozeTimes(this, alarm.alarmId)){
 				TimerTask task6 = new TimerTask(){
 					@Override
 					public void run() {
@@ -836,7 +836,7 @@ public class AlarmTestActivity extends Activity {
 							if (ssnooze){
 								if ("0".equals(ssnoozetimes)){
 									snoozeAlarm();
-								} else if (Integer.parseInt(ssnoozetimes) > alarm.getSnoozeTimes(AlarmTestActivity.this, alarm.id)){
+								} else if (Integer.parseInt(ssnoozetimes) > alarm.getSnoozeTimes(AlarmTestActivity.this, alarm.alarmId)){
 									snoozeAlarm();
 								} else {
 									stopAlarm();
@@ -990,7 +990,7 @@ public class AlarmTestActivity extends Activity {
 		// with 2 snoozes done, the button is gone.
 		if (!ssnooze){
 			snoozebutton.setVisibility(View.GONE);
-		} else if (!"0".equals(ssnoozetimes) && Integer.parseInt(ssnoozetimes) <= alarm.getSnoozeTimes(this, alarm.id)){
+		} else if (!"0".equals(ssnoozetimes) && Integer.parseInt(ssnoozetimes) <= alarm.getSnoozeTimes(this, alarm.alarmId)){
 			snoozebutton.setVisibility(View.GONE);
 		}
 		
@@ -1861,17 +1861,17 @@ public class AlarmTestActivity extends Activity {
 		sduration = alarm.duration;
 		// Copies the stored alarm's duration, button modes and snooze settings into the fields
 		// that onCreate, the timers and the key handlers read.
-		scustomduration = alarm.customduration;
+		scustomduration = alarm.customDuration;
 		// アラーム(停止ボタン)
-		sStopbutton = Integer.parseInt(alarm.stopbutton);
+		sStopbutton = Integer.parseInt(alarm.stopButton);
 		// アラーム(スヌーズボタン)
-		sSnoozebutton = Integer.parseInt(alarm.snoozebutton);
+		sSnoozebutton = Integer.parseInt(alarm.snoozeButton);
 		// スヌーズ設定
 		ssnooze = alarm.snooze;
-		ssnoozeinter = alarm.snoozeinter;
-		scustomsnoozeinter = alarm.customsnoozeinter;
-		ssnoozetimes = alarm.snoozetimes;
-		ssnoozeflag = alarm.snoozeflag;
+		ssnoozeinter = alarm.snoozeInterval;
+		scustomsnoozeinter = alarm.customSnoozeInterval;
+		ssnoozetimes = alarm.snoozeTimes;
+		ssnoozeflag = alarm.snoozeFlag;
 	}
 	
 	/**
@@ -2391,7 +2391,7 @@ public class AlarmTestActivity extends Activity {
 				}
 				// Snooze is refused when the count equals a nonzero limit. For limit "3" with 3
 				// snoozes done, the key does nothing.
-				if (!"0".equals(ssnoozetimes) && Integer.parseInt(ssnoozetimes) == alarm.getSnoozeTimes(this, alarm.id)){
+				if (!"0".equals(ssnoozetimes) && Integer.parseInt(ssnoozetimes) == alarm.getSnoozeTimes(this, alarm.alarmId)){
 					return true;
 				}
 				if (sSnoozebutton == 14 && event.isLongPress()){
@@ -2413,7 +2413,7 @@ public class AlarmTestActivity extends Activity {
 				if (!ssnooze){
 					return true;
 				}
-				if (!"0".equals(ssnoozetimes) && Integer.parseInt(ssnoozetimes) == alarm.getSnoozeTimes(this, alarm.id)){
+				if (!"0".equals(ssnoozetimes) && Integer.parseInt(ssnoozetimes) == alarm.getSnoozeTimes(this, alarm.alarmId)){
 					return true;
 				}
 				snoozeAlarm();
@@ -2455,7 +2455,7 @@ public class AlarmTestActivity extends Activity {
 				if (!ssnooze){
 					return true;
 				}
-				if (!"0".equals(ssnoozetimes) && Integer.parseInt(ssnoozetimes) == alarm.getSnoozeTimes(this, alarm.id)){
+				if (!"0".equals(ssnoozetimes) && Integer.parseInt(ssnoozetimes) == alarm.getSnoozeTimes(this, alarm.alarmId)){
 					return true;
 				}
 				if (sSnoozebutton == 14 && event.isLongPress()){
@@ -2478,7 +2478,7 @@ public class AlarmTestActivity extends Activity {
 				if (!ssnooze){
 					return true;
 				}
-				if (!"0".equals(ssnoozetimes) && Integer.parseInt(ssnoozetimes) == alarm.getSnoozeTimes(this, alarm.id)){
+				if (!"0".equals(ssnoozetimes) && Integer.parseInt(ssnoozetimes) == alarm.getSnoozeTimes(this, alarm.alarmId)){
 					return true;
 				}
 				snoozeAlarm();
@@ -2518,7 +2518,7 @@ public class AlarmTestActivity extends Activity {
 				if (!ssnooze){
 					return true;
 				}
-				if (!"0".equals(ssnoozetimes) && Integer.parseInt(ssnoozetimes) == alarm.getSnoozeTimes(this, alarm.id)){
+				if (!"0".equals(ssnoozetimes) && Integer.parseInt(ssnoozetimes) == alarm.getSnoozeTimes(this, alarm.alarmId)){
 					return true;
 				}
 				
@@ -2542,7 +2542,7 @@ public class AlarmTestActivity extends Activity {
 				if (!ssnooze){
 					return true;
 				}
-				if (!"0".equals(ssnoozetimes) && Integer.parseInt(ssnoozetimes) == alarm.getSnoozeTimes(this, alarm.id)){
+				if (!"0".equals(ssnoozetimes) && Integer.parseInt(ssnoozetimes) == alarm.getSnoozeTimes(this, alarm.alarmId)){
 					return true;
 				}
 				snoozeAlarm();
@@ -2578,7 +2578,7 @@ public class AlarmTestActivity extends Activity {
 				if (!ssnooze){
 					return true;
 				}
-				if (!"0".equals(ssnoozetimes) && Integer.parseInt(ssnoozetimes) == alarm.getSnoozeTimes(this, alarm.id)){
+				if (!"0".equals(ssnoozetimes) && Integer.parseInt(ssnoozetimes) == alarm.getSnoozeTimes(this, alarm.alarmId)){
 					return true;
 				}
 				
@@ -2602,7 +2602,7 @@ public class AlarmTestActivity extends Activity {
 				if (!ssnooze){
 					return true;
 				}
-				if (!"0".equals(ssnoozetimes) && Integer.parseInt(ssnoozetimes) == alarm.getSnoozeTimes(this, alarm.id)){
+				if (!"0".equals(ssnoozetimes) && Integer.parseInt(ssnoozetimes) == alarm.getSnoozeTimes(this, alarm.alarmId)){
 					return true;
 				}
 				snoozeAlarm();

@@ -433,7 +433,7 @@ public class AlarmTimerReceiver extends BroadcastReceiver {
         // Any repeat setting keeps the alarm active.
         if (preferences.getInt("keyRepeat" + alarmId, 0) > 0 ||
                 alarm.specifyEveryYearDay ||
-                alarm.onlySpecifiedDays1 ||
+                alarm.onlySpecifiedDays ||
                 alarm.onlySpecifiedDays2 ||
                 alarm.onlySpecifiedDays3 ||
                 alarm.onlySpecifiedDays4 ||

@@ -124,7 +124,7 @@ public final class AlarmUpdateDiagnostics {
                 key, exceptionName, category));
     }
 
-    public void execute(AlarmUpdateAllTask task, ChoiceSelectListener setting) {
+    public void execute(AlarmUpdateAllTask task, AlarmErrorHandler setting) {
         try {
             task.run();
         } catch (RuntimeException e) {
@@ -149,7 +149,7 @@ public final class AlarmUpdateDiagnostics {
                 if (record != null) {
                     Context applicationContext = context.getApplicationContext();
                     AlarmUpdateFailureLog.EXECUTOR.execute(
-                            new ContextTask(applicationContext, 2, record));
+                            new TaskRunnable(applicationContext, 2, record));
                 }
             } catch (RuntimeException ignored) {}
             throw e;

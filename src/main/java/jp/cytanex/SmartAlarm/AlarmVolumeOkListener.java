@@ -40,10 +40,10 @@ public final class AlarmVolumeOkListener implements Runnable {
                 Alarm$DaysOfWeek daysOfWeek = setAlarm.daysOfWeek;
                 // The changed flag is only ever set here, never cleared, so choosing the same days
                 // again leaves it as it was.
-                if (days != daysOfWeek.days) {
+                if (days != daysOfWeek.mDays) {
                     setAlarm.changed = true;
                 }
-                daysOfWeek.days = days;
+                daysOfWeek.mDays = days;
                 setAlarm.alarmVolumePref.setSummary(setAlarm.daysSummary(days));
                 setAlarm.updateState();
                 return;

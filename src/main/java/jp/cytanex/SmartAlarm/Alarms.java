@@ -35,7 +35,7 @@ import app.alarm.ui2.SettingsUtils;
 import debug.DebugLog;
 import helpers.LayoutHelper;
 import holiday.ServiceParams;
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 import scheduling.AlarmScheduler;
 
 public abstract class Alarms {
@@ -303,7 +303,7 @@ public abstract class Alarms {
         AlarmRule rule = new AlarmRule();
         rule.hour = alarm.hour;
         rule.minute = alarm.minutes;
-        rule.weekdayMask = alarm.repeat.mask;
+        rule.weekdayMask = alarm.repeat.mDays;
         rule.excludedWeekdays = alarm.excludedWeekdays;
         rule.specifyDay = alarm.specifyDay;
         rule.everyNDays = alarm.everyNDays;
@@ -760,14 +760,14 @@ public abstract class Alarms {
         // ステータスバーに通知
         if (swndNoti && is_set_alarmclock && !anysnoozeAlarmSet) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationBuilder builder;
+            NotificationCompat.Builder builder;
             if (apiLevel >= 26) {
                 NotificationChannel channel = ChannelHelper.createChannel(context.getString(R.string.notificaton_category));
                 ChannelHelper.configureChannel(channel);
                 manager.createNotificationChannel(channel);
-                builder = new NotificationBuilder(context, "NOTIFICATION");
+                builder = new NotificationCompat.Builder(context, "NOTIFICATION");
             } else {
-                builder = new NotificationBuilder(context, null);
+                builder = new NotificationCompat.Builder(context, null);
             }
 
             String title = context.getString(R.string.app_name);
@@ -798,15 +798,15 @@ public abstract class Alarms {
             Intent notify = new Intent(context.getApplicationContext(),
                     SmartAlarmActivity.class);
             notify.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            builder.contentIntent = PendingIntent.getActivity(context, 0, notify,
-                    PendingIntent.FLAG_IMMUTABLE);
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, notify,
+                    PendingIntent.FLAG_IMMUTABLE));
 
-            builder.notification.icon = 2131231085;
+            builder.setSmallIcon(2131231085);
             // 通知バーのタイトル
-            builder.setTitle(title);
+            builder.setContentTitle(title);
             // 通知バーのテキスト
-            builder.setText(resultString);
-            builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+            builder.setContentText(resultString);
+            builder.setOngoing(true);
             // 通知を実行
             int NOTIFICATION_ID = 100000;
             manager.notify(NOTIFICATION_ID, builder.build());

@@ -21,7 +21,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.alarm.ui.BackgroundSettings;
+import app.alarm.ui2.AppearanceSettings;
 import app.alarm.ui.SmartAlarmHelper;
 import app.alarm.ui.ThemeApplier;
 
@@ -57,7 +57,7 @@ public class AppearanceAlarmListPreviewView extends View {
      * Null until setAppearance runs; onDraw treats a non-null value as meaning palette, lineColor
      * and cardBackground are also set.
      */
-    public BackgroundSettings appearance;
+    public AppearanceSettings appearance;
     public ThemeApplier palette;
     public int lineColor;
 
@@ -92,7 +92,7 @@ public class AppearanceAlarmListPreviewView extends View {
         // and scale.
         canvas.clipRect(0, 0, DESIGN_WIDTH, designHeight);
 
-        int textColor = SmartAlarmHelper.textColorFromSetting(appearance.accentSetting, appearance.accentCustomColor);
+        int textColor = SmartAlarmHelper.textColorFromSetting(appearance.textColorKey, appearance.customColor);
 
         drawText(canvas, getContext().getString(R.string.app_name), 16, 50, 30, 328);
 
@@ -106,7 +106,7 @@ public class AppearanceAlarmListPreviewView extends View {
         float listTop = 84;
         // When the floating add button is hidden, an inline add-alarm card takes the top of the
         // list and pushes the rows down by its 80-unit height plus an 8-unit gap.
-        if (!appearance.addButtonVisible) {
+        if (!appearance.floatingAddButton) {
             drawDrawable(canvas, cardBackground, 8, listTop, 352, listTop + 80);
             drawTintedDrawable(canvas, addIcon, 22, listTop + 18, 44, textColor);
             drawText(canvas, getContext().getString(R.string.add_alarm), 82, listTop + 52, 32, 258);
@@ -116,7 +116,7 @@ public class AppearanceAlarmListPreviewView extends View {
         // Rows end 132 units above the footer when the floating button needs room, otherwise 38.
         // With designHeight 600 and the button visible: footerTop 512, listTop 84, listBottom 380,
         // rowHeight (380 - 84 - 16) / 3 ≈ 93.3; the 16 covers the two 8-unit gaps between rows.
-        float listBottom = footerTop - (appearance.addButtonVisible ? 132 : 38);
+        float listBottom = footerTop - (appearance.floatingAddButton ? 132 : 38);
         float rowHeight = (listBottom - listTop - 16) / 3f;
         drawAlarmRow(canvas, listTop, rowHeight, "07:00", true);
         drawAlarmRow(canvas, listTop + rowHeight + 8, rowHeight, "08:30", false);
@@ -153,7 +153,7 @@ public class AppearanceAlarmListPreviewView extends View {
         drawTintedDrawable(canvas, expandIcon, 312, quickTop, 30, textColor);
 
         // Drawn last, so the floating button overlays the rows and the quick tab.
-        if (appearance.addButtonVisible) {
+        if (appearance.floatingAddButton) {
             drawDrawable(canvas, floatingBackground, 264, footerTop - 122, 344, footerTop - 42);
             drawTintedDrawable(canvas, addIcon, 282, footerTop - 104, 44, Color.WHITE);
         }
@@ -162,23 +162,23 @@ public class AppearanceAlarmListPreviewView extends View {
         canvas.restoreToCount(saved);
     }
 
-    public void setAppearance(BackgroundSettings appearance) {
-        // Builds a new BackgroundSettings from the argument's fields, so the preview holds its own
+    public void setAppearance(AppearanceSettings appearance) {
+        // Builds a new AppearanceSettings from the argument's fields, so the preview holds its own
         // instance rather than the caller's.
-        this.appearance = new BackgroundSettings(
-                appearance.textColor,
-                appearance.addButtonColor,
-                appearance.addButtonTextColor,
-                appearance.accentSetting,
-                appearance.accentCustomColor,
-                appearance.cardColor,
-                appearance.cardBackgroundColor,
-                appearance.quickMenuColor,
-                appearance.addButtonVisible,
-                appearance.alarmListTextSizeLevel);
+        this.appearance = new AppearanceSettings(
+                appearance.backgroundKey,
+                appearance.backgroundIndex,
+                appearance.transmittanceKey,
+                appearance.textColorKey,
+                appearance.customColor,
+                appearance.backgroundSource,
+                appearance.dialogTheme,
+                appearance.dialogBlur,
+                appearance.floatingAddButton,
+                appearance.fontScaleStep);
         this.palette = new ThemeApplier(SmartAlarmHelper.textColorFromSetting(
-                this.appearance.accentSetting,
-                this.appearance.accentCustomColor));
+                this.appearance.textColorKey,
+                this.appearance.customColor));
         // Divider color with its alpha forced to 80 of 255, used for the line under the title.
         int stroke = palette.dividerColor;
         this.lineColor = Color.argb(80, Color.red(stroke), Color.green(stroke), Color.blue(stroke));
@@ -245,12 +245,12 @@ public class AppearanceAlarmListPreviewView extends View {
 
     public final void drawText(Canvas canvas, String value, float left, float baseline, float requestedSize, float width) {
         int textColor = SmartAlarmHelper.textColorFromSetting(
-                appearance.accentSetting,
-                appearance.accentCustomColor);
+                appearance.textColorKey,
+                appearance.customColor);
         textPaint.setColor(textColor);
         // The text size level must be 0..12, otherwise 6 is used. Level 0 gives 0.70x, 6 gives
         // 1.00x and 12 gives 1.30x of the requested size.
-        int requestedLevel = appearance.alarmListTextSizeLevel;
+        int requestedLevel = appearance.fontScaleStep;
         if (requestedLevel < 0 || requestedLevel > 12) {
             requestedLevel = 6;
         }
@@ -259,8 +259,8 @@ public class AppearanceAlarmListPreviewView extends View {
         // A light shadow goes behind dark text and a dark shadow behind light text, both at alpha
         // 119.
         boolean darkText = SmartAlarmHelper.isColorSettingDark(
-                appearance.accentSetting,
-                appearance.accentCustomColor);
+                appearance.textColorKey,
+                appearance.customColor);
         textPaint.setShadowLayer(1, 0.5f, 0.5f, darkText
                 ? Color.argb(119, 255, 255, 255)
                 : Color.argb(119, 0, 0, 0));

@@ -117,8 +117,8 @@ public final class ApplyAlarmRunnable implements Runnable {
     private static Alarm buildAlarm(SetAlarm activity, AlarmSettings settings) {
         Alarm alarm = new Alarm(activity);
         alarm.hour = activity.alarmHour;
-        alarm.minute = activity.alarmMinute;
-        alarm.daysOfWeek = new Alarm.DaysOfWeek(settings.repeatDays);
+        alarm.minutes = activity.alarmMinute;
+        alarm.repeat = new Alarm$DaysOfWeek(settings.repeatDays);
         alarm.customDuration = SetAlarm.isSpecialRepeat(settings) ? settings.customDuration : 0;
         alarm.specifyDay = settings.specifyDay;
         alarm.everyNDays = settings.everyNDays;
@@ -130,27 +130,27 @@ public final class ApplyAlarmRunnable implements Runnable {
         alarm.repeatPatternLength = settings.repeatPatternLength;
         alarm.repeatPatternStart = settings.repeatPatternStart;
         boolean[] specifiedDays = settings.specifiedDays;
-        alarm.firstDayEnabled = specifiedDays[0];
-        alarm.secondDayEnabled = specifiedDays[1];
-        alarm.thirdDayEnabled = specifiedDays[2];
-        alarm.fourthDayEnabled = specifiedDays[3];
-        alarm.fifthDayEnabled = specifiedDays[4];
-        alarm.sixthDayEnabled = specifiedDays[5];
-        alarm.seventhDayEnabled = specifiedDays[6];
-        alarm.eighthDayEnabled = specifiedDays[7];
-        alarm.ninthDayEnabled = specifiedDays[8];
-        alarm.tenthDayEnabled = specifiedDays[9];
+        alarm.specified = specifiedDays[0];
+        alarm.specified2 = specifiedDays[1];
+        alarm.specified3 = specifiedDays[2];
+        alarm.specified4 = specifiedDays[3];
+        alarm.specified5 = specifiedDays[4];
+        alarm.specified6 = specifiedDays[5];
+        alarm.specified7 = specifiedDays[6];
+        alarm.specified8 = specifiedDays[7];
+        alarm.specified9 = specifiedDays[8];
+        alarm.specified10 = specifiedDays[9];
         boolean[] onlySpecifiedDays = settings.onlySpecifiedDays;
-        alarm.firstDaySpecified = onlySpecifiedDays[0];
-        alarm.secondDaySpecified = onlySpecifiedDays[1];
-        alarm.thirdDaySpecified = onlySpecifiedDays[2];
-        alarm.fourthDaySpecified = onlySpecifiedDays[3];
-        alarm.fifthDaySpecified = onlySpecifiedDays[4];
-        alarm.sixthDaySpecified = onlySpecifiedDays[5];
-        alarm.seventhDaySpecified = onlySpecifiedDays[6];
-        alarm.eighthDaySpecified = onlySpecifiedDays[7];
-        alarm.ninthDaySpecified = onlySpecifiedDays[8];
-        alarm.tenthDaySpecified = onlySpecifiedDays[9];
+        alarm.onlySpecifiedDays = onlySpecifiedDays[0];
+        alarm.onlySpecifiedDays2 = onlySpecifiedDays[1];
+        alarm.onlySpecifiedDays3 = onlySpecifiedDays[2];
+        alarm.onlySpecifiedDays4 = onlySpecifiedDays[3];
+        alarm.onlySpecifiedDays5 = onlySpecifiedDays[4];
+        alarm.onlySpecifiedDays6 = onlySpecifiedDays[5];
+        alarm.onlySpecifiedDays7 = onlySpecifiedDays[6];
+        alarm.onlySpecifiedDays8 = onlySpecifiedDays[7];
+        alarm.onlySpecifiedDays9 = onlySpecifiedDays[8];
+        alarm.onlySpecifiedDays10 = onlySpecifiedDays[9];
         return alarm;
     }
 }

@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 
 import app.alarm.ui.SmartAlarmHelper;
-import workdata.WorkDataSerializer;
 
 /**
  * Runs the automatic backup when it is enabled. Failures other than a missing
@@ -42,7 +41,7 @@ public final class AutomaticBackupWorker extends Worker {
             LinkedHashMap<String, Object> map = new LinkedHashMap<>();
             map.put("backup_saved", Boolean.TRUE);
             Data data = new Data(map);
-            WorkDataSerializer.serialize(data);
+            Data.toByteArrayInternal(data);
             return new Result.Success(data);
         } catch (SecurityException e) {
             Log.e("AutomaticBackup", "Backup destination permission is unavailable", e);

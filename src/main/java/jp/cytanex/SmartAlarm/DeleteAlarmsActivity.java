@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 
-import setup.ActivityHelper;
 import sort.SortComparator;
 import app.alarm.ui2.AlarmComparator;
 import app.alarm.ui2.AlarmRecord;
@@ -188,7 +187,7 @@ public class DeleteAlarmsActivity extends Activity implements
     @Override
     final public void onCreate(Bundle icicle) {
         super.onCreate(icicle) ;
-        ActivityHelper.applyTo(this);
+        WindowBackgroundHelper.applyDefaultBackground(this);
         setContentView(R.layout.delete_alarms);
         new ThemeColors(this).applySurfaceBackground(findViewById(android.R.id.content));
         SettingsUtils.applyWindowInsets(this, false);
@@ -258,12 +257,12 @@ public class DeleteAlarmsActivity extends Activity implements
             Calendar dummy = Calendar.getInstance();
             dummy.set(Calendar.HOUR_OF_DAY, alarm.hour);
             dummy.set(Calendar.MINUTE, alarm.minutes);
-            Alarm.DaysOfWeek repeat = alarm.repeat;
+            Alarm$DaysOfWeek repeat = alarm.repeat;
         
             CharSequence[] cs = Alarm.getGrourCharSeq(getApplicationContext());
             String repeatToString = repeat.toString(this,alarm);
             Boolean enabled = alarm.enabled;
-            int mRepeatValue = alarm.repeat.days ;
+            int mRepeatValue = alarm.repeat.mDays ;
             long mRepeatTime = alarm.time ;
             SecureRandom random = Alarms.random;
             // The alarm's skip flag is passed in, so the next time can take skipping into account.

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.alarm.ui2.AlarmRecord;
-import app.alarm.ui2.UiHelper;
+import ui.UiHelper;
 
 public final class DeleteAlarmsAdapter extends ArrayAdapter {
     public final DeleteAlarmsActivity activity;
@@ -83,7 +83,7 @@ public final class DeleteAlarmsAdapter extends ArrayAdapter {
         }
 
         clockSetformattedString.append(activity.getText(R.string.Vol));
-        int volumeend = alarmset.volume.level;
+        int volumeend = alarmset.volume.mDays;
         String volumeper = (activity.getText(R.string.alamevolumeDenominator)).toString();
 
         String dayCount = alarmset.repeat.toString(activity, alarmset);

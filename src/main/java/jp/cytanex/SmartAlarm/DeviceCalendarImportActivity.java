@@ -46,13 +46,13 @@ import selection.DaySelectionLayout;
 import app.tasks.DispatchRunnable;
 import app.alarm.ui.AlarmClickListener2;
 import app.alarm.ui.AlertDialogBuilder;
-import ui.ButtonClickListener;
-import ui.CalendarImportTask;
-import ui.CalendarInfo;
-import ui.CalendarListAdapter;
+import app.alarm.ui2.ImportRunnable;
+import app.alarm.ui2.CalendarImportTask;
+import app.alarm.ui2.TimedLabel;
+import app.alarm.ui2.CalendarImportAdapter;
 import app.alarm.ui.CalendarSearchWatcher;
 import app.alarm.ui.CalendarSelectAllListener;
-import ui.DismissListener;
+import app.alarm.ui2.DismissListener;
 import app.alarm.ui.ImeDoneActionListener;
 import ui.NumberPickerListener;
 import ui.SettingsChoiceListener;
@@ -329,7 +329,7 @@ public class DeviceCalendarImportActivity extends Activity {
                         );
                         dialogBuilder.setNegativeButton(
                             getString(R.string.setting_cancel_button),
-                            new ButtonClickListener(this, 8)
+                            new ImportRunnable(this, 8)
                         );
                         dialogBuilder.setPositiveButton(
                             getString(isPermanentlyDenied
@@ -369,9 +369,9 @@ public class DeviceCalendarImportActivity extends Activity {
                 // An empty holidayCalendars list gives a dialog with no rows and only the cancel
                 // button.
                 for (int index = 0; index < holidayCalendars.size(); index++) {
-                    CalendarInfo calendarInfo = (CalendarInfo) holidayCalendars.get(index);
+                    TimedLabel calendarInfo = (TimedLabel) holidayCalendars.get(index);
                     String title = calendarInfo.title;
-                    String summary = calendarInfo.subtitle;
+                    String summary = calendarInfo.path;
                     // A null title or subtitle becomes an empty string so the keyword checks below
                     // can't throw; lowercasing with Locale.ROOT avoids locale-specific case rules.
                     String lowerTitle = title == null
@@ -456,7 +456,7 @@ public class DeviceCalendarImportActivity extends Activity {
                 calendarDialog.setContentView(scrollView);
                 calendarDialog.setNegativeButton(
                     getString(R.string.setting_cancel_button),
-                    new ButtonClickListener(this, 8)
+                    new ImportRunnable(this, 8)
                 );
                 presentDialog(calendarDialog);
                 return;
@@ -542,15 +542,15 @@ public class DeviceCalendarImportActivity extends Activity {
                 dialogBuilder.width = 350;
                 dialogBuilder.height = 38;
                 dialogBuilder.setContentView(periodLayout);
-                // Back and OK go to ButtonClickListener codes 2 and 3; this step has no cancel
+                // Back and OK go to ImportRunnable codes 2 and 3; this step has no cancel
                 // button.
                 dialogBuilder.setNeutralButton(
                     getString(R.string.calendar_import_back),
-                    new ButtonClickListener(this, 2)
+                    new ImportRunnable(this, 2)
                 );
                 dialogBuilder.setPositiveButton(
                     getString(R.string.setting_ok_button),
-                    new ButtonClickListener(this, 3)
+                    new ImportRunnable(this, 3)
                 );
                 presentDialog(dialogBuilder);
                 return;
@@ -644,7 +644,7 @@ public class DeviceCalendarImportActivity extends Activity {
                     )
                 );
                 calendarListView.setEmptyView(emptyMessage);
-                CalendarListAdapter candidateAdapter = new CalendarListAdapter(this);
+                CalendarImportAdapter candidateAdapter = new CalendarImportAdapter(this);
                 calendarListView.setAdapter(candidateAdapter);
                 // Live filtering exists only in manual mode; the watcher is bound to the same
                 // adapter the list uses.
@@ -706,13 +706,13 @@ public class DeviceCalendarImportActivity extends Activity {
                 dialogBuilder.setContentView(contentLayout);
                 dialogBuilder.setNeutralButton(
                     getString(R.string.calendar_import_back),
-                    new ButtonClickListener(this, 0)
+                    new ImportRunnable(this, 0)
                 );
                 // The label starts empty; updateSelectionCount writes the count into it once the
                 // dialog is current.
                 dialogBuilder.setPositiveButton(
                     "",
-                    new ButtonClickListener(this, 1)
+                    new ImportRunnable(this, 1)
                 );
                 presentDialog(dialogBuilder);
                 // Order matters: presentDialog must run before updateSelectionCount, which reads
@@ -747,7 +747,7 @@ public class DeviceCalendarImportActivity extends Activity {
                         ));
                         doneDialog.setSingleButton(
                             getString(R.string.close_screen),
-                            new ButtonClickListener(this, 8)
+                            new ImportRunnable(this, 8)
                         );
                         presentDialog(doneDialog);
                     } else {
@@ -762,7 +762,7 @@ public class DeviceCalendarImportActivity extends Activity {
                         ));
                         renameDialog.setNegativeButton(
                             getString(R.string.calendar_import_keep_name),
-                            new ButtonClickListener(this, 8)
+                            new ImportRunnable(this, 8)
                         );
                         // The rename button runs DispatchRunnable action 12 with the holiday
                         // string; since the dialog can't be cancelled, the user must choose keep
@@ -783,7 +783,7 @@ public class DeviceCalendarImportActivity extends Activity {
                     ));
                     resultDialog.setSingleButton(
                         getString(R.string.setting_ok_button),
-                        new ButtonClickListener(this, 8)
+                        new ImportRunnable(this, 8)
                     );
                     presentDialog(resultDialog);
                 }
@@ -801,17 +801,17 @@ public class DeviceCalendarImportActivity extends Activity {
                 if (canRetry) {
                     errorDialog.setNeutralButton(
                         getString(R.string.calendar_import_back),
-                        new ButtonClickListener(this, 7)
+                        new ImportRunnable(this, 7)
                     );
                 } else {
                     errorDialog.setNegativeButton(
                         getString(R.string.close_screen),
-                        new ButtonClickListener(this, 8)
+                        new ImportRunnable(this, 8)
                     );
                 }
                 errorDialog.setPositiveButton(
                     getString(R.string.calendar_import_retry),
-                    new ButtonClickListener(this, 9)
+                    new ImportRunnable(this, 9)
                 );
                 presentDialog(errorDialog);
                 return;
@@ -864,7 +864,7 @@ public class DeviceCalendarImportActivity extends Activity {
         if (!showingImportProgress) {
             dialogBuilder.setNegativeButton(
                 getString(R.string.setting_cancel_button),
-                new ButtonClickListener(this, 8)
+                new ImportRunnable(this, 8)
             );
         }
         presentDialog(dialogBuilder);

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 public final class DeviceSettingsItemClickListener implements View.OnClickListener {
     public final AlarmDeviceSettingsDialog dialog;
     public final LinearLayout layout;
-    public final AlarmDeviceSettingsGuide.Item item;
-    public DeviceSettingsItemClickListener(AlarmDeviceSettingsDialog dialog, LinearLayout layout, AlarmDeviceSettingsGuide.Item item) {
+    public final AlarmDeviceSettingsGuide$Item item;
+    public DeviceSettingsItemClickListener(AlarmDeviceSettingsDialog dialog, LinearLayout layout, AlarmDeviceSettingsGuide$Item item) {
         this.dialog = dialog;
         this.layout = layout;
         this.item = item;

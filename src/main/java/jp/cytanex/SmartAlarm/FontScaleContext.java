@@ -44,7 +44,7 @@ public final class FontScaleContext implements Runnable {
                 Alarm tempAlarm = new Alarm(host);
                 tempAlarm.hour = 23;
                 tempAlarm.minutes = 59;
-                tempAlarm.repeat = new Alarm.DaysOfWeek(data.repeatDays);
+                tempAlarm.repeat = new Alarm$DaysOfWeek(data.repeatDays);
                 tempAlarm.excludedWeekdays = SettingAlarm.isSpecialRepeat(data) ? data.excludedWeekdays : 0;
                 tempAlarm.specifyDay = data.specifyDay;
                 tempAlarm.everyNDays = data.everyNDays;
@@ -235,21 +235,21 @@ public final class FontScaleContext implements Runnable {
                 host.excludedDay9 = excluded[8];
                 host.excludedDay10 = excluded[9];
 
-                Alarm.DaysOfWeek weekdays = host.weekdays;
+                Alarm$DaysOfWeek weekdays = host.weekdays;
                 String weekdaysLabel = weekdays.toString(host, host.deleteAfterDismiss, host.specifiedOnceDate,
                         host.specifyEveryYear, host.nthWeekMillis, host.nthDayValue, host.repeatEveryNDays,
                         host.repeatNthWeekday, host.onlySpecifiedDays, host.specifiedBits, host.specifiedCount,
                         host.specifiedMillis);
-                if (weekdays.dayMask == 0) {
+                if (weekdays.mDays == 0) {
                     if (host.hasSpecifiedDay()) {
                         weekdaysLabel = host.buildSpecifiedDaysSummary();
                     }
-                } else if (weekdays.dayMask < 0x7f && host.hasSpecifiedDay()) {
+                } else if (weekdays.mDays < 0x7f && host.hasSpecifiedDay()) {
                     weekdaysLabel = new StringBuilder().append(weekdaysLabel).append(host.getString(R.string.day_concat)).append(host.buildSpecifiedDaysSummary()).toString();
                 }
 
                 String summary = "";
-                if (weekdays.dayMask != 0 || host.hasSpecifiedDay() || host.nthWeekMillis != 0 ||
+                if (weekdays.mDays != 0 || host.hasSpecifiedDay() || host.nthWeekMillis != 0 ||
                         host.repeatEveryNDays != 0 || host.repeatNthWeekday != 0 || host.onlySpecifiedDays) {
                     if (host.specifiedOnceDate == 0) {
                         if (host.hasExcludedDay()) {
@@ -297,7 +297,7 @@ public final class FontScaleContext implements Runnable {
 
                         AlarmData specialState = host.buildRepeatState();
                         if (SetMultiAlarms.hasWeekdayRule(specialState) && host.excludedWeekdayBits != 0) {
-                            String weekdayExcluded = new Alarm.DaysOfWeek(host.excludedWeekdayBits).toString(host, false, 0, false, 0, 0, 0, 0, false, 0, 0, 0L);
+                            String weekdayExcluded = new Alarm$DaysOfWeek(host.excludedWeekdayBits).toString(host, false, 0, false, 0, 0, 0, 0, false, 0, 0, 0L);
                             summary = summary.isEmpty() ? weekdayExcluded : new StringBuilder().append(summary).append(host.getString(R.string.day_concat)).append(weekdayExcluded).toString();
                         }
                         if (!summary.isEmpty()) {

@@ -22,7 +22,6 @@ import java.util.concurrent.Executors;
 
 import app.listener.ClickDispatcher;
 import prefs.LayoutHelper;
-import theme.ActivityHelper;
 import app.alarm.ui2.ItemHolder;
 import app.alarm.ui2.LayoutBounds;
 import app.alarm.ui2.MultiClickListener;
@@ -57,7 +56,7 @@ public class GroupSwitch extends Activity {
         if (actionBar != null) {
             actionBar.hide();
         }
-        ActivityHelper.apply(this);
+        WindowBackgroundHelper.applyDefaultBackground(this);
         setContentView(R.layout.choose_group_layout);
         new ThemeColors(this).applySurfaceBackground(findViewById(android.R.id.content));
         SettingsUtils.applyWindowInsets(this, false);

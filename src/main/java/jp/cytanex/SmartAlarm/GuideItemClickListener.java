@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 public final class GuideItemClickListener implements View.OnClickListener {
     public final AlarmDeviceSettingsDialog dialog;
     public final LinearLayout container;
-    public final AlarmDeviceSettingsGuide.Item item;
+    public final AlarmDeviceSettingsGuide$Item item;
 
-    public GuideItemClickListener(AlarmDeviceSettingsDialog dialog, LinearLayout container, AlarmDeviceSettingsGuide.Item item) {
+    public GuideItemClickListener(AlarmDeviceSettingsDialog dialog, LinearLayout container, AlarmDeviceSettingsGuide$Item item) {
         this.dialog = dialog;
         this.container = container;
         this.item = item;
@@ -17,7 +17,7 @@ public final class GuideItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LinearLayout container = this.container;
-        AlarmDeviceSettingsGuide.Item item = this.item;
+        AlarmDeviceSettingsGuide$Item item = this.item;
         AlarmDeviceSettingsDialog.toggleRow(dialog, container, item);
     }
 }

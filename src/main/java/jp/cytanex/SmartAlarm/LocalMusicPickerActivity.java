@@ -40,7 +40,7 @@ import app.alarm.ui2.LocalMusicPickerAdapter;
 import app.alarm.ui2.LocalMusicSearchField;
 import app.alarm.ui2.LocalMusicSortOrder;
 import app.alarm.ui2.LocalizedEntry;
-import app.alarm.ui2.MediaLibrary;
+import app.alarm.ui2.BackupData;
 import app.alarm.ui2.MusicPickerClickListener;
 import app.alarm.ui2.MusicPickerLayoutListener;
 import app.alarm.ui2.MusicPickerListener;
@@ -62,7 +62,6 @@ import insets.ViewInsetsRequester;
 import insets.ViewReflection;
 import listeners.MusicPickerWindowInsetsListener;
 import navigation.BackCallbackRegistrar;
-import setup.ActivityHelper;
 import widget.AutoSizeHelper;
 import widget.BackgroundTask;
 
@@ -92,7 +91,7 @@ public class LocalMusicPickerActivity extends Activity {
     public EditText searchQuery;
     public Button searchScopeButton;
     public ImageButton searchClearButton;
-    public MediaLibrary searchIndex;
+    public BackupData searchIndex;
     public androidx.fragment.app.v_2 keyboardHelper;
     public BackgroundTask pendingLoader;
     public MusicPickerLayoutListener layoutListener;
@@ -136,7 +135,7 @@ public class LocalMusicPickerActivity extends Activity {
             finish();
             return;
         }
-        ActivityHelper.prepare(this);
+        WindowBackgroundHelper.applyDefaultBackground(this);
         setContentView(R.layout.local_music_picker_layout);
         new ThemeColors(this).applySurfaceBackground(findViewById(android.R.id.content));
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -229,10 +228,10 @@ public class LocalMusicPickerActivity extends Activity {
         searchScopeButton.setBackground(SettingsUtils.createThemedStateDrawable(this));
         searchClose.setBackground(SettingsUtils.createThemedStateDrawable(this));
         searchScopeButton.setMaxLines(2);
-        AutoSizeHelper.apply(searchTitle, 11, 16, 1, 2);
-        AutoSizeHelper.apply(searchScopeLabel, 9, 11, 1, 2);
-        AutoSizeHelper.apply(searchScopeButton, 9, 13, 1, 2);
-        AutoSizeHelper.apply(searchClose, 9, 13, 1, 2);
+        AutoSizeHelper.setUniformAutoSize(searchTitle, 11, 16, 1, 2);
+        AutoSizeHelper.setUniformAutoSize(searchScopeLabel, 9, 11, 1, 2);
+        AutoSizeHelper.setUniformAutoSize(searchScopeButton, 9, 13, 1, 2);
+        AutoSizeHelper.setUniformAutoSize(searchClose, 9, 13, 1, 2);
         searchIcon.setColorFilter(textColor);
         searchClearButton.setColorFilter(textColor);
         searchClose.setOnClickListener(new MusicPickerClickListener(this, 1));
@@ -314,7 +313,7 @@ public class LocalMusicPickerActivity extends Activity {
             return;
         }
         LocalMusicSearchField activeScope = searchScope;
-        String normalizedQuery = MediaLibrary.normalizeForSearch(searchMode ? searchText : "");
+        String normalizedQuery = BackupData.normalizeForSearch(searchMode ? searchText : "");
         final List<RecordItem> filtered;
         if (normalizedQuery.isEmpty()) {
             filtered = new ArrayList<>((List<RecordItem>) searchIndex.payload);
@@ -452,7 +451,7 @@ public class LocalMusicPickerActivity extends Activity {
         pendingState = null;
     }
     public final boolean isSearching(){
-        return searchMode && !MediaLibrary.normalizeForSearch(searchText).isEmpty();
+        return searchMode && !BackupData.normalizeForSearch(searchText).isEmpty();
     }
     public final void updateScopeLabel(){
         searchScopeButton.setText(searchScope.labelRes);

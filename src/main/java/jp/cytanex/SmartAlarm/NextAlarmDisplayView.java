@@ -209,7 +209,7 @@ public class NextAlarmDisplayView extends LinearLayout {
                 maximumSp, metrics.density, fontScale);
         // Auto-size steps by about one dp in pixels, never less than 1.
         int step = Math.max(1, Math.round(metrics.density));
-        AutoSizeHelper.setAutoSizeUniform(view, minimum, maximum, step, 0);
+        AutoSizeHelper.setUniformAutoSize(view, minimum, maximum, step, 0);
     }
 
     public final void updateReceiverRegistration() {

@@ -25,7 +25,7 @@ import java.util.TimerTask;
 
 import app.alarm.ui2.AlarmItem;
 import app.alarm.ui2.IconResolver;
-import app.alarm.ui2.UiHelper;
+import ui.UiHelper;
 import app.alarm.ui2.ViewHelpers;
 import app.alarm.ui2.WidgetResetReceiver;
 import app.alarm.ui2.WidgetUpdateTask;
@@ -212,7 +212,7 @@ public class NextAlarmSinglePinkIconWidget extends AppWidgetProvider {
 				nextAlarmTime = (Long) extras.get("newalarmtime");
 				nextAlarmName = (String) extras.get("nextalarmname");
 			}
-			this.nextAlarmName = UiHelper.normalizeLabel(this.nextAlarmName);
+			this.nextAlarmName = UiHelper.collapseWhitespace(this.nextAlarmName);
 			if (this.nextAlarmName.equals("") || !this.showLabel) {
 				this.nextAlarmName =
 						context.getString(R.string.alarm_alarm_text);
@@ -349,7 +349,7 @@ public class NextAlarmSinglePinkIconWidget extends AppWidgetProvider {
 		if ("2".equals(displaymode)) {
 			intentAlarms.setAction("LAUNCH_QUICK_TIMER_PINK");
 		} else {
-			intentAlarms = UiHelper.createShowAlarmIntent(context);
+			intentAlarms = UiHelper.createLauncherIntent(context);
 		}
 		PendingIntent pendingIntent =
 				PendingIntent.getActivity(context, 0, intentAlarms,

@@ -353,19 +353,19 @@ public class NextAlarmSkipDisableWidget extends AppWidgetProvider {
 
 			// Skipping is refused when already skipped, when the alarm is one-shot (no weekdays,
 			// specified-day, every-N-days or nth-day repeats) or while snoozing.
-			if (alarmobj.skipalarm
-					|| (alarmobj.daysOfWeek.getCoded() == 0
-							&& !alarmobj.onlyspecifieddays
-							&& !alarmobj.onlyspecifieddays2
-							&& !alarmobj.onlyspecifieddays3
-							&& !alarmobj.onlyspecifieddays4
-							&& !alarmobj.onlyspecifieddays5
-							&& !alarmobj.onlyspecifieddays6
-							&& !alarmobj.onlyspecifieddays7
-							&& !alarmobj.onlyspecifieddays8
-							&& alarmobj.everyNdays == 0
-							&& alarmobj.nthdaysrepeat == 0 && alarmobj.nthweekdayrepeat == 0)
-					|| alarmobj.snoozeflag) {
+			if (alarmobj.skipAlarm
+					|| (alarmobj.repeat.mDays == 0
+							&& !alarmobj.onlySpecifiedDays
+							&& !alarmobj.onlySpecifiedDays2
+							&& !alarmobj.onlySpecifiedDays3
+							&& !alarmobj.onlySpecifiedDays4
+							&& !alarmobj.onlySpecifiedDays5
+							&& !alarmobj.onlySpecifiedDays6
+							&& !alarmobj.onlySpecifiedDays7
+							&& !alarmobj.onlySpecifiedDays8
+							&& alarmobj.everyNDays == 0
+							&& alarmobj.nthDaysRepeat == 0 && alarmobj.nthWeekdayRepeat == 0)
+					|| alarmobj.snoozeFlag) {
 
 				toastmessage = context.getString(R.string.cant_skip_message2);
 
@@ -411,20 +411,20 @@ public class NextAlarmSkipDisableWidget extends AppWidgetProvider {
 			Alarm alarmobj = new Alarm(context, String.valueOf(nextalarmid));
 
 			// Alarms with onofflock set cannot be turned off from the widget.
-			if (alarmobj.onofflock) {
+			if (alarmobj.snoozeOnOffLock) {
 
 				toastmessage = context.getString(R.string.cant_disable_message);
 
 			} else {
 
 				Alarm.updateperf(context, false, String.valueOf(nextalarmid),
-						false, pref);
+						false, pref, "USER");
 
 				SdLog.put(context,
 						"disabledfromWidget\t" + "alarmID:"
 								+ String.valueOf(nextalarmid));
 
-				Alarms.enableAlarm(context, alarmobj.id, false);
+				Alarms.enableAlarm(context, alarmobj.alarmId, false);
 
 				Alarms.checkAlarmsforStatusBarIcon(context);
 

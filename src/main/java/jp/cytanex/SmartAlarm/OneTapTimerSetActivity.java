@@ -10,7 +10,6 @@ import android.preference.PreferenceManager;
 import callbacks.TimerSetCallback;
 import app.alarm.ui2.SettingsUtils;
 import app.alarm.ui2.ThemeColors;
-import screen.ActivityHelper;
 import app.listener.TaskRunnable;
 
 public class OneTapTimerSetActivity extends Activity {
@@ -32,7 +31,7 @@ public class OneTapTimerSetActivity extends Activity {
 			actionBar.hide();
 		}
 
-		ActivityHelper.prepare(this);
+		WindowBackgroundHelper.applyDefaultBackground(this);
 
 		setContentView(R.layout.one_tap_timer_set_activity);
 

@@ -21,7 +21,7 @@ public abstract class PlaybackNoticeState {
         if (listener2 != null) {
             String title = noticeTitle;
             String message = noticeMessage;
-            AlarmTestActivity.NoticeListener callback = (AlarmTestActivity.NoticeListener) listener2;
+            NoticeListener callback = (NoticeListener) listener2;
             AlarmTestActivity._access$300(callback.activity, callback.target, title, message);
         }
     }
@@ -30,7 +30,7 @@ public abstract class PlaybackNoticeState {
         listener = actionCallback2;
         String title = noticeTitle;
         String message = noticeMessage;
-        AlarmTestActivity.NoticeListener callback = (AlarmTestActivity.NoticeListener) actionCallback2;
+        NoticeListener callback = (NoticeListener) actionCallback2;
         AlarmTestActivity._access$300(callback.activity, callback.target, title, message);
     }
 }

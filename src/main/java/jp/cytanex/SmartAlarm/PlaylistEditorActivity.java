@@ -34,7 +34,7 @@ import app.alarm.ui2.DialogTheme;
 import app.alarm.ui2.DispatchRunnable;
 import app.alarm.ui2.HeaderClickListener;
 import app.alarm.ui2.MainThreadTask;
-import app.alarm.ui2.MediaLibrary;
+import app.alarm.ui2.BackupData;
 import app.alarm.ui2.MusicSource;
 import app.alarm.ui2.PlaylistEditorAdapter;
 import app.alarm.ui2.PlaylistEditorTask;
@@ -44,7 +44,6 @@ import app.alarm.ui2.PlaylistSongLoadTask;
 import app.alarm.ui2.SettingsUtils;
 import app.alarm.ui2.ThemeColors;
 import compat.BackCallbackRegistrar;
-import helper.ActivityHelper;
 import tasks.AttachmentUpdateTask;
 import background.BackgroundTask;
 
@@ -76,7 +75,7 @@ public class PlaylistEditorActivity extends Activity {
     public PlaylistEditorAdapter memberAdapter;
     public PlaylistMemberAdapter memberList;
     public BackgroundTask taskRunner;
-    public MediaLibrary songCache;
+    public BackupData songCache;
 
     // ===== Lifecycle =====
     @Override
@@ -94,7 +93,7 @@ public class PlaylistEditorActivity extends Activity {
             restoredDirty = savedInstanceState.getBoolean("playlist_editor_dirty", false);
         }
 
-        ActivityHelper.setup(this);
+        WindowBackgroundHelper.applyDefaultBackground(this);
         setContentView(R.layout.playlist_editor_layout);
         new ThemeColors(this).applySurfaceBackground(findViewById(android.R.id.content));
         SettingsUtils.applyWindowInsets(this, false);
@@ -131,7 +130,7 @@ public class PlaylistEditorActivity extends Activity {
         addSongsButton.setOnClickListener(new HeaderClickListener(this, 1));
 
         // Initialize data components
-        songCache = new MediaLibrary(this);
+        songCache = new BackupData(this);
         taskRunner = new BackgroundTask(this, new PlaylistPreviewListener(this));
         memberAdapter = new PlaylistEditorAdapter(this, new PlaylistPreviewListener(this));
         memberList = new PlaylistMemberAdapter(this, new PlaylistPreviewListener(this));

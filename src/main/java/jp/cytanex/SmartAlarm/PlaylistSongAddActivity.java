@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 
 import app.alarm.ui2.BackgroundLoadTask;
 import app.alarm.ui2.LocalMusicPickerAdapter;
-import app.alarm.ui2.MediaLibrary;
+import app.alarm.ui2.BackupData;
 import app.alarm.ui2.MusicSource;
 import app.alarm.ui2.PlaylistSongAddAdapter;
 import app.alarm.ui2.PlaylistSongAddClickListener;
@@ -35,7 +35,6 @@ import app.alarm.ui2.SongPickerCallbacks;
 import app.alarm.ui2.ThemeColors;
 import androidx.fragment.app.v_2;
 import compat.BackCallbackRegistrar;
-import helper.ActivityHelper;
 import background.BackgroundTask;
 
 public class PlaylistSongAddActivity extends Activity {
@@ -62,7 +61,7 @@ public class PlaylistSongAddActivity extends Activity {
     public Button addButton;
 
     public v_2 pickerHelper;
-    public MediaLibrary songCache;
+    public BackupData songCache;
     public PlaylistSongAdapter selectionList;
     public PlaylistSongAddAdapter searchList;
     public LocalMusicPickerAdapter candidateList;
@@ -109,7 +108,7 @@ public class PlaylistSongAddActivity extends Activity {
             searchQuery = savedInstanceState.getString("playlist_song_add_search_query", "");
         }
 
-        ActivityHelper.setup(this);
+        WindowBackgroundHelper.applyDefaultBackground(this);
         setContentView(R.layout.playlist_editor_layout);
         new ThemeColors(this).applySurfaceBackground(findViewById(android.R.id.content));
         SettingsUtils.applyWindowInsets(this, false);
@@ -139,7 +138,7 @@ public class PlaylistSongAddActivity extends Activity {
         addButton.setOnClickListener(new PlaylistSongAddClickListener(this, 3));
 
         pickerHelper = new v_2(this);
-        songCache = new MediaLibrary(this);
+        songCache = new BackupData(this);
         taskRunner = new BackgroundTask(this, new SongPickerCallbacks(this));
         candidateList = new LocalMusicPickerAdapter(this, new SongPickerCallbacks(this));
         selectionList = new PlaylistSongAdapter(this, selectedIds, new SongPickerCallbacks(this));

@@ -10,7 +10,6 @@ import android.text.method.LinkMovementMethod;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import activity.ActivityHelper;
 import app.alarm.ui2.ActivityCloseListener;
 import app.alarm.ui2.ThemeColors;
 import ui.UiHelper;
@@ -102,7 +101,7 @@ public class PrivacyPolicyActivity extends Activity {
         }
         setContentView(R.layout.privacy_policy_activity);
         UiHelper.applyWindowInsets(this, false);
-        ActivityHelper.apply(this);
+        WindowBackgroundHelper.applyDefaultBackground(this);
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         textColor = UiHelper.getSettingsTextColor(preferences);

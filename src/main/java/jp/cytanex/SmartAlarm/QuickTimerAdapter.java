@@ -25,19 +25,19 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import jp.cytanex.SmartAlarm.QuickTimerClickListener;
-import jp.cytanex.SmartAlarm.QuickTimerHost;
-import jp.cytanex.SmartAlarm.QuickTimerViewHolder;
-import app.alarm.ui.WidgetSettings;
+import app.alarm.ui2.AlarmItemClickListener;
+import app.alarm.ui2.QuickTimerFragment;
+import app.alarm.ui2.QuickTimerViewHolder;
+import app.alarm.ui2.AlarmItem;
 
-public final class QuickTimerAdapter extends z0.b0 {
-    public final QuickTimerHost host;
+public final class QuickTimerAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
+    public final QuickTimerFragment host;
 
     /**
      * Timers in display order; a position indexes this list, and each timer's id also serves as
      * the row id returned by b.
      */
-    public final ArrayList<WidgetSettings> items = new ArrayList<WidgetSettings>();
+    public final ArrayList<AlarmItem> items = new ArrayList<AlarmItem>();
 
     /**
      * A single worker thread, so name lookups run one at a time in submission order.
@@ -63,33 +63,33 @@ public final class QuickTimerAdapter extends z0.b0 {
      */
     public volatile boolean closed;
 
-    public QuickTimerAdapter(QuickTimerHost host) {
+    public QuickTimerAdapter(QuickTimerFragment host) {
         this.host = host;
         // The check runs before b is set, so b changes only when a.a() returns false.
-        if (a.a()) {
+        if (hasObservers()) {
             throw new IllegalStateException(
                     "Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
         }
-        b = true;
+        setHasStableIds(true);
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         // Row ids come from the timer id rather than the position, so a timer keeps its id when it
         // moves.
         return items.get(position).id;
     }
 
     @Override
-    public final void d(z0.z0_2 viewHolder, int position) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int position) {
         QuickTimerViewHolder holder = (QuickTimerViewHolder) viewHolder;
-        WidgetSettings item = items.get(position);
-        holder.titleText.setText(item.label);
+        AlarmItem item = items.get(position);
+        holder.labelView.setText(item.label);
 
         int state = item.state;
         // State 4 counts as finished: the time shows the alerting text, and the reset, pause and
@@ -97,7 +97,7 @@ public final class QuickTimerAdapter extends z0.b0 {
         boolean finished = state == 4;
         String timeLabel;
         if (finished) {
-            timeLabel = holder.timeText.getContext().getString(R.string.quick_timer_alerting);
+            timeLabel = holder.remainingView.getContext().getString(R.string.quick_timer_alerting);
         } else {
             // Remaining time, rounded up to whole seconds.
             long totalSeconds = Math.max(0L, (item.remainingMillis + 999L) / 1000L);
@@ -108,8 +108,8 @@ public final class QuickTimerAdapter extends z0.b0 {
                     ? String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds)
                     : String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
         }
-        holder.timeText.setText(timeLabel);
-        Context context = holder.a_3.getContext();
+        holder.remainingView.setText(timeLabel);
+        Context context = holder.itemView.getContext();
         String alarmKeyId = String.valueOf(item.id);
         Context appContext = context.getApplicationContext();
         SharedPreferences baseSettings = PreferenceManager.getDefaultSharedPreferences(context);
@@ -180,7 +180,7 @@ public final class QuickTimerAdapter extends z0.b0 {
         }
 
         Integer.parseInt(alarmKeyId);
-        SharedPreferences prefs = holder.preferences;
+        SharedPreferences prefs = holder.prefs;
         String uriKey = ringtoneUri.toString();
         String ringtoneName;
         // Sound id 5 always shows the fixed alert-all text; other ids use the saved name in the
@@ -201,7 +201,7 @@ public final class QuickTimerAdapter extends z0.b0 {
             if (ringtoneName == null) {
                 // Resolve the sound name in the background and show a placeholder meanwhile.
                 QuickTimerAdapter owner = holder.adapter;
-                SharedPreferences ownerPreferences = holder.preferences;
+                SharedPreferences ownerPreferences = holder.prefs;
                 // add fails while the same key is already in flight, so repeated binds of one row
                 // submit only one lookup. The task gets the application context rather than the
                 // view's context.
@@ -218,10 +218,10 @@ public final class QuickTimerAdapter extends z0.b0 {
                 ringtoneName = "...";
             }
         }
-        holder.soundText.setText(context.getString(R.string.music_sign) + ringtoneName);
+        holder.soundView.setText(context.getString(R.string.music_sign) + ringtoneName);
         // Volume defaults to 10 and is multiplied by five, so the default shows as 50 followed by
         // the denominator text.
-        holder.volumeText.setText((volume * 5) + context.getString(R.string.alamevolumeDenominator));
+        holder.volumeView.setText((volume * 5) + context.getString(R.string.alamevolumeDenominator));
         boolean vol_mannerBool = false;
         AudioManager audioManager = holder.audioManager;
         // Without an AudioManager the ringer counts as normal, which keeps the normal volume
@@ -233,13 +233,13 @@ public final class QuickTimerAdapter extends z0.b0 {
             vol_mannerBool = true;
         }
         if (vol_mannerBool) {
-            holder.volumeText.setTextColor(-7829368);
-            holder.volumeText.setShadowLayer(2, 1, 1, Color.argb(119, 255, 255, 255));
+            holder.volumeView.setTextColor(-7829368);
+            holder.volumeView.setShadowLayer(2, 1, 1, Color.argb(119, 255, 255, 255));
         } else {
-            holder.volumeText.setTextColor(holder.textColor);
-            holder.volumeText.setShadowLayer(2, 1, 1, holder.shadowColor);
+            holder.volumeView.setTextColor(holder.textColor);
+            holder.volumeView.setShadowLayer(2, 1, 1, holder.shadowColor);
         }
-        holder.fadeInText.setText(vibrateBytime
+        holder.fadeView.setText(vibrateBytime
                 ? R.string.small_vibrate_on : R.string.small_vibrate_off);
         boolean vibr_mannerBool = false;
         AudioManager audioManager2 = holder.audioManager;
@@ -264,34 +264,35 @@ public final class QuickTimerAdapter extends z0.b0 {
                 vibr_mannerBool = (ringerMode2 != AudioManager.RINGER_MODE_SILENT);
                 break;
         }
-        holder.vibrateText.setText(vibr_mannerBool ? R.string.small_vibrate_on : R.string.small_vibrate_off);
+        holder.vibrateView.setText(vibr_mannerBool ? R.string.small_vibrate_on : R.string.small_vibrate_off);
         // State 3 puts the resume label on the pause button.
-        holder.pauseButton.setText(item.state == 3 ? R.string.quick_timer_resume : R.string.quick_timer_pause);
-        holder.resetButton.setEnabled(!finished);
-        holder.pauseButton.setEnabled(!finished);
-        holder.editButton.setEnabled(!finished);
-        holder.resetButton.setAlpha(finished ? 0.42f : 1f);
-        holder.pauseButton.setAlpha(finished ? 0.42f : 1f);
-        holder.editButton.setAlpha(finished ? 0.42f : 1f);
+        holder.pauseView.setText(item.state == 3 ? R.string.quick_timer_resume : R.string.quick_timer_pause);
+        holder.fullScreenView.setEnabled(!finished);
+        holder.pauseView.setEnabled(!finished);
+        holder.stopView.setEnabled(!finished);
+        holder.fullScreenView.setAlpha(finished ? 0.42f : 1f);
+        holder.pauseView.setAlpha(finished ? 0.42f : 1f);
+        holder.stopView.setAlpha(finished ? 0.42f : 1f);
         // A holder that is bound again keeps the listeners from its previous timer unless they are
         // cleared here.
         if (finished) {
-            holder.resetButton.setOnClickListener(null);
-            holder.pauseButton.setOnClickListener(null);
-            holder.editButton.setOnClickListener(null);
+            holder.fullScreenView.setOnClickListener(null);
+            holder.pauseView.setOnClickListener(null);
+            holder.stopView.setOnClickListener(null);
         } else {
-            // Each listener gets the holder, the timer and an action number: 0 for reset, 1 for
-            // pause, 2 for edit and 3 for delete.
-            holder.resetButton.setOnClickListener(new QuickTimerClickListener(holder, item, 0));
-            holder.pauseButton.setOnClickListener(new QuickTimerClickListener(holder, item, 1));
-            holder.editButton.setOnClickListener(new QuickTimerClickListener(holder, item, 2));
+            // Each listener gets the holder, the timer and an action number: 0 opens the
+            // full-screen countdown, 1 pauses or resumes, 2 asks before stopping and 3 opens the
+            // timer's settings.
+            holder.fullScreenView.setOnClickListener(new AlarmItemClickListener(holder, item, 0));
+            holder.pauseView.setOnClickListener(new AlarmItemClickListener(holder, item, 1));
+            holder.stopView.setOnClickListener(new AlarmItemClickListener(holder, item, 2));
         }
-        // Delete stays active even for a finished timer.
-        holder.deleteButton.setOnClickListener(new QuickTimerClickListener(holder, item, 3));
+        // The settings button stays active even for a finished timer.
+        holder.settingsButton.setOnClickListener(new AlarmItemClickListener(holder, item, 3));
     }
 
     @Override
-    public final z0.z0_2 e(ViewGroup parent) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.quick_timer_row, parent, false);
         // Each holder keeps this adapter, which binding uses to reach nameCache, pendingKeys and
         // the executor.

@@ -74,13 +74,13 @@ public final class RebootDpStore {
                 // Multiplying the seek-bar step by five gives a percentage, which is then clamped
                 // and rounded down to a multiple of five; catching Throwable means any failure
                 // here, such as a null alarmVolume, stores 100.
-                volumePercent = normalizeVolume(alarm.alarmVolume.getVolume() * 5);
+                volumePercent = normalizeVolume(alarm.volume.getVolume() * 5);
             } catch (Throwable ignored) {
                 volumePercent = 100;
             }
             // Manner accepts 0 to 4 and vibrate 0 to 5; null, non-numeric or out-of-range text
             // becomes "3".
-            manner = normalizeEnumString(alarm.mannermode, 0, 4, "3");
+            manner = normalizeEnumString(alarm.manner, 0, 4, "3");
             vibrate = normalizeEnumString(alarm.vibrate, 0, 5, "3");
         }
         Log.d("RebootDpStore", "volPercent = " + volumePercent + " manner = " +  manner + " vibrate = " + vibrate);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.alarm.ui2.DialogBuilder;
 import app.alarm.ui2.DialogTheme;
-import common.UiHelper;
+import ui.UiHelper;
 
 public final class ResetAlarmClickListener implements Preference.OnPreferenceClickListener {
     public final SettingAlarm alarm;

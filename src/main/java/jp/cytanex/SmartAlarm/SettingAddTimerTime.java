@@ -25,9 +25,8 @@ import app.alarm.ui2.PreferenceChangeHandler;
 import app.alarm.ui2.ThemeColors;
 import app.alarm.ui2.TimePickerListener;
 import app.alarm.ui2.TwoDigitFormatter2;
-import ui2.UiHelper;
+import ui.UiHelper;
 import app.alarm.ui2.ViewHelpers;
-import helper.ActivityHelper;
 import layout.LayoutHelper;
 
 public class SettingAddTimerTime extends PreferenceActivity {
@@ -67,7 +66,7 @@ public class SettingAddTimerTime extends PreferenceActivity {
     public final void onCreate(Bundle savedInstanceState){
         ThemeColors.applyTheme(this);
         super.onCreate(savedInstanceState);
-        ActivityHelper.applyStyle(this);
+        WindowBackgroundHelper.applyDefaultBackground(this);
         
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {

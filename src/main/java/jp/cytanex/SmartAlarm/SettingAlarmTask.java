@@ -106,7 +106,7 @@ public final class SettingAlarmTask implements Runnable
                     possibleAlarm.hour = 23;
                     possibleAlarm.minutes = 59;
                     // Construct the alarm only to learn whether a future date exists.
-                    possibleAlarm.daysOfWeek = new Alarm.DaysOfWeek(parametersToApply.days);
+                    possibleAlarm.repeat = new Alarm$DaysOfWeek(parametersToApply.days);
                     // Excluded weekdays count only when hasExcludedWeekdays says so; otherwise 0
                     // clears them, the same rule used when applying below.
                     possibleAlarm.excludedWeekdays = SettingAlarm.hasExcludedWeekdays(parametersToApply)
@@ -122,7 +122,7 @@ public final class SettingAlarmTask implements Runnable
                     possibleAlarm.repeatPatternStart = parametersToApply.repeatPatternStart;
                     // Copied index by index, so specifiedDays and onlySpecifiedDays must each have
                     // at least ten entries or an ArrayIndexOutOfBoundsException is thrown.
-                    possibleAlarm.specified1 = parametersToApply.specifiedDays[0];
+                    possibleAlarm.specified = parametersToApply.specifiedDays[0];
                     possibleAlarm.specified2 = parametersToApply.specifiedDays[1];
                     possibleAlarm.specified3 = parametersToApply.specifiedDays[2];
                     possibleAlarm.specified4 = parametersToApply.specifiedDays[3];
@@ -132,16 +132,16 @@ public final class SettingAlarmTask implements Runnable
                     possibleAlarm.specified8 = parametersToApply.specifiedDays[7];
                     possibleAlarm.specified9 = parametersToApply.specifiedDays[8];
                     possibleAlarm.specified10 = parametersToApply.specifiedDays[9];
-                    possibleAlarm.onlySpecified1 = parametersToApply.onlySpecifiedDays[0];
-                    possibleAlarm.onlySpecified2 = parametersToApply.onlySpecifiedDays[1];
-                    possibleAlarm.onlySpecified3 = parametersToApply.onlySpecifiedDays[2];
-                    possibleAlarm.onlySpecified4 = parametersToApply.onlySpecifiedDays[3];
-                    possibleAlarm.onlySpecified5 = parametersToApply.onlySpecifiedDays[4];
-                    possibleAlarm.onlySpecified6 = parametersToApply.onlySpecifiedDays[5];
-                    possibleAlarm.onlySpecified7 = parametersToApply.onlySpecifiedDays[6];
-                    possibleAlarm.onlySpecified8 = parametersToApply.onlySpecifiedDays[7];
-                    possibleAlarm.onlySpecified9 = parametersToApply.onlySpecifiedDays[8];
-                    possibleAlarm.onlySpecified10 = parametersToApply.onlySpecifiedDays[9];
+                    possibleAlarm.onlySpecifiedDays = parametersToApply.onlySpecifiedDays[0];
+                    possibleAlarm.onlySpecifiedDays2 = parametersToApply.onlySpecifiedDays[1];
+                    possibleAlarm.onlySpecifiedDays3 = parametersToApply.onlySpecifiedDays[2];
+                    possibleAlarm.onlySpecifiedDays4 = parametersToApply.onlySpecifiedDays[3];
+                    possibleAlarm.onlySpecifiedDays5 = parametersToApply.onlySpecifiedDays[4];
+                    possibleAlarm.onlySpecifiedDays6 = parametersToApply.onlySpecifiedDays[5];
+                    possibleAlarm.onlySpecifiedDays7 = parametersToApply.onlySpecifiedDays[6];
+                    possibleAlarm.onlySpecifiedDays8 = parametersToApply.onlySpecifiedDays[7];
+                    possibleAlarm.onlySpecifiedDays9 = parametersToApply.onlySpecifiedDays[8];
+                    possibleAlarm.onlySpecifiedDays10 = parametersToApply.onlySpecifiedDays[9];
                     // A zero return means no next occurrence was found.
                     hasFutureMatch = Alarms.calculateAlarm(alarm, possibleAlarm, false) != 0L;
                 }
@@ -163,10 +163,10 @@ public final class SettingAlarmTask implements Runnable
             }
             // newdays is the alarm's own DaysOfWeek object, so assigning its days field changes
             // the alarm directly.
-            Alarm.DaysOfWeek newdays = alarm.daysOfWeek;
+            Alarm$DaysOfWeek newdays = alarm.daysOfWeek;
             alarm.excludedWeekdays = SettingAlarm.hasExcludedWeekdays(parametersToApply)
                     ? parametersToApply.excludedWeekdays : 0;
-            newdays.days = parametersToApply.days;
+            newdays.mDays = parametersToApply.days;
             alarm.specifyDay = parametersToApply.specifyDay;
             // specifyEveryYearDay and deleteAfterDismiss are applied here even though the trial
             // alarm above never received them.
@@ -205,7 +205,7 @@ public final class SettingAlarmTask implements Runnable
             alarm.applyRepeatSettings();
             //general repeat
             alarm.editor = alarm.preferences.edit();
-            alarm.editor.putInt((new StringBuilder("keyRepeat")).append(alarm.alarmPrefId).toString(), newdays.days);
+            alarm.editor.putInt((new StringBuilder("keyRepeat")).append(alarm.alarmPrefId).toString(), newdays.mDays);
             // The mask 0x7F stores only the low seven bits; the in-memory excludedWeekdays keeps
             // any higher bits.
             alarm.editor.putInt((new StringBuilder("keyExcludedWeekdays")).append(alarm.alarmPrefId).toString(), alarm.excludedWeekdays & 0x7F);

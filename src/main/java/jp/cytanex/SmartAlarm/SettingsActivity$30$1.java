@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.alarm.ui2.DialogBuilder;
 import app.alarm.ui2.DialogTheme;
-import app.alarm.ui2.UiHelper;
+import ui.UiHelper;
 import app.alarm.ui2.ValueBundle;
 
 final class SettingsActivity$30$1 implements Runnable {

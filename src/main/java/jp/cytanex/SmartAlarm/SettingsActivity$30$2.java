@@ -74,7 +74,7 @@ final class SettingsActivity$30$2 implements Runnable {
                 return;
             }
             case 6: {
-                SmartAlarmActivity activity = ((SmartAlarmActivity$1) target).activity;
+                SmartAlarmActivity activity = ((StartupDialogTask) target).activity;
                 Intent intent = new Intent(activity, SettingsActivity.class);
                 intent.putExtra("jp.cytanex.SmartAlarm.extra.START_FREE_SETTINGS_TRANSFER", true);
                 SmartAlarmActivity.startSettingsActivity(activity, intent);

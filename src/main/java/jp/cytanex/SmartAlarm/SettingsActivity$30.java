@@ -5,12 +5,13 @@
  * shows the failure message.
  */
 package jp.cytanex.SmartAlarm;
+import app.alarm.ui2.SettingsTransfer;
 
 import android.util.Log;
 
 import java.io.IOException;
 
-import ui.ConvertedSettings;
+import app.alarm.ui2.ValueBundle;
 import ui.FreeSettingsTransfer;
 import app.alarm.ui.SmartAlarmHelper;
 
@@ -26,7 +27,7 @@ final class SettingsActivity$30 implements Runnable {
         SettingsActivity activity = this.activity;
         try {
             FreeSettingsTransfer transfer = SmartAlarmHelper.readFreeSettingsTransfer(activity.getApplicationContext());
-            ConvertedSettings converted = SettingsTransfer.convertSettings(transfer.settings);
+            ValueBundle converted = SettingsTransfer.migrate(transfer.settings);
             Log.d("SettingsTransfer", "source=" + transfer.source + " version=" + transfer.version + " entries=" + converted.entries + " remapped=" + converted.remapped + " skipped=" + converted.skipped + " createdAt=" + transfer.createdAt);
             activity.runOnUiThread(new SettingsActivity$30$1(this, converted));
         } catch (IOException | RuntimeException exception) {

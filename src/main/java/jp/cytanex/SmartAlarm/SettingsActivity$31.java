@@ -7,13 +7,13 @@ package jp.cytanex.SmartAlarm;
 
 import android.preference.Preference;
 
-import ui.ConvertedSettings;
+import app.alarm.ui2.ValueBundle;
 
 final class SettingsActivity$31 implements Runnable {
-    public final ConvertedSettings result;
+    public final ValueBundle result;
     public final SettingsActivity activity;
 
-    public SettingsActivity$31(SettingsActivity activity, ConvertedSettings result) {
+    public SettingsActivity$31(SettingsActivity activity, ValueBundle result) {
         this.result = result;
         this.activity = activity;
     }

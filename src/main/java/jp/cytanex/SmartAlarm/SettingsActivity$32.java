@@ -7,6 +7,7 @@
  * outcome is posted to SettingsActivity$32$1, code 0 for success and 1 for failure.
  */
 package jp.cytanex.SmartAlarm;
+import app.alarm.ui2.SettingsTransfer;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -18,21 +19,21 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-import ui.ConvertedSettings;
+import app.alarm.ui2.ValueBundle;
 import app.alarm.ui.SmartAlarmHelper;
 
 final class SettingsActivity$32 implements Runnable {
-    public final ConvertedSettings result;
+    public final ValueBundle result;
     public final SettingsActivity activity;
 
-    public SettingsActivity$32(SettingsActivity activity, ConvertedSettings result) {
+    public SettingsActivity$32(SettingsActivity activity, ValueBundle result) {
         this.result = result;
         this.activity = activity;
     }
 
     @Override
     public final void run() {
-        ConvertedSettings result = this.result;
+        ValueBundle result = this.result;
         SettingsActivity activity = this.activity;
         Context context = activity.getApplicationContext();
         androidx.emoji2.text.o_2 backupTransaction = new androidx.emoji2.text.o_2(context, 2);
@@ -73,10 +74,10 @@ final class SettingsActivity$32 implements Runnable {
             transactionStarted = true;
             Alarms.desableAllalarms(context, "SYSTEM");
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            // The old values are captured before applySettings overwrites them, so
+            // The old values are captured before save overwrites them, so
             // deletePreviousPhotos can still see which photos the replaced settings used.
             previous = prefs.getAll();
-            SettingsTransfer.applySettings(prefs, result);
+            SettingsTransfer.save(prefs, result);
             androidx.emoji2.text.o_2.d(backupTransaction.f());
             backupTransaction.e();
             // It is cleared once the new state is committed, so a later error, for example in

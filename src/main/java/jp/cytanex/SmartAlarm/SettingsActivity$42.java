@@ -11,21 +11,17 @@ import java.util.concurrent.TimeUnit;
 
 import app.alarm.ui2.DialogBuilder;
 import app.alarm.ui2.ToastHelper;
-import app.alarm.ui2.UiHelper;
+import ui.UiHelper;
 import documentfile.DocumentFileRef;
-import operation.WorkCanceller;
 import work.PeriodicWorkRequestBuilder;
 import work.WorkLogger;
 import work.WorkRequest;
-import work.WorkTracer;
 import workcore.AppLog;
-import workcore.CancelRunnable;
 import workcore.WorkRequestBuilder;
-import workcore.WorkTaskExecutor;
 import workimpl.WorkEnqueuer;
 import workimpl.WorkManagerProxy;
-import workmodel.AutoSizeHelper;
-import workmodel.WorkSpec;
+import widget.AutoSizeHelper;
+import androidx.work.impl.model.WorkSpec;
 
 final class SettingsActivity$42 implements Runnable {
   public SettingsActivity$42(SettingsActivity activity, DialogBuilder dialog) {
@@ -59,7 +55,7 @@ final class SettingsActivity$42 implements Runnable {
         try {
           DocumentFileRef directory = DocumentFileRef.fromTreeUri(activity, uri);
           if (directory.exists()
-              && "vnd.android.document/directory".equals(AutoSizeHelper.getDocumentString(directory.context, directory.uri, "mime_type"))
+              && "vnd.android.document/directory".equals(AutoSizeHelper.queryForString(directory.context, directory.uri, "mime_type"))
               && directory.canWrite()) {
             destinationUsable = true;
           }
@@ -93,7 +89,7 @@ final class SettingsActivity$42 implements Runnable {
       WorkRequestBuilder builder = new PeriodicWorkRequestBuilder(1, AutomaticBackupWorker.class);
       WorkSpec spec = (WorkSpec)builder.workSpec;
       long flexMillis = unit.toMillis(days);
-      String tag = WorkSpec.TAG;
+      String tag = androidx.work.Logger.tagWithPrefix("WorkSpec");
       if (flexMillis < 900000L) {
         WorkLogger.get().warning(tag, "Interval duration lesser than minimum allowed value; Changed to 900000");
       }
@@ -155,10 +151,7 @@ final class SettingsActivity$42 implements Runnable {
       WorkRequest request = (WorkRequest)builder.build();
       new WorkEnqueuer(workManager, "settings_automatic_backup", 1, Collections.singletonList(request), 0).enqueue();
     } else {
-      WorkTracer tracer = workManager.configuration.tracer;
-      String label = "CancelWorkByName_".concat("settings_automatic_backup");
-      WorkTaskExecutor executor = (WorkTaskExecutor)workManager.taskExecutor.serialExecutor;
-      WorkCanceller.cancelWork(tracer, label, executor, new CancelRunnable(6, workManager));
+      workManager.cancelUniqueWork("settings_automatic_backup");
     }
 
     if (activity.automaticBackupEnabled) {

@@ -6,7 +6,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import util.UiHelper;
+import ui.UiHelper;
 
 final class SettingsActivity$47 implements Runnable {
     public final Uri uri;

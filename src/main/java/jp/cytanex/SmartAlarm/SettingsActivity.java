@@ -85,7 +85,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.alarm.ui.ActionClickListener;
 import app.alarm.ui.AlertDialogBuilder;
-import app.alarm.ui.AppearanceState;
+import app.alarm.ui2.AppearanceSettings;
 import app.alarm.ui.BackupData;
 import app.alarm.ui.DeleteAlarmsSortListener;
 import app.alarm.ui.DialogDismissListener;
@@ -185,7 +185,7 @@ public class SettingsActivity extends PreferenceActivity {
 	 * Appearance snapshot taken in onCreate; onResume recreates the screen when a fresh read no
 	 * longer matches it.
 	 */
-	public AppearanceState alarmSettingsState;
+	public AppearanceSettings alarmSettingsState;
 	public int volumeKeyAction;
 	/**
 	 * Request, taken from the intent, to start the free-settings transfer once; onResume clears
@@ -252,9 +252,9 @@ public class SettingsActivity extends PreferenceActivity {
 	 * Live data and observer registered by runAutomaticBackupNow; clearAutomaticBackupWorkObserver
 	 * detaches the observer and nulls both fields.
 	 */
-	public androidx.lifecycle.a0_2 backupWorkLiveData;
+	public androidx.lifecycle.LiveData backupWorkLiveData;
 	public Preference autoStopInfoPreference;
-	public androidx.lifecycle.c0_2 backupWorkObserver;
+	public androidx.lifecycle.Observer backupWorkObserver;
 	public Preference alarmButtonPreference;
 	public Preference sideKeyPreference;
 	public Preference backKeyPreference;
@@ -571,7 +571,7 @@ public class SettingsActivity extends PreferenceActivity {
 				.putString("file_uri", draft.flags)
 				.putString("file_name", draft.changes)
 				.apply();
-		final o1.r_2 workManager = o1.r_2.b(activity);
+		final workimpl.WorkManagerProxy workManager = workimpl.WorkManagerProxy.getInstance(activity);
 		// The scheduling decision reads back what was just stored. apply updates the in-memory
 		// SharedPreferences at once, so these reads already see the new values.
 		if (activity.getSharedPreferences("automatic_backup_preferences", MODE_PRIVATE)
@@ -582,35 +582,35 @@ public class SettingsActivity extends PreferenceActivity {
 			final long intervalDays = activity.getSharedPreferences("automatic_backup_preferences",
 					MODE_PRIVATE).getInt("interval_days", 1) != 7 ? 1 : 7;
 			final TimeUnit unit = TimeUnit.DAYS;
-			final a1.d0_2 request = new n1.w_2(1, AutomaticBackupWorker.class);
-			final w1.p_2 workSpec = (w1.p_2) request.b;
+			final workcore.WorkRequestBuilder request = new work.PeriodicWorkRequestBuilder(1, AutomaticBackupWorker.class);
+			final androidx.work.impl.model.WorkSpec workSpec = (androidx.work.impl.model.WorkSpec) request.workSpec;
 			// The interval in milliseconds also serves as the requested flex. One day is
 			// 86,400,000 ms and seven days 604,800,000 ms; both are far above the 900,000 ms
 			// (15-minute) floor, so the clamps below keep the values unchanged.
 			long flexMillis = unit.toMillis(intervalDays);
-			final String tag = w1.p_2.y;
+			final String tag = androidx.work.Logger.tagWithPrefix("WorkSpec");
 			if (flexMillis < 900000L) {
-				n1.v_2.e().h(tag, "Interval duration lesser than minimum allowed value; Changed to 900000");
+				work.WorkLogger.get().warning(tag, "Interval duration lesser than minimum allowed value; Changed to 900000");
 			}
 			final long intervalMillis = flexMillis < 900000L ? 900000L : flexMillis;
 			if (flexMillis < 900000L) {
 				flexMillis = 900000L;
 			}
 			if (intervalMillis < 900000L) {
-				n1.v_2.e().h(tag, "Interval duration lesser than minimum allowed value; Changed to 900000");
+				work.WorkLogger.get().warning(tag, "Interval duration lesser than minimum allowed value; Changed to 900000");
 			}
-			// The spec's h field receives the interval and is never below 900,000 ms.
-			workSpec.h = intervalMillis < 900000L ? 900000L : intervalMillis;
+			// The spec's intervalDuration receives the interval and is never below 900,000 ms.
+			workSpec.intervalDuration = intervalMillis < 900000L ? 900000L : intervalMillis;
 			if (flexMillis < 300000L) {
-				n1.v_2.e().h(tag, "Flex duration lesser than minimum allowed value; Changed to 300000");
+				work.WorkLogger.get().warning(tag, "Flex duration lesser than minimum allowed value; Changed to 300000");
 			}
-			if (flexMillis > workSpec.h) {
-				n1.v_2.e().h(tag, "Flex duration greater than interval duration; Changed to " + intervalMillis);
+			if (flexMillis > workSpec.intervalDuration) {
+				work.WorkLogger.get().warning(tag, "Flex duration greater than interval duration; Changed to " + intervalMillis);
 			}
 			// Flex ends up between 300,000 ms and the interval: below the floor it is raised to
 			// 300,000, above the interval it stays at the interval, otherwise it is kept. Here
 			// flex equals the interval, so a daily schedule gets 86,400,000 ms for both.
-			long flex = workSpec.h;
+			long flex = workSpec.intervalDuration;
 			if (300000L > flex) {
 				throw new IllegalArgumentException(
 						"Cannot coerce value to an empty range: maximum " + flex + " is less than minimum 300000.");
@@ -620,7 +620,7 @@ public class SettingsActivity extends PreferenceActivity {
 			} else if (flexMillis <= flex) {
 				flex = flexMillis;
 			}
-			workSpec.i = flex;
+			workSpec.flexDuration = flex;
 			// First run at 00:30 local time.
 			final Calendar now = Calendar.getInstance();
 			final Calendar firstRun = (Calendar) now.clone();
@@ -635,27 +635,24 @@ public class SettingsActivity extends PreferenceActivity {
 				firstRun.add(Calendar.DAY_OF_YEAR, 1);
 			}
 			final long delay = Math.max(0L, firstRun.getTimeInMillis() - now.getTimeInMillis());
-			((w1.p_2) request.b).g = delay;
+			((androidx.work.impl.model.WorkSpec) request.workSpec).initialDelay = delay;
 			// Guards against a start time that would overflow a long when the delay is added to
 			// the current time. The delay computed above is at most about one day, so this check
 			// does not fire in practice.
-			if (Long.MAX_VALUE - System.currentTimeMillis() <= ((w1.p_2) request.b).g) {
+			if (Long.MAX_VALUE - System.currentTimeMillis() <= ((androidx.work.impl.model.WorkSpec) request.workSpec).initialDelay) {
 				a1.v_2.r("The given initial delay is too large and will cause an overflow!");
 				return;
 			}
-			// The built request is passed to o1.o_2 under the unique name
+			// The built request is passed to WorkEnqueuer under the unique name
 			// settings_automatic_backup. The else branch derives its label from the same name, so
 			// both paths refer to a single schedule.
-			final n1.c0_2 periodicRequest = (n1.c0_2) request.b();
-			new o1.o_2(workManager, "settings_automatic_backup", 1,
-					Collections.singletonList(periodicRequest), 0).a();
+			final work.WorkRequest periodicRequest = (work.WorkRequest) request.build();
+			new workimpl.WorkEnqueuer(workManager, "settings_automatic_backup", 1,
+					Collections.singletonList(periodicRequest), 0).enqueue();
 		} else {
-			// Runs when the saved switch is off or no destination is saved; the label passed along
-			// is CancelWorkByName_settings_automatic_backup.
-			final n1.d0_2 tracer = workManager.b.m;
-			final String label = "CancelWorkByName_".concat("settings_automatic_backup");
-			final a1.g0_2 executor = (a1.g0_2) workManager.d.b;
-			b3.b_2.B(tracer, label, executor, new a1.c0_2(6, workManager));
+			// Runs when the saved switch is off or no destination is saved; the unique work
+			// settings_automatic_backup is cancelled.
+			workManager.cancelUniqueWork("settings_automatic_backup");
 		}
 		// An enabled save also queues one run right away through enqueueAutomaticBackupNow,
 		// separate from the 00:30 schedule.
@@ -742,21 +739,15 @@ public class SettingsActivity extends PreferenceActivity {
 	}
 
 	/**
-	 * Detaches the observer registered by runAutomaticBackupNow. It looks up the wrapper stored
-	 * for that observer in liveData.b, calls d() and c(false) on it, and nulls both fields, so the
-	 * next run or onDestroy starts with no observer attached.
+	 * Detaches the observer registered by runAutomaticBackupNow from its live data and nulls both
+	 * fields, so the next run or onDestroy starts with no observer attached.
 	 */
 	final void clearAutomaticBackupWorkObserver() {
-		final androidx.lifecycle.y_2 liveData = backupWorkLiveData;
+		final androidx.lifecycle.LiveData liveData = backupWorkLiveData;
 		if (liveData != null) {
-			final androidx.lifecycle.c0_2 observer = backupWorkObserver;
+			final androidx.lifecycle.Observer observer = backupWorkObserver;
 			if (observer != null) {
-				androidx.lifecycle.y_2.a("removeObserver");
-				final androidx.lifecycle.x_2 wrapper = (androidx.lifecycle.x_2) liveData.b.b(observer);
-				if (wrapper != null) {
-					wrapper.d();
-					wrapper.c(false);
-				}
+				liveData.removeObserver(observer);
 			}
 		}
 		backupWorkLiveData = null;
@@ -840,7 +831,7 @@ public class SettingsActivity extends PreferenceActivity {
 		if (selectedCategory == SettingsCategory.WIDGET || selectedCategory == SettingsCategory.ADDITIONAL)
 			selectedCategory = null;
 		// Snapshot compared in onResume; any difference recreates the screen.
-		alarmSettingsState = AppearanceState.read(PreferenceManager.getDefaultSharedPreferences(this));
+		alarmSettingsState = AppearanceSettings.load(PreferenceManager.getDefaultSharedPreferences(this));
 
 		final AppHeaderView header = (AppHeaderView) findViewById(R.id.settings_header);
 		// The header depends on the mode: the overview shows the settings title, a subtitle and a
@@ -1245,11 +1236,11 @@ public class SettingsActivity extends PreferenceActivity {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		final AppearanceState updatedState =
-				AppearanceState.read(PreferenceManager.getDefaultSharedPreferences(this));
+		final AppearanceSettings updatedState =
+				AppearanceSettings.load(PreferenceManager.getDefaultSharedPreferences(this));
 		// A change made in the appearance settings recreates the screen before any other resume
 		// work runs.
-		if (!alarmSettingsState.matches(updatedState)) {
+		if (!alarmSettingsState.isSameAs(updatedState)) {
 			recreate();
 			return;
 		}
@@ -3653,81 +3644,15 @@ public class SettingsActivity extends PreferenceActivity {
 		final UUID workId = SmartAlarmHelper.enqueueAutomaticBackupNow(activity);
 		activity.showAutomaticBackupToast(R.string.automatic_backup_started);
 		activity.clearAutomaticBackupWorkObserver();
-		final o1.r_2 workManager = o1.r_2.b(activity);
-		final w1.s_2 workSpecDao = workManager.c.u();
-		// Exactly one id is queried, so size is 1 and the binding loop binds the work id once, at
-		// index 1.
-		final List<String> ids = Collections.singletonList(workId.toString());
-		final StringBuilder builder = o.e.b("SELECT id, state, output, run_attempt_count, generation, required_network_type, required_network_request, requires_charging, requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id IN (");
-		final int size = ids.size();
-		w1.f_2.a(builder, size);
-		final a1.y_2 query = a1.y_2.a(builder.append(")").toString(), size);
-		int argumentIndex = 1;
-		for (final String id : ids) {
-			query.i(id, argumentIndex);
-			argumentIndex++;
-		}
-		final a1.q_2 invalidationTracker = workSpecDao.a_3.e;
-		final String[] tables = {"WorkTag", "WorkProgress", "workspec"};
-		final w1.r_2 computeFunction = new w1.r_2(workSpecDao, query, 0);
-		final w1.c container = invalidationTracker.j;
-		final String[] resolvedTables = invalidationTracker.d(tables);
-		// Every resolved table name must appear, lower-cased in Locale.US, as a key of
-		// invalidationTracker.d. Otherwise the method returns after a1.v_2.c and no observer is
-		// attached.
-		for (final String table : resolvedTables) {
-			final Map tableIds = invalidationTracker.d;
-			final String lowerCaseTable = table.toLowerCase(Locale.US);
-			if (!tableIds.containsKey(lowerCaseTable)) {
-				a1.v_2.c("There is no table with name ".concat(table));
-				return;
-			}
-		}
-		final a1.a0_2 source = new a1.a0_2((WorkDatabase_Impl) container.b, container, computeFunction,
-				resolvedTables);
-		final x2.f_2 mapper = new x2.f_2(14);
-		final w1.i_2 taskExecutor = workManager.d;
-		final Object lock = new Object();
-		final androidx.lifecycle.a0_2 mediator = new androidx.lifecycle.a0_2();
-		final k.f_2 sources = new k.f_2();
-		mediator.l = sources;
-		final w1.i_2 sourceObserver = new w1.i_2(taskExecutor, lock, mapper, mediator);
-		final androidx.lifecycle.z_2 newSource = new androidx.lifecycle.z_2(source, sourceObserver);
-		final k.c existingEntry = sources.a(source);
-		final Object existing;
-		// When the source is already registered, its existing entry is reused. Otherwise a new
-		// entry is appended at the tail of the linked entries in sources, with b as head, c as
-		// tail and e as count.
-		if (existingEntry != null) {
-			existing = existingEntry.c;
-		} else {
-			final k.c entry = new k.c(source, newSource);
-			sources.e++;
-			final k.c last = sources.c;
-			if (last == null) {
-				sources.b = entry;
-				sources.c = entry;
-			} else {
-				last.d = entry;
-				entry.e = last;
-				sources.c = entry;
-			}
-			existing = null;
-		}
-		final androidx.lifecycle.z_2 previousSource = (androidx.lifecycle.z_2) existing;
-		if (previousSource != null && previousSource.c != sourceObserver) {
-			a1.v_2.r("This source was already added with the different observer");
-			return;
-		}
-		// source.d is called with the new wrapper only for a newly added source and only when
-		// mediator.c is positive.
-		if (previousSource == null && mediator.c > 0) {
-			source.d(newSource);
-		}
+		// The run's WorkInfo, as a StatusUpdate (null while the run is unknown), is watched until
+		// it finishes.
+		final androidx.lifecycle.LiveData mediator = androidx.lifecycle.Transformations.map(
+				workimpl.WorkManagerProxy.getInstance(activity).workManager.getWorkInfoByIdLiveData(workId),
+				info -> info == null ? null : new work.StatusUpdate((androidx.work.WorkInfo) info));
 		activity.backupWorkLiveData = mediator;
 		// The observer is stored before it is attached, so clearAutomaticBackupWorkObserver can
 		// find it later.
-		mediator.d(activity.backupWorkObserver = new SettingsActivity$40(activity, button, resultText));
+		mediator.observeForever(activity.backupWorkObserver = new SettingsActivity$40(activity, button, resultText));
 	}
 
 	public static void discardAutomaticBackupDraft(final SettingsActivity activity) {

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.alarm.ui2.ThemeColors;
-import ui2.UiHelper;
+import ui.UiHelper;
 
 public final class SettingsPreferenceCardRow extends LinearLayout {
     public View surface;

@@ -34,7 +34,7 @@ final class SmartAlarmActivity$114 implements View.OnClickListener
         String s = context.getString(R.string.setting_cancel_button);
         dialogbuilder.addNeutralButton(s, null);
         String s1 = context.getString(R.string.delete_short);
-        SmartAlarmActivity$1 startupdialogtask = new SmartAlarmActivity$1(context, 1);
+        StartupDialogTask startupdialogtask = new StartupDialogTask(context, 1);
         dialogbuilder.setActionButton(s1, startupdialogtask);
         dialogbuilder.maxWidthDp = 320;
         dialogbuilder.horizontalMarginDp = 64;

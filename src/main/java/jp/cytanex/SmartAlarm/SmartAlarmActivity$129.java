@@ -36,14 +36,14 @@ final class SmartAlarmActivity$129 implements Runnable
         try
         {
             String s1 = AlarmSupport.resolveDisplayName(defaultSoundId, appContext, localizedDefaultName);
-            int j1 = activity.prefs.getInt("keyalarmsoundid" + alarmIdText, 0);
-            String s2 = activity.prefs.getString((new StringBuilder()).append("keyalarm").append(alarmIdText).toString(), "default");
+            int j1 = activity.preferences.getInt("keyalarmsoundid" + alarmIdText, 0);
+            String s2 = activity.preferences.getString((new StringBuilder()).append("keyalarm").append(alarmIdText).toString(), "default");
             // only cache the name if the alarm's sound setting is still the one that was resolved
             if(j1 == defaultSoundId && (localizedDefaultName == null ? s2 == null : localizedDefaultName.equals(s2)))
             {
                 if(s1 != null)
                 {
-                    SharedPreferences.Editor editor1 = activity.prefs.edit();
+                    SharedPreferences.Editor editor1 = activity.preferences.edit();
                     AlarmSupport.putSavedName(appContext, editor1, alarmIdText, defaultSoundId, localizedDefaultName, s1);
                     editor1.apply();
                     activity.alarmStateCache.put(cacheKey, s1);
@@ -57,7 +57,7 @@ final class SmartAlarmActivity$129 implements Runnable
         {
             activity.activeAlarmIds.remove(cacheKey);
         }
-        activity.runOnUiThread(new SettingsActivity$30$2(4, this));
+        activity.runOnUiThread(new SettingsActivity$30$2(5, this));
     }
 
 }

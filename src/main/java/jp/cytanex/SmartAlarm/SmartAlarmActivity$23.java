@@ -27,7 +27,7 @@ import java.util.Map;
 import common.HolidayCatalog;
 import app.alarm.ui2.HolidayData;
 import common.HolidayRegion;
-import common.UiHelper;
+import ui.UiHelper;
 import app.alarm.ui2.ViewHelpers;
 import service.ServiceParams;
 
@@ -172,7 +172,7 @@ final class SmartAlarmActivity$23 implements Runnable {
          }
 
          if (this.restore) {
-            SecureRandom random = Alarms.secureRandom;
+            SecureRandom random = Alarms.random;
             activity.getSharedPreferences("restore_runtime_state", 0).edit().remove("restore_pending").commit();
             missedAlarmText = "";
          }
@@ -238,7 +238,7 @@ final class SmartAlarmActivity$23 implements Runnable {
          message.obj = warningData;
          this.handler.sendMessage(Message.obtain(message));
          Alarms.startAllResetTimer(activity);
-         if (activity.prefs.getBoolean("keyenablelogout", false)) {
+         if (activity.preferences.getBoolean("keyenablelogout", false)) {
             ArrayList<String> lines = new ArrayList<>();
 
             try {

@@ -39,7 +39,7 @@ final class SmartAlarmActivity$5 implements Runnable
       NextAlarmDisplayView nextAlarmView = activity.nextAlarmView;
       // The view can be null even while nextAlarmVisible is set, so it is checked first.
       if (nextAlarmView != null)
-        nextAlarmView.refresh();
+        nextAlarmView.updateNextAlarmText();
     }
   }
 }

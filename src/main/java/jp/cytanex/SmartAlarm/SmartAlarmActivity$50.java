@@ -12,7 +12,7 @@ final class SmartAlarmActivity$50 implements Runnable {
    @Override
    public final void run() {
       if (this.initialSetup) {
-         this.activity.prefs.edit().putBoolean("initial_setup_completed", true).apply();
+         this.activity.preferences.edit().putBoolean("initial_setup_completed", true).apply();
       }
    }
 }

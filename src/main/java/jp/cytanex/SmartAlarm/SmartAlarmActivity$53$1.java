@@ -13,6 +13,6 @@ final class SmartAlarmActivity$53$1 implements Runnable {
 
     @Override
     public final void run() {
-        SmartAlarmActivity._access$7700(this.this$1.this$0, this.val$intent);
+        SmartAlarmActivity._access$7700(this.this$1.activity, this.val$intent);
     }
 }

@@ -30,7 +30,7 @@ final class SmartAlarmActivity$55 implements Runnable
   {
     ThemeColors themeColors = new ThemeColors(ThemeColors.resolveTheme(activity));
     Alarm$DaysOfWeek daysOfWeek = this.warningData.daysOfWeek;
-    int reason = this.warningData.reason;
+    int reason = this.warningData.count;
 
     String str;
     SharedPreferences preferences;
@@ -39,7 +39,7 @@ final class SmartAlarmActivity$55 implements Runnable
     AlertDialogBuilder builder;
     int messageResId;
 
-    str = this.warningData.alarmName;
+    str = this.warningData.message;
     // Only the reason-0 message trims the name; the other reasons use it as stored.
     if (reason == 0)
       str = str.trim();
@@ -105,7 +105,7 @@ final class SmartAlarmActivity$55 implements Runnable
       // daysOfWeek.days caches the count for this warning. Zero means not yet computed, and the
       // stored count is then clamped to 0..3, incremented and capped at 3. Stored 0 gives 1 (flag
       // false); stored 2 gives 3 (flag true); stored 5 stays at 3.
-      int m = daysOfWeek.days;
+      int m = daysOfWeek.mDays;
       if (m == 0)
       {
         int n = Math.min(3, k);
@@ -122,7 +122,7 @@ final class SmartAlarmActivity$55 implements Runnable
     builder = AlarmGroupFilter.create(this.activity, themeColors,
         this.activity.getString(reason == 0 ? R.string.cant_launch_alarm_title
             : reason == 5 ? R.string.alarm_processing_interrupted_title : R.string.alarm_screen_not_shown_title),
-        str, bool, new SmartAlarmDeferredTask(this, 0), new SmartAlarmDeferredTask(this, 1));
+        str, bool, new SmartAlarmMenuTask(this, 0), new SmartAlarmMenuTask(this, 1));
 
     activity.alarmDialog = builder;
     // The listener is attached before show() so that it is in place for this dialog's dismissal.
@@ -131,17 +131,17 @@ final class SmartAlarmActivity$55 implements Runnable
 
     // The count is written only if the dialog really appeared and only once per warningData,
     // because the computed value is cached in daysOfWeek.days.
-    if (j != 0 && builder.dialog.isShowing() && daysOfWeek.days == 0)
+    if (j != 0 && builder.dialog.isShowing() && daysOfWeek.mDays == 0)
     {
       SharedPreferences.Editor editor = preferences.edit();
-      int count = daysOfWeek.days;
+      int count = daysOfWeek.mDays;
       if (count == 0)
       {
         int n = Math.min(3, k);
         int i1 = Math.max(0, n);
         count = Math.min(3, i1 + 1);
       }
-      daysOfWeek.days = count;
+      daysOfWeek.mDays = count;
       editor.putInt("unknown_warning_display_count", count).apply();
     }
   }

@@ -15,8 +15,8 @@ final class SmartAlarmActivity$57$1 implements Runnable {
     @Override
     public final void run() {
         if (this.val$dontShowCheckBox.isChecked()) {
-            this.this$1.this$0.prefs.edit().putBoolean("SHOW_DIALOG_FOR_ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS", true).apply();
+            this.this$1.activity.preferences.edit().putBoolean("SHOW_DIALOG_FOR_ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS", true).apply();
         }
-        SmartAlarmActivity._access$7700(this.this$1.this$0, new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS"));
+        SmartAlarmActivity._access$7700(this.this$1.activity, new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS"));
     }
 }

@@ -20,6 +20,6 @@ final class SmartAlarmActivity$69
   public final void onClick(View paramView)
   {
     this.val$dialog.dismiss();
-    SmartAlarmActivity.enableAlarmGroupSkip(this.this$0, 2);
+    SmartAlarmActivity._access$12600(this.this$0, 2);
   }
 }

@@ -18,6 +18,6 @@ final class SmartAlarmActivity$96
   public final void run()
   {
     this.val$dialog.dismiss();
-    SmartAlarmActivity.editAlarmGroup(this.this$0, 1);
+    SmartAlarmActivity._access$14100(this.this$0, 1);
   }
 }

@@ -18,6 +18,6 @@ final class SmartAlarmActivity$99
   public final void run()
   {
     this.val$dialog.dismiss();
-    SmartAlarmActivity.editAlarmGroup(this.this$0, 2);
+    SmartAlarmActivity._access$14100(this.this$0, 2);
   }
 }

@@ -41,7 +41,7 @@ final class SmartAlarmActivity$GroupOrderComparator implements Comparator
       group2 = item2.groupId;
     // Only group ids are compared, with empty names and false passed; a non-zero result ends the
     // comparison.
-    int i = AlarmGroupFilter.compareGroup(group1, "", group2, "", false);
+    int i = AlarmSupport.compareGroup(group1, "", group2, "", false);
     if (i != 0)
       return i;
     // Items in the same group fall back to the time order chosen in the constructor.

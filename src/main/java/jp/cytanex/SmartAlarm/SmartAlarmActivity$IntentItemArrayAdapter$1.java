@@ -32,7 +32,7 @@ final class SmartAlarmActivity$IntentItemArrayAdapter$1 implements View.OnClickL
     // true means a swiped row was open and this tap was used to close it.
     if (adapter.activity.closeOpenSwipeRow(true))
       return;
-    if (alarm.onOffLock)
+    if (alarm.snoozeOnOffLock)
     {
       adapter.activity.showAlarmActionMessage(adapter.activity.getString(R.string.lock_message));
       return;

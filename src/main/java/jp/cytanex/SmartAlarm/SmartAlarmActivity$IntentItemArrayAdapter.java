@@ -41,9 +41,9 @@ final class SmartAlarmActivity$IntentItemArrayAdapter extends ArrayAdapter<jp.cy
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        if (activity.groupDisplay && activity.groupListAdapter != null
-                && activity.groupListAdapter.rowAdapter == this) {
-            activity.groupListAdapter.notifyDataSetChanged();
+        if (activity.groupDisplay && activity.groupCardAdapter != null
+                && activity.groupCardAdapter.rowAdapter == this) {
+            activity.groupCardAdapter.notifyDataSetChanged();
 
         }
 
@@ -160,7 +160,7 @@ final class SmartAlarmActivity$IntentItemArrayAdapter extends ArrayAdapter<jp.cy
 
         SwipeRevealLayout swipeLayout = view.findViewById(R.id.swipe_reveal_layout);
         if (!activity.gridMode && swipeLayout != null) {
-            boolean drawerOpen = alarmid.equals(activity.nextAlarmView);
+            boolean drawerOpen = alarmid.equals(activity.alarmActionMessageText);
 
             swipeLayout.setListener(null);
 
@@ -215,13 +215,13 @@ final class SmartAlarmActivity$IntentItemArrayAdapter extends ArrayAdapter<jp.cy
             String alartname;
             String alartid = item.alarmId;
 
-            int alarmsoundid = PrefsUtil.getIntSettings(0, activity.prefs, "keyalarmsoundid", alartid);
-            String alarmsoundvalue = PrefsUtil.LongString("keyalarm", alartid, activity.prefs, "default");
-            SharedPreferences prefs2 = activity.prefs;
+            int alarmsoundid = PrefsUtil.getIntSettings(0, activity.preferences, "keyalarmsoundid", alartid);
+            String alarmsoundvalue = PrefsUtil.LongString("keyalarm", alartid, activity.preferences, "default");
+            SharedPreferences prefs2 = activity.preferences;
             if (alarmsoundid == 5) {
                 alartname = activity.getString(R.string.alertall_item);
             } else {
-                alartname = SoundNameResolver.getSavedName(alarmsoundid, prefs2,
+                alartname = AlarmSupport.getSavedName(alarmsoundid, prefs2,
                         alartid, alarmsoundvalue);
             }
 
@@ -253,7 +253,7 @@ final class SmartAlarmActivity$IntentItemArrayAdapter extends ArrayAdapter<jp.cy
             labelView.setPadding(8, 0, 8, 0);
             labelView.setVisibility(View.VISIBLE);
 
-            alartbuilder.append(alarm3.volume.level * 5);
+            alartbuilder.append(alarm3.volume.mDays * 5);
             alartbuilder.append(activity.getText(R.string.alamevolumeDenominator).toString());
 
             AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
@@ -471,7 +471,7 @@ final class SmartAlarmActivity$IntentItemArrayAdapter extends ArrayAdapter<jp.cy
             }
             labelView.setText(labelText);
 
-            boolean isjLabelLeftSlide = activity.prefs.getBoolean("keylabelgravityleft", false);
+            boolean isjLabelLeftSlide = activity.preferences.getBoolean("keylabelgravityleft", false);
 
 
             if (isjLabelLeftSlide) {

@@ -9,7 +9,7 @@ import android.os.UserManager;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import ui2.UiHelper;
+import ui.UiHelper;
 
 public class SmartAlarmApplication extends Application {
     @Override

@@ -20,9 +20,8 @@ import app.alarm.ui2.DialogBuilder;
 import app.alarm.ui2.DialogTheme;
 import app.alarm.ui2.ThemeColors;
 import app.alarm.ui2.ToastHelper;
-import ui2.UiHelper;
+import ui.UiHelper;
 import compat.BackCallbackRegistrar;
-import helper.ActivityHelper;
 
 /**
  * Activity while snoozing.
@@ -58,7 +57,7 @@ public class SnoozeCancelActivity extends Activity {
         if (actionBar != null) {
             actionBar.hide();
         }
-        ActivityHelper.applyStyle(this);
+        WindowBackgroundHelper.applyDefaultBackground(this);
         setContentView(R.layout.snooze_cancel_activity);
 
         ThemeColors colors = new ThemeColors(this);

@@ -32,15 +32,14 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 import compat.NotificationChannelHelper;
-import core.ActivityHelper;
 import helpers.ViewPrefHelpers;
-import notify.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 import app.alarm.ui2.DialogBuilder;
 import app.alarm.ui2.DialogTheme;
 import support.KeyHelpers;
 import app.alarm.ui2.ThemeColors;
 import app.alarm.ui2.ToastHelper;
-import support.UiHelper;
+import ui.UiHelper;
 
 public class SnoozeTimeChangeActivity extends Activity {
 
@@ -92,12 +91,12 @@ public class SnoozeTimeChangeActivity extends Activity {
         DialogTheme theme = new DialogTheme(DialogTheme.isLightTheme(activity));
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(1);
-        layout.setPadding(UiHelper.dp(activity, 22), UiHelper.dp(activity, 4), UiHelper.dp(activity, 22), UiHelper.dp(activity, 8));
+        layout.setPadding(UiHelper.dpToPixels(activity, 22), UiHelper.dpToPixels(activity, 4), UiHelper.dpToPixels(activity, 22), UiHelper.dpToPixels(activity, 8));
         if ("1".equals(activity.preferences.getString("keysnoozelaunchtiming", "0"))) {
-            TextView infoView = UiHelper.createTextView(activity, theme);
+            TextView infoView = UiHelper.createMessageView(activity, theme);
             infoView.setText(R.string.snooze_time_change_from_now_info);
             infoView.setTextSize(13.0F);
-            infoView.setPadding(0, 0, 0, UiHelper.dp(activity, 12));
+            infoView.setPadding(0, 0, 0, UiHelper.dpToPixels(activity, 12));
             ViewPrefHelpers.addLinearChild(-1, -2, layout, infoView);
         }
         DialogBuilder[] dialogHolder = new DialogBuilder[1];
@@ -109,25 +108,25 @@ public class SnoozeTimeChangeActivity extends Activity {
                 row.setOrientation(0);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
                 if (layout.getChildCount() > 0) {
-                    params.topMargin = UiHelper.dp(activity, 6);
+                    params.topMargin = UiHelper.dpToPixels(activity, 6);
                 }
                 layout.addView(row, params);
             }
             int minutes = (Integer) map.get(label);
-            View button = UiHelper.createButton(activity, theme, label, false);
+            View button = UiHelper.createChipView(activity, theme, label, false);
             button.setOnClickListener(new SnoozeTimeChangeActivityClosure10(activity, dialogHolder, minutes));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1.0F);
             if (column > 0) {
-                params.leftMargin = UiHelper.dp(activity, 8);
+                params.leftMargin = UiHelper.dpToPixels(activity, 8);
             }
             row.addView(button, params);
             column++;
             column %= 3;
         }
-        View customButton = UiHelper.createButton(activity, theme, activity.getString(R.string.custom_snooze_time_option), false);
+        View customButton = UiHelper.createChipView(activity, theme, activity.getString(R.string.custom_snooze_time_option), false);
         customButton.setOnClickListener(new SnoozeTimeChangeActivityClosure11(activity, dialogHolder, theme));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-        params.topMargin = UiHelper.dp(activity, 8);
+        params.topMargin = UiHelper.dpToPixels(activity, 8);
         layout.addView(customButton, params);
         DialogBuilder builder = new DialogBuilder(activity, theme);
         builder.setTitle(activity.getString(R.string.select_snooze_time));
@@ -212,24 +211,24 @@ public class SnoozeTimeChangeActivity extends Activity {
         picker.setCurrentMinute(getCDMinute(minutes));
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(1);
-        layout.setPadding(UiHelper.dp(activity, 20), UiHelper.dp(activity, 4), UiHelper.dp(activity, 20), UiHelper.dp(activity, 12));
-        TextView timeView = UiHelper.createTextView(activity, theme);
+        layout.setPadding(UiHelper.dpToPixels(activity, 20), UiHelper.dpToPixels(activity, 4), UiHelper.dpToPixels(activity, 20), UiHelper.dpToPixels(activity, 12));
+        TextView timeView = UiHelper.createMessageView(activity, theme);
         timeView.setText(activity.getString(R.string.custom_timer_time, Integer.valueOf(getCDHour(minutes)),
                 Integer.valueOf(getCDMinute(minutes))));
         timeView.setTextSize(24.0F);
         timeView.setGravity(17);
-        timeView.setPadding(0, 0, 0, UiHelper.dp(activity, 14));
+        timeView.setPadding(0, 0, 0, UiHelper.dpToPixels(activity, 14));
         layout.addView(timeView, new LinearLayout.LayoutParams(-1, -2));
         LinearLayout pickerContainer = new LinearLayout(activity);
         pickerContainer.setGravity(17);
         pickerContainer.addView(picker);
-        pickerContainer.setPadding(0, -UiHelper.dp(activity, 60), 0, -UiHelper.dp(activity, 60));
+        pickerContainer.setPadding(0, -UiHelper.dpToPixels(activity, 60), 0, -UiHelper.dpToPixels(activity, 60));
         ViewPrefHelpers.addChild(-1, -2, layout, pickerContainer);
-        TextView messageView = UiHelper.createTextView(activity, theme);
+        TextView messageView = UiHelper.createMessageView(activity, theme);
         messageView.setText(activity.getString(R.string.custom_snoozeinter_message));
         messageView.setTextSize(14.0F);
         messageView.setGravity(3);
-        messageView.setPadding(0, UiHelper.dp(activity, 8), 0, 0);
+        messageView.setPadding(0, UiHelper.dpToPixels(activity, 8), 0, 0);
         layout.addView(messageView, new LinearLayout.LayoutParams(-1, -2));
         DialogBuilder builder = new DialogBuilder(activity, theme);
         builder.setTitle(activity.getString(R.string.custom_alarm_duration_setting));
@@ -314,7 +313,7 @@ public class SnoozeTimeChangeActivity extends Activity {
         if (actionBar != null) {
             actionBar.hide();
         }
-        ActivityHelper.setUp(this);
+        WindowBackgroundHelper.applyDefaultBackground(this);
 
         setContentView(R.layout.snooze_time_change_activity);
         new ThemeColors(this).applySurfaceBackground(findViewById(android.R.id.content));
@@ -586,23 +585,23 @@ public class SnoozeTimeChangeActivity extends Activity {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationBuilder notificationBuilder;
+        NotificationCompat.Builder notificationBuilder;
         if (Build.VERSION.SDK_INT >= 26) {
             String categoryName = getString(R.string.notificaton_category);
             NotificationChannel notificationChannel = NotificationChannelHelper.createChannel(categoryName);
             NotificationChannelHelper.configure(notificationChannel);
             notificationManager.createNotificationChannel(notificationChannel);
-            notificationBuilder = new NotificationBuilder(getApplicationContext(), "NOTIFICATION");
+            notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "NOTIFICATION");
         } else {
-            notificationBuilder = new NotificationBuilder(getApplicationContext(), null);
+            notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), null);
         }
         String contentText = getString(R.string.alarm_notify_snooze_text_change, Alarms.formatTime(this, calendar));
-        notificationBuilder.contentIntent = cancelPendingIntent;
+        notificationBuilder.setContentIntent(cancelPendingIntent);
         notificationBuilder.setContentTitle(contentTitle);
-        notificationBuilder.notification.icon = 2131231085;
+        notificationBuilder.setSmallIcon(2131231085);
         notificationBuilder.setTicker(contentTitle);
         notificationBuilder.setContentText(contentText);
-        notificationBuilder.setFlag(2, true);
+        notificationBuilder.setOngoing(true);
 
         Notification notification = notificationBuilder.build();
         notificationManager.notify(Integer.parseInt(alarmId), notification);

@@ -35,23 +35,23 @@ public final class SortComparator implements Comparator {
                 return c != 0 ? c : ss.alarmId.compareTo(fs.alarmId);
             }
             case 2: {
-                final AlarmHistoryReport.Entry fe =
-                        (AlarmHistoryReport.Entry) first;
-                final AlarmHistoryReport.Entry se =
-                        (AlarmHistoryReport.Entry) second;
-                final AlarmHistoryReport.Category fc = fe.category;
+                final AlarmHistoryReport$Entry fe =
+                        (AlarmHistoryReport$Entry) first;
+                final AlarmHistoryReport$Entry se =
+                        (AlarmHistoryReport$Entry) second;
+                final AlarmHistoryReport$Category fc = fe.category;
                 final long ft = fe.timeMillis;
-                final AlarmHistoryReport.Category sc = se.category;
+                final AlarmHistoryReport$Category sc = se.category;
                 final long st = se.timeMillis;
                 // Categories follow their enum declaration order. Diagnostic entries in the same
                 // category are then ordered by ascending diagnostic code.
                 int d = fc.compareTo(sc);
-                if (d == 0 && fc == AlarmHistoryReport.Category.NO_START_DIAGNOSTIC) {
+                if (d == 0 && fc == AlarmHistoryReport$Category.NO_START_DIAGNOSTIC) {
                     d = Integer.compare(fe.diagnostic.code, se.diagnostic.code);
                 }
                 if (d == 0) {
                     // Reserved future entries ascend by time, all others descend.
-                    d = fc == AlarmHistoryReport.Category.FUTURE_RESERVED
+                    d = fc == AlarmHistoryReport$Category.FUTURE_RESERVED
                             ? Long.compare(ft, st) : Long.compare(st, ft);
                 }
                 if (d == 0) {

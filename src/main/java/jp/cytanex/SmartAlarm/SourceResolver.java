@@ -31,7 +31,7 @@ final class SourceResolver {
 	 * "default" snooze URI counts as unset and the search falls through, ending at the alarm
 	 * sound.
 	 */
-	public final AlarmMediaPlayerController.Source getNextSource()
+	public final AlarmMediaPlayerController$Source getNextSource()
 	{
 		final Uri localUri = lastSong;
 		Uri uri;
@@ -128,6 +128,6 @@ final class SourceResolver {
 		}
 		final String tone = klaxon.sourceUri == null ? null: AlarmGroupFilter.getSavedName( klaxon.sourceKind, klaxon.preferences, klaxon.alarmId, klaxon.sourceUri.toString());
 		// A fallback resolver's Source gets no group capture.
-		return new AlarmMediaPlayerController.Source(uri1,klaxon.sourceKind, fallback ? null : AlarmGroupFilter.capture(klaxon, klaxon.sourceKind, klaxon.sourceUri, uri1, klaxon.playlistSourceUsed, tone ) );
+		return new AlarmMediaPlayerController$Source(uri1,klaxon.sourceKind, fallback ? null : AlarmGroupFilter.capture(klaxon, klaxon.sourceKind, klaxon.sourceUri, uri1, klaxon.playlistSourceUsed, tone ) );
 	}
 }

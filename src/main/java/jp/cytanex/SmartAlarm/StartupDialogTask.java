@@ -25,7 +25,7 @@ import app.alarm.ui2.DialogBuilder;
 import app.alarm.ui2.DialogTheme;
 import app.alarm.ui2.MainThreadTask;
 import common.PreferenceHelper;
-import common.UiHelper;
+import ui.UiHelper;
 import insets.InsetsController;
 import insets.InsetsControllerApi23;
 import insets.InsetsControllerApi26;
@@ -34,7 +34,7 @@ import util.Helpers;
 
 final class StartupDialogTask implements Runnable {
     private final int action;
-    private final SmartAlarmActivity activity;
+    public final SmartAlarmActivity activity;
 
     public StartupDialogTask(SmartAlarmActivity activity, int action) {
         this.action = action;
@@ -99,7 +99,7 @@ final class StartupDialogTask implements Runnable {
                 }
                 break;
             case 6:
-                activity.prefs.edit().putBoolean("calendar_import_initial_offer_pending", false).apply();
+                activity.preferences.edit().putBoolean("calendar_import_initial_offer_pending", false).apply();
                 DialogTheme themedContext = new DialogTheme(DialogTheme.isLightTheme(activity));
                 DialogBuilder dialogBuilder = new DialogBuilder(activity, themedContext);
                 dialogBuilder.setTitle(activity.getString(R.string.calendar_import_intro_title));
@@ -108,7 +108,7 @@ final class StartupDialogTask implements Runnable {
                 msgText.setText(message);
                 dialogBuilder.setBody(msgText);
                 dialogBuilder.addNeutralButton(activity.getString(R.string.calendar_import_not_now), null);
-                dialogBuilder.setActionButtonDismiss(activity.getString(R.string.calendar_import_choose), new AlarmActionTask(8, this));
+                dialogBuilder.setActionButtonDismiss(activity.getString(R.string.calendar_import_choose), new AlarmActionRunnable(9, new SmartAlarmActivity.CalendarImportCallback(activity)));
                 dialogBuilder.maxWidthDp = 380;
                 dialogBuilder.horizontalMarginDp = 38;
                 SmartAlarmActivity._access$7900(activity, dialogBuilder);
@@ -147,7 +147,7 @@ final class StartupDialogTask implements Runnable {
                 msgText3.setText(msg3);
                 dialog3.setBody(msgText3);
                 dialog3.addNeutralButton(activity.getString(R.string.transfer_from_free_later), null);
-                dialog3.setActionButtonDismiss(activity.getString(R.string.transfer_from_free_action), new jp.cytanex.SmartAlarm.SettingsActivity$30$2(5, this));
+                dialog3.setActionButtonDismiss(activity.getString(R.string.transfer_from_free_action), new jp.cytanex.SmartAlarm.SettingsActivity$30$2(6, this));
                 dialog3.maxWidthDp = 380;
                 dialog3.horizontalMarginDp = 38;
                 SmartAlarmActivity._access$7900(activity, dialog3);
@@ -245,7 +245,7 @@ final class StartupDialogTask implements Runnable {
                 activity.showListDisplayChange();
                 break;
             case 17:
-                String sortType = activity.prefs.getString("keyalarmlistsort", "0");
+                String sortType = activity.preferences.getString("keyalarmlistsort", "0");
                 AlarmListSortDialog.show(activity, sortType, new DeviceGuideConsumer(activity, 1));
                 break;
             case 18:

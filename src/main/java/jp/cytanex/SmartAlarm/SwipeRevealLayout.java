@@ -100,12 +100,12 @@ public class SwipeRevealLayout extends FrameLayout {
 		invalidate();
 		if (listener != null) {
 			if (open) {
-				SmartAlarmSwipeListener swipeListener = (SmartAlarmSwipeListener) listener;
+				SmartAlarmActivity$2 swipeListener = (SmartAlarmActivity$2) listener;
 				SmartAlarmActivity activity = swipeListener.activity;
 				activity.alarmSwipeLayout = this;
-				activity.alarmActionMessageText = swipeListener.item.alarmKey;
+				activity.alarmActionMessageText = swipeListener.item.alarmId;
 			} else {
-				SmartAlarmSwipeListener swipeListener = (SmartAlarmSwipeListener) listener;
+				SmartAlarmActivity$2 swipeListener = (SmartAlarmActivity$2) listener;
 				SmartAlarmActivity activity = swipeListener.activity;
 				if (activity.alarmSwipeLayout == this) {
 					activity.alarmSwipeLayout = null;
@@ -135,8 +135,8 @@ public class SwipeRevealLayout extends FrameLayout {
 					float dy = event.getY() - downY;
 					if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy) * 1.2f) {
 						if (listener != null) {
-							SmartAlarmSwipeListener swipeListener = (SmartAlarmSwipeListener) listener;
-							String itemName = swipeListener.item.alarmKey;
+							SmartAlarmActivity$2 swipeListener = (SmartAlarmActivity$2) listener;
+							String itemName = swipeListener.item.alarmId;
 							SmartAlarmActivity activity = swipeListener.activity;
 							SwipeRevealLayout activeLayout = activity.alarmSwipeLayout;
 							if (activeLayout != null && activeLayout != this) {

@@ -9,7 +9,7 @@ import java.security.SecureRandom;
 import java.util.function.Consumer;
 
 import app.alarm.ui2.CalendarImportResultTask;
-import common.UiHelper;
+import ui.UiHelper;
 
 public final class TaskRunnable implements Runnable {
     public final int kind;

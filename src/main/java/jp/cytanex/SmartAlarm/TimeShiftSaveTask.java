@@ -73,13 +73,13 @@ public final class TimeShiftSaveTask implements Runnable {
         List<String> requestedIds = selected.ids;
         SharedPreferences preferences1 = preferences;
         AlarmTimeShiftSelection current = AlarmTimeShiftSelection.read(preferences1, alarmIds);
-        AlarmTimeShiftSelection.SaveResult result;
+        AlarmTimeShiftSelection$SaveResult result;
         if (current == null
                 || !requestedIds.equals(current.ids)
                 || !Arrays.equals(originalMinutes, current.minutesOfDay)) {
-            result = AlarmTimeShiftSelection.SaveResult.CHANGED;
+            result = AlarmTimeShiftSelection$SaveResult.CHANGED;
         } else if (!selected.range.allows(shift)) {
-            result = AlarmTimeShiftSelection.SaveResult.INVALID_SHIFT;
+            result = AlarmTimeShiftSelection$SaveResult.INVALID_SHIFT;
         } else {
             SharedPreferences.Editor editor = preferences1.edit();
             for (int i = 0; i < requestedIds.size(); i++) {
@@ -89,8 +89,8 @@ public final class TimeShiftSaveTask implements Runnable {
                 editor.putInt("keyMinutes" + id, updatedMinutes % 60);
             }
             result = editor.commit()
-                    ? AlarmTimeShiftSelection.SaveResult.SAVED
-                    : AlarmTimeShiftSelection.SaveResult.SAVE_FAILED;
+                    ? AlarmTimeShiftSelection$SaveResult.SAVED
+                    : AlarmTimeShiftSelection$SaveResult.SAVE_FAILED;
         }
         DialogBuilder busy = busyIndicator;
         switch (result) {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import app.listener.TaskRunnable;
 import strings.StringHelpers;
-import style.ActivityStyler;
 import app.alarm.ui2.SettingsUtils;
 import app.alarm.ui2.ThemeColors;
 import app.alarm.ui2.TimerStartClickListener;
@@ -87,7 +86,7 @@ public class TimerStartScreenActivity extends Activity {
         if (actionBar != null) {
             actionBar.hide();
         }
-        ActivityStyler.apply(this);
+        WindowBackgroundHelper.applyDefaultBackground(this);
         setContentView(R.layout.timer_start_layout);
         new ThemeColors(this).applySurfaceBackground(findViewById(android.R.id.content));
         SettingsUtils.applyWindowInsets(this, false);

@@ -36,7 +36,7 @@ public class VolumePreference extends DialogPreference implements SeekBar.OnSeek
 	// これは、他のUI項目に対するレイアウトパディングです
 	private static final int LAYOUT_PADDING = 20;
 
-	private Alarm.AlarmVolume alarmVolume;
+	private Alarm$DaysOfWeek alarmVolume;
 	private MediaPlayer player;
 	private SeekBar bar;
 	private TextView mValueText;
@@ -69,7 +69,7 @@ public class VolumePreference extends DialogPreference implements SeekBar.OnSeek
 		super(context, attrs);
 		mContext = context;
 		mValueText = new TextView(mContext);
-		alarmVolume = new Alarm.AlarmVolume(0);
+		alarmVolume = new Alarm$DaysOfWeek(0);
 		mVolume = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 		speaker = PreferenceManager.getDefaultSharedPreferences(context)
 				.getBoolean("keyspeaker", true);
@@ -84,7 +84,7 @@ public class VolumePreference extends DialogPreference implements SeekBar.OnSeek
 		this.pID = pID;
 		mContext = context;
 		mValueText = new TextView(mContext);
-		alarmVolume = new Alarm.AlarmVolume(0);
+		alarmVolume = new Alarm$DaysOfWeek(0);
 		mVolume = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 		speaker = PreferenceManager.getDefaultSharedPreferences(context)
 				.getBoolean("keyspeaker", true);
@@ -245,13 +245,13 @@ public class VolumePreference extends DialogPreference implements SeekBar.OnSeek
 	 * Updates the held instance through set and refreshes the summary, e.g. volume 4 shows 20 plus
 	 * the denominator; the seek bar picks it up only when the dialog is next created.
 	 */
-	public void setAlartVolume(Alarm.AlarmVolume av) {
+	public void setAlartVolume(Alarm$DaysOfWeek av) {
 		alarmVolume.set(av);
 		setSummary(String.valueOf(alarmVolume.getVolume()* 5)
 				+ mContext.getText(R.string.alamevolumeDenominator).toString());
 	}
 
-	public Alarm.AlarmVolume getAlarmVolume() {
+	public Alarm$DaysOfWeek getAlarmVolume() {
 		return alarmVolume;
 	}
 

@@ -22,7 +22,7 @@ import android.view.Window;
 import java.io.File;
 
 import app.alarm.ui.BackgroundImageLoader2;
-import app.alarm.ui.BackgroundSettings;
+import app.alarm.ui2.AppearanceSettings;
 import app.alarm.ui.CenterCropBitmapDrawable;
 
 public final class WindowBackgroundHelper {
@@ -104,7 +104,7 @@ public final class WindowBackgroundHelper {
             drawable = helper.createBackgroundDrawable(null);
         } else {
             Bitmap image = null;
-            if (BackgroundSettings.read(helper.prefs).hasBackgroundImage()) {
+            if (AppearanceSettings.load(helper.prefs).isPhotoBackground()) {
                 DisplayMetrics displayMetrics = helper.appContext.getResources().getDisplayMetrics();
                 Context applicationContext = helper.appContext.getApplicationContext();
                 // Each dimension is clamped to at least 1, so zero display metrics never pass 0 as
@@ -129,7 +129,7 @@ public final class WindowBackgroundHelper {
         WindowBackgroundHelper helper = new WindowBackgroundHelper(activity);
         Window window = activity.getWindow();
         Bitmap image;
-        if (!BackgroundSettings.read(helper.prefs).hasBackgroundImage()) {
+        if (!AppearanceSettings.load(helper.prefs).isPhotoBackground()) {
             image = null;
         } else {
             DisplayMetrics displayMetrics = helper.appContext.getResources().getDisplayMetrics();

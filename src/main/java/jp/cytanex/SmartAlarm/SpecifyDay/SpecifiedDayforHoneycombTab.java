@@ -21,7 +21,7 @@ import jp.cytanex.SmartAlarm.Alarm;
 import jp.cytanex.SmartAlarm.AppHeaderView;
 import jp.cytanex.SmartAlarm.R;
 
-import style.ActivityStyle;
+import jp.cytanex.SmartAlarm.WindowBackgroundHelper;
 
 import app.alarm.ui2.ActivityCloseListener;
 import app.alarm.ui2.DialogTheme;
@@ -30,15 +30,15 @@ import app.alarm.ui2.SettingsUtils;
 import app.alarm.ui2.TabClickListener;
 
 import app.specifiedday.SpecifiedDayFragment;
-import app.specifiedday.SpecifiedDayTab1Fragment;
-import app.specifiedday.SpecifiedDayTab2Fragment;
-import app.specifiedday.SpecifiedDayTab3Fragment;
-import app.specifiedday.SpecifiedDayTab4Fragment;
-import app.specifiedday.SpecifiedDayTab5Fragment;
-import app.specifiedday.SpecifiedDayTab6Fragment;
-import app.specifiedday.SpecifiedDayTab7Fragment;
-import app.specifiedday.SpecifiedDayTab8Fragment;
-import app.specifiedday.SpecifiedDayTab9Fragment;
+import app.alarm.settings.SpecifiedDay2Fragment;
+import app.alarm.settings.SpecifiedDay3Fragment;
+import app.alarm.settings.SpecifiedDay4Fragment;
+import app.alarm.settings.SpecifiedDay5Fragment;
+import app.alarm.settings.SpecifiedDay6Fragment;
+import app.alarm.settings.SpecifiedDay7Fragment;
+import app.alarm.settings.SpecifiedDay8Fragment;
+import app.alarm.settings.SpecifiedDay9Fragment;
+import app.alarm.settings.SpecifiedDay10Fragment;
 
 public class SpecifiedDayforHoneycombTab extends Activity {
     public static final int defaultTab = 0;
@@ -75,31 +75,31 @@ public class SpecifiedDayforHoneycombTab extends Activity {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         switch (tab) {
             case 1:
-                transaction.replace(R.id.specified_day_content, new SpecifiedDayTab1Fragment(0), "specified_day_" + tab);
+                transaction.replace(R.id.specified_day_content, new SpecifiedDay2Fragment(0), "specified_day_" + tab);
                 break;
             case 2:
-                transaction.replace(R.id.specified_day_content, new SpecifiedDayTab2Fragment(0), "specified_day_" + tab);
+                transaction.replace(R.id.specified_day_content, new SpecifiedDay3Fragment(0), "specified_day_" + tab);
                 break;
             case 3:
-                transaction.replace(R.id.specified_day_content, new SpecifiedDayTab3Fragment(0), "specified_day_" + tab);
+                transaction.replace(R.id.specified_day_content, new SpecifiedDay4Fragment(0), "specified_day_" + tab);
                 break;
             case 4:
-                transaction.replace(R.id.specified_day_content, new SpecifiedDayTab4Fragment(0), "specified_day_" + tab);
+                transaction.replace(R.id.specified_day_content, new SpecifiedDay5Fragment(0), "specified_day_" + tab);
                 break;
             case 5:
-                transaction.replace(R.id.specified_day_content, new SpecifiedDayTab5Fragment(0), "specified_day_" + tab);
+                transaction.replace(R.id.specified_day_content, new SpecifiedDay6Fragment(0), "specified_day_" + tab);
                 break;
             case 6:
-                transaction.replace(R.id.specified_day_content, new SpecifiedDayTab6Fragment(0), "specified_day_" + tab);
+                transaction.replace(R.id.specified_day_content, new SpecifiedDay7Fragment(0), "specified_day_" + tab);
                 break;
             case 7:
-                transaction.replace(R.id.specified_day_content, new SpecifiedDayTab7Fragment(0), "specified_day_" + tab);
+                transaction.replace(R.id.specified_day_content, new SpecifiedDay8Fragment(0), "specified_day_" + tab);
                 break;
             case 8:
-                transaction.replace(R.id.specified_day_content, new SpecifiedDayTab8Fragment(0), "specified_day_" + tab);
+                transaction.replace(R.id.specified_day_content, new SpecifiedDay9Fragment(0), "specified_day_" + tab);
                 break;
             case 9:
-                transaction.replace(R.id.specified_day_content, new SpecifiedDayTab9Fragment(0), "specified_day_" + tab);
+                transaction.replace(R.id.specified_day_content, new SpecifiedDay10Fragment(0), "specified_day_" + tab);
                 break;
             default:
                 transaction.replace(R.id.specified_day_content, new SpecifiedDayFragment(0), "specified_day_" + tab);
@@ -118,7 +118,7 @@ public class SpecifiedDayforHoneycombTab extends Activity {
         SettingsUtils.applyWindowInsets(this, false);
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-        ActivityStyle.apply(this);
+        WindowBackgroundHelper.applyDefaultBackground(this);
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.hide();

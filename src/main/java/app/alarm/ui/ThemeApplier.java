@@ -1,0 +1,4 @@
+package app.alarm.ui;
+
+public final class ThemeApplier {
+}

@@ -1,0 +1,6 @@
+package jp.cytanex.SmartAlarm;
+
+import android.preference.PreferenceActivity;
+
+public class SettingAlarm extends PreferenceActivity {
+}
