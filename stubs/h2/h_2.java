@@ -1,8 +1,9 @@
 /*
  * Stand-in for Play's Task (under the name the shrinker gave it, as
- * app.alarm.ui.ReviewRequestCallback reads it), because Google Play's in-app review library (com.google.android.play:review) is not served from the registries this build reaches. A task that is already complete:
- * d() whether it succeeded, c() its result, a(activity, listener) calls the listener on the main
- * thread.
+ * app.alarm.ui.ReviewRequestCallback reads it), because Google Play's in-app review library
+ * (com.google.android.play:review) is not served from the registries this build reaches. A task
+ * that is already complete: d() whether it succeeded, c() its result, a(activity, listener) calls
+ * the listener on the main thread.
  */
 package h2;
 

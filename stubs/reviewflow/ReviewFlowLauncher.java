@@ -1,8 +1,9 @@
 /*
- * Stand-in for Play's ReviewManager (under the name the shrinker gave it), because Google Play's in-app review library (com.google.android.play:review) is not served from the registries this build reaches.
- * No review service is reached here: a request for a review completes without one (the task
- * fails, so the callers log that the review is unavailable), and a launch completes at once
- * without showing anything.
+ * Stand-in for Play's ReviewManager (under the name the shrinker gave it), because Google Play's
+ * in-app review library (com.google.android.play:review) is not served from the registries this
+ * build reaches. No review service is reached here: a request for a review completes without one
+ * (the task fails, so the callers log that the review is unavailable), and a launch completes at
+ * once without showing anything.
  */
 package reviewflow;
 

@@ -1,7 +1,8 @@
 /*
- * Stand-in for Play's Task (under the name the shrinker gave it), because Google Play's in-app review library (com.google.android.play:review) is not served from the registries this build reaches.
- * A task that is already complete, with a result or a failure; complete listeners are called on
- * the main thread, as Play calls them.
+ * Stand-in for Play's Task (under the name the shrinker gave it), because Google Play's in-app
+ * review library (com.google.android.play:review) is not served from the registries this build
+ * reaches. A task that is already complete, with a result or a failure; complete listeners are
+ * called on the main thread, as Play calls them.
  */
 package tasks;
 

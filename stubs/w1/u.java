@@ -1,7 +1,8 @@
 /*
  * Stand-in for Play's ReviewManager (under the name the shrinker gave it, as
- * app.alarm.ui.ReviewRequestCallback calls it), because Google Play's in-app review library (com.google.android.play:review) is not served from the registries this build reaches. No review service is reached here: e,
- * the launch, completes at once without showing anything.
+ * app.alarm.ui.ReviewRequestCallback calls it), because Google Play's in-app review library
+ * (com.google.android.play:review) is not served from the registries this build reaches. No review
+ * service is reached here: e, the launch, completes at once without showing anything.
  */
 package w1;
 

@@ -89,7 +89,7 @@ import java.util.UUID;
 
 import autosize.AutoSizeTextView;
 import blur.NoopDialogBlur;
-import comparators.SortComparator;
+import app.sorting.SortComparator;
 import widget.AutoSizeHelper;
 import core.DurationPickerRunnable;
 import workimpl.WorkEnqueuer;
@@ -104,10 +104,11 @@ import support.Helpers;
 import work.WorkRequest;
 import workcore.WorkRequestBuilder;
 import system.SystemLocales;
-import text.PathUtils;
+import util.PathUtils;
 import textview.AutoSizeCompat;
 import app.alarm.ui2.ActionClickListener2;
 import app.alarm.ui2.ActionCallback;
+import app.alarm.ui.BackupException;
 import app.alarm.ui2.BackupData;
 import app.alarm.ui2.BlurWindowController;
 import app.alarm.ui2.ClearTextLongClickListener;
@@ -116,6 +117,11 @@ import app.alarm.ui2.DeferredAction;
 import app.alarm.ui2.DialogBuilder;
 import app.alarm.ui2.KeypadClickListener;
 import app.alarm.ui2.LabelFormatter;
+import app.alarm.ui2.ClickDispatcher;
+import app.alarm.ui2.DatePickerToggleListener;
+import app.alarm.ui2.DirectInputToggleListener;
+import app.alarm.ui2.DurationCallback;
+import app.alarm.ui2.IntCallback;
 import app.alarm.ui2.WidgetViewUpdater;
 import app.alarm.ui2.WidgetTextLayoutUpdater;
 import app.alarm.ui2.ViewToggleListener;
@@ -125,6 +131,9 @@ import app.alarm.ui2.TimerClickListener2;
 import app.alarm.ui2.ThemedContext;
 import app.alarm.ui2.ScaledContextWrapper;
 import app.alarm.ui2.NamedValue;
+import app.alarm.ui2.TimeChangeCallback;
+import app.alarm.ui2.SizeLimitedInputStream;
+import app.alarm.ui2.AppTextException;
 import util.ErrorHelper;
 import jp.cytanex.SmartAlarm.AlarmRepository;
 import jp.cytanex.SmartAlarm.AutomaticBackupWorker;
@@ -523,7 +532,7 @@ public abstract class UiHelper {
         final StackTraceElement[] stackTrace = new Throwable().getStackTrace();
         final String packageName = context.getPackageName();
         final String name = UiHelper.class.getName();
-        final String packagePrefix = PathUtils.join(packageName, ".");
+        final String packagePrefix = PathUtils.concat(packageName, ".");
         StackTraceElement element = null;
         final int length = stackTrace.length;
         int i = 0;
@@ -617,7 +626,7 @@ public abstract class UiHelper {
     public static BackupData parseBackupStream(final InputStream inputStream) throws IOException {
         try {
             final XmlPullParser pullParser = Xml.newPullParser();
-            pullParser.setInput(new XmlSafeReader(inputStream), "UTF-8");
+            pullParser.setInput(new SizeLimitedInputStream(inputStream), "UTF-8");
             while (pullParser.getEventType() != 2) {
                 if (pullParser.next() == 1) {
                     throw new BackupException("Backup is empty");
@@ -639,7 +648,7 @@ public abstract class UiHelper {
                 }
                 if (!"jp.example.SmartAlarm".equals(attributeValue2)) {
                     if (!"jp.example.SmartAlarmFree".equals(attributeValue2)) {
-                        throw new UnsupportedBackupSourceException("Unsupported backup source: " + attributeValue2);
+                        throw new AppTextException("Unsupported backup source: " + attributeValue2);
                     }
                 }
             }
@@ -1098,7 +1107,7 @@ public abstract class UiHelper {
             final long maxDate,
             final long date,
             final String label, final String s,
-            final DatePickedCallback datePickedCallback
+            final DurationCallback datePickedCallback
     ) {
         final DatePicker datePicker2 = new DatePicker(new ContextThemeWrapper(context, dialogTheme.lightTheme ? R.style.AppDialogPickerThemeLight : R.style.AppDialogPickerThemeDark));
         datePicker2.setMinDate(minDate);
@@ -1115,7 +1124,7 @@ public abstract class UiHelper {
         linearLayout.addView(linearLayout3, linearLayoutLayoutParams);
         linearLayout.addView(textView, new LinearLayout.LayoutParams(-1, -2));
         final TextView view = createChipView(context, dialogTheme, label, false);
-        view.setOnClickListener(new ClickDispatcher(new boolean[]{false}, datePicker2, datePicker, datePickedCallback, linearLayout2, linearLayout3, textView, context, view, s, label));
+        view.setOnClickListener(new DatePickerToggleListener(new boolean[]{false}, datePicker2, datePicker, datePickedCallback, linearLayout2, linearLayout3, textView, context, view, s, label));
         final LinearLayout.LayoutParams linearLayoutLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
         linearLayoutLayoutParams2.setMargins(dpToPixels(context, 18), dpToPixels(context, 8), dpToPixels(context, 18), dpToPixels(context, 4));
         linearLayout.addView(view, linearLayoutLayoutParams2);
@@ -1289,7 +1298,7 @@ public abstract class UiHelper {
     }
 
     public static void setLauncherAliasEnabled(final PackageManager packageManager, final String s, final androidx.activity.l_2 launcherAlias, final boolean b) {
-        final ComponentName componentName = new ComponentName(s, PathUtils.builder(s).append((String) launcherAlias.c).toString());
+        final ComponentName componentName = new ComponentName(s, PathUtils.newBuilder(s).append((String) launcherAlias.c).toString());
         final int componentEnabledSetting = packageManager.getComponentEnabledSetting(componentName);
         boolean b2;
         if (componentEnabledSetting == 0) {
@@ -1335,7 +1344,7 @@ public abstract class UiHelper {
         if (scaledContextWrapper == null) {
             n2 = 1.0f;
         } else {
-            n2 = scaledContextWrapper.scaleFactor;
+            n2 = scaledContextWrapper.scaleY;
         }
         tv.setTextSize(1, n2 * n);
     }
@@ -1429,7 +1438,7 @@ public abstract class UiHelper {
         return textView;
     }
 
-    public static void showQuickTimerDialog(final Activity activity, final SharedPreferences sharedPreferences, final int serial, final boolean b, final QuickTimerCallback callback) {
+    public static void showQuickTimerDialog(final Activity activity, final SharedPreferences sharedPreferences, final int serial, final boolean b, final TimeChangeCallback callback) {
         final boolean lightTheme = DialogTheme.isLightTheme(activity);
         final DialogTheme dialogTheme = new DialogTheme(lightTheme);
         final AlarmRepository alarmRepository = new AlarmRepository(activity, 0);
@@ -1550,7 +1559,7 @@ public abstract class UiHelper {
         }
         Helpers.addWithLayoutParams(-1, -2, linearLayout, linearLayout2);
         final TextView actionRowView2 = createActionRowView(activity, dialogTheme, activity.getString(R.string.timer_settings_top));
-        actionRowView2.setOnClickListener(new IndexedClickListener(dialog, 5, activity));
+        actionRowView2.setOnClickListener(new ClickDispatcher(dialog, 5, activity));
         linearLayout.addView(actionRowView2, createFullWidthParams(activity));
         String status;
         if (b) {
@@ -1616,7 +1625,7 @@ public abstract class UiHelper {
         }
         final DisplayMetrics displayMetrics = textView.getResources().getDisplayMetrics();
         final ScaledContextWrapper scaledContextWrapper = findFontScaleContext(textView.getContext());
-        final float n4 = (scaledContextWrapper == null) ? 1.0f : scaledContextWrapper.scaleFactor;
+        final float n4 = (scaledContextWrapper == null) ? 1.0f : scaledContextWrapper.scaleY;
         final float clampedFontScale = getClampedFontScale(textView.getContext(), 1.0f, 1.4f);
         final float density = displayMetrics.density;
         final float minSize = n * density * n4;
@@ -1636,10 +1645,10 @@ public abstract class UiHelper {
         }
     }
 
-    public static boolean startQuickTimerIfAvailable(final Activity activity, final AlarmRepository alarmRepository, final int n, final int n2, final boolean b, final boolean b2, final QuickTimerCallback quickTimerCallback) {
+    public static boolean startQuickTimerIfAvailable(final Activity activity, final AlarmRepository alarmRepository, final int n, final int n2, final boolean b, final boolean b2, final TimeChangeCallback quickTimerCallback) {
         if (n >= 1 && n <= 10) {
             if (!alarmRepository.getTimerState(n).isInUse()) {
-                quickTimerCallback.startTimer(n2, n, b, b2);
+                quickTimerCallback.onTimeChanged(n2, n, b, b2);
                 return true;
             }
         }
@@ -1647,7 +1656,7 @@ public abstract class UiHelper {
         return false;
     }
 
-    public static void showDurationPickerDialog(final Activity activity, final SharedPreferences sharedPreferences, final String s, final String s2, final DurationPickedCallback durationPickedCallback, final Runnable runnable) {
+    public static void showDurationPickerDialog(final Activity activity, final SharedPreferences sharedPreferences, final String s, final String s2, final IntCallback durationPickedCallback, final Runnable runnable) {
         final DialogTheme dialogTheme = new DialogTheme(DialogTheme.isLightTheme(activity));
         final NumberPicker numberPicker = createNumberPicker(activity, dialogTheme, 23);
         final NumberPicker numberPicker2 = createNumberPicker(activity, dialogTheme, 59);
@@ -1693,7 +1702,7 @@ public abstract class UiHelper {
         numberPicker.setOnValueChangedListener(durationChangeListener);
         numberPicker2.setOnValueChangedListener(durationChangeListener);
         numberPicker3.setOnValueChangedListener(durationChangeListener);
-        button.setOnClickListener(new ClickDispatcherDirect(dialog, sharedPreferences, activity, s, s2, durationPickedCallback, runnable, 0));
+        button.setOnClickListener(new DirectInputToggleListener(dialog, sharedPreferences, activity, s, s2, durationPickedCallback, runnable, 0));
     }
 
     public static void applyWindowInsets(final Activity activity, final boolean b) {
@@ -1723,7 +1732,7 @@ public abstract class UiHelper {
         return Math.max(1, Math.round(n * context.getResources().getDisplayMetrics().density));
     }
 
-    public static void showDirectTimeDialog(final Activity activity, final SharedPreferences sharedPreferences, final String s, final String s2, final DurationPickedCallback durationPickedCallback, final Runnable runnable) {
+    public static void showDirectTimeDialog(final Activity activity, final SharedPreferences sharedPreferences, final String s, final String s2, final IntCallback durationPickedCallback, final Runnable runnable) {
         final boolean lightTheme = DialogTheme.isLightTheme(activity);
         final DialogTheme dialogTheme = new DialogTheme(lightTheme);
         int n;
@@ -1812,7 +1821,7 @@ public abstract class UiHelper {
         dialog.setPrimaryEnabled(false);
         dialog.show();
         editText.addTextChangedListener(new TextChangeHandler(array, textView, activity, dialog));
-        button2.setOnClickListener(new ClickDispatcherDirect(dialog, sharedPreferences, activity, s, s2, durationPickedCallback, runnable, 1));
+        button2.setOnClickListener(new DirectInputToggleListener(dialog, sharedPreferences, activity, s, s2, durationPickedCallback, runnable, 1));
     }
 
     public static ActionCallback applyDialogBlur(final Context context, final Window window, final LinearLayout linearLayout, final DialogTheme dialogTheme) {
@@ -1854,14 +1863,14 @@ public abstract class UiHelper {
         if (fontScaleContext == null) {
             systemScale = context.getResources().getConfiguration().fontScale;
         } else {
-            systemScale = fontScaleContext.systemFontScale;
+            systemScale = fontScaleContext.scaleX;
         }
         final ScaledContextWrapper fontScaleContext2 = findFontScaleContext(context);
         float factor;
         if (fontScaleContext2 == null) {
             factor = 1.0f;
         } else {
-            factor = fontScaleContext2.scaleFactor;
+            factor = fontScaleContext2.scaleY;
         }
         return Math.max(n, Math.min(systemScale, n2)) * factor;
     }
@@ -2056,7 +2065,7 @@ public abstract class UiHelper {
     public static void setBoundedTextSize(final TextView textView, final int n, final int n2) {
         final DisplayMetrics displayMetrics = textView.getResources().getDisplayMetrics();
         final ScaledContextWrapper scaledContextWrapper = findFontScaleContext(textView.getContext());
-        final float n3 = (scaledContextWrapper == null) ? 1.0f : scaledContextWrapper.scaleFactor;
+        final float n3 = (scaledContextWrapper == null) ? 1.0f : scaledContextWrapper.scaleY;
         final float clampedFontScale = getClampedFontScale(textView.getContext(), 1.0f, 1.4f);
         final int max = Math.max(1, Math.round(n * displayMetrics.density * n3));
         AutoSizeHelper.setUniformAutoSize(textView, max, Math.max(max, Math.round(n2 * displayMetrics.density * clampedFontScale)), Math.max(1, Math.round(displayMetrics.density * n3)), 0);
@@ -2489,7 +2498,7 @@ public abstract class UiHelper {
             if (dateKey < n2) {
                 continue;
             }
-            final String concat = PathUtils.builder(s).append((String) entry.getKey()).toString();
+            final String concat = PathUtils.newBuilder(s).append((String) entry.getKey()).toString();
             if (sharedPreferences != null) {
                 if (sharedPreferences.getBoolean("SpecifiedDayEveryYears".concat(concat), false)) {
                     continue;

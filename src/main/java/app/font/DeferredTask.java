@@ -71,10 +71,10 @@ public final class DeferredTask implements Runnable {
         switch (this.kind) {
             case 0:
                 try {
-                    callResult = ((ResultCallable) this.loadNotifyResult).call();
+                    callResult = ((java.util.concurrent.Callable) this.loadNotifyResult).call();
                 } catch (Exception ignored) {
                 }
-                ResultCallback callback = (ResultCallback) this.argument;
+                androidx.core.util.Consumer callback = (androidx.core.util.Consumer) this.argument;
                 Handler handler = (Handler) this.target;
                 handler.post(new androidx.fragment.app.d_2(callback, callResult, 4, false));
                 return;
@@ -121,10 +121,10 @@ public final class DeferredTask implements Runnable {
                 SetMultiAlarms setMultiAlarms = (SetMultiAlarms) this.target;
                 setMultiAlarms.durationValue = "-2";
                 int totalSeconds = multiSecondsPicker.getCurrentMinute().intValue() + ((multiHoursPicker.getCurrentMinute().intValue() * 60) + (multiHoursPicker.getCurrentHour().intValue() * 3600));
-                SetMultiAlarms.alarmDurationValue = String.valueOf(totalSeconds);
+                SetMultiAlarms.alarmDurationSeconds = String.valueOf(totalSeconds);
                 setMultiAlarms.updateDurationSummary();
                 setMultiAlarms.settingsDirty = true;
-                setMultiAlarms.durationChanged = true;
+                setMultiAlarms.durationOptionChanged = true;
                 return;
             case 5:
                 TimePicker settingHoursPicker = (TimePicker) this.loadNotifyResult;

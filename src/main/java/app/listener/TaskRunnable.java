@@ -41,7 +41,7 @@ import jp.cytanex.SmartAlarm.OneTapTimerSetActivity;
 import jp.cytanex.SmartAlarm.QuickTimerActivity;
 import jp.cytanex.SmartAlarm.TimerStartScreenActivity;
 
-import logging.AppLog;
+import app.log.AppLog;
 
 import motion.MotionState;
 

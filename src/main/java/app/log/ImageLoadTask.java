@@ -408,7 +408,7 @@ public final class ImageLoadTask implements Runnable {
                 return;
             case 10:
                 BlurWindowController blurWindowController = (BlurWindowController) this.target;
-                View view3 = blurWindowController.view;
+                View view3 = blurWindowController.decorView;
                 // Blur is applied only while the controller is not released and its view is still
                 // attached, since a detached view has no window to blur.
                 if (!blurWindowController.released && view3.isAttachedToWindow()) {

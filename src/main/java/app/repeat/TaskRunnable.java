@@ -151,7 +151,7 @@ public final class TaskRunnable implements Runnable {
                         groupSummaryIndex = parsedIndex;
                     }
                 }
-                setMultiAlarms.mGroPre.setSummary(charSeq[groupSummaryIndex]);
+                setMultiAlarms.groupPreference.setSummary(charSeq[groupSummaryIndex]);
                 SetMultiAlarms.hideKeyboardAndDelay(setMultiAlarms, edit3);
                 return;
             case 4:

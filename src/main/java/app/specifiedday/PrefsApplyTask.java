@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import jp.cytanex.SmartAlarm.AlarmUpdateDiagnostics;
+import jp.cytanex.SmartAlarm.AlarmUpdateDiagnostics$Trigger;
 import jp.cytanex.SmartAlarm.Alarms;
 
 import app.alarm.ui2.DateUtils2;
@@ -93,7 +93,7 @@ public final class PrefsApplyTask implements Runnable {
                 DateUtils2.removeKeys(editor, all, thirdKey);
                 editor.commit();
                 frag.refreshDays();
-                Alarms.updateAllalarms(act, 1, null, null, AlarmUpdateDiagnostics.Trigger.SPECIFIED_DAYS_CHANGED);
+                Alarms.updateAllalarms(act, 1, null, null, AlarmUpdateDiagnostics$Trigger.SPECIFIED_DAYS_CHANGED);
                 return;
             }
         }

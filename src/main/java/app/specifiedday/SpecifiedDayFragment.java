@@ -45,7 +45,7 @@ import jp.cytanex.SmartAlarm.R;
 
 import compat.PermissionCompat;
 
-import layout.LayoutHelper;
+import app.layout.LayoutHelper;
 
 import listener.ChoiceItemListener;
 
@@ -57,14 +57,14 @@ import app.alarm.ui2.DialogTheme;
 import app.alarm.ui2.BackupData;
 import app.alarm.ui2.MultiTaskRunnable;
 import app.alarm.ui2.Region2;
-import ui.RunnableClickListener;
+import app.alarm.ui.RunnableClickListener;
 import app.alarm.ui2.ScaledContextWrapper;
 import app.alarm.ui2.ScheduleListAdapter;
 import app.alarm.ui2.SettingsUtils;
 import app.alarm.ui2.ThemeColors;
 
 import widget.AutoSizeHelper;
-import widget.BackgroundTask;
+import app.alarm.widget.DaySelectionLayout;
 
 public class SpecifiedDayFragment extends Fragment {
     public static final int DEFAULT_INDEX = 0;
@@ -93,12 +93,12 @@ public class SpecifiedDayFragment extends Fragment {
 
     public final void setScaledText(TextView textView, int minSp, int maxSp) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        ScaledContextWrapper fontScaleInfo = SettingsUtils.getSystemFontScale(getActivity());
+        ScaledContextWrapper fontScaleInfo = SettingsUtils.findFontScaleContext(getActivity());
         float baseFontScale;
         if (fontScaleInfo == null) {
             baseFontScale = 1.0f;
         } else {
-            baseFontScale = fontScaleInfo.fontScale;
+            baseFontScale = fontScaleInfo.scaleX;
         }
         float layoutFontScale = SettingsUtils.getClampedFontScale(getActivity(), 1.0f, 1.4f);
         int minTextSize = Math.max(1, Math.round(minSp * metrics.density * baseFontScale));
@@ -245,7 +245,7 @@ public class SpecifiedDayFragment extends Fragment {
         changeView.setIncludeFontPadding(false);
         changeView.setGravity(Gravity.CENTER);
         setScaledText(changeView, 10, 14);
-        changeView.setOnClickListener(new SpecifiedDayClickListener(this, 0));
+        changeView.setOnClickListener(new SettingsClickHandler(this, 0));
         LinearLayout regionView = (LinearLayout) rootView.findViewById(R.id.holiday_auto_region_row);
         TextView regionLabelView = (TextView) rootView.findViewById(R.id.holiday_auto_region_title);
         regionView.setBackground(SettingsUtils.createThemedStateDrawable(getActivity()));
@@ -253,7 +253,7 @@ public class SpecifiedDayFragment extends Fragment {
         setScaledText(regionLabelView, 12, 16);
         regionView.setVisibility(getHolidayMode() == 2
                 ? View.VISIBLE : View.GONE);
-        regionView.setOnClickListener(new SpecifiedDayClickListener(this, 2));
+        regionView.setOnClickListener(new SettingsClickHandler(this, 2));
         updateRegionRow();
         Button deleteView = (Button) headerView.findViewById(R.id.all_delete_specified_day);
         deleteView.setBackgroundColor(Color.TRANSPARENT);
@@ -263,7 +263,7 @@ public class SpecifiedDayFragment extends Fragment {
         deleteView.setIncludeFontPadding(false);
         deleteView.setGravity(Gravity.CENTER);
         setScaledText(deleteView, 10, 14);
-        deleteView.setOnClickListener(new SpecifiedDayClickListener(this, 1));
+        deleteView.setOnClickListener(new SettingsClickHandler(this, 1));
 
         Button snoozeButton = (Button) rootView.findViewById(R.id.calendar_button);
         snoozeButton.setVisibility(View.GONE);
@@ -399,7 +399,7 @@ public class SpecifiedDayFragment extends Fragment {
         for (Calendar calendar3 : arrayList) {
             String str = new SimpleDateFormat("yyyy/M/d", Locale.getDefault()).format(calendar3.getTime());
             if (prefs.getBoolean(getSpecifiedDayPrefix() + str, false)) {
-                SpecifiedDayItem item = new SpecifiedDayItem();
+                CalendarHolder item = new CalendarHolder();
                 item.calendar = calendar3;
                 adapter.add(item);
                 if (prefs.getBoolean(getEveryYearsPrefix() + str, false)) {
@@ -559,7 +559,7 @@ public class SpecifiedDayFragment extends Fragment {
         descriptionView.setEllipsize(TextUtils.TruncateAt.END);
         setScaledText(descriptionView, 8, 13);
         button.addView(descriptionView, new LinearLayout.LayoutParams(-1, 0, 1.0f));
-        button.setOnClickListener(new RowClickListener(this, callback));
+        button.setOnClickListener(new DialogDismissClick(this, callback));
 
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(-1, SettingsUtils.dpToPixels(getActivity(), 72));
@@ -574,13 +574,13 @@ public class SpecifiedDayFragment extends Fragment {
         }
 
         BackupData selection = new BackupData(Calendar.getInstance());
-        Calendar calendar = (Calendar) selection.payload.clone();
-        Calendar calendar2 = (Calendar) selection.holder.clone();
+        Calendar calendar = (Calendar) ((Calendar) selection.payload).clone();
+        Calendar calendar2 = (Calendar) ((Calendar) selection.holder).clone();
         DialogTheme theme = new DialogTheme(DialogTheme.isLightTheme(getActivity()));
-        BackgroundTask result = buildDateEditorLayout(theme, calendar, calendar.getTimeInMillis(), calendar2.getTimeInMillis(), "", false);
+        DaySelectionLayout result = buildDateEditorLayout(theme, calendar, calendar.getTimeInMillis(), calendar2.getTimeInMillis(), "", false);
         DialogBuilder builder = new DialogBuilder(getActivity(), theme);
         builder.setTitle(getString(mode == 0 ? R.string.specified_day_add : R.string.specified_day_add_start));
-        builder.setBody((LinearLayout) result.content);
+        builder.setBody((LinearLayout) result.layout);
         builder.addNeutralButton(getString(R.string.setting_cancel_button), null);
         builder.setActionButton(getString(R.string.setting_ok_button), new MultiTaskRunnable(this, result, selection, mode));
         builder.maxWidthDp = 380;
@@ -588,7 +588,7 @@ public class SpecifiedDayFragment extends Fragment {
         builder.show();
     }
 
-    public final BackgroundTask buildDateEditorLayout(DialogTheme theme, Calendar calendar, long minimumDate, long maximumDate, String initialName, boolean initialEveryYears) {
+    public final DaySelectionLayout buildDateEditorLayout(DialogTheme theme, Calendar calendar, long minimumDate, long maximumDate, String initialName, boolean initialEveryYears) {
         TextView currentDate = SettingsUtils.createMessageView(getActivity(), theme);
         currentDate.setTextColor(theme.titleColor);
         currentDate.setGravity(Gravity.CENTER);
@@ -647,7 +647,7 @@ public class SpecifiedDayFragment extends Fragment {
         contentLayout.addView(nameInput, new LinearLayout.LayoutParams(-1, -2));
         contentLayout.addView(everyYearsWrapper, new LinearLayout.LayoutParams(-1, -2));
 
-        return new BackgroundTask(contentLayout, datePicker, nameInput, everyYearsCheck);
+        return new DaySelectionLayout(contentLayout, datePicker, nameInput, everyYearsCheck);
     }
 
     public static void setDateText(TextView textView, Calendar calendar) {

@@ -101,7 +101,7 @@ public final class DispatchRunnable implements Runnable {
             case 3:
                 AlarmActivity alarmActivity = (AlarmActivity) this.target;
                 String cause = (String) this.arg;
-                int[] alarmValues = AlarmActivity.DEFAULT_VALUES;
+                int[] alarmValues = AlarmActivity.snoozeIntervalOptions;
                 // Stops the alarm, passing arg as the cause recorded for history.
                 alarmActivity.stopAlarmWithHistoryCause(cause);
                 return;
@@ -294,7 +294,7 @@ public final class DispatchRunnable implements Runnable {
                 a3.AlarmData alarmData = (a3.AlarmData) this.arg;
                 int soundId = SetAlarm.soundId;
                 // Applies the hour and minute from the alarm data to the screen's time.
-                setAlarm2.updateTime(alarmData.getHour(), alarmData.getMinute());
+                setAlarm2.setAlarmTime(alarmData.getHour(), alarmData.getMinute());
                 return;
             case 19:
                 SetMultiAlarms setMultiAlarms = (SetMultiAlarms) this.target;

@@ -1,6 +1,7 @@
 /*
- * Stand-in for uCrop's callback.BitmapLoadCallback, because uCrop (com.github.yalantis:ucrop) is not served from the registries this build reaches:
- * what task.BitmapLoadTask hands its decoded picture (or its failure) to.
+ * Stand-in for uCrop's callback.BitmapLoadCallback, because uCrop (com.github.yalantis:ucrop) is
+ * not served from the registries this build reaches: what task.BitmapLoadTask hands its decoded
+ * picture (or its failure) to.
  */
 package com.yalantis.ucrop.callback;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for uCrop's callback.CropBoundsChangeListener, because uCrop (com.github.yalantis:ucrop) is not served from the registries this build reaches:
- * told when the crop image view's target aspect ratio changes.
+ * Stand-in for uCrop's callback.CropBoundsChangeListener, because uCrop
+ * (com.github.yalantis:ucrop) is not served from the registries this build reaches: told when the
+ * crop image view's target aspect ratio changes.
  */
 package com.yalantis.ucrop.callback;
 

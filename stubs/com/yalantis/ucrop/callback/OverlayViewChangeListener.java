@@ -1,6 +1,7 @@
 /*
- * Stand-in for uCrop's callback.OverlayViewChangeListener, because uCrop (com.github.yalantis:ucrop) is not served from the registries this build reaches:
- * told when the overlay's crop rectangle changes.
+ * Stand-in for uCrop's callback.OverlayViewChangeListener, because uCrop
+ * (com.github.yalantis:ucrop) is not served from the registries this build reaches: told when the
+ * overlay's crop rectangle changes.
  */
 package com.yalantis.ucrop.callback;
 

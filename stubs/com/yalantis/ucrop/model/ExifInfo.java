@@ -1,6 +1,7 @@
 /*
- * Stand-in for uCrop's model.ExifInfo, because uCrop (com.github.yalantis:ucrop) is not served from the registries this build reaches:
- * the EXIF orientation of a loaded picture, as task.BitmapLoadTask read it.
+ * Stand-in for uCrop's model.ExifInfo, because uCrop (com.github.yalantis:ucrop) is not served
+ * from the registries this build reaches: the EXIF orientation of a loaded picture, as
+ * task.BitmapLoadTask read it.
  */
 package com.yalantis.ucrop.model;
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for uCrop's task.BitmapLoadTask, because uCrop (com.github.yalantis:ucrop) is not served from the registries this build reaches.
- * Decodes the picture at the input Uri (file or content) in the background, sampled down to fit
- * the required width and height and turned upright by its EXIF orientation, and hands it to the
- * callback on the main thread, or the failure.
+ * Stand-in for uCrop's task.BitmapLoadTask, because uCrop (com.github.yalantis:ucrop) is not
+ * served from the registries this build reaches. Decodes the picture at the input Uri (file or
+ * content) in the background, sampled down to fit the required width and height and turned upright
+ * by its EXIF orientation, and hands it to the callback on the main thread, or the failure.
  */
 package com.yalantis.ucrop.task;
 

@@ -1,11 +1,12 @@
 /*
- * Stand-in for uCrop's view.GestureCropImageView (with its CropImageView part), because uCrop (com.github.yalantis:ucrop) is not served from the registries this build reaches.
- * Keeps the crop rectangle v, the target aspect ratio and the result size caps E and F; places a
- * loaded picture so that it covers the crop rectangle; lets the user drag it and pinch-zoom it
- * (up to the scale multiplier); and setImageToWrapCropBounds moves and scales it back over the
- * rectangle. The caller crops getViewBitmap() by v, the picture's corners e and getCurrentScale().
- * A and B are the pending wrap and zoom runnables, removed before a crop (none is posted here:
- * the picture is moved at once).
+ * Stand-in for uCrop's view.GestureCropImageView (with its CropImageView part), because uCrop
+ * (com.github.yalantis:ucrop) is not served from the registries this build reaches. Keeps the crop
+ * rectangle v, the target aspect ratio and the result size caps E and F; places a loaded picture
+ * so that it covers the crop rectangle; lets the user drag it and pinch-zoom it (up to the scale
+ * multiplier); and setImageToWrapCropBounds moves and scales it back over the rectangle. The
+ * caller crops getViewBitmap() by v, the picture's corners e and getCurrentScale(). A and B are
+ * the pending wrap and zoom runnables, removed before a crop (none is posted here: the picture is
+ * moved at once).
  */
 package com.yalantis.ucrop.view;
 

@@ -1,8 +1,9 @@
 /*
- * Stand-in for uCrop's view.OverlayView, because uCrop (com.github.yalantis:ucrop) is not served from the registries this build reaches.
- * A platform View over the crop image: it places the crop rectangle at the target aspect ratio,
- * centred in its padded bounds, dims what lies outside, draws the frame and a 3x3 grid, and tells
- * its OverlayViewChangeListener where the rectangle lies.
+ * Stand-in for uCrop's view.OverlayView, because uCrop (com.github.yalantis:ucrop) is not served
+ * from the registries this build reaches. A platform View over the crop image: it places the crop
+ * rectangle at the target aspect ratio, centred in its padded bounds, dims what lies outside,
+ * draws the frame and a 3x3 grid, and tells its OverlayViewChangeListener where the rectangle
+ * lies.
  */
 package com.yalantis.ucrop.view;
 

@@ -1,9 +1,10 @@
 /*
- * Stand-in for uCrop's view.TransformImageView, because uCrop (com.github.yalantis:ucrop) is not served from the registries this build reaches.
- * A platform ImageView drawn through a matrix: it takes the picture that task.BitmapLoadTask
- * decoded (as its BitmapLoadCallback), keeps the picture's input and output Uris, paths and EXIF
- * info, tracks the picture's corners e on screen, and tells its TransformImageListener when the
- * picture is laid out, fails to load, or is scaled or turned.
+ * Stand-in for uCrop's view.TransformImageView, because uCrop (com.github.yalantis:ucrop) is not
+ * served from the registries this build reaches. A platform ImageView drawn through a matrix: it
+ * takes the picture that task.BitmapLoadTask decoded (as its BitmapLoadCallback), keeps the
+ * picture's input and output Uris, paths and EXIF info, tracks the picture's corners e on screen,
+ * and tells its TransformImageListener when the picture is laid out, fails to load, or is scaled
+ * or turned.
  */
 package com.yalantis.ucrop.view;
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for uCrop's view.UCropView, because uCrop (com.github.yalantis:ucrop) is not served from the registries this build reaches.
- * A platform FrameLayout holding the crop image view b under the overlay c, wired together as
- * uCrop wires them: a new target ratio of the image moves the overlay's rectangle, and a new
- * overlay rectangle becomes the image's crop rectangle.
+ * Stand-in for uCrop's view.UCropView, because uCrop (com.github.yalantis:ucrop) is not served
+ * from the registries this build reaches. A platform FrameLayout holding the crop image view b
+ * under the overlay c, wired together as uCrop wires them: a new target ratio of the image moves
+ * the overlay's rectangle, and a new overlay rectangle becomes the image's crop rectangle.
  */
 package com.yalantis.ucrop.view;
 

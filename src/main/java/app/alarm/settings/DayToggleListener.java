@@ -18,7 +18,7 @@ import java.util.Set;
 import jp.cytanex.SmartAlarm.R;
 
 import app.alarm.ui.AlertDialogBuilder;
-import app.alarm.ui.BackupData;
+import app.alarm.ui2.BackupData;
 import app.alarm.ui.DayChangeClickListener;
 import app.alarm.ui.ScheduleListAdapter;
 import app.alarm.ui.ThemeColors;
@@ -73,8 +73,8 @@ public final class DayToggleListener implements View.OnClickListener {
                 // The range is built from the current time, and its ends reach the editor only as
                 // milliseconds.
                 BackupData range = new BackupData(Calendar.getInstance());
-                Calendar rangeStart = (Calendar) ((Calendar) range.start).clone();
-                Calendar rangeEnd = (Calendar) ((Calendar) range.end).clone();
+                Calendar rangeStart = (Calendar) ((Calendar) range.payload).clone();
+                Calendar rangeEnd = (Calendar) ((Calendar) range.holder).clone();
                 long timeInMillis = calendar.getTimeInMillis();
                 // A fresh Calendar truncated to midnight, so date.calendar is left unchanged. For
                 // example, 14:30:15.250 becomes 00:00:00.000 of the same day.
@@ -88,7 +88,7 @@ public final class DayToggleListener implements View.OnClickListener {
                 DaySelectionLayout dayEditor = fragment.buildDayEditor(colors, clamped, rangeStart.getTimeInMillis(), rangeEnd.getTimeInMillis(), name, everyYears);
                 AlertDialogBuilder dialog = new AlertDialogBuilder(activity, colors);
                 dialog.setTitle(fragment.getString(R.string.specified_day_change));
-                dialog.setView((LinearLayout) dayEditor.root);
+                dialog.setView((LinearLayout) dayEditor.layout);
                 dialog.setNegativeButton(fragment.getString(R.string.setting_cancel_button), null);
                 // The same range object and the row key reach the OK callback.
                 dialog.setPositiveButton(fragment.getString(R.string.setting_ok_button), new DayChangeClickListener(fragment, dayEditor, range, activity, key, 6));

@@ -52,7 +52,7 @@ import java.util.Locale;
 
 import compat.PermissionCompat;
 
-import actions.DelayedTextLayout;
+import app.alarm.common.DelayedTextLayout;
 
 import jp.cytanex.SmartAlarm.Alarm;
 import jp.cytanex.SmartAlarm.DeviceCalendarImportActivity;
@@ -64,7 +64,7 @@ import app.alarm.ui.AlertDialogBuilder;
 import app.alarm.ui.AnimationHandle;
 import app.alarm.ui.ButtonClickListener;
 import app.alarm.ui.DateListener;
-import app.alarm.ui.FontScale;
+import app.alarm.ui2.ScaledContextWrapper;
 import app.alarm.ui.HolidayRegion;
 import app.alarm.ui.RunnableClickListener;
 import app.alarm.ui.SaveDaySelectionListener;
@@ -75,7 +75,7 @@ import app.alarm.ui.ThemeColors;
 import app.alarm.ui.DateRange;
 
 import widget.AutoSizeHelper;
-import widgets.DaySelectionLayout;
+import app.alarm.widget.DaySelectionLayout;
 
 /**
  * 特定の日付の一覧を表示し、登録と削除を管理するフラグメントです。
@@ -213,8 +213,8 @@ public class SpecifiedDayFragment extends Fragment {
         Drawable collapsedIcon = getActivity().getDrawable(R.drawable.ic_quick_menu_expand);
         Drawable expandedIcon = getActivity().getDrawable(R.drawable.ic_quick_menu_expand);
         if (collapsedIcon != null && expandedIcon != null) {
-            Drawable collapsedZebra = PermissionCompat.wrap(collapsedIcon.mutate());
-            Drawable expandedBase = PermissionCompat.wrap(expandedIcon.mutate());
+            Drawable collapsedZebra = PermissionCompat.wrapDrawable(collapsedIcon.mutate());
+            Drawable expandedBase = PermissionCompat.wrapDrawable(expandedIcon.mutate());
             collapsedZebra.setTint(darkTheme ? Color.argb(119, 255, 255, 255) : Color.argb(119, 0, 0, 0));
             expandedBase.setTint(textColor);
             // The icon is built as a two-layer fake drop shadow. Layer 0 is inset one pixel at
@@ -258,13 +258,13 @@ public class SpecifiedDayFragment extends Fragment {
 
         Button selectButton = (Button) headerView.findViewById(R.id.select_delete_specified_day);
         styleButton(selectButton, colors);
-        // DayListClickListener gets its action from the code passed in: 0 is select, 1 is delete
+        // ActionClickListener gets its action from the code passed in: 0 is select, 1 is delete
         // all, and 2, 3 and 4 are the selection footer's cancel, select all and delete buttons.
-        selectButton.setOnClickListener(new DayListClickListener(this, 0));
+        selectButton.setOnClickListener(new ActionClickListener(this, 0));
 
         Button deleteAllButton = (Button) headerView.findViewById(R.id.all_delete_specified_day);
         styleButton(deleteAllButton, colors);
-        deleteAllButton.setOnClickListener(new DayListClickListener(this, 1));
+        deleteAllButton.setOnClickListener(new ActionClickListener(this, 1));
 
         ((Button) rootView.findViewById(R.id.calendar_button)).setVisibility(View.GONE);
         ((Button) rootView.findViewById(R.id.change_specifiedday_name)).setVisibility(View.GONE);
@@ -282,9 +282,9 @@ public class SpecifiedDayFragment extends Fragment {
             button.setPadding(2, 0, 2, 0);
             applyTextSize(button, 10, 14);
         }
-        rootView.findViewById(R.id.specified_day_selection_cancel).setOnClickListener(new DayListClickListener(this, 2));
-        rootView.findViewById(R.id.specified_day_selection_all).setOnClickListener(new DayListClickListener(this, 3));
-        rootView.findViewById(R.id.specified_day_selection_delete).setOnClickListener(new DayListClickListener(this, 4));
+        rootView.findViewById(R.id.specified_day_selection_cancel).setOnClickListener(new ActionClickListener(this, 2));
+        rootView.findViewById(R.id.specified_day_selection_all).setOnClickListener(new ActionClickListener(this, 3));
+        rootView.findViewById(R.id.specified_day_selection_delete).setOnClickListener(new ActionClickListener(this, 4));
         // Called once here so the footers and header buttons match the restored deleteMode before
         // the user sees them.
         updateSelectionControls();
@@ -906,8 +906,8 @@ public class SpecifiedDayFragment extends Fragment {
      */
     public final void applyTextSize(TextView view, int minSp, int maxSp) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        FontScale fontScale = SmartAlarmHelper.findFontScaleContext(getActivity());
-        float systemSp = fontScale == null ? 1.0F : fontScale.scale;
+        ScaledContextWrapper fontScale = SmartAlarmHelper.findFontScaleContext(getActivity());
+        float systemSp = fontScale == null ? 1.0F : fontScale.scaleX;
         float telopWeight = SmartAlarmHelper.getScaledFontFactor(getActivity(), 1.0F, 1.4F);
         int min = Math.max(1, Math.round(minSp * metrics.density * systemSp));
         // The maximum is clamped to at least the minimum, and the minimum to at least 1, so the

@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 import jp.cytanex.SmartAlarm.AlarmUpdateDiagnostics$Trigger;
 import jp.cytanex.SmartAlarm.Alarms;
 
-import app.alarm.ui.PrefUtils;
+import app.alarm.ui2.DateUtils2;
 import app.alarm.ui.ThemeColors;
 
 public final class SpecifiedDaysRunnable implements Runnable {
@@ -95,15 +95,15 @@ public final class SpecifiedDaysRunnable implements Runnable {
                 String datePrefix = this.fragment.getDatePrefix();
                 String namePrefix = this.fragment.getNamePrefix();
                 String everyYearsPrefix = this.fragment.getEveryYearsPrefix();
-                Pattern pattern = PrefUtils.KEY_PATTERN;
+                Pattern pattern = DateUtils2.DATE_PATTERN;
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.activity);
                 SharedPreferences.Editor editor = preferences.edit();
                 // One snapshot of all keys feeds the three removals. The removals are queued on
                 // the same editor, so they take effect in a single commit.
                 Map<String, ?> all = preferences.getAll();
-                PrefUtils.removeKeysWithPrefix(editor, all, datePrefix);
-                PrefUtils.removeKeysWithPrefix(editor, all, namePrefix);
-                PrefUtils.removeKeysWithPrefix(editor, all, everyYearsPrefix);
+                DateUtils2.removeSpecifiedDays(editor, all, datePrefix);
+                DateUtils2.removeSpecifiedDays(editor, all, namePrefix);
+                DateUtils2.removeSpecifiedDays(editor, all, everyYearsPrefix);
                 // commit writes synchronously, so reloadSpecifiedDays and the alarm update run
                 // only after the keys are gone.
                 editor.commit();

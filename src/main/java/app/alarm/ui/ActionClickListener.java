@@ -1,10 +1,11 @@
 /*
  * Handles one of several click actions, chosen by a code fixed at construction. The target is cast
  * to the type that code expects, so pairing a code with the wrong object throws ClassCastException
- * on the first click. Codes 0, 2, 5 and every code above 5 simply finish the target activity. Code
- * 4 finishes the target only when it is a QuickTimerActivity. Code 1 switches a TimeInputView
- * between direct 24-hour entry and 12-hour entry with an AM/PM toggle, rewriting the typed digits
- * for the new mode. Code 3 toggles keep-screen-on for a QuickTimerActivity.
+ * on the first click. Codes 0, 2, 5 and every code above 6 simply finish the target activity. Code
+ * 4 finishes the target only when it is a QuickTimerActivity. Code 6 opens the settings screen's
+ * cloud-folder help. Code 1 switches a TimeInputView between direct 24-hour entry and 12-hour
+ * entry with an AM/PM toggle, rewriting the typed digits for the new mode. Code 3 toggles
+ * keep-screen-on for a QuickTimerActivity.
  */
 package app.alarm.ui;
 
@@ -24,6 +25,7 @@ import jp.cytanex.SmartAlarm.QuickTimerActivity;
 import jp.cytanex.SmartAlarm.QuickTimerTabHeaderView;
 import jp.cytanex.SmartAlarm.R;
 import jp.cytanex.SmartAlarm.SettingAddTimerTime;
+import jp.cytanex.SmartAlarm.SettingsActivity;
 import jp.cytanex.SmartAlarm.SpecifyDay.SpecifiedDayforHoneycombTab;
 
 public final class ActionClickListener implements View.OnClickListener {
@@ -32,10 +34,19 @@ public final class ActionClickListener implements View.OnClickListener {
      */
     private final int action;
     private final Object target;
+    private final Object extra;
 
     public ActionClickListener(int action, Object target) {
         this.action = action;
         this.target = target;
+        this.extra = null;
+    }
+
+    /** Code 6: the settings screen's cloud-folder help link, extra being the dialog's ThemeColors. */
+    public ActionClickListener(Object target, int action, Object extra) {
+        this.action = action;
+        this.target = target;
+        this.extra = extra;
     }
 
     @Override
@@ -135,6 +146,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity.finish();
                 return;
             }
+            case 6:
+                SettingsActivity.showCloudHelp((SettingsActivity) target, (ThemeColors) extra);
+                return;
             default: {
                 SpecifiedDayforHoneycombTab activity = (SpecifiedDayforHoneycombTab) target;
                 int initMarker = SpecifiedDayforHoneycombTab.INIT_MARKER;

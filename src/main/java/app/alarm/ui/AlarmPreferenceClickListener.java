@@ -60,7 +60,7 @@ public final class AlarmPreferenceClickListener implements Preference.OnPreferen
                 label.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 // Starts from the current label with all of it selected, so the first keystroke
                 // replaces it.
-                label.setText(a.alarmText);
+                label.setText(a.label);
                 label.selectAll();
 
                 LinearLayout content = new LinearLayout(a);
@@ -129,8 +129,8 @@ public final class AlarmPreferenceClickListener implements Preference.OnPreferen
                         int idx = periodicIdx[r * 3 + c];
                         final String value = values[idx].toString();
                         // A chip is marked selected when its value string equals
-                        // SetAlarm.alarmDurationValue.
-                        boolean selected = value.equals(SetAlarm.alarmDurationValue);
+                        // SetAlarm.duration.
+                        boolean selected = value.equals(SetAlarm.duration);
                         View btn = a.createChipView(th, entries[idx].toString(), selected);
                         // The listener is given dialogRef rather than the builder, because the
                         // builder is not created yet.
@@ -153,9 +153,9 @@ public final class AlarmPreferenceClickListener implements Preference.OnPreferen
                 // These two rows are checked against the fixed strings "-2" and "-1" instead of a
                 // value from the array, and they get choice listeners 0 and 1.
                 a.addSelectableRow(content, th, entries[12].toString(),
-                        "-2".equals(SetAlarm.alarmDurationValue), new ChoiceClickListener(a, dialogRef, 0));
+                        "-2".equals(SetAlarm.duration), new ChoiceClickListener(a, dialogRef, 0));
                 a.addSelectableRow(content, th, entries[11].toString(),
-                        "-1".equals(SetAlarm.alarmDurationValue), new ChoiceClickListener(a, dialogRef, 1));
+                        "-1".equals(SetAlarm.duration), new ChoiceClickListener(a, dialogRef, 1));
 
                 AlertDialogBuilder builder = new AlertDialogBuilder(a, th);
                 builder.setTitle(a.getString(R.string.alarmduration));
@@ -185,7 +185,7 @@ public final class AlarmPreferenceClickListener implements Preference.OnPreferen
                 final String[] tmpTimes = {a.snoozeTimes};
                 final String[] tmpInterval = {a.snoozeInterval};
                 final String[] tmpCustom = {SetAlarm.customSnoozeInterval};
-                final boolean[] tmpRepeat = {a.repeatEnabled};
+                final boolean[] tmpRepeat = {a.snoozeEnabled};
 
                 LinearLayout content = StringUtils.createLinearLayout(a, LinearLayout.VERTICAL);
                 content.setPadding(SmartAlarmHelper.dpToPx(a, 20), SmartAlarmHelper.dpToPx(a, 4),

@@ -1,10 +1,10 @@
 /*
  * Switches the alarm's repeat setting to the type chosen when the task was built, clears the
  * fields that type does not use, and then asks the editor callback to refresh. Each branch first
- * calls SetAlarm.selectRepeatType and resets the unrelated date, interval, month, rotation,
+ * calls SetAlarm.setRepeatType and resets the unrelated date, interval, month, rotation,
  * weekday and week fields on the shared AlarmSettings. It seeds defaults for its own fields only
  * when the type changed or the stored value is unusable. Types 2 and 3 hand the field work to
- * applyWeekdayType, while 10 and every other value go to applySpecialType. refresh always runs
+ * applyWeekly, while 10 and every other value go to applyCustom. refresh always runs
  * last, so it sees the finished state.
  */
 package app.alarm.ui;
@@ -40,34 +40,34 @@ public final class AlarmResetTask implements Runnable {
                 AlarmSettings state = this.state;
                 // Clears every repeat-specific field, including weeks and extra dates, and sets
                 // repeatType to 0, so nothing from an earlier type carries over.
-                SetAlarm.selectRepeatType(alarm, state, 0);
+                SetAlarm.setRepeatType(alarm, state, 0);
                 state.date = 0L;
                 state.dateFlag = false;
                 state.intervalStart = 0L;
                 state.intervalDays = 0;
                 state.dayOfMonth = 0;
                 state.weekdayOfMonth = 0;
-                SetAlarm.clearRotation(state);
+                SetAlarm.clearCycle(state);
                 state.daysOfWeek = 0;
                 state.optionFlag = false;
                 state.repeatType = 0;
-                SetAlarm.clearWeeks(state);
-                SetAlarm.clearExtraDates(state);
+                SetAlarm.clearOptions(state);
+                SetAlarm.clearExtras(state);
                 state.extraDatesFlag = false;
                 callback.refresh();
                 return;
             }
             case 1: {
                 AlarmSettings state = this.state;
-                SetAlarm.selectRepeatType(alarm, state, 1);
+                SetAlarm.setRepeatType(alarm, state, 1);
                 state.date = 0L;
                 state.dateFlag = false;
                 state.intervalStart = 0L;
                 state.intervalDays = 0;
                 state.dayOfMonth = 0;
                 state.weekdayOfMonth = 0;
-                SetAlarm.clearRotation(state);
-                SetAlarm.clearWeeks(state);
+                SetAlarm.clearCycle(state);
+                SetAlarm.clearOptions(state);
                 // Sets daysOfWeek to 127 where the other reset branches use 0; unlike case 0, this
                 // branch leaves the extra dates and their flag untouched.
                 state.daysOfWeek = 127;
@@ -78,43 +78,43 @@ public final class AlarmResetTask implements Runnable {
             }
             case 2: {
                 AlarmSettings state = this.state;
-                SetAlarm.selectRepeatType(alarm, state, 2);
-                // All field handling is delegated to applyWeekdayType; case 2 passes false for
+                SetAlarm.setRepeatType(alarm, state, 2);
+                // All field handling is delegated to applyWeekly; case 2 passes false for
                 // both flags and so makes no changed test of its own.
-                SetAlarm.applyWeekdayType(alarm, state, false, false);
+                SetAlarm.applyWeekly(alarm, state, false, false);
                 callback.refresh();
                 return;
             }
             case 3: {
                 AlarmSettings state = this.state;
                 // changed is computed before any call can alter the state, so it reflects the type
-                // stored before this task ran; it is passed on as applyWeekdayType's last
+                // stored before this task ran; it is passed on as applyWeekly's last
                 // argument.
                 boolean changed = SetAlarm.getRepeatType(state) != 3;
-                SetAlarm.selectRepeatType(alarm, state, 3);
-                SetAlarm.applyWeekdayType(alarm, state, true, changed);
+                SetAlarm.setRepeatType(alarm, state, 3);
+                SetAlarm.applyWeekly(alarm, state, true, changed);
                 callback.refresh();
                 return;
             }
             case 4: {
                 AlarmSettings state = this.state;
                 boolean changed = SetAlarm.getRepeatType(state) != 4;
-                SetAlarm.selectRepeatType(alarm, state, 4);
+                SetAlarm.setRepeatType(alarm, state, 4);
                 state.date = 0L;
                 state.dateFlag = false;
                 state.intervalStart = 0L;
                 state.intervalDays = 0;
                 state.dayOfMonth = 0;
                 state.weekdayOfMonth = 0;
-                SetAlarm.clearRotation(state);
+                SetAlarm.clearCycle(state);
                 state.daysOfWeek = 0;
                 state.optionFlag = false;
                 state.repeatType = 4;
                 // Weeks are reset to only the first entry when arriving from another type or when
                 // none is set, so at least one week is always selected; reselecting type 4 with
                 // weeks already chosen keeps them.
-                if (changed || !SetAlarm.hasAnyWeek(state)) {
-                    SetAlarm.clearWeeks(state);
+                if (changed || !SetAlarm.hasAnyOption(state)) {
+                    SetAlarm.clearOptions(state);
                     state.weeks[0] = true;
                 }
                 callback.refresh();
@@ -123,23 +123,23 @@ public final class AlarmResetTask implements Runnable {
             case 5: {
                 AlarmSettings state = this.state;
                 boolean changed = SetAlarm.getRepeatType(state) != 5;
-                SetAlarm.selectRepeatType(alarm, state, 5);
+                SetAlarm.setRepeatType(alarm, state, 5);
                 state.intervalStart = 0L;
                 state.intervalDays = 0;
                 state.daysOfWeek = 0;
                 state.optionFlag = false;
                 state.dayOfMonth = 0;
                 state.weekdayOfMonth = 0;
-                SetAlarm.clearRotation(state);
+                SetAlarm.clearCycle(state);
                 state.repeatType = 5;
-                SetAlarm.clearWeeks(state);
-                SetAlarm.clearExtraDates(state);
+                SetAlarm.clearOptions(state);
+                SetAlarm.clearExtras(state);
                 state.extraDatesFlag = false;
                 // A date of 0 means no date. In that case, or on a type change, the date is seeded
-                // from defaultDateCalendar and dateFlag is cleared; reselecting type 5 with a date
+                // from defaultDate and dateFlag is cleared; reselecting type 5 with a date
                 // keeps that date.
                 if (changed || state.date == 0L) {
-                    state.date = SetAlarm.defaultDateCalendar().getTimeInMillis();
+                    state.date = SetAlarm.defaultDate().getTimeInMillis();
                     state.dateFlag = false;
                 }
                 callback.refresh();
@@ -148,16 +148,16 @@ public final class AlarmResetTask implements Runnable {
             case 6: {
                 AlarmSettings state = this.state;
                 boolean changed = SetAlarm.getRepeatType(state) != 6;
-                SetAlarm.selectRepeatType(alarm, state, 6);
+                SetAlarm.setRepeatType(alarm, state, 6);
                 state.date = 0L;
                 state.dateFlag = false;
                 state.daysOfWeek = 0;
                 state.optionFlag = false;
                 state.dayOfMonth = 0;
                 state.weekdayOfMonth = 0;
-                SetAlarm.clearRotation(state);
+                SetAlarm.clearCycle(state);
                 state.repeatType = 6;
-                SetAlarm.clearWeeks(state);
+                SetAlarm.clearOptions(state);
                 // The interval start is seeded from the current moment passed through clearTime,
                 // and only on a type change or when no start is stored.
                 if (changed || state.intervalStart == 0L) {
@@ -178,7 +178,7 @@ public final class AlarmResetTask implements Runnable {
             case 7: {
                 AlarmSettings state = this.state;
                 boolean changed = SetAlarm.getRepeatType(state) != 7;
-                SetAlarm.selectRepeatType(alarm, state, 7);
+                SetAlarm.setRepeatType(alarm, state, 7);
                 state.date = 0L;
                 state.dateFlag = false;
                 state.intervalStart = 0L;
@@ -186,9 +186,9 @@ public final class AlarmResetTask implements Runnable {
                 state.daysOfWeek = 0;
                 state.optionFlag = false;
                 state.weekdayOfMonth = 0;
-                SetAlarm.clearRotation(state);
+                SetAlarm.clearCycle(state);
                 state.repeatType = 7;
-                SetAlarm.clearWeeks(state);
+                SetAlarm.clearOptions(state);
                 // dayOfMonth survives only on an unchanged type and within 1 to 32; 0, which the
                 // other types leave behind, and 33 both reset to 1.
                 if (changed || state.dayOfMonth < 1 || state.dayOfMonth > 32) {
@@ -200,7 +200,7 @@ public final class AlarmResetTask implements Runnable {
             case 8: {
                 AlarmSettings state = this.state;
                 boolean changed = SetAlarm.getRepeatType(state) != 8;
-                SetAlarm.selectRepeatType(alarm, state, 8);
+                SetAlarm.setRepeatType(alarm, state, 8);
                 state.date = 0L;
                 state.dateFlag = false;
                 state.intervalStart = 0L;
@@ -208,13 +208,13 @@ public final class AlarmResetTask implements Runnable {
                 state.daysOfWeek = 0;
                 state.optionFlag = false;
                 state.dayOfMonth = 0;
-                SetAlarm.clearRotation(state);
+                SetAlarm.clearCycle(state);
                 state.repeatType = 8;
-                SetAlarm.clearWeeks(state);
-                // A kept nonzero weekdayOfMonth is passed through normalizeWeekdayOfMonth; a type
+                SetAlarm.clearOptions(state);
+                // A kept nonzero weekdayOfMonth is passed through normalizeInterval; a type
                 // change or a 0 seeds 10 instead.
                 if (!changed && state.weekdayOfMonth != 0) {
-                    state.weekdayOfMonth = SetAlarm.normalizeWeekdayOfMonth(state.weekdayOfMonth);
+                    state.weekdayOfMonth = SetAlarm.normalizeInterval(state.weekdayOfMonth);
                 } else {
                     state.weekdayOfMonth = 10;
                 }
@@ -224,7 +224,7 @@ public final class AlarmResetTask implements Runnable {
             case 9: {
                 AlarmSettings state = this.state;
                 boolean changed = SetAlarm.getRepeatType(state) != 9;
-                SetAlarm.selectRepeatType(alarm, state, 9);
+                SetAlarm.setRepeatType(alarm, state, 9);
                 state.date = 0L;
                 state.dateFlag = false;
                 state.intervalStart = 0L;
@@ -233,33 +233,33 @@ public final class AlarmResetTask implements Runnable {
                 state.weekdayOfMonth = 0;
                 state.daysOfWeek = 0;
                 state.optionFlag = false;
-                SetAlarm.clearWeeks(state);
+                SetAlarm.clearOptions(state);
                 // Rotation is switched on here instead of cleared. On a type change or a cycle
                 // length of 0 or less, on-days and cycle days both become 1, and the start comes
-                // from defaultStartCalendar.
+                // from defaultCycleStart.
                 state.rotationEnabled = true;
                 state.repeatType = 9;
                 if (changed || state.rotationCycleDays <= 0) {
                     state.rotationOnDays = 1;
                     state.rotationCycleDays = 1;
-                    state.rotationStart = SetAlarm.defaultStartCalendar().getTimeInMillis();
+                    state.rotationStart = SetAlarm.defaultCycleStart().getTimeInMillis();
                 }
-                // updateRotation runs after the seeding, so it always sees a cycle length above 0.
-                SetAlarm.updateRotation(state);
+                // normalizeCycle runs after the seeding, so it always sees a cycle length above 0.
+                SetAlarm.normalizeCycle(state);
                 callback.refresh();
                 return;
             }
             case 10: {
                 AlarmSettings state = this.state;
-                // Case 10 and the default branch both go through applySpecialType and differ only
+                // Case 10 and the default branch both go through applyCustom and differ only
                 // in the boolean passed.
-                SetAlarm.applySpecialType(alarm, state, true);
+                SetAlarm.applyCustom(alarm, state, true);
                 callback.refresh();
                 return;
             }
             default: {
                 AlarmSettings state = this.state;
-                SetAlarm.applySpecialType(alarm, state, false);
+                SetAlarm.applyCustom(alarm, state, false);
                 callback.refresh();
                 return;
             }

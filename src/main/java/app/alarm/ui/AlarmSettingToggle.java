@@ -35,12 +35,12 @@ public final class AlarmSettingToggle implements Runnable {
                 callback.onStateChanged();
                 break;
             case 2:
-                SettingAlarm.updateSnoozeSummary(state);
+                SettingAlarm.syncCount(state);
                 // Keeps the count at 1 or more, so 3 becomes 2 while 1 stays 1; the summary is
                 // refreshed both before and after the decrement.
                 if (state.snoozeCount > 1) {
                     state.snoozeCount--;
-                    SettingAlarm.updateSnoozeSummary(state);
+                    SettingAlarm.syncCount(state);
                 }
                 callback.onStateChanged();
                 break;
@@ -55,13 +55,13 @@ public final class AlarmSettingToggle implements Runnable {
                     }
                     // When day editing starts with no day checked, day 0 is checked, unless
                     // alarmPrefId returns true for this state.
-                    if (!anyChecked && !SettingAlarm.alarmPrefId(state)) {
+                    if (!anyChecked && !SettingAlarm.hasAlternateSchedule(state)) {
                         state.selectedDays[0] = true;
                     }
                     state.daysEditing = true;
                 } else {
                     // Leaving edit mode refreshes the repeat summary before the flag is cleared.
-                    SettingAlarm.repeatSummaryText(state);
+                    SettingAlarm.clearWeekDays(state);
                     state.daysEditing = false;
                 }
                 callback.onStateChanged();

@@ -29,7 +29,7 @@ import jp.cytanex.SmartAlarm.SetAlarm;
 import jp.cytanex.SmartAlarm.SetMultiAlarms;
 import jp.cytanex.SmartAlarm.SettingAlarm;
 
-import layout.LayoutHelper;
+import app.layout.LayoutHelper;
 import graphics.ColorUtils;
 
 import app.alarm.ui2.AlarmResetTask;
@@ -37,23 +37,23 @@ import app.alarm.ui2.AlarmSettings;
 import app.alarm.ui2.AlarmStateUpdater;
 import app.alarm.ui2.AlarmToggleTask;
 import app.alarm.ui2.CalendarDayAdapter;
-import app.alarm.ui2.DatePickerChangeListener;
+import app.alarm.ui.AlarmStartDateListener;
 import app.alarm.ui2.DatePickerToggleListener2;
 import app.alarm.ui2.DateChangeListener2;
-import app.alarm.ui2.DateChangeListener3;
+import app.alarm.ui2.FromDateChangeListener;
 import app.alarm.ui2.DialogTheme;
 import app.alarm.ui2.IntervalSpinnerListener;
 import app.alarm.ui2.BackupData;
-import app.alarm.ui2.MultiAlarmResetTask;
+import app.alarm.ui2.AlarmSettingStepTask;
 import app.alarm.ui2.MultiAlarmToggleTask;
 import app.alarm.ui2.OptionClickListener;
 import app.alarm.ui2.RepeatEditor;
 import app.alarm.ui2.RepeatSpinnerListener;
 import app.alarm.ui2.ScrollToViewRunnable;
 import app.alarm.ui2.SettingAlarmToggleTask;
-import app.alarm.ui2.SettingDateChangeListener;
-import app.alarm.ui2.SettingDateTextUpdater;
-import app.alarm.ui2.SettingSpinnerListener;
+import app.alarm.ui2.AlarmDateChangedListener;
+import app.alarm.ui2.DurationListener;
+import app.alarm.ui2.SpinnerSelectionListener;
 import app.alarm.ui2.SettingsUtils;
 import app.alarm.ui2.SpinnerSelectionListener2;
 import app.alarm.ui2.TimeTextUpdater;
@@ -449,7 +449,7 @@ public final class AlarmSettingsBuilder {
               selectedStartDate.get(Calendar.YEAR),
               selectedStartDate.get(Calendar.MONTH),
               selectedStartDate.get(Calendar.DAY_OF_MONTH),
-              new SettingDateChangeListener(settingAlarm, alarmData, startValue, 0));
+              new AlarmDateChangedListener(settingAlarm, alarmData, startValue, 0));
 
           SettingsUtils.addDatePickerRow(
               settingAlarm,
@@ -463,7 +463,7 @@ public final class AlarmSettingsBuilder {
               selectedStartDate.getTimeInMillis(),
               settingAlarm.getString(R.string.calendar_button),
               settingAlarm.getString(R.string.date_dial_button),
-              new SettingDateTextUpdater(settingAlarm, alarmData, startValue, 0));
+              new DurationListener(settingAlarm, alarmData, startValue, 0));
 
           TextView intervalTitle = settingAlarm.createSubtitleText(
               theme,
@@ -484,7 +484,7 @@ public final class AlarmSettingsBuilder {
           intervalSpinner.setAdapter(intervalAdapter);
           intervalSpinner.setSelection(alarmData.everyNDays - 2);
           intervalSpinner.setOnItemSelectedListener(
-              new SettingSpinnerListener(settingAlarm, alarmData, intervalValue, 0));
+              new SpinnerSelectionListener(settingAlarm, alarmData, intervalValue, 0));
           LinearLayout.LayoutParams spinnerParams = new LinearLayout.LayoutParams(-1, -2);
           spinnerParams.setMargins(0, SettingsUtils.dpToPixels(settingAlarm, 8), 0, 0);
           intervalContainer.addView(intervalSpinner, spinnerParams);
@@ -533,7 +533,7 @@ public final class AlarmSettingsBuilder {
           dayOfMonthSpinner.setAdapter(dayOfMonthAdapter);
           dayOfMonthSpinner.setSelection(alarmData.nthDayOfMonth - 1);
           dayOfMonthSpinner.setOnItemSelectedListener(
-              new SettingSpinnerListener(settingAlarm, alarmData, dayOfMonthValue, 1));
+              new RecurrenceSpinnerListener(settingAlarm, alarmData, dayOfMonthValue, 1));
           LinearLayout.LayoutParams dayOfMonthSpinnerParams = new LinearLayout.LayoutParams(-1, -2);
           dayOfMonthSpinnerParams.setMargins(0, SettingsUtils.dpToPixels(settingAlarm, 8), 0, 0);
           dayOfMonthContainer.addView(dayOfMonthSpinner, dayOfMonthSpinnerParams);
@@ -705,7 +705,7 @@ public final class AlarmSettingsBuilder {
               selectedRepeatStartDate.get(Calendar.YEAR),
               selectedRepeatStartDate.get(Calendar.MONTH),
               selectedRepeatStartDate.get(Calendar.DAY_OF_MONTH),
-              new SettingDateChangeListener(settingAlarm, alarmData, repeatStartValue, 1));
+              new SettingAlarmDateListener(settingAlarm, alarmData, repeatStartValue, 1));
 
           SettingsUtils.addDatePickerRow(
               settingAlarm,
@@ -719,7 +719,7 @@ public final class AlarmSettingsBuilder {
               selectedRepeatStartDate.getTimeInMillis(),
               settingAlarm.getString(R.string.calendar_button),
               settingAlarm.getString(R.string.date_dial_button),
-              new SettingDateTextUpdater(settingAlarm, alarmData, repeatStartValue, 1));
+              new DurationListener(settingAlarm, alarmData, repeatStartValue, 1));
 
           TextView repeatPatternDaysHeader = settingAlarm.createSubtitleText(
               theme,
@@ -1105,7 +1105,7 @@ public final class AlarmSettingsBuilder {
           everyNDaysPickerParams.setMargins(-SettingsUtils.dpToPixels(setAlarm, 10), 0, -SettingsUtils.dpToPixels(setAlarm, 10), 0);
           everyNDaysCard.addView(everyNDaysPickerStack, everyNDaysPickerParams);
 
-          DateChangeListener3 everyNDaysDateChangeListener = new DateChangeListener3(setAlarm, setAlarmData, everyNDaysStartValue, 0);
+          FromDateChangeListener everyNDaysDateChangeListener = new FromDateChangeListener(setAlarm, setAlarmData, everyNDaysStartValue, 0);
           everyNDaysDatePicker.init(everyNDaysSelectedDate.get(Calendar.YEAR), everyNDaysSelectedDate.get(Calendar.MONTH), everyNDaysSelectedDate.get(Calendar.DAY_OF_MONTH), everyNDaysDateChangeListener);
           everyNDaysDatePickerAccent.init(everyNDaysSelectedDate.get(Calendar.YEAR), everyNDaysSelectedDate.get(Calendar.MONTH), everyNDaysSelectedDate.get(Calendar.DAY_OF_MONTH), everyNDaysDateChangeListener);
           LayoutHelper.addWithSize(-1, -2, everyNDaysCard, everyNDaysStartValue);
@@ -1355,7 +1355,7 @@ public final class AlarmSettingsBuilder {
               0);
           repeatPatternCard.addView(repeatPatternStartPickerStack, repeatPatternStartPickerParams);
 
-          DateChangeListener3 repeatPatternStartChangeListener = new DateChangeListener3(setAlarm, setAlarmData, repeatPatternStartValue, 1);
+          FromDateChangeListener repeatPatternStartChangeListener = new FromDateChangeListener(setAlarm, setAlarmData, repeatPatternStartValue, 1);
           repeatPatternStartPicker.init(
               repeatPatternSelectedDate.get(Calendar.YEAR),
               repeatPatternSelectedDate.get(Calendar.MONTH),
@@ -1504,7 +1504,7 @@ public final class AlarmSettingsBuilder {
             setMultiAlarms.getString(R.string.never),
             repeatTypeMulti == 0,
             false,
-            new MultiAlarmResetTask(setMultiAlarms, multiAlarmData, multiAlarmHelper, 0));
+            new AlarmSettingStepTask(setMultiAlarms, multiAlarmData, multiAlarmHelper, 0));
         LinearLayout multiAlarmScrollTarget = repeatTypeMulti == 0 ? neverRepeatRowMulti : null;
         if (repeatTypeMulti == 0) {
           setMultiAlarms.addSwitchRow(
@@ -1522,7 +1522,7 @@ public final class AlarmSettingsBuilder {
             setMultiAlarms.getString(R.string.every_day),
             repeatTypeMulti == 1,
             false,
-            new MultiAlarmResetTask(setMultiAlarms, multiAlarmData, multiAlarmHelper, 1));
+            new AlarmSettingStepTask(setMultiAlarms, multiAlarmData, multiAlarmHelper, 1));
         multiAlarmScrollTarget = repeatTypeMulti == 1 ? everyDayRowMulti : multiAlarmScrollTarget;
         if (repeatTypeMulti == 1) {
           setMultiAlarms.addExcludedSection(setMultiAlarms.addFramedLayout(multiAlarmContainer, multiAlarmTheme), multiAlarmTheme, multiAlarmData, multiAlarmHelper);
@@ -1534,7 +1534,7 @@ public final class AlarmSettingsBuilder {
             setMultiAlarms.getString(R.string.specification_week),
             repeatTypeMulti == 2,
             false,
-            new MultiAlarmResetTask(setMultiAlarms, multiAlarmData, multiAlarmHelper, 2));
+            new AlarmSettingStepTask(setMultiAlarms, multiAlarmData, multiAlarmHelper, 2));
         multiAlarmScrollTarget = repeatTypeMulti == 2 ? weeklyRepeatRowMulti : multiAlarmScrollTarget;
         if (repeatTypeMulti == 2) {
           LinearLayout weeklyRepeatLayoutMulti = setMultiAlarms.addFramedLayout(multiAlarmContainer, multiAlarmTheme);
@@ -1548,7 +1548,7 @@ public final class AlarmSettingsBuilder {
             setMultiAlarms.getString(R.string.specification_week_and_specifieddays, setMultiAlarms.getString(R.string.saved_dates)),
             repeatTypeMulti == 3,
             false,
-            new MultiAlarmResetTask(setMultiAlarms, multiAlarmData, multiAlarmHelper, 3));
+            new AlarmSettingStepTask(setMultiAlarms, multiAlarmData, multiAlarmHelper, 3));
         multiAlarmScrollTarget = repeatTypeMulti == 3 ? weeklyDateRowMulti : multiAlarmScrollTarget;
         if (repeatTypeMulti == 3) {
           LinearLayout weeklyDateLayoutMulti = setMultiAlarms.addFramedLayout(multiAlarmContainer, multiAlarmTheme);
@@ -1563,7 +1563,7 @@ public final class AlarmSettingsBuilder {
             setMultiAlarms.getString(R.string.saved_dates),
             repeatTypeMulti == 4,
             false,
-            new MultiAlarmResetTask(setMultiAlarms, multiAlarmData, multiAlarmHelper, 4));
+            new AlarmSettingStepTask(setMultiAlarms, multiAlarmData, multiAlarmHelper, 4));
         multiAlarmScrollTarget = repeatTypeMulti == 4 ? dateRowMulti : multiAlarmScrollTarget;
         if (repeatTypeMulti == 4) {
           LinearLayout dateLayoutMulti = setMultiAlarms.addFramedLayout(multiAlarmContainer, multiAlarmTheme);
@@ -1577,7 +1577,7 @@ public final class AlarmSettingsBuilder {
             setMultiAlarms.getString(R.string.specification_day),
             repeatTypeMulti == 5,
             false,
-            new MultiAlarmResetTask(setMultiAlarms, multiAlarmData, multiAlarmHelper, 5));
+            new AlarmSettingStepTask(setMultiAlarms, multiAlarmData, multiAlarmHelper, 5));
         multiAlarmScrollTarget = repeatTypeMulti == 5 ? specifiedRowMulti : multiAlarmScrollTarget;
         if (repeatTypeMulti == 5) {
           LinearLayout specifiedLayoutMulti = setMultiAlarms.addFramedLayout(multiAlarmContainer, multiAlarmTheme);
@@ -1591,7 +1591,7 @@ public final class AlarmSettingsBuilder {
           specifiedLayoutMulti.addView(specifiedDescriptionMulti, specifiedDescriptionMultiParams);
 
           TextView specifiedValueMulti = setMultiAlarms.buildHeaderView(multiAlarmTheme);
-          specifiedValueMulti.setText(SetMultiAlarms.formatDateOrNow(multiAlarmData.specifiedDate));
+          specifiedValueMulti.setText(SetMultiAlarms.formatTomorrowDate(multiAlarmData.specifiedDate));
 
           DatePicker specifiedPickerMulti = SettingsUtils.createWheelDatePicker(setMultiAlarms, multiAlarmTheme);
 
@@ -1610,7 +1610,7 @@ public final class AlarmSettingsBuilder {
           if (selectedTomorrowCalendar.before(tomorrowCalendar) || selectedTomorrowCalendar.after(maxTomorrowCalendar)) {
             selectedTomorrowCalendar.setTimeInMillis(tomorrowCalendar.getTimeInMillis());
             multiAlarmData.specifiedDate = tomorrowCalendar.getTimeInMillis();
-            specifiedValueMulti.setText(SetMultiAlarms.formatDateOrNow(multiAlarmData.specifiedDate));
+            specifiedValueMulti.setText(SetMultiAlarms.formatTomorrowDate(multiAlarmData.specifiedDate));
           }
 
           specifiedPickerMulti.setMinDate(tomorrowCalendar.getTimeInMillis());
@@ -1671,7 +1671,7 @@ public final class AlarmSettingsBuilder {
             setMultiAlarms.getString(R.string.every_N_days),
             repeatTypeMulti == 6,
             false,
-            new MultiAlarmResetTask(setMultiAlarms, multiAlarmData, multiAlarmHelper, 6));
+            new AlarmSettingStepTask(setMultiAlarms, multiAlarmData, multiAlarmHelper, 6));
         multiAlarmScrollTarget = repeatTypeMulti == 6 ? everyNDaysRowMulti : multiAlarmScrollTarget;
         if (repeatTypeMulti == 6) {
           LinearLayout everyNDaysLayoutMulti = setMultiAlarms.addFramedLayout(multiAlarmContainer, multiAlarmTheme);
@@ -1733,7 +1733,7 @@ public final class AlarmSettingsBuilder {
               0);
           everyNDaysLayoutMulti.addView(everyNDaysPickerWrapperMulti, everyNDaysPickerWrapperMultiParams);
 
-          everyNDaysPickerMulti.init(everyNDaysSelectedMulti.get(Calendar.YEAR), everyNDaysSelectedMulti.get(Calendar.MONTH), everyNDaysSelectedMulti.get(Calendar.DAY_OF_MONTH), new DatePickerChangeListener(setMultiAlarms, multiAlarmData, everyNDaysDateValueMulti, 0));
+          everyNDaysPickerMulti.init(everyNDaysSelectedMulti.get(Calendar.YEAR), everyNDaysSelectedMulti.get(Calendar.MONTH), everyNDaysSelectedMulti.get(Calendar.DAY_OF_MONTH), new AlarmStartDateListener(setMultiAlarms, multiAlarmData, everyNDaysDateValueMulti, 0));
 
           SettingsUtils.addDatePickerRow(
               setMultiAlarms,
@@ -1782,7 +1782,7 @@ public final class AlarmSettingsBuilder {
             setMultiAlarms.getString(R.string.nth_day_of_every_month),
             repeatTypeMulti == 7,
             false,
-            new MultiAlarmResetTask(setMultiAlarms, multiAlarmData, multiAlarmHelper, 7));
+            new AlarmSettingStepTask(setMultiAlarms, multiAlarmData, multiAlarmHelper, 7));
         multiAlarmScrollTarget = repeatTypeMulti == 7 ? dayOfMonthRowMulti : multiAlarmScrollTarget;
         if (repeatTypeMulti == 7) {
           LinearLayout dayOfMonthLayoutMulti = setMultiAlarms.addFramedLayout(multiAlarmContainer, multiAlarmTheme);
@@ -1826,7 +1826,7 @@ public final class AlarmSettingsBuilder {
             setMultiAlarms.getString(R.string.nth_weekday_of_every_month),
             repeatTypeMulti == 8,
             false,
-            new MultiAlarmResetTask(setMultiAlarms, multiAlarmData, multiAlarmHelper, 8));
+            new AlarmSettingStepTask(setMultiAlarms, multiAlarmData, multiAlarmHelper, 8));
         multiAlarmScrollTarget = repeatTypeMulti == 8 ? weekdayOfMonthRowMulti : multiAlarmScrollTarget;
         if (repeatTypeMulti == 8) {
           LinearLayout weekdayOfMonthLayoutMulti = setMultiAlarms.addFramedLayout(multiAlarmContainer, multiAlarmTheme);
@@ -1892,7 +1892,7 @@ public final class AlarmSettingsBuilder {
             setMultiAlarms.getString(R.string.repeat_pattern),
             repeatTypeMulti == 9,
             false,
-            new MultiAlarmResetTask(setMultiAlarms, multiAlarmData, multiAlarmHelper, 9));
+            new AlarmSettingStepTask(setMultiAlarms, multiAlarmData, multiAlarmHelper, 9));
         multiAlarmScrollTarget = repeatTypeMulti == 9 ? repeatPatternRowMulti : multiAlarmScrollTarget;
         if (repeatTypeMulti == 9) {
           LinearLayout repeatPatternLayoutMulti = setMultiAlarms.addFramedLayout(multiAlarmContainer, multiAlarmTheme);
@@ -1951,7 +1951,7 @@ public final class AlarmSettingsBuilder {
               0);
           repeatPatternLayoutMulti.addView(repeatPatternStartWrapperMulti, repeatPatternStartWrapperMultiParams);
 
-          repeatPatternStartPickerMulti.init(repeatPatternSelectedMulti.get(Calendar.YEAR), repeatPatternSelectedMulti.get(Calendar.MONTH), repeatPatternSelectedMulti.get(Calendar.DAY_OF_MONTH), new DatePickerChangeListener(setMultiAlarms, multiAlarmData, repeatPatternStartValueMulti, 1));
+          repeatPatternStartPickerMulti.init(repeatPatternSelectedMulti.get(Calendar.YEAR), repeatPatternSelectedMulti.get(Calendar.MONTH), repeatPatternSelectedMulti.get(Calendar.DAY_OF_MONTH), new AlarmStartDateListener(setMultiAlarms, multiAlarmData, repeatPatternStartValueMulti, 1));
 
           SettingsUtils.addDatePickerRow(
               setMultiAlarms,
@@ -2030,14 +2030,14 @@ public final class AlarmSettingsBuilder {
                   multiAlarmTheme,
                   setMultiAlarms.getString(R.string.repeat_pattern_add_ring_day),
                   multiAlarmData.repeatPatternLength >= 14,
-                  new MultiAlarmResetTask(setMultiAlarms, multiAlarmData, multiAlarmHelper, 10)),
+                  new AlarmSettingStepTask(setMultiAlarms, multiAlarmData, multiAlarmHelper, 10)),
               setMultiAlarms.buildMarginParams());
           repeatPatternActionStripMulti.addView(
               setMultiAlarms.buildDisabledItem(
                   multiAlarmTheme,
                   setMultiAlarms.getString(R.string.repeat_pattern_add_silent_day),
                   multiAlarmData.repeatPatternLength >= 14,
-                  new MultiAlarmResetTask(setMultiAlarms, multiAlarmData, multiAlarmHelper, 11)),
+                  new AlarmSettingStepTask(setMultiAlarms, multiAlarmData, multiAlarmHelper, 11)),
               setMultiAlarms.buildMarginParams());
           repeatPatternActionStripMulti.addView(
               setMultiAlarms.buildDisabledItem(

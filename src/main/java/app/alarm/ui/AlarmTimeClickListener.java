@@ -55,9 +55,9 @@ public final class AlarmTimeClickListener implements View.OnClickListener {
                 this.saver.dismiss();
                 SetMultiAlarms me2 = (SetMultiAlarms) this.activity;
                 if (parsed2 != null) {
-                    me2.showDialTimePicker(parsed2[0], parsed2[1]);
+                    me2.showTimeDialog(parsed2[0], parsed2[1]);
                 } else {
-                    me2.showDialTimePicker(this.hour, this.minute);
+                    me2.showTimeDialog(this.hour, this.minute);
                 }
                 me2.saveTimeInputPreference(false, false);
                 return;

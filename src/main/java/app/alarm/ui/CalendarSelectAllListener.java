@@ -11,6 +11,7 @@ import java.util.BitSet;
 
 import app.alarm.ui2.CalendarImportAdapter;
 import jp.cytanex.SmartAlarm.DeviceCalendarImportActivity;
+import selection.DaySelectionLayout;
 
 public final class CalendarSelectAllListener implements View.OnClickListener {
     public final DeviceCalendarImportActivity activity;
@@ -26,13 +27,13 @@ public final class CalendarSelectAllListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DeviceCalendarImportActivity deviceCalendarImportActivity = activity;
-        w1.i_2 selection = deviceCalendarImportActivity.selection;
+        DaySelectionLayout selection = deviceCalendarImportActivity.selection;
         int intValue;
         // Each Integer in the selection's list is an index into its BitSet; indices not in the
         // list keep their bit.
-        for (Object next : (ArrayList) selection.d) {
+        for (Object next : (ArrayList) selection.visibleIndices) {
             intValue = (Integer) next;
-            ((BitSet) selection.c).set(intValue, checked);
+            ((BitSet) selection.checked).set(intValue, checked);
         }
         adapter.notifyDataSetChanged();
         deviceCalendarImportActivity.updateSelectionCount();

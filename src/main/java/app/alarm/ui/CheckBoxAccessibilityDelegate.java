@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.BitSet;
 
 import app.alarm.ui2.CalendarImportAdapter;
-import app.widget.DaySelectionLayout;
+import selection.DaySelectionLayout;
 
 public final class CheckBoxAccessibilityDelegate extends View.AccessibilityDelegate {
 	public final int index;
@@ -29,10 +29,10 @@ public final class CheckBoxAccessibilityDelegate extends View.AccessibilityDeleg
 		info.setClassName("android.widget.CheckBox");
 		info.setCheckable(true);
 		DaySelectionLayout selection = owner.activity.selection;
-		// The index picks an Integer from selection.value, and that Integer is the bit tested in
-		// selection.state. An index past the list throws.
+		// The index picks an Integer from selection.visibleIndices, and that Integer is the bit tested in
+		// selection.checked. An index past the list throws.
 		info.setChecked(
-				((BitSet) selection.state).get(((Integer) ((ArrayList) selection.value).get(index)).intValue())
+				((BitSet) selection.checked).get(((Integer) ((ArrayList) selection.visibleIndices).get(index)).intValue())
 		);
 	}
 }

@@ -11,13 +11,10 @@ import android.os.Build;
 import android.view.Window;
 import android.widget.EditText;
 
-import androidx.fragment.app.v_2;
 
 import app.alarm.settings.SpecifiedDayFragment;
-import insets.EdgeToEdgeV23;
-import insets.EdgeToEdgeV26;
-import insets.EdgeToEdgeV30;
-import insets.EdgeToEdgeV35;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import jp.cytanex.SmartAlarm.AlarmActionRunnable;
 import jp.cytanex.SmartAlarm.AlarmActivity;
 import jp.cytanex.SmartAlarm.SettingsActivity;
@@ -53,14 +50,8 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 final SettingsActivity settingsActivity = (SettingsActivity) extra;
                 editText.clearFocus();
                 final Window window = settingsActivity.getWindow();
-                // The helper class is picked by API level: 35 and up, then 30, 26 and 23 and up;
-                // below 23 it falls back to the V30 helper with a last argument of 0.
-                final int SDK_INT = Build.VERSION.SDK_INT;
-                (SDK_INT >= 35 ? new EdgeToEdgeV35(window, new v_2(editText), 1)
-                        : SDK_INT >= 30 ? new EdgeToEdgeV30(window, new v_2(editText), 1)
-                        : SDK_INT >= 26 ? new EdgeToEdgeV26(window, new v_2(editText), 0)
-                        : SDK_INT >= 23 ? new EdgeToEdgeV23(window, new v_2(editText), 0)
-                        : new EdgeToEdgeV30(window, new v_2(editText), 0)).hideIme();
+                // The window's insets controller hides the soft keyboard that editText had opened.
+                new WindowInsetsControllerCompat(window, editText).hide(WindowInsetsCompat.Type.ime());
 
                 // The runnable is posted on the decor view with a 300 ms delay instead of being
                 // run at once, so it executes only after this dismiss callback has returned.

@@ -39,7 +39,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 }
             case 1:
                 TextView editText1 = (TextView) this.view;
-                String[] entries = AlarmTestActivity.ENTRIES;
+                String[] entries = AlarmTestActivity.STRING_ITEMS;
                 if (actionId == 6) {
                     editText1.performClick();
                     return true;

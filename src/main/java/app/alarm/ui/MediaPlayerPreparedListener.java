@@ -6,18 +6,18 @@ package app.alarm.ui;
 
 import android.media.MediaPlayer;
 
-import app.widget.DaySelectionLayout;
+import background.BackgroundTask;
 
 public final class MediaPlayerPreparedListener implements MediaPlayer.OnPreparedListener {
-	public final DaySelectionLayout playerHolder;
+	public final BackgroundTask playerHolder;
 
-	public MediaPlayerPreparedListener(DaySelectionLayout playerHolder) {
+	public MediaPlayerPreparedListener(BackgroundTask playerHolder) {
 		this.playerHolder = playerHolder;
 	}
 
 	@Override
 	public final void onPrepared(MediaPlayer mp) {
-		Object currentPlayer = playerHolder.value;
+		Object currentPlayer = playerHolder.player;
 		if ((MediaPlayer)currentPlayer != mp) {
 			mp.release();
 		} else {

@@ -46,26 +46,26 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
                 Boolean addme = (Boolean) newValue;
                 boolean bool = addme.booleanValue();
                 SettingAlarm thiz = (SettingAlarm) this.activity;
-                int layoutRes = thiz.preferenceLayoutRes;
+                int layoutRes = thiz.itemLayoutRes;
                 // When enabled, the three snooze sound preferences are added to the category and
                 // given the activity's layout; when disabled they are removed from it.
                 if (bool) {
-                    thiz.snoozeCategory.addPreference(thiz.firstSnoozeSoundPref);
-                    thiz.snoozeCategory.addPreference(thiz.secondSnoozeSoundPref);
-                    thiz.snoozeCategory.addPreference(thiz.thirdSnoozeSoundPref);
-                    thiz.firstSnoozeSoundPref.setLayoutResource(layoutRes);
-                    thiz.secondSnoozeSoundPref.setLayoutResource(layoutRes);
-                    thiz.thirdSnoozeSoundPref.setLayoutResource(layoutRes);
+                    thiz.snoozeCategory.addPreference(thiz.snoozeSound1Pref);
+                    thiz.snoozeCategory.addPreference(thiz.snoozeSound2Pref);
+                    thiz.snoozeCategory.addPreference(thiz.snoozeSound3Pref);
+                    thiz.snoozeSound1Pref.setLayoutResource(layoutRes);
+                    thiz.snoozeSound2Pref.setLayoutResource(layoutRes);
+                    thiz.snoozeSound3Pref.setLayoutResource(layoutRes);
                 } else {
-                    thiz.snoozeCategory.removePreference(thiz.firstSnoozeSoundPref);
-                    thiz.snoozeCategory.removePreference(thiz.secondSnoozeSoundPref);
-                    thiz.snoozeCategory.removePreference(thiz.thirdSnoozeSoundPref);
+                    thiz.snoozeCategory.removePreference(thiz.snoozeSound1Pref);
+                    thiz.snoozeCategory.removePreference(thiz.snoozeSound2Pref);
+                    thiz.snoozeCategory.removePreference(thiz.snoozeSound3Pref);
                 }
                 // A fresh editor replaces the activity's stored one; the key is suffixed with the
                 // alarm id, so alarm 3 uses "keysnoozealarmsound3" and each alarm keeps its own
                 // value.
                 thiz.editor = thiz.preferences.edit();
-                thiz.editor.putBoolean("keysnoozealarmsound" + thiz.alarmId, addme);
+                thiz.editor.putBoolean("keysnoozealarmsound" + thiz.alarmPrefId, addme);
                 thiz.editor.commit();
                 return true;
         }

@@ -53,7 +53,7 @@ public final class PreferenceChangeRunnable implements Runnable {
 			}
 			preference.setSummary(summary);
 			activity.hasUnsavedChanges = true;
-			activity.screenLightChanged = true;
+			activity.screenLightOptionChanged = true;
 			dialog.dismiss();
 			break;
 		}
@@ -82,7 +82,7 @@ public final class PreferenceChangeRunnable implements Runnable {
 		}
 			
 		case 2: {
-			SetMultiAlarms.setVibrateModeSummary(activity, value);
+			SetMultiAlarms.updateVibrateModeSummary(activity, value);
 			dialog.dismiss();
 			break;
 		}

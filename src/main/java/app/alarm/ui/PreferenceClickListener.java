@@ -28,9 +28,9 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
 				// Expansion is toggled and the preferences are rebuilt first. Only when expanding
 				// is a DispatchRunnable with code 22 posted to the list view, so it runs on a
 				// later pass of the UI loop after the rebuild.
-				alarm.expanded = !alarm.expanded;
+				alarm.advancedExpanded = !alarm.advancedExpanded;
 				alarm.updatePreferences();
-				if (alarm.expanded) {
+				if (alarm.advancedExpanded) {
 					View listView = alarm.getListView();
 					Runnable scrollTask = new DispatchRunnable(alarm, 22, listView);
 					listView.post(scrollTask);
@@ -41,12 +41,12 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
 			}
 			case 1: {
 				int soundId = SettingAlarm.alarmSoundId;
-				alarm.applyMode(true);
+				alarm.handleToggle(true);
 				return true;
 			}
 			default: {
 				int soundId = SettingAlarm.alarmSoundId;
-				alarm.applyMode(false);
+				alarm.handleToggle(false);
 				return true;
 			}
 		}

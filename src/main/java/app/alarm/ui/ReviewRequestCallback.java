@@ -10,6 +10,8 @@ import android.util.Log;
 
 import jp.cytanex.SmartAlarm.SmartAlarmActivity;
 
+import app.alarm.ui2.BackupData;
+
 /**
  * レビュー情報取得の完了コールバック。
  * アクティビティの状態を確認してからレビューフローを起動する。
@@ -37,7 +39,7 @@ public final class ReviewRequestCallback implements h2.b_2 {
         BackupData backupData = this.helper;
         try {
             if (reviewRequest.d()) {
-                ReviewState eventChecker = (ReviewState) backupData.reviewState;
+                ReviewState eventChecker = (ReviewState) backupData.holder;
                 if (eventChecker.enabled) {
                     int i = this.requestId;
                     if (i > 0) {
@@ -55,7 +57,7 @@ public final class ReviewRequestCallback implements h2.b_2 {
                             }
                             return;
                         } catch (RuntimeException e) {
-                            BackupData.reportError(e);
+                            BackupData.logUnavailable(e);
                             return;
                         }
                     }
@@ -67,7 +69,7 @@ public final class ReviewRequestCallback implements h2.b_2 {
             // quietly.
             Log.w("InAppReview", "Review preparation unavailable");
         } catch (RuntimeException e) {
-            BackupData.reportError(e);
+            BackupData.logUnavailable(e);
         }
     }
 }

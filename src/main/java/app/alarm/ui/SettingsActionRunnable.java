@@ -1,6 +1,6 @@
 /*
  * Runnable that opens a system screen or a dialog for the alarm settings. Mode 0 opens this app's
- * details page in a new task, mode 1 shows a pending dialog if the activity is still alive, and
+ * details page in a new task, mode 1 shows the group dialog if the activity is still alive, and
  * any other mode opens the Do Not Disturb access settings for a result.
  */
 package app.alarm.ui;
@@ -34,7 +34,7 @@ public final class SettingsActionRunnable implements Runnable {
                 // The dialog is skipped once the activity is finishing, so it is never shown on a
                 // screen being torn down.
                 if (!alarm.isFinishing()) {
-                    SettingAlarm.showPendingDialog(alarm);
+                    SettingAlarm.showGroupDialog(alarm);
                 }
             }
             // Request code 600 is the code that comes back to the activity's onActivityResult.

@@ -61,7 +61,7 @@ public final class TimeInputClickListener implements View.OnClickListener {
 				// The flags are saved as (true, false) here, whereas TimePickClickListener saves
 				// false as the first flag.
 				alarms.saveTimeInputPreference(true, false);
-				alarms.showMaterialTimePicker(hour, minute);
+				alarms.showMaterialTimeDialog(hour, minute);
 				return;
 			}
 
@@ -74,7 +74,7 @@ public final class TimeInputClickListener implements View.OnClickListener {
 				dialog.dismiss();
 				// SetAlarm saves through saveTimeInputMode with the same flag pair.
 				alarm.saveTimeInputMode(true, false);
-				alarm.showMaterialTimePicker(hour, minute);
+				alarm.showMaterialTimePickerDialog(hour, minute);
 				return;
 			}
 		}

@@ -91,7 +91,7 @@ public final class TimeInputView extends LinearLayout {
                 : R.style.SmartAlarmMaterialClockDark;
         // The toggle is inflated with a context themed with the light or dark clock style plus the
         // time picker overlay, so its buttons take that styling.
-        Context periodContext = new theme.ThemedContext(
+        Context periodContext = new app.alarm.ui2.ThemedContext(
                 activity, themeRes);
         periodContext.getTheme().applyStyle(R.style.ThemeOverlay_MaterialComponents_TimePicker, true);
         periodToggle = (MaterialButtonToggleGroup) LayoutInflater.from(periodContext)

@@ -40,7 +40,7 @@ public final class TimePickClickListener implements View.OnClickListener {
 				// Both branches save false as the first flag. The second flag is false for the
 				// dial and true for direct input.
 				alarms.saveTimeInputPreference(false, false);
-				alarms.showDialTimePicker(hour, minute);
+				alarms.showTimeDialog(hour, minute);
 				return;
 			}
 			default: {
@@ -49,7 +49,7 @@ public final class TimePickClickListener implements View.OnClickListener {
 				int minute = picker.getMinute();
 				dialog.dismiss();
 				alarms.saveTimeInputPreference(false, true);
-				alarms.showDirectTimeInput(hour, minute);
+				alarms.showDirectTimeDialog(hour, minute);
 				return;
 			}
 		}

@@ -32,15 +32,15 @@ public final class WidgetUpdateRunnable2 implements Runnable {
         Intent intent;
         switch (kind) {
             case 0: {
-                intent = NextAlarmBlueIconWidget.createUpdateIntent(context);
-                // The action is set after createUpdateIntent returns, so it replaces any action
+                intent = NextAlarmBlueIconWidget.buildWidgetIntent(context);
+                // The action is set after the widget builds its intent, so it replaces any action
                 // that method put on the intent.
                 intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
                 context.sendBroadcast(intent);
                 return;
             }
             case 1: {
-                intent = NextAlarmPinkIconWidget.createUpdateIntent(context);
+                intent = NextAlarmPinkIconWidget.createWidgetIntent(context);
                 intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
                 context.sendBroadcast(intent);
                 return;
@@ -52,14 +52,14 @@ public final class WidgetUpdateRunnable2 implements Runnable {
                 return;
             }
             case 3: {
-                intent = NextAlarmSingleWidget.createUpdateIntent(context);
+                intent = NextAlarmSingleWidget.buildIntent(context);
                 intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
                 context.sendBroadcast(intent);
                 return;
             }
             // Covers 4 and every value outside 0 to 3, negatives included.
             default: {
-                intent = OneTapTimerWidget.createUpdateIntent(context);
+                intent = OneTapTimerWidget.createWidgetIntent(context);
                 intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
                 context.sendBroadcast(intent);
                 return;

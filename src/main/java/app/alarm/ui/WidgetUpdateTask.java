@@ -13,18 +13,20 @@ import android.os.Handler;
 
 import java.util.TimerTask;
 
+import app.alarm.ui2.AlarmItem;
+
 public final class WidgetUpdateTask extends TimerTask {
     public final AppWidgetProvider provider;
     public final Handler handler;
     public final SharedPreferences preferences;
-    public final WidgetSettings settings;
+    public final AlarmItem settings;
     public final Context context;
     public final int type;
     /**
      * run never changes count; the posted runnable receives this task and so has access to it.
      */
     public int count = 0;
-    public WidgetUpdateTask(AppWidgetProvider provider, Handler handler, SharedPreferences preferences, WidgetSettings settings, Context context, int type) {
+    public WidgetUpdateTask(AppWidgetProvider provider, Handler handler, SharedPreferences preferences, AlarmItem settings, Context context, int type) {
         this.type = type;
         this.handler = handler;
         this.preferences = preferences;

@@ -54,8 +54,8 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1: {
                 SetAlarm setAlarm = (SetAlarm) target;
                 String str = (String) argument;
-                setAlarm.listValueSelected = true;
-                setAlarm.listValue = str;
+                setAlarm.fadeIn = true;
+                setAlarm.fadeInSpeed = str;
                 setAlarm.listPreference.setValue(str);
                 setAlarm.updateListSummary();
                 setAlarm.changed = true;

@@ -1,5 +1,5 @@
 /*
- * Click handler serving three screens, chosen by kind. Kind 0 saves the chosen PickerMode for the
+ * Click handler serving three screens, chosen by kind. Kind 0 saves the chosen SongSortOrder for the
  * music picker's source type, closes the dialog, and reloads the list only when the mode changed.
  * Kind 1 toggles a settings check box by flipping a shared one-element boolean array and
  * rebuilding the row's check view. Any other kind writes 3 into a shared one-element int array and
@@ -25,7 +25,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
 	public final int kind;
 	public final Activity activity;
 	/**
-	 * Cast to Serializable in the constructor, so state must be serializable: a PickerMode,
+	 * Cast to Serializable in the constructor, so state must be serializable: a SongSortOrder,
 	 * boolean[] or int[] in the shown branches.
 	 */
 	public final Serializable state;
@@ -45,12 +45,12 @@ public final class ActionClickListener3 implements View.OnClickListener {
 		switch (kind) {
 			case 0 -> {
 				LocalMusicPickerActivity act = (LocalMusicPickerActivity) activity;
-				PickerMode selected = (PickerMode) state;
+				SongSortOrder selected = (SongSortOrder) state;
 				DialogBuilder saveDialog = (DialogBuilder) styles;
-				PickerMode prevMode = (PickerMode) extra;
+				SongSortOrder prevMode = (SongSortOrder) extra;
 				int requestNone = LocalMusicPickerActivity.NO_REQUEST;
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(act);
-				String key = PickerMode.prefKeyFor(act.sourceType);
+				String key = SongSortOrder.prefKeyFor(act.sourceType);
 				// A null key means this source type has no stored preference, so nothing is saved,
 				// but the dialog still closes.
 				if (key != null) {
@@ -104,7 +104,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
 	 * Kind 0 constructor: the dialog goes into styles and the previous mode into extra, matching
 	 * the casts in onClick.
 	 */
-	public ActionClickListener3(LocalMusicPickerActivity activity, PickerMode state, DialogBuilder styles, PickerMode extra) {
+	public ActionClickListener3(LocalMusicPickerActivity activity, SongSortOrder state, DialogBuilder styles, SongSortOrder extra) {
 		this.kind = 0;
 		this.activity = activity;
 		this.state = state;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.util.function.Consumer;
 
-import app.common.ClickWithHandler;
+import app.alarm.actions.ClickWithHandler;
 import app.sorting.SortComparator;
 import jp.cytanex.SmartAlarm.AlarmSortComparator;
 import jp.cytanex.SmartAlarm.DeleteAlarmsActivity;

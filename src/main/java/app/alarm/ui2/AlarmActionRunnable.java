@@ -18,10 +18,10 @@ public final class AlarmActionRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                AlarmActivity.stopSnoozeBySlide(activity);
+                AlarmActivity.stopBySlide(activity);
                 break;
             case 1:
-                AlarmActivity.stopSnoozeByConfirm(activity);
+                AlarmActivity.stopByConfirm(activity);
                 break;
             default:
                 int[] ints = AlarmActivity.snoozeIntervalOptions;

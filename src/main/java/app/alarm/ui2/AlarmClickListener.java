@@ -16,9 +16,9 @@ public final class AlarmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (mode) {
-            case 0 -> AlarmActivity.onPrimaryClick(activity);
-            case 1 -> AlarmActivity.onSecondaryClick(activity);
-            default -> AlarmActivity.onTertiaryClick(activity);
+            case 0 -> AlarmActivity.showStopConfirmDialog(activity);
+            case 1 -> AlarmActivity.stopByTap(activity);
+            default -> AlarmActivity.cancelSnoozeSelection(activity);
         }
     }
 }

@@ -27,7 +27,7 @@ public final class AlarmClickListener2 implements View.OnClickListener {
             case 0: {
                 final SetAlarm setAlarm = this.alarm;
                 final boolean firstAlarmSet = setAlarm.prefs.getBoolean("keyfirstalarmset", false);
-                if (firstAlarmSet && !setAlarm.alarmSnoozeFlag && Locale.getDefault().toString().contains(Locale.JAPAN.toString())) {
+                if (firstAlarmSet && !setAlarm.firstAlarmNoticeShown && Locale.getDefault().toString().contains(Locale.JAPAN.toString())) {
                     final DialogTheme theme = new DialogTheme(DialogTheme.isLightTheme(setAlarm));
                     final LinearLayout layout = ViewHelpers.newAlarmLayout(setAlarm, 1);
                     final String manufacturer = Build.MANUFACTURER;
@@ -67,16 +67,16 @@ public final class AlarmClickListener2 implements View.OnClickListener {
                     return;
                 }
                 if (firstAlarmSet) {
-                    setAlarm.alarmSnoozeFlag = true;
-                    setAlarm.checkNotificationSetup();
+                    setAlarm.firstAlarmNoticeShown = true;
+                    setAlarm.checkFirstAlarmWarning();
                     return;
                 }
-                setAlarm.showSetupDialog();
+                setAlarm.saveAlarm();
                 return;
             }
             case 1: {
                 int requestCode = SetAlarm.requestCode;
-                this.alarm.saveAndFinish();
+                this.alarm.confirmDiscard();
                 return;
             }
             default: {

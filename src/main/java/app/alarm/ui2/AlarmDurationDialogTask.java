@@ -49,12 +49,12 @@ public final class AlarmDurationDialogTask implements Runnable {
 
              // Only a real seconds value is copied into the static field, and "-1" maps to zero
              // seconds; "-2" or an empty selection leaves the previously stored value unchanged.
-             if (!"-2".equals(this.host.durationSelection) && 
-                 !"-1".equals(this.host.durationSelection) && 
-                 !"".equals(this.host.durationSelection)) {
-                 SetMultiAlarms.customDurationSeconds = this.host.durationSelection;
-             } else if ("-1".equals(this.host.durationSelection)) {
-                 SetMultiAlarms.customDurationSeconds = "0";
+             if (!"-2".equals(this.host.durationValue) && 
+                 !"-1".equals(this.host.durationValue) && 
+                 !"".equals(this.host.durationValue)) {
+                 SetMultiAlarms.alarmDurationSeconds = this.host.durationValue;
+             } else if ("-1".equals(this.host.durationValue)) {
+                 SetMultiAlarms.alarmDurationSeconds = "0";
              }
 
              isLightTheme = DialogTheme.isLightTheme(this.host);
@@ -69,11 +69,11 @@ public final class AlarmDurationDialogTask implements Runnable {
              hourView.setVisibility(8);
              
              hourPicker.setIs24HourView(true);
-             int savedHour = SetMultiAlarms.hoursOf(SetMultiAlarms.customDurationSeconds);
-             int savedMinute = SetMultiAlarms.minutesOf(SetMultiAlarms.customDurationSeconds);
-             // parseInt needs customDurationSeconds to hold a decimal integer string; any other
+             int savedHour = SetMultiAlarms.hoursOf(SetMultiAlarms.alarmDurationSeconds);
+             int savedMinute = SetMultiAlarms.minutesOf(SetMultiAlarms.alarmDurationSeconds);
+             // parseInt needs alarmDurationSeconds to hold a decimal integer string; any other
              // text throws here.
-             int totalSeconds = Integer.parseInt(SetMultiAlarms.customDurationSeconds);
+             int totalSeconds = Integer.parseInt(SetMultiAlarms.alarmDurationSeconds);
              hourPicker.setCurrentHour(savedHour);
              hourPicker.setCurrentMinute(savedMinute);
              
@@ -106,9 +106,9 @@ public final class AlarmDurationDialogTask implements Runnable {
              // The label starts with the same hours, minutes and seconds as the pickers, and it is
              // handed to both listeners below so they can rewrite it.
              final TextView timeLabel = new TextView(this.host);
-             int displayHour = SetMultiAlarms.hoursOf(SetMultiAlarms.customDurationSeconds);
-             int displayMinute = SetMultiAlarms.minutesOf(SetMultiAlarms.customDurationSeconds);
-             int displaySecond = Integer.parseInt(SetMultiAlarms.customDurationSeconds) % 3600 % 60;
+             int displayHour = SetMultiAlarms.hoursOf(SetMultiAlarms.alarmDurationSeconds);
+             int displayMinute = SetMultiAlarms.minutesOf(SetMultiAlarms.alarmDurationSeconds);
+             int displaySecond = Integer.parseInt(SetMultiAlarms.alarmDurationSeconds) % 3600 % 60;
              String formattedTime = this.host.formatCustomDuration(displayHour, displayMinute, displaySecond);
              timeLabel.setText(formattedTime);
              ViewHelpers.styleText(timeLabel, theme.titleColor, 24.0F, 17);
@@ -138,9 +138,9 @@ public final class AlarmDurationDialogTask implements Runnable {
              duration.horizontalMarginDp = 38;
              // OK starts disabled when all three parts are zero; for example, a "-1" selection
              // seeded as "0" opens with OK off.
-             boolean hasCustomTime = SetMultiAlarms.hoursOf(SetMultiAlarms.customDurationSeconds) != 0 || 
-                                     SetMultiAlarms.minutesOf(SetMultiAlarms.customDurationSeconds) != 0 || 
-                                     Integer.parseInt(SetMultiAlarms.customDurationSeconds) % 3600 % 60 != 0;
+             boolean hasCustomTime = SetMultiAlarms.hoursOf(SetMultiAlarms.alarmDurationSeconds) != 0 || 
+                                     SetMultiAlarms.minutesOf(SetMultiAlarms.alarmDurationSeconds) != 0 || 
+                                     Integer.parseInt(SetMultiAlarms.alarmDurationSeconds) % 3600 % 60 != 0;
              duration.setActionEnabled(hasCustomTime);
              
              // Each listener gets the opposite picker, so a change on either side can be combined

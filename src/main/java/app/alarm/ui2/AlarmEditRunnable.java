@@ -24,10 +24,10 @@ public final class AlarmEditRunnable implements Runnable {
             case 0:
                 final String string = this.text.getText().toString();
                 final SetMultiAlarms alarms = this.alarms;
-                alarms.extraValue = string;
+                alarms.customTitle = string;
                 alarms.labelPreference.setSummary(string);
                 alarms.settingsDirty = true;
-                alarms.repeatChanged = true;
+                alarms.volumeChanged = true;
                 break;
             case 1:
                 view = this.text;
@@ -53,15 +53,15 @@ public final class AlarmEditRunnable implements Runnable {
                 final int[] hourMinute = SetMultiAlarms.parseHourMinute(this.text.getText().toString());
                 if (hourMinute != null) {
                     final SetMultiAlarms alarms2 = this.alarms;
-                    final int hour = alarms2.hour;
-                    final int minute = alarms2.minute;
-                    alarms2.hour = hourMinute[0];
-                    alarms2.minute = hourMinute[1];
-                    if (hour != alarms2.hour || minute != alarms2.minute) {
+                    final int hour = alarms2.alarmHour;
+                    final int minute = alarms2.alarmMinute;
+                    alarms2.alarmHour = hourMinute[0];
+                    alarms2.alarmMinute = hourMinute[1];
+                    if (hour != alarms2.alarmHour || minute != alarms2.alarmMinute) {
                         alarms2.settingsDirty = true;
                         alarms2.timeChanged = true;
                     }
-                    alarms2.timePreference.setSummary(Alarms.formatTimeforTimeSetting(alarms2, alarms2.hour, alarms2.minute));
+                    alarms2.timePreference.setSummary(Alarms.formatTimeforTimeSetting(alarms2, alarms2.alarmHour, alarms2.alarmMinute));
                     break;
                 }
                 break;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import a1.ClickWithHandler;
+import app.alarm.actions.ClickWithHandler;
 import jp.cytanex.SmartAlarm.R;
 import jp.cytanex.SmartAlarm.SettingAlarm;
 import jp.cytanex.SmartAlarm.TimerCountdownActivity;

@@ -52,7 +52,7 @@ public final class AlarmTimeClickListener2 implements View.OnClickListener {
                 } else {
                     multiAlarms.showTimeDialog(defaultHour, defaultMinute);
                 }
-                multiAlarms.saveTimeInputMode(false, false);
+                multiAlarms.saveTimeInputPreference(false, false);
                 break;
         }
     }

@@ -7,7 +7,8 @@ import jp.cytanex.SmartAlarm.SetMultiAlarms;
 import jp.cytanex.SmartAlarm.SettingAlarm;
 
 /**
- * 데이터 검증용 Task
+ * Run when a stop-method row is tapped: switches the selection to that method (keeping its
+ * variant when it is already one of it) and rebuilds the dialog.
  */
 public final class AlarmValidationTask implements Runnable {
     public final String[] values;
@@ -22,29 +23,29 @@ public final class AlarmValidationTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                // 스누즈
-                if(!SetAlarm.isSnoozeOption(values[0])){
+                // Number entry: any other method switches to entering once.
+                if(!SetAlarm.isNumberInputMethod(values[0])){
                     values[0] = "2";
                 }
                 callbacks[0].run();
                 break;
             case 1:
-                // 아침
-                if(!SetAlarm.isMorningHour(values[0])){
+                // Math problems: any other method switches to one normal question.
+                if(!SetAlarm.isMathProblemMethod(values[0])){
                     values[0] = "4";
                 }
                 callbacks[0].run();
                 break;
             case 2:
-                // 낮
-                if(!SetAlarm.isAfternoonHour(values[0])){
+                // Sequence tap: any other method switches to normal difficulty.
+                if(!SetAlarm.isSequenceTapMethod(values[0])){
                     values[0] = "16";
                 }
                 callbacks[0].run();
                 break;
             case 3:
-                // 저녁
-                if(!SetAlarm.isEveningHour(values[0])){
+                // Color match: any other method switches to five questions.
+                if(!SetAlarm.isColorMatchMethod(values[0])){
                     values[0] = "19";
                 }
                 callbacks[0].run();
@@ -53,28 +54,25 @@ public final class AlarmValidationTask implements Runnable {
 
 
             case 4:
-                if(!SetMultiAlarms.isSpecialValue(values[0])){
+                if(!SetMultiAlarms.isNumberInputMethod(values[0])){
                     values[0] = "2";
                 }
                 callbacks[0].run();
                 break;
             case 5:
-                // 아침
-                if(!SetMultiAlarms.isMorningHour(values[0])){
+                if(!SetMultiAlarms.isMathProblemMethod(values[0])){
                     values[0] = "4";
                 }
                 callbacks[0].run();
                 break;
             case 6:
-                // 낮
-                if(!SetMultiAlarms.isAfternoonHour(values[0])){
+                if(!SetMultiAlarms.isSequenceTapMethod(values[0])){
                     values[0] = "16";
                 }
                 callbacks[0].run();
                 break;
             case 7:
-                // 저녁
-                if(!SetMultiAlarms.isEveningHour(values[0])){
+                if(!SetMultiAlarms.isColorMatchMethod(values[0])){
                     values[0] = "19";
                 }
                 callbacks[0].run();
@@ -82,28 +80,25 @@ public final class AlarmValidationTask implements Runnable {
 
 
             case 8:
-                if(!SettingAlarm.isNoRepeatValue(values[0])){
+                if(!SettingAlarm.isNumberInputMethod(values[0])){
                     values[0] = "2";
                 }
                 callbacks[0].run();
                 break;
             case 9:
-                // 아침
-                if(!SettingAlarm.isMorningPreset(values[0])){
+                if(!SettingAlarm.isMathProblemMethod(values[0])){
                     values[0] = "4";
                 }
                 callbacks[0].run();
                 break;
             case 10:
-                // 낮
-                if(!SettingAlarm.isAfternoonPreset(values[0])){
+                if(!SettingAlarm.isSequenceTapMethod(values[0])){
                     values[0] = "16";
                 }
                 callbacks[0].run();
                 break;
             default:
-                // 저녁
-                if(!SettingAlarm.isEveningPreset(values[0])){
+                if(!SettingAlarm.isColorMatchMethod(values[0])){
                     values[0] = "19";
                 }
                 callbacks[0].run();

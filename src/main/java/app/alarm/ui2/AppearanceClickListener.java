@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import jp.cytanex.SmartAlarm.AppearanceSettingsActivity;
 import jp.cytanex.SmartAlarm.R;
+import jp.cytanex.SmartAlarm.WindowBackgroundHelper;
 
 public final class AppearanceClickListener implements View.OnClickListener {
 	public final AppearanceSettingsActivity activity;
@@ -50,7 +51,7 @@ public final class AppearanceClickListener implements View.OnClickListener {
 					SettingsUtils.applyCheckBackground(activity, row, activity.palette, checked);
 
 					View swatch = new View(activity);
-					swatch.setBackground(activity.createSwatchDrawable(ColorDrawables.ActivityHelper.resolveBackgroundColor(value, activity.settings.backgroundIndex)));
+					swatch.setBackground(activity.createSwatchDrawable(WindowBackgroundHelper.parseColor(value, activity.settings.backgroundIndex)));
 					row.addView(swatch, new LinearLayout.LayoutParams(activity.dp(28), activity.dp(28)));
 
 					TextView label = new TextView(activity);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.alarm.ui2.DispatchRunnable;
+import app.log.ImageLoadTask;
 
 public final class BlurWindowController implements ActionCallback {
     public final Context context;
@@ -18,7 +18,7 @@ public final class BlurWindowController implements ActionCallback {
     public boolean blurListenerAdded;
     public final BooleanPostConsumer blurListener;
     public final androidx.fragment.app.m0_2 attachListener;
-    public final DispatchRunnable updateRunnable;
+    public final ImageLoadTask updateRunnable;
     public final DialogTheme theme;
     public final Window window;
     public final WindowManager windowManager;
@@ -30,7 +30,7 @@ public final class BlurWindowController implements ActionCallback {
         this.theme = theme;
         this.windowManager = (WindowManager) context.getSystemService("window");
         this.decorView = window.getDecorView();
-        this.updateRunnable = new DispatchRunnable(10, this);
+        this.updateRunnable = new ImageLoadTask(10, this);
         this.blurListener = new BooleanPostConsumer(this);
         this.attachListener = new androidx.fragment.app.m0_2(1, this);
         this.decorView.addOnAttachStateChangeListener(this.attachListener);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.function.Consumer;
 
-import app.common.ImageLoadTask;
+import app.log.ImageLoadTask;
 
 public final class BooleanPostConsumer implements Consumer {
     public final BlurWindowController holder;

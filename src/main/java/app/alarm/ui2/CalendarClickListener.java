@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
-import app.alarm.dialog.ChoiceItemListener;
+import app.font.DeferredTask;
 import jp.cytanex.SmartAlarm.GetCalendar;
 import jp.cytanex.SmartAlarm.R;
 
@@ -60,7 +60,7 @@ public final class CalendarClickListener implements View.OnClickListener {
                 row.setGravity(16);
                 row.setOrientation(LinearLayout.HORIZONTAL);
                 monthView.setGravity(17);
-                monthView.setTextColor(calendar.theme.textColor);
+                monthView.setTextColor(calendar.theme.labelColor);
                 monthView.setTypeface(Typeface.DEFAULT, 1);
                 calendar.setScaledTextSize(monthView, 16, 22);
                 row.addView(previousButton, new LinearLayout.LayoutParams(UiHelper.dpToPixels(calendar, 44), UiHelper.dpToPixels(calendar, 40)));
@@ -98,7 +98,7 @@ public final class CalendarClickListener implements View.OnClickListener {
                 dialog.setTitle(calendar.getString(R.string.specified_day_calendar_year_month_title));
                 dialog.setBody(layout);
                 dialog.addNeutralButton(calendar.getString(R.string.setting_cancel_button), null);
-                dialog.setActionButton(calendar.getString(R.string.specified_day_calendar_year_month_confirm), new ChoiceItemListener(calendar, years, months, 1));
+                dialog.setActionButton(calendar.getString(R.string.specified_day_calendar_year_month_confirm), new DeferredTask(calendar, years, months, 1));
                 dialog.maxWidthDp = 360;
                 dialog.horizontalMarginDp = 18;
                 dialog.show();

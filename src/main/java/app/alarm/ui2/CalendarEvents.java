@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
 
-import util.AppLog;
+import app.log.AppLog;
 
 public abstract class CalendarEvents {
 

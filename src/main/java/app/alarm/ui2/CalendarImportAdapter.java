@@ -20,8 +20,8 @@ import java.util.TimeZone;
 
 import jp.cytanex.SmartAlarm.DeviceCalendarImportActivity;
 import jp.cytanex.SmartAlarm.R;
-import helpers.LayoutHelper;
-import model.BackgroundTask;
+import app.layout.LayoutHelper;
+import selection.DaySelectionLayout;
 
 /**
  * Adapter for the calendar event list.
@@ -43,7 +43,7 @@ public final class CalendarImportAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int position) {
-        BackgroundTask selection = this.activity.selection;
+        DaySelectionLayout selection = this.activity.selection;
         return ((ArrayList) selection.items).get(
                 ((Integer) ((ArrayList) selection.visibleIndices).get(position)).intValue());
     }
@@ -56,10 +56,10 @@ public final class CalendarImportAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         DeviceCalendarImportActivity activity = this.activity;
-        BackgroundTask selection = activity.selection;
+        DaySelectionLayout selection = activity.selection;
         NamePair item = (NamePair) ((ArrayList) selection.items).get(
                 ((Integer) ((ArrayList) selection.visibleIndices).get(position)).intValue());
-        BackgroundTask selection2 = activity.selection;
+        DaySelectionLayout selection2 = activity.selection;
         boolean checked = ((BitSet) selection2.checked).get(
                 ((Integer) ((ArrayList) selection2.visibleIndices).get(position)).intValue());
         String key = "SpecifiedDay" + activity.daySuffix + item.date;
@@ -108,7 +108,7 @@ public final class CalendarImportAdapter extends BaseAdapter {
         }
         textView.setText(spannable);
         checkBox.addView(textView, new LinearLayout.LayoutParams(0, -2, 1.0F));
-        LinearLayout.LayoutParams checkMarkParams = LayoutHelper.addViewAndNewParams(checkBox, SettingsUtils.createCheckMark(activity, activity.colors, checked), new LinearLayout.LayoutParams(SettingsUtils.dpToPixels(activity, 20), SettingsUtils.dpToPixels(activity, 20)), -1, -2);
+        LinearLayout.LayoutParams checkMarkParams = LayoutHelper.addViewAndNewParams(checkBox, SettingsUtils.createCheckBoxView(activity, activity.colors, checked), new LinearLayout.LayoutParams(SettingsUtils.dpToPixels(activity, 20), SettingsUtils.dpToPixels(activity, 20)), -1, -2);
         rootLayout.addView(checkBox, checkMarkParams);
         rootLayout.setOnClickListener(new TabClickListener(this, position, 0));
         rootLayout.setContentDescription(spannable);

@@ -1,6 +1,6 @@
 package app.alarm.ui2;
 
-import a1.ClickWithHandler;
+import app.alarm.actions.ClickWithHandler;
 import android.content.Context;
 import java.util.List;
 import jp.cytanex.SmartAlarm.DeviceCalendarImportActivity;
@@ -40,7 +40,7 @@ public final class CalendarImportTask implements Runnable {
             int mode = activity.importMode;
             Context context = this.context;
             long startTime = this.startTime;
-            List<AlarmInputDraft> result = mode == 2
+            List<ImportAlarm> result = mode == 2
                     ? CalendarEvents.getEventsNextYear(context, startTime)
                     : CalendarEvents.getEventsInYearRange(rangeStart, rangeEnd, startTime, context);
             CalendarImportResult importResult = new CalendarImportResult(result);

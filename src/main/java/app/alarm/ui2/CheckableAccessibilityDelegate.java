@@ -6,7 +6,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import java.util.ArrayList;
 import java.util.BitSet;
 
-import tasks.BackgroundTask;
+import selection.DaySelectionLayout;
 
 public final class CheckableAccessibilityDelegate extends View.AccessibilityDelegate {
 
@@ -23,8 +23,8 @@ public final class CheckableAccessibilityDelegate extends View.AccessibilityDele
         super.onInitializeAccessibilityNodeInfo(host, info);
         info.setClassName("android.widget.CheckBox");
         info.setCheckable(true);
-        BackgroundTask state = owner.host.selectionState;
-        info.setChecked(((BitSet) state.first).get(((Integer) ((ArrayList) state.second).get(this.position)).intValue()));
+        DaySelectionLayout state = owner.host.selectionState;
+        info.setChecked(((BitSet) state.checked).get(((Integer) ((ArrayList) state.visibleIndices).get(this.position)).intValue()));
     }
 
 }

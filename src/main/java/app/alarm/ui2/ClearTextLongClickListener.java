@@ -22,7 +22,7 @@ public final class ClearTextLongClickListener implements View.OnLongClickListene
     public final boolean onLongClick(View v) {
         switch (kind) {
             case 0:
-                AlarmActivity.stopSnoozeByLongPress((AlarmActivity) target);
+                AlarmActivity.stopByLongPress((AlarmActivity) target);
                 break;
             default:
                 ((EditText) target).setText("");

@@ -15,7 +15,7 @@ import jp.cytanex.SmartAlarm.SettingsActivity;
 import jp.cytanex.SmartAlarm.SmartAlarmActivity;
 import jp.cytanex.SmartAlarm.WidgetDisplaySettingsActivity;
 import m2.TextFitterCallback;
-import w1.BackgroundTask;
+import background.BackgroundTask;
 
 /**
  * Click listener shared by several screens; the mode selects the action

@@ -140,7 +140,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 int hour = picker.getCurrentHour();
                 int minute = picker.getCurrentMinute();
                 dialog.dismiss();
-                alarms.saveTimeInputPref(true, false);
+                alarms.saveTimeInputPreference(true, false);
                 alarms.showMaterialTimeDialog(hour, minute);
             }break;
         }

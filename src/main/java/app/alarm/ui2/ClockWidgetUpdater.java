@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-import platform.AlarmScheduler;
+import scheduling.AlarmScheduler;
 import jp.cytanex.SmartAlarm.R;
 
 // 위젯의 새 크기(SizeF)가 주어졌을 때 그 크기에 맞는 글씨 크기와 줄 수를 계산하여 RemoteViews에 적용하는 클래스

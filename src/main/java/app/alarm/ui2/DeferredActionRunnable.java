@@ -16,7 +16,7 @@ import android.widget.TimePicker;
 import java.util.Calendar;
 
 import jp.cytanex.SmartAlarm.Alarm;
-import jp.cytanex.SmartAlarm.AlarmUpdateDiagnostics;
+import jp.cytanex.SmartAlarm.AlarmUpdateDiagnostics$Trigger;
 import jp.cytanex.SmartAlarm.Alarms;
 import jp.cytanex.SmartAlarm.NextAlarmBlueIconWidget;
 import jp.cytanex.SmartAlarm.NextAlarmPinkIconWidget;
@@ -27,7 +27,7 @@ import jp.cytanex.SmartAlarm.SetAlarm;
 import jp.cytanex.SmartAlarm.SetMultiAlarms;
 import jp.cytanex.SmartAlarm.SettingAlarm;
 import app.specifiedday.SpecifiedDayFragment;
-import task.BackgroundTask;
+import app.alarm.widget.DaySelectionLayout;
 
 public final class DeferredActionRunnable implements Runnable {
 
@@ -389,7 +389,7 @@ public final class DeferredActionRunnable implements Runnable {
             default: {
                 Calendar startDate = (Calendar) extra;
                 SpecifiedDayFragment fragment = (SpecifiedDayFragment) owner;
-                BackgroundTask inputs = (BackgroundTask) target;
+                DaySelectionLayout inputs = (DaySelectionLayout) target;
                 Calendar pickedDate = SpecifiedDayFragment.getPickedDate(fragment, (DatePicker) inputs.datePicker);
                 BackupData mediaLibrary = (BackupData) args;
                 if (mediaLibrary.isWithinRange(pickedDate)) {
@@ -410,7 +410,7 @@ public final class DeferredActionRunnable implements Runnable {
                     }
                     fragment.editor.commit();
                     fragment.refreshList();
-                    Alarms.updateAllalarms(fragment.getActivity(), 1, null, null, AlarmUpdateDiagnostics.Trigger.SPECIFIED_DAYS_CHANGED);
+                    Alarms.updateAllalarms(fragment.getActivity(), 1, null, null, AlarmUpdateDiagnostics$Trigger.SPECIFIED_DAYS_CHANGED);
                     return;
                 }
                 SpecifiedDayFragment.showCannotRegisterDialog(fragment, R.string.over_year);

@@ -48,8 +48,8 @@ public final class DeferredActionRunnable2 implements Runnable {
                 String v1 = sa.fadeInSpeed;
                 sa.fadeIn = false;
                 sa.fadeInSpeed = v1;
-                sa.alarmSoundList.setValue(v1);
-                sa.updateSoundListSummary();
+                sa.listPreference.setValue(v1);
+                sa.updateListSummary();
                 sa.changed = true;
                 ((DialogBuilder) payload).dismiss();
                 break;
@@ -57,16 +57,16 @@ public final class DeferredActionRunnable2 implements Runnable {
                 TimePicker tp = (TimePicker) payload;
                 // キー入力でフォーカスが残るのを解消
                 tp.clearFocus();
-                ((SetAlarm) target).setTime(tp.getCurrentHour(), tp.getCurrentMinute());
+                ((SetAlarm) target).setAlarmTime(tp.getCurrentHour(), tp.getCurrentMinute());
                 break;
             case 4:
                 // 選択値を反映する
                 int[] store = (int[]) payload;
                 SetMultiAlarms sma = (SetMultiAlarms) target;
-                if (!sma.fadeInChanged || store[0] != sma.pendingVolume) sma.settingsDirty = true;
-                sma.pendingVolume = store[0];
-                sma.volumePreference.setSummary(sma.formatVolume(sma.pendingVolume));
-                sma.fadeInChanged = true;
+                if (!sma.vibrateChanged || store[0] != sma.alarmVolume) sma.settingsDirty = true;
+                sma.alarmVolume = store[0];
+                sma.volumePreference.setSummary(sma.formatVolume(sma.alarmVolume));
+                sma.vibrateChanged = true;
                 break;
             case 5:
                 // バイブレータ設定を更新する
@@ -83,14 +83,14 @@ public final class DeferredActionRunnable2 implements Runnable {
             case 7:
                 // 値を反映してダイアログを閉じる
                 sma = (SetMultiAlarms) target;
-                SetMultiAlarms.setFadeIn(sma, false, sma.fadeInSpeedValue);
+                SetMultiAlarms.setFadeIn(sma, false, sma.fadeInSpeed);
                 ((DialogBuilder) payload).dismiss();
                 break;
             case 8: // 時刻設定ダイアログ
                 tp = (TimePicker) payload;
                 // キー入力でフォーカスが残るのを解消
                 tp.clearFocus();
-                ((SetMultiAlarms) target).setTime(tp.getCurrentHour(), tp.getCurrentMinute());
+                ((SetMultiAlarms) target).setAlarmTime(tp.getCurrentHour(), tp.getCurrentMinute());
                 break;
             case 9:
                 // バイブレータ設定を更新する

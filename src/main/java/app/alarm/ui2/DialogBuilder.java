@@ -22,7 +22,7 @@ import androidx.core.widget.NestedScrollView;
 import java.util.ArrayList;
 
 import jp.cytanex.SmartAlarm.R;
-import layout.LayoutHelper;
+import app.layout.LayoutHelper;
 
 public final class DialogBuilder {
     // Collects every visible scrolling view in the hierarchy below the given view
@@ -314,7 +314,7 @@ public final class DialogBuilder {
         }
 
         if (!fullHeight && autoPost && bodyView != null && !ignoreAutoPost) {
-            rootLayout.post(new tasks.ImageLoadTask(9, this));
+            rootLayout.post(new app.log.ImageLoadTask(9, this));
         }
     }
 }

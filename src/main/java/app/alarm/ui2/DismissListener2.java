@@ -7,10 +7,10 @@ import android.view.Window;
 import android.widget.EditText;
 
 import androidx.fragment.app.v_2;
-import g0.r0_2;
-import g0.s0_2;
-import g0.t0_2;
-import g0.u0_2;
+import insets.WindowInsetsControllerApi30;
+import insets.WindowInsetsControllerApi23;
+import insets.WindowInsetsControllerApi26;
+import insets.WindowInsetsControllerApi35;
 import jp.cytanex.SmartAlarm.AlarmActionTask;
 import jp.cytanex.SmartAlarm.AlarmActivity;
 import jp.cytanex.SmartAlarm.SettingsActivity;
@@ -30,7 +30,7 @@ public final class DismissListener2 implements DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
         switch (this.mode) {
             case 0:
-                AlarmActivity.clearSnoozeDialogIfCurrent((AlarmActivity) this.owner, (DialogBuilder) this.target);
+                AlarmActivity.onSnoozeDialogDismissed((AlarmActivity) this.owner, (DialogBuilder) this.target);
                 return;
             case 1:
                 final EditText editText = (EditText) this.owner;
@@ -39,7 +39,7 @@ public final class DismissListener2 implements DialogInterface.OnDismissListener
                 Window window = settingsActivity.getWindow();
                 v_2 viewWrapper = new v_2(editText);
                 int i = Build.VERSION.SDK_INT;
-                (i >= 35 ? new u0_2(window, viewWrapper, 1) : i >= 30 ? new r0_2(window, viewWrapper, 1) : i >= 26 ? new t0_2(window, viewWrapper, 0) : i >= 23 ? new s0_2(window, viewWrapper, 0) : new r0_2(window, viewWrapper, 0)).y();
+                (i >= 35 ? new WindowInsetsControllerApi35(window, viewWrapper, 1) : i >= 30 ? new WindowInsetsControllerApi30(window, viewWrapper, 1) : i >= 26 ? new WindowInsetsControllerApi26(window, viewWrapper, 0) : i >= 23 ? new WindowInsetsControllerApi23(window, viewWrapper, 0) : new WindowInsetsControllerApi30(window, viewWrapper, 0)).hideIme();
                 settingsActivity.getWindow().getDecorView().postDelayed(new AlarmActionTask(1, settingsActivity), 300L);
                 return;
             default:

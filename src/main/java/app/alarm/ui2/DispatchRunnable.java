@@ -33,7 +33,7 @@ public final class DispatchRunnable implements Runnable {
         Object data = payload;
         Object host = target;
         switch (kind) {
-            case 0 -> AlarmActivity.onTextResult((AlarmActivity) host, offset, (String) data);
+            case 0 -> AlarmActivity.applySnooze((AlarmActivity) host, offset, (String) data);
             case 1 -> {
                 PlaylistEditorActivity activity = (PlaylistEditorActivity) host;
                 long[] ids = (long[]) data;

@@ -12,7 +12,7 @@ import jp.cytanex.SmartAlarm.R;
 import jp.cytanex.SmartAlarm.SetAlarm;
 import jp.cytanex.SmartAlarm.SetMultiAlarms;
 import jp.cytanex.SmartAlarm.SettingAlarm;
-import viewutil.LayoutHelper;
+import app.layout.LayoutHelper;
 
 public final class DurationPickerClickListener implements View.OnClickListener {
     public final int mode;

@@ -7,14 +7,14 @@ import jp.cytanex.SmartAlarm.R;
 
 public final class GroupSwitchResultTask implements Runnable {
 
-    public final GroupItem switchState;
-    public final GroupSwitchItem updatedGroup;
+    public final ItemHolder switchState;
+    public final LayoutBounds updatedGroup;
     public final boolean succeeded;
     public final boolean enabled;
     public final androidx.lifecycle.o0_2 activityRef;
 
-    public GroupSwitchResultTask(androidx.lifecycle.o0_2 activityRef, GroupItem switchState,
-                                 GroupSwitchItem updatedGroup, boolean succeeded, boolean enabled) {
+    public GroupSwitchResultTask(androidx.lifecycle.o0_2 activityRef, ItemHolder switchState,
+                                 LayoutBounds updatedGroup, boolean succeeded, boolean enabled) {
         this.switchState = switchState;
         this.updatedGroup = updatedGroup;
         this.succeeded = succeeded;

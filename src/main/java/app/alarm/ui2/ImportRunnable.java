@@ -10,7 +10,7 @@ import java.util.Map;
 
 import jp.cytanex.SmartAlarm.DeviceCalendarImportActivity;
 import jp.cytanex.SmartAlarm.R;
-import w1.BackgroundTask;
+import selection.DaySelectionLayout;
 
 public final class ImportRunnable implements Runnable {
 
@@ -39,8 +39,8 @@ public final class ImportRunnable implements Runnable {
                 break;
             case 1:
                 DeviceCalendarImportActivity ac1 = activity;
-                if (ac1.screenState == 5 && ac1.eventList.selectedCount() != 0) {
-                    BackgroundTask eventList = ac1.eventList;
+                if (ac1.screenState == 5 && ac1.selection.selectedCount() != 0) {
+                    DaySelectionLayout eventList = ac1.selection;
                     // merge the notes of checked entries that share a title
                     LinkedHashMap<String, LinkedHashSet<String>> grouped = new LinkedHashMap<>();
                     ArrayList order = (ArrayList) eventList.order;

@@ -3,7 +3,7 @@ package app.alarm.ui2;
 import android.util.Log;
 
 import jp.cytanex.SmartAlarm.SmartAlarmActivity;
-import logging.AppLog;
+import app.log.AppLog;
 import review.PreparedReview;
 import reviewflow.ReviewFlowLauncher;
 import tasks.ReviewRequestListener;

@@ -20,7 +20,7 @@ import jp.cytanex.SmartAlarm.LocalMusicPickerActivity;
 import jp.cytanex.SmartAlarm.PlaylistSongAddActivity;
 import jp.cytanex.SmartAlarm.R;
 
-import sorting.OrderComparator;
+import app.timer.SortComparator;
 
 public final class LoadResultRunnable implements Runnable
 {
@@ -61,7 +61,7 @@ public final class LoadResultRunnable implements Runnable
         this.items = sortedItems;
     }
 
-    public LoadResultRunnable( LocalMusicPickerActivity activity, String primaryFilter, String secondaryFilter, PickerMode mode, Locale locale, LocalMusicSortOrder sortOrder, int requestId, Parcelable pendingState )
+    public LoadResultRunnable( LocalMusicPickerActivity activity, String primaryFilter, String secondaryFilter, SongSortOrder mode, Locale locale, LocalMusicSortOrder sortOrder, int requestId, Parcelable pendingState )
     {
         this.kind = 1;
         this.activity = activity;
@@ -123,7 +123,7 @@ public final class LoadResultRunnable implements Runnable
                 break;
             case 1:
                 LocalMusicPickerActivity pickerActivity = ( LocalMusicPickerActivity ) this.activity;
-                PickerMode pickerMode = ( PickerMode ) this.error;
+                SongSortOrder pickerMode = ( SongSortOrder ) this.error;
                 Locale locale = ( Locale ) this.result;
                 LocalMusicSortOrder sortOrder = ( LocalMusicSortOrder ) this.items;
                 Parcelable parcelable = ( Parcelable ) this.extra;
@@ -150,7 +150,7 @@ public final class LoadResultRunnable implements Runnable
                     }
                     else if( primaryFilter == null && !source.all )
                     {
-                        songsResult = pickerActivity.keyboardHelper.q( source );
+                        songsResult = pickerActivity.keyboardHelper.loadMembers( source );
                     }
                     else
                     {
@@ -177,7 +177,7 @@ public final class LoadResultRunnable implements Runnable
                         if( sortOrder != null )
                         {
                             ArrayList sorted = new ArrayList( songsResult );
-                            Collections.sort( sorted, new OrderComparator( 1, sortOrder ) );
+                            Collections.sort( sorted, new SortComparator( 1, sortOrder ) );
                             songsResult = sorted;
                         }
                         newIndex = new BackupData( songsResult );

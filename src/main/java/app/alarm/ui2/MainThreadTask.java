@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import h0.AlarmScheduler;
+import scheduling.AlarmScheduler;
 import jp.cytanex.SmartAlarm.DeviceCalendarImportActivity;
 import jp.cytanex.SmartAlarm.PlaylistEditorActivity;
 import jp.cytanex.SmartAlarm.R;
@@ -63,7 +63,7 @@ public final class MainThreadTask implements Runnable {
                 return;
             case 1:
                 DeviceCalendarImportActivity activity3 = (DeviceCalendarImportActivity) host;
-                ArrayList<AlarmInputDraft> draftList = (ArrayList<AlarmInputDraft>) payload;
+                ArrayList<ImportAlarm> draftList = (ArrayList<ImportAlarm>) payload;
                 if (flag) {
                     if (activity3.importMode == 2) {
                         SharedPreferences.Editor reminderEditor = PreferenceManager.getDefaultSharedPreferences(activity3).edit()

@@ -38,7 +38,7 @@ public final class MultiClickListener implements View.OnClickListener {
 		switch (kind) {
 			case 0 -> {
 				GroupSwitch groupSwitch = (GroupSwitch) host;
-				GroupItem item = (GroupItem) payload;
+				ItemHolder item = (ItemHolder) payload;
 				boolean detailMode = flag;
 				int defaultGroup = GroupSwitch.DEFAULT_GROUP;
 				// Acts only on an unchecked item whose group has alarms in this mode. The check

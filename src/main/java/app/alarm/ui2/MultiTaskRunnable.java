@@ -21,8 +21,8 @@ import java.util.Date;
 import java.util.Timer;
 
 import app.specifiedday.SpecifiedDayFragment;
-import app.text.LayoutHelper;
-import app.util.BackgroundTask;
+import app.layout.LayoutHelper;
+import app.alarm.widget.DaySelectionLayout;
 import jp.cytanex.SmartAlarm.Alarm;
 import jp.cytanex.SmartAlarm.AlarmUpdateDiagnostics$Trigger;
 import jp.cytanex.SmartAlarm.Alarms;
@@ -115,16 +115,16 @@ public final class MultiTaskRunnable implements Runnable {
          	break;
          default:
             SpecifiedDayFragment list = (SpecifiedDayFragment) this.owner;
-            BackgroundTask entry = (BackgroundTask) this.data;
-            CheckBox soundCheck = (CheckBox) entry.fourth;
-            Calendar picked = SpecifiedDayFragment.getPickedDate(list, (DatePicker) entry.second);
+            DaySelectionLayout entry = (DaySelectionLayout) this.data;
+            CheckBox soundCheck = (CheckBox) entry.checkBox;
+            Calendar picked = SpecifiedDayFragment.getPickedDate(list, (DatePicker) entry.datePicker);
             BackupData holder = (BackupData) this.context;
             // Out-of-range dates stop here with the over_year message, so nothing is saved and no
             // editor opens.
             if (!holder.isWithinRange(picked)) {
                SpecifiedDayFragment.showCannotRegisterDialog(list, R.string.over_year);
             } else {
-               String name = ((EditText) entry.third).getText().toString();
+               String name = ((EditText) entry.nameInput).getText().toString();
                // An empty name in mode 0 falls back to the label at the fragment's selected index;
                // in other modes it stays empty.
                if (name.length() == 0) {
@@ -164,12 +164,12 @@ public final class MultiTaskRunnable implements Runnable {
                      startCal.set(Calendar.SECOND, 0);
                      startCal.set(Calendar.MILLISECOND, 0);
                      DialogTheme theme = new DialogTheme(DialogTheme.isLightTheme(list.getActivity()));
-                     BackgroundTask ui = list.buildDateEditorLayout(
+                     DaySelectionLayout ui = list.buildDateEditorLayout(
                     		 theme, startCal, startCal.getTimeInMillis(), minCal.getTimeInMillis(), name, active
                     );
                      DialogBuilder builder = new DialogBuilder(list.getActivity(), theme);
                      builder.setTitle(list.getString(R.string.specified_day_add_last));
-                     builder.setBody((LinearLayout) ui.first);
+                     builder.setBody((LinearLayout) ui.layout);
                      builder.addNeutralButton(list.getString(R.string.setting_cancel_button), null);
                      // Kind 8 of DeferredActionRunnable receives the editor fields, maxLib and the
                      // midnight calendar as the OK action.
@@ -195,7 +195,7 @@ public final class MultiTaskRunnable implements Runnable {
       }
    }
 
-   public MultiTaskRunnable(SpecifiedDayFragment fragment, BackgroundTask fields, BackupData range, int mode) {
+   public MultiTaskRunnable(SpecifiedDayFragment fragment, DaySelectionLayout fields, BackupData range, int mode) {
 	  this.kind = 1;
       this.data = fields;
       this.widgetId = mode;

@@ -93,14 +93,14 @@ public final class MusicPickerClickListener implements View.OnClickListener {
                                     layout.setOrientation(LinearLayout.VERTICAL);
                                     layout.setPadding(SettingsUtils.dpToPx(activity, 20), SettingsUtils.dpToPx(activity, 4), SettingsUtils.dpToPx(activity, 20), SettingsUtils.dpToPx(activity, 8));
                                     for (SongSortOrder order : SongSortOrder.values()) {
-                                        TextView row = SettingsUtils.createChoiceRow(activity, theme, activity.getString(order.labelRes), order == current);
+                                        TextView row = SettingsUtils.createMenuItemView(activity, theme, activity.getString(order.labelRes), order == current);
                                         row.setSelected(order == current);
                                         row.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                                         row.setSingleLine(false);
                                         row.setMaxLines(Integer.MAX_VALUE);
                                         row.setEllipsize(null);
-                                        row.setOnClickListener(new SongSortClickListener(activity, order, dialog, current));
-                                        layout.addView(row, SettingsUtils.choiceRowParams(activity));
+                                        row.setOnClickListener(new ActionClickListener3(activity, order, dialog, current));
+                                        layout.addView(row, SettingsUtils.createFullWidthParams(activity));
                                     }
                                     ScrollView scrollView = new ScrollView(activity);
                                     scrollView.addView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
@@ -124,14 +124,14 @@ public final class MusicPickerClickListener implements View.OnClickListener {
                                     layout.setOrientation(LinearLayout.VERTICAL);
                                     layout.setPadding(SettingsUtils.dpToPx(activity, 20), SettingsUtils.dpToPx(activity, 4), SettingsUtils.dpToPx(activity, 20), SettingsUtils.dpToPx(activity, 8));
                                     for (FolderSortOrder order : FolderSortOrder.values()) {
-                                        TextView row = SettingsUtils.createChoiceRow(activity, theme, activity.getString(order.labelRes), order == current);
+                                        TextView row = SettingsUtils.createMenuItemView(activity, theme, activity.getString(order.labelRes), order == current);
                                         row.setSelected(order == current);
                                         row.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                                         row.setSingleLine(false);
                                         row.setMaxLines(Integer.MAX_VALUE);
                                         row.setEllipsize(null);
                                         row.setOnClickListener(new FolderSortClickListener(activity, order, preferences, dialog, current));
-                                        layout.addView(row, SettingsUtils.choiceRowParams(activity));
+                                        layout.addView(row, SettingsUtils.createFullWidthParams(activity));
                                     }
                                     ScrollView scrollView = new ScrollView(activity);
                                     scrollView.addView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));

@@ -31,13 +31,13 @@ public final class MusicPickerListener implements TextCallback, ItemActionListen
 
    @Override
    public void onItemSelected(RecordItem item) {
-      media.BackgroundTask loader = this.activity.pendingLoader;
+      background.BackgroundTask loader = this.activity.pendingLoader;
       loader.getClass();
       if (item.type != 2) {
          return;
       }
       String path = item.primaryText;
-      loader.startPreview(path, Uri.parse(path));
+      loader.play(path, Uri.parse(path));
    }
 
    @Override

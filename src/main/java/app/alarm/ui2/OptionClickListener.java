@@ -66,7 +66,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 SetAlarm alarm = (SetAlarm) second;
                 DialogBuilder volume = (DialogBuilder) first;
                 alarm.group = String.valueOf(value);
-                alarm.updateSnoozeSummary();
+                alarm.updateGroupSummary();
                 alarm.changed = true;
                 volume.dismiss();
                 break;
@@ -95,12 +95,12 @@ public final class OptionClickListener implements View.OnClickListener {
             case 4:
                 SetMultiAlarms multiAlarms = (SetMultiAlarms) second;
                 DialogBuilder volume4 = (DialogBuilder) first;
-                multiAlarms.alarmGroupValue = String.valueOf(value);
+                multiAlarms.groupName = String.valueOf(value);
                 CharSequence[] groupLabels = Alarm.getGrourCharSeq(multiAlarms.getApplicationContext());
                 Preference groupPreference = multiAlarms.groupPreference;
                 int groupIndex = 0;
                 try {
-                    groupIndex = Integer.parseInt(multiAlarms.alarmGroupValue);
+                    groupIndex = Integer.parseInt(multiAlarms.groupName);
                 } catch (NumberFormatException ignored) {
                 }
                 int labelIndex = 0;
@@ -112,7 +112,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 }
                 groupPreference.setSummary(groupLabels[labelIndex]);
                 multiAlarms.settingsDirty = true;
-                multiAlarms.volumeChanged = true;
+                multiAlarms.mannerChanged = true;
                 volume4.dismiss();
                 break;
             case 5:

@@ -20,7 +20,7 @@ import jp.cytanex.SmartAlarm.R;
 import jp.cytanex.SmartAlarm.SetAlarm;
 import jp.cytanex.SmartAlarm.SetMultiAlarms;
 import jp.cytanex.SmartAlarm.SettingAlarm;
-import w1.BackgroundTask;
+import app.alarm.widget.DaySelectionLayout;
 
 public final class PendingAction implements Runnable {
 	public final int mode;
@@ -192,34 +192,34 @@ public final class PendingAction implements Runnable {
 				final String durationInput = ((String[]) extraValues)[0];
 				final String repeat = ((String[]) payload)[0];
 
-				activity.extraChanged = enabled;
+				activity.sharedSettingsEnabled = enabled;
 				activity.snoozeInterval = interval;
-				SetMultiAlarms.defaultDurationValue = !"-2".equals(interval)
+				SetMultiAlarms.defaultSnoozeValue = !"-2".equals(interval)
 						? String.valueOf(Integer.parseInt(activity.snoozeInterval) * 60)
 						: durationInput;
-				activity.snoozeSettingValue = repeat;
-				activity.alarmTypeChanged = true;
-				activity.alarmSettingsChanged = true;
-				activity.labelEdited = true;
-				activity.snoozeSettingPreference.setSummary(!activity.extraChanged
+				activity.snoozeTimesValue = repeat;
+				activity.multiAlarmLocked = true;
+				activity.ringtone1Changed = true;
+				activity.ringtone2Changed = true;
+				activity.snoozeSettingPreference.setSummary(!activity.sharedSettingsEnabled
 						? activity.getString(R.string.off)
-						: activity.snoozeIntervalLabel(activity.snoozeInterval, SetMultiAlarms.defaultDurationValue)
+						: activity.snoozeIntervalLabel(activity.snoozeInterval, SetMultiAlarms.defaultSnoozeValue)
 								+ " / "
 								+ activity.lookupArrayLabel(R.array.snooze_times_entries, R.array.snooze_times_Values,
-										activity.snoozeSettingValue));
+										activity.snoozeTimesValue));
 
 				int selectable = activity.defaultPrefLayout;
 				int disabled = R.layout.custom_pref_layout_disable;
-				boolean prefEnable = activity.extraChanged;
+				boolean prefEnable = activity.sharedSettingsEnabled;
 				int prefLayout = prefEnable ? selectable : disabled;
-				boolean clearEnable = !(activity.alarmTypeChanged && !prefEnable);
+				boolean clearEnable = !(activity.multiAlarmLocked && !prefEnable);
 				activity.snoozeClearPreference.setEnabled(clearEnable);
 				activity.snoozeClearPreference.setLayoutResource(!clearEnable ? disabled : selectable);
-				activity.snoozeSoundCheckbox.setEnabled(prefEnable);
+				activity.snoozeAlarmSoundCheck.setEnabled(prefEnable);
 				activity.snoozeSound1Preference.setEnabled(prefEnable);
 				activity.snoozeSound2Preference.setEnabled(prefEnable);
 				activity.snoozeSound3Preference.setEnabled(prefEnable);
-				activity.snoozeSoundCheckbox.setLayoutResource(prefLayout);
+				activity.snoozeAlarmSoundCheck.setLayoutResource(prefLayout);
 				activity.snoozeSound1Preference.setLayoutResource(prefLayout);
 				activity.snoozeSound2Preference.setLayoutResource(prefLayout);
 				activity.snoozeSound3Preference.setLayoutResource(prefLayout);
@@ -313,7 +313,7 @@ public final class PendingAction implements Runnable {
 			}
 			default: {
 				final SpecifiedDayFragment fragment = (SpecifiedDayFragment) host;
-				final BackgroundTask dialog = (BackgroundTask) state;
+				final DaySelectionLayout dialog = (DaySelectionLayout) state;
 				final BackupData trackAccess = (BackupData) values;
 				final Activity activity = (Activity) extraValues;
 				final String previousKey = (String) payload;

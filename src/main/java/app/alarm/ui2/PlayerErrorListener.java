@@ -2,7 +2,7 @@ package app.alarm.ui2;
 
 import android.media.MediaPlayer;
 
-import tasks.BackgroundTask;
+import background.BackgroundTask;
 
 public final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
     public final BackgroundTask playerHolder;
@@ -13,9 +13,9 @@ public final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public final boolean onError(MediaPlayer player, int what, int extra) {
-        if ((MediaPlayer) playerHolder.second == player) {
+        if ((MediaPlayer) playerHolder.player == player) {
             playerHolder.release(true);
-            ((TextCallback) playerHolder.first).cancel();
+            ((TextCallback) playerHolder.callback).cancel();
         }
         return true;
     }

@@ -26,7 +26,7 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
             case 0 -> {
                 isChecked = (Boolean) newValue;
                 SetMultiAlarms multiAlarms = (SetMultiAlarms) activity;
-                layout = multiAlarms.prefLayoutRes;
+                layout = multiAlarms.defaultPrefLayout;
                 category = multiAlarms.snoozeCategory;
                 if (isChecked) {
                     category.addPreference(multiAlarms.snoozeSound1Preference);

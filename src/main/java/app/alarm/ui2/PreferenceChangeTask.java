@@ -34,8 +34,8 @@ public final class PreferenceChangeTask implements Runnable {
         String summary = "";
         switch (mode) {
             case 0:
-                alarms.screenLightValue = value;
-                Preference screenPref = alarms.screenLightPreference;
+                alarms.screenLightChoice = value;
+                Preference screenPref = alarms.screenLightPref;
                 CharSequence[] entries = alarms.getResources().getTextArray(R.array.alarmscreenlight_entries);
                 CharSequence[] entryValues = alarms.getResources().getTextArray(R.array.alarmscreenlight_Values);
                 for (int i = 0; i < entryValues.length; i++) {
@@ -46,12 +46,12 @@ public final class PreferenceChangeTask implements Runnable {
                 }
                 screenPref.setSummary(summary);
                 alarms.settingsDirty = true;
-                alarms.stopMethodChanged = true;
+                alarms.screenLightOptionChanged = true;
                 dialog.dismiss();
                 return;
             case 1:
-                alarms.vibrateValue = value;
-                Preference vibPref = alarms.vibratePreference;
+                alarms.stopAlarmValue = value;
+                Preference vibPref = alarms.vibratePref;
                 CharSequence[] vibeEntries = alarms.getResources().getTextArray(R.array.vibrate_entries);
                 CharSequence[] vibeValues = alarms.getResources().getTextArray(R.array.vibrate_Values);
                 for (int i = 0; i < vibeValues.length; i++) {
@@ -62,7 +62,7 @@ public final class PreferenceChangeTask implements Runnable {
                 }
                 vibPref.setSummary(summary);
                 alarms.settingsDirty = true;
-                alarms.screenLightChanged = true;
+                alarms.snoozeMethodChanged = true;
                 dialog.dismiss();
                 return;
             case 2:
@@ -70,10 +70,10 @@ public final class PreferenceChangeTask implements Runnable {
                 dialog.dismiss();
                 return;
             default:
-                alarms.mannerModeValue = value;
-                alarms.updateMannerSummary();
+                alarms.mannerMode2Value = value;
+                alarms.updateMannerModeSummary();
                 alarms.settingsDirty = true;
-                alarms.snoozeChanged = true;
+                alarms.stopMethodChanged = true;
                 if (Build.VERSION.SDK_INT > 23
                         && ("0".equals(value) || "2".equals(value))) {
                     NotificationManager nm = (NotificationManager) alarms.getApplicationContext()

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import jp.cytanex.SmartAlarm.AddSettingsActivity;
 import jp.cytanex.SmartAlarm.R;
 import jp.cytanex.SmartAlarm.SetAlarm;
-import helpers.LayoutHelper;
+import app.layout.LayoutHelper;
 
 /**
  * Handles preference clicks for various settings dialogs.
@@ -42,7 +42,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                 nameInput.setHorizontallyScrolling(false);
                 nameInput.setGravity(Gravity.TOP | Gravity.LEFT);
                 nameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-                nameInput.setText(alarm.alarmLabel2);
+                nameInput.setText(alarm.label);
                 nameInput.selectAll();
 
                 LinearLayout bodyLayout = new LinearLayout(alarm);

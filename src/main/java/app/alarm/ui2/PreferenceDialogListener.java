@@ -65,7 +65,7 @@ public final class PreferenceDialogListener implements Preference.OnPreferenceCl
                 while (entryIndex < entries.length) {
                     String value = entryValues[entryIndex].toString();
                     String label = entries[entryIndex].toString();
-                    boolean selected = value.equals(activity.mannerModeValue);
+                    boolean selected = value.equals(activity.mannerMode2Value);
                     PreferenceChangeTask task = new PreferenceChangeTask(activity, value, dialog, 3);
                     LinearLayout row = new LinearLayout(activity);
                     row.setOrientation(0);
@@ -109,10 +109,10 @@ public final class PreferenceDialogListener implements Preference.OnPreferenceCl
             case 2:
                 int snoozeDialogState = SetMultiAlarms.dialogState;
                 DialogTheme theme2 = new DialogTheme(DialogTheme.isLightTheme(activity));
-                boolean[] snoozeChanged = {activity.extraChanged};
-                String[] snoozeSound = {activity.snoozeSound1Value};
-                String[] snoozeDefault = {SetMultiAlarms.defaultDurationValue};
-                String[] snoozeMode = {activity.snoozeSettingValue};
+                boolean[] snoozeChanged = {activity.sharedSettingsEnabled};
+                String[] snoozeSound = {activity.snoozeInterval};
+                String[] snoozeDefault = {SetMultiAlarms.defaultSnoozeValue};
+                String[] snoozeMode = {activity.snoozeTimesValue};
                 LinearLayout dialogBody = activity.buildSectionLayout();
                 LinearLayout snoozeGroup = ViewHelpers.newMultiAlarmLayout(activity, 1);
                 LayoutHelper.addViewWithSize(
@@ -146,7 +146,7 @@ public final class PreferenceDialogListener implements Preference.OnPreferenceCl
                 input.setHorizontallyScrolling(false);
                 input.setGravity(51);
                 input.setInputType(131073);
-                input.setText(activity.extraValue);
+                input.setText(activity.customTitle);
                 input.selectAll();
                 LinearLayout inputLayout = new LinearLayout(activity);
                 inputLayout.setOrientation(1);
@@ -185,7 +185,7 @@ public final class PreferenceDialogListener implements Preference.OnPreferenceCl
             case 5:
                 int volumeDialogState = SetMultiAlarms.dialogState;
                 DialogTheme theme4 = new DialogTheme(DialogTheme.isLightTheme(activity));
-                int[] volumeValue = {activity.fadeInChanged ? activity.pendingVolume : 10};
+                int[] volumeValue = {activity.vibrateChanged ? activity.alarmVolume : 10};
                 LinearLayout contentLayout = ViewHelpers.newMultiAlarmLayout(activity, 1);
                 contentLayout.setPadding(
                     SettingsUtils.dpToPixels(activity, 22),
@@ -242,7 +242,7 @@ public final class PreferenceDialogListener implements Preference.OnPreferenceCl
                 TextView fadeDescription = SettingsUtils.createDescriptionView(activity, theme5);
                 fadeDescription.setText(activity.getString(R.string.alarm_fadein_dialog_subtitle));
                 fadeLayout.addView(fadeDescription, new LinearLayout.LayoutParams(-1, -2));
-                boolean disabled = !activity.alarmEnabled;
+                boolean disabled = !activity.fadeInEnabled;
                 DeferredActionRunnable2 fadeOffTask = new DeferredActionRunnable2(activity, fadeDialog, 7);
                 View offToggle = activity.buildCenteredToggle(theme5, "OFF", disabled);
                 offToggle.setOnClickListener(new ClickDispatcher(13, fadeOffTask));
@@ -254,8 +254,8 @@ public final class PreferenceDialogListener implements Preference.OnPreferenceCl
                     SettingsUtils.dpToPixels(activity, 4)
                 );
                 fadeLayout.addView(offToggle, offParams);
-                CharSequence[] speedLabels = activity.fadeInSpeedPreference.getEntries();
-                CharSequence[] speedValues = activity.fadeInSpeedPreference.getEntryValues();
+                CharSequence[] speedLabels = activity.fadeInSpeedPref.getEntries();
+                CharSequence[] speedValues = activity.fadeInSpeedPref.getEntryValues();
                 // speeds are laid out three to a row; empty cells fill the last row
                 int rowStart = 0;
                 while (rowStart < speedLabels.length) {
@@ -276,7 +276,7 @@ public final class PreferenceDialogListener implements Preference.OnPreferenceCl
                         } else {
                             String speedValue = speedValues[speedIndex].toString();
                             boolean speedSelected =
-                                activity.alarmEnabled && speedValue.equals(activity.fadeInSpeedValue);
+                                activity.fadeInEnabled && speedValue.equals(activity.fadeInSpeed);
                             View speedChip = activity.buildCenteredToggle(
                                 theme5,
                                 speedLabels[speedIndex].toString(),
@@ -321,7 +321,7 @@ public final class PreferenceDialogListener implements Preference.OnPreferenceCl
                         theme6,
                         vibrateLabels[index].toString(),
                         vibrateSummary,
-                        vibrateValue.equals(activity.vibrateValue),
+                        vibrateValue.equals(activity.stopAlarmValue),
                         new PreferenceChangeTask(activity, vibrateValue, vibrateDialog, 1)
                     );
                 }

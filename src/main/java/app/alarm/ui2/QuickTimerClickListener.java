@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import app.alarm.callback.ResultCallback;
+import app.timer.TimerActionAdapter;
 import jp.cytanex.SmartAlarm.Alarms;
 import jp.cytanex.SmartAlarm.R;
 import jp.cytanex.SmartAlarm.SettingAlarm;
@@ -55,10 +55,10 @@ public final class QuickTimerClickListener implements View.OnClickListener {
                     if (host.selectedSlot == 0) {
                         Toast.makeText(host.requireContext(), R.string.quick_timer_no_available_slot, Toast.LENGTH_SHORT).show();
                     } else {
-                        UiHelper.showQuickTimerDialog(host.activity(), host.prefs, host.selectedSlot, false, new ResultCallback(host));
+                        UiHelper.showQuickTimerDialog(host.activity(), host.prefs, host.selectedSlot, false, new TimerActionAdapter(host));
                     }
                 } else {
-                    UiHelper.showQuickTimerDialog(host.activity(), host.prefs, host.selectedSlot, false, new ResultCallback(host));
+                    UiHelper.showQuickTimerDialog(host.activity(), host.prefs, host.selectedSlot, false, new TimerActionAdapter(host));
                 }
                 return;
         }

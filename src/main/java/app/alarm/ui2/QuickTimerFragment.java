@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import compat.PermissionCompat;
-import tasks.ImageLoadTask;
+import app.log.ImageLoadTask;
 import jp.cytanex.SmartAlarm.AlarmHistoryStore;
 import jp.cytanex.SmartAlarm.QuickTimerAdapter;
 import jp.cytanex.SmartAlarm.R;
@@ -299,7 +299,7 @@ public class QuickTimerFragment
         {
             if (drawable != null)
             {
-                PermissionCompat.wrapForTint(drawable.mutate()).setTint(textColor);
+                PermissionCompat.wrapDrawable(drawable.mutate()).setTint(textColor);
             }
         }
     }

@@ -19,7 +19,7 @@ import java.util.Locale;
 
 import app.specifiedday.SpecifiedDayClickListener;
 import app.specifiedday.SpecifiedDayFragment;
-import app.specifiedday.SpecifiedDayItem;
+import app.specifiedday.CalendarHolder;
 import app.tasks.ChoiceItemListener;
 import jp.cytanex.SmartAlarm.GroupSwitch;
 import jp.cytanex.SmartAlarm.R;
@@ -121,13 +121,13 @@ public final class ScheduleListAdapter extends ArrayAdapter {
                 return view;
             default:
                 SpecifiedDayFragment fragment = (SpecifiedDayFragment) owner;
-                SpecifiedDayItem specifiedDay = (SpecifiedDayItem) getItem(position);
+                CalendarHolder specifiedDay = (CalendarHolder) getItem(position);
                 View rowView = convertView;
                 if (rowView == null) {
                     rowView = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(layout, null);
                 }
                 TextView dateView = (TextView) rowView.findViewById(R.id.specfiedday);
-                Date selectedDate = specifiedDay.date.getTime();
+                Date selectedDate = specifiedDay.calendar.getTime();
                 dateView.setText(
                         DateFormat.getDateInstance(2, Locale.getDefault()).format(selectedDate)
                                 + new SimpleDateFormat(" (E)", Locale.getDefault()).format(selectedDate));

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.BitSet;
 
-import app.alarm.tasks.BackgroundTask;
+import selection.DaySelectionLayout;
 import jp.cytanex.SmartAlarm.DeviceCalendarImportActivity;
 
 public final class SelectAllCalendarsClickListener implements View.OnClickListener {
@@ -24,9 +24,9 @@ public final class SelectAllCalendarsClickListener implements View.OnClickListen
         boolean bl = this.checked;
         CalendarImportAdapter calendarImportAdapter = this.adapter;
         DeviceCalendarImportActivity deviceCalendarImportActivity = this.activity;
-        BackgroundTask backgroundTask = deviceCalendarImportActivity.selection;
-        for (Object item : (ArrayList) backgroundTask.items) {
-            ((BitSet) backgroundTask.bits).set((Integer) item, bl);
+        DaySelectionLayout backgroundTask = deviceCalendarImportActivity.selection;
+        for (Object item : (ArrayList) backgroundTask.visibleIndices) {
+            ((BitSet) backgroundTask.checked).set((Integer) item, bl);
         }
         calendarImportAdapter.notifyDataSetChanged();
         deviceCalendarImportActivity.updateSelectionCount();

@@ -42,8 +42,8 @@ public final class SetAlarmEditAction implements Runnable {
          case 1: {
             String label = this.editText.getText().toString();
             SetAlarm alarm = this.alarm;
-            alarm.alarmLabel2 = label;
-            alarm.alarmTimePref.setSummary(label);
+            alarm.label = label;
+            alarm.labelPreference.setSummary(label);
             alarm.changed = true;
             return;
          }

@@ -44,8 +44,8 @@ public final class SettingAlarmToggleTask implements Runnable {
                             break;
                         }
                     }
-                    // with no day chosen and no special repeat, fall back to the first day
-                    if (!anyDay && !SettingAlarm.isSpecialRepeat(alarmSettings)) {
+                    // with no day chosen and no other schedule, fall back to the first day
+                    if (!anyDay && !SettingAlarm.hasAlternateSchedule(alarmSettings)) {
                         alarmSettings.days[0] = true;
                     }
                     alarmSettings.applied = true;

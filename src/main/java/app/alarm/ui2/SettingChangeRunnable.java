@@ -32,16 +32,16 @@ public final class SettingChangeRunnable implements Runnable {
         SettingAlarm settingAlarm = this.activity;
         switch (mode) {
             case 0:
-                settingAlarm.screenLightMode = str;
+                settingAlarm.screenLight = str;
                 settingAlarm.updateScreenLightSummary();
-                (settingAlarm.editor = settingAlarm.preferences.edit()).putString("keyscreenlight" + settingAlarm.alarmId, settingAlarm.screenLightMode);
+                (settingAlarm.editor = settingAlarm.preferences.edit()).putString("keyscreenlight" + settingAlarm.alarmPrefId, settingAlarm.screenLight);
                 settingAlarm.editor.commit();
                 dialogBuilder.dismiss();
                 break;
             case 1:
-                settingAlarm.vibrateSetting = str;
+                settingAlarm.vibrate = str;
                 settingAlarm.updateVibrateSummary();
-                (settingAlarm.editor = settingAlarm.preferences.edit()).putString("keyvibrate" + settingAlarm.alarmId, settingAlarm.vibrateSetting);
+                (settingAlarm.editor = settingAlarm.preferences.edit()).putString("keyvibrate" + settingAlarm.alarmPrefId, settingAlarm.vibrate);
                 settingAlarm.editor.commit();
                 settingAlarm.updateVibrateModeItem();
                 dialogBuilder.dismiss();
@@ -51,9 +51,9 @@ public final class SettingChangeRunnable implements Runnable {
                 dialogBuilder.dismiss();
                 break;
             default:
-                settingAlarm.mannerMode = str;
+                settingAlarm.manner = str;
                 settingAlarm.updateMannerSummary();
-                (settingAlarm.editor = settingAlarm.preferences.edit()).putString("keymanner" + settingAlarm.alarmId, settingAlarm.mannerMode);
+                (settingAlarm.editor = settingAlarm.preferences.edit()).putString("keymanner" + settingAlarm.alarmPrefId, settingAlarm.manner);
                 settingAlarm.editor.commit();
                 if (Build.VERSION.SDK_INT > 23 && ("0".equals(str) || "2".equals(str))) {
                     NotificationManager notificationManager = (NotificationManager) settingAlarm.getApplicationContext().getSystemService("notification");

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import jp.cytanex.SmartAlarm.Alarms;
 import jp.cytanex.SmartAlarm.R;
 import jp.cytanex.SmartAlarm.SettingAlarm;
-import layout.LayoutHelper;
+import app.layout.LayoutHelper;
 import app.listener.ClickDispatcher;
 
 public final class SettingClickListener implements Preference.OnPreferenceClickListener
@@ -73,7 +73,7 @@ public final class SettingClickListener implements Preference.OnPreferenceClickL
 						textColumn.addView(subtitleView, subtitleParams);
 					}
 					row.addView(textColumn, new LinearLayout.LayoutParams(0, -2, 1.0F));
-					TextView checkView = SettingsUtils.createCheckMark(alarm, dialogTheme, enable);
+					TextView checkView = SettingsUtils.createCheckBoxView(alarm, dialogTheme, enable);
 					LinearLayout.LayoutParams checkParams = new LinearLayout.LayoutParams(dpToPixels(alarm, 20), dpToPixels(alarm, 20));
 					checkParams.leftMargin = dpToPixels(alarm, 12);
 					ViewGroup.MarginLayoutParams rowParams = LayoutHelper.layoutParams(row, checkView, checkParams, -1, -2);
@@ -94,8 +94,8 @@ public final class SettingClickListener implements Preference.OnPreferenceClickL
 				SettingAlarm alarm = this.alarm;
 				DialogTheme dialogTheme = new DialogTheme(DialogTheme.isLightTheme(alarm));
 				boolean[] snooze = new boolean[]{alarm.snoozeEnabled};
-				String[] snoozeSound = new String[]{alarm.snoozeUri1};
-				String[] snoozeInterval = new String[]{SettingAlarm.currentSnoozeInterval};
+				String[] snoozeSound = new String[]{alarm.snoozeInterval};
+				String[] snoozeInterval = new String[]{SettingAlarm.customSnoozeInterval};
 				String[] snoozeCount = new String[]{alarm.snoozeTimes};
 				LinearLayout snoozeRootLayout = alarm.createBoxLayout();
 				LinearLayout snoozeContentLayout = ViewHelpers.newSettingAlarmLayout(alarm, 1);
@@ -124,7 +124,7 @@ public final class SettingClickListener implements Preference.OnPreferenceClickL
 				return true;
             case 4: {
 				DialogTheme dialogTheme = new DialogTheme(DialogTheme.isLightTheme(alarm));
-				EditText input = SettingsUtils.createEditText(alarm, dialogTheme);
+				EditText input = SettingsUtils.createInputField(alarm, dialogTheme);
 				input.setSingleLine(false);
 				input.setMinLines(1);
 				input.setHorizontallyScrolling(false);
@@ -135,7 +135,7 @@ public final class SettingClickListener implements Preference.OnPreferenceClickL
 				LinearLayout root = new LinearLayout(alarm);
 				root.setOrientation(1);
 				root.setPadding(dpToPixels(alarm, 20), dpToPixels(alarm, 4), dpToPixels(alarm, 20), dpToPixels(alarm, 12));
-				TextView subtitle = SettingsUtils.createSubtitleText(alarm, dialogTheme);
+				TextView subtitle = SettingsUtils.createDescriptionView(alarm, dialogTheme);
 				subtitle.setText(Alarms.isQuickTimerId(alarm.alarmPrefId) ? R.string.timer_label_subtitle : R.string.label_subtitle);
 				LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(-1, -2);
 				ViewGroup.MarginLayoutParams labelParams = LayoutHelper.layoutParams(root, subtitle, subtitleParams, -1, -2);
@@ -180,7 +180,7 @@ public final class SettingClickListener implements Preference.OnPreferenceClickL
 				dialogBuilder.maxWidthDp = 420;
 				dialogBuilder.horizontalMarginDp = 38;
 
-				TextView subtitle = SettingsUtils.createSubtitleText(alarm, dialogTheme);
+				TextView subtitle = SettingsUtils.createDescriptionView(alarm, dialogTheme);
 				subtitle.setText(alarm.getString(R.string.alarm_fadein_dialog_subtitle));
 				root.addView(subtitle, new LinearLayout.LayoutParams(-1, -2));
 				boolean offSelected = !alarm.fadeIn;
@@ -283,7 +283,7 @@ public final class SettingClickListener implements Preference.OnPreferenceClickL
 					siteView.setGravity(16);
 					siteView.setSingleLine(false);
 					siteView.setLineSpacing(dpToPixels(alarm, 2), 1.0F);
-					TextView checkView = SettingsUtils.createCheckMark(alarm, dialogTheme, shortDetail);
+					TextView checkView = SettingsUtils.createCheckBoxView(alarm, dialogTheme, shortDetail);
 					item.addView(siteView, new LinearLayout.LayoutParams(0, -2, 1.0F));
 					LinearLayout.LayoutParams checkParams = new LinearLayout.LayoutParams(dpToPixels(alarm, 20), dpToPixels(alarm, 20));
 					checkParams.leftMargin = dpToPixels(alarm, 10);
@@ -439,7 +439,7 @@ public final class SettingClickListener implements Preference.OnPreferenceClickL
 						int itemIndex = presetValues[rowIndex * 3 + colIndex];
 						String name = alarmduration_values[itemIndex].toString();
 						String label = value[itemIndex].toString();
-						View button = alarm.createCenteredButton(dialogTheme, label, name.equals(SettingAlarm.alarmDuration));
+						View button = alarm.createCenteredButton(dialogTheme, label, name.equals(SettingAlarm.durationValue));
 						button.setOnClickListener(new ActionClickListener(alarm, name, dialogBuilder, 7));
 						LinearLayout.LayoutParams gp1 = new LinearLayout.LayoutParams(0, -2, 1.0F);
 						if(colIndex > 0) {
@@ -452,11 +452,11 @@ public final class SettingClickListener implements Preference.OnPreferenceClickL
 					root.addView(row, layoutParams);
 				}
 				String advValue = value[12].toString();
-				boolean advUniformSelected = "-2".equals(SettingAlarm.alarmDuration);
+				boolean advUniformSelected = "-2".equals(SettingAlarm.durationValue);
 				DurationPickerRunnable advPicker = new DurationPickerRunnable(alarm, dialogBuilder, 0);
 				alarm.addButton(root, dialogTheme, advValue, advUniformSelected, advPicker);
 				String nextAdvValue = value[11].toString();
-				boolean nextAdvUniformSelected = "-1".equals(SettingAlarm.alarmDuration);
+				boolean nextAdvUniformSelected = "-1".equals(SettingAlarm.durationValue);
 				DurationPickerRunnable nextAdvPicker = new DurationPickerRunnable(alarm, dialogBuilder, 1);
 				alarm.addButton(root, dialogTheme, nextAdvValue, nextAdvUniformSelected, nextAdvPicker);
 				DialogBuilder durationDialog = new DialogBuilder(alarm, dialogTheme);

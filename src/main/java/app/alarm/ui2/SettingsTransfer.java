@@ -3,7 +3,7 @@ package app.alarm.ui2;
 import android.content.SharedPreferences;
 
 import jp.cytanex.SmartAlarm.Alarms;
-import logging.AppLog;
+import app.log.AppLog;
 import util.PathUtils;
 
 import java.io.IOException;

@@ -40,19 +40,19 @@ public final class SnoozeSoundRunnable implements Runnable {
                 if (slot != 10) {
                     if (slot != 20) {
                         if (slot == 30) {
-                            this.alarms.snoozeSound3Uri = Uri.parse("default");
+                            this.alarms.snoozeSoundUri3 = Uri.parse("default");
                             this.alarms.snoozeSound3Preference.setSummary(R.string.snooze_alarm_sound3_default);
                             this.alarms.snoozeSound3Type = 0;
                             this.alarms.snoozeSound3Changed = true;
                         }
                     } else {
-                        this.alarms.snoozeSound2Uri = Uri.parse("default");
+                        this.alarms.snoozeSoundUri2 = Uri.parse("default");
                         this.alarms.snoozeSound2Preference.setSummary(R.string.snooze_alarm_sound2_default);
                         this.alarms.snoozeSound2Type = 0;
                         this.alarms.snoozeSound2Changed = true;
                     }
                 } else {
-                    this.alarms.snoozeSound1Uri = Uri.parse("default");
+                    this.alarms.snoozeSoundUri1 = Uri.parse("default");
                     this.alarms.snoozeSound1Preference.setSummary(R.string.snooze_alarm_sound1_default);
                     this.alarms.snoozeSound1Type = 0;
                     this.alarms.snoozeSound1Changed = true;

@@ -42,7 +42,7 @@ public final class TimeEntryClickListener implements View.OnClickListener {
                 int n5 = time != null ? time[0] : n4;
                 int n6 = time != null ? time[1] : n3;
                 dialogBuilder.dismiss();
-                setMultiAlarms.saveTimeInputPref(true, false);
+                setMultiAlarms.saveTimeInputPreference(true, false);
                 setMultiAlarms.showMaterialTimeDialog(n5, n6);
                 return;
             }

@@ -25,7 +25,7 @@ public final class TimeSetClickListener implements View.OnClickListener {
                 int hour = picker.getHour();
                 int min = picker.getMinute();
                 editor.dismiss();
-                alarms.saveTimeInputPref(false, false);
+                alarms.saveTimeInputPreference(false, false);
                 alarms.showTimeDialog(hour, min);
                 return;
             }
@@ -33,7 +33,7 @@ public final class TimeSetClickListener implements View.OnClickListener {
                 int hour = picker.getHour();
                 int min = picker.getMinute();
                 editor.dismiss();
-                alarms.saveTimeInputPref(false, true);
+                alarms.saveTimeInputPreference(false, true);
                 alarms.showDirectTimeDialog(hour, min);
             }
         }

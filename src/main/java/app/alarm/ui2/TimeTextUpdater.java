@@ -31,7 +31,7 @@ public final class TimeTextUpdater implements DurationCallback {
                 break;
             default:
                 holder.alternateFromDate = durationMillis;
-                label.setText(alarms.getString(R.string.from, SetMultiAlarms.formatDateOrNow(durationMillis)));
+                label.setText(alarms.getString(R.string.from, SetMultiAlarms.formatDateOrToday(durationMillis)));
                 break;
         }
     }

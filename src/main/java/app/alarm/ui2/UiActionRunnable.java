@@ -1,6 +1,6 @@
 package app.alarm.ui2;
 
-import a1.ImageLoadTask;
+import app.log.ImageLoadTask;
 import jp.cytanex.SmartAlarm.AppearancePhotoCropActivity;
 import jp.cytanex.SmartAlarm.SetAlarm;
 import jp.cytanex.SmartAlarm.SwipeRevealLayout;
@@ -23,7 +23,7 @@ public final class UiActionRunnable implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                AppearancePhotoCropActivity activity = (AppearancePhotoCropActivity) ((ImageLoadTask) target).owner;
+                AppearancePhotoCropActivity activity = (AppearancePhotoCropActivity) ((ImageLoadTask) target).target;
                 if (!activity.destroyed) {
                     if (!flag) {
                         activity.onImageLoadFailed();

@@ -14,6 +14,7 @@ import jp.cytanex.SmartAlarm.SetMultiAlarms;
 import jp.cytanex.SmartAlarm.SettingAlarm;
 import jp.cytanex.SmartAlarm.SettingsActivity;
 import jp.cytanex.SmartAlarm.SnoozeTimeChangeActivity;
+import app.log.AppLog;
 
 public abstract class ViewHelpers {
 

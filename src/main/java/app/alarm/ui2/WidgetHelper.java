@@ -63,10 +63,10 @@ public abstract class WidgetHelper {
             int footerBudget = Math.max(1, (int) ((footerSize * maxLines) / (footerSize + bodySize)));
             topResult = fitSize(footerSize, footerMinSize, 1, footerBudget, textFitter3);
         }
-        int footerLines = topResult != null ? topResult.lines : 0;
+        int footerLines = topResult != null ? topResult.height : 0;
         int bodyBudget = Math.max(1, maxLines - footerLines);
         TextLayoutResult cached = fitTwoLevel(bodySize, bodyMinSize, bodySmallSize, bodySmallMinSize, maxHeadLines, bodyBudget, textFitter2);
-        int headLines = budget - cached.lines - footerLines;
+        int headLines = budget - cached.height - footerLines;
         if (textFitter != null && headLines < topLines) {
             // Not enough room for the head block: lay out again without it
             return computeLayout(budget, headSize, headMinSize, null, bodySize, bodyMinSize, bodySmallSize,

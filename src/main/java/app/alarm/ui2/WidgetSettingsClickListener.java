@@ -41,7 +41,7 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                 String cur3 = ac3.settings.startMinute;
                 for (int i = 0; i < 8; i++) {
                     String key = WidgetDisplaySettingsActivity.iconKeys[i];
-                    ac3.addOptionRow(box3, ac3.getString(WidgetDisplaySettingsActivity.iconLabelIds[i]), key.equals(cur3), WidgetDisplaySettingsActivity.iconDrawableIds[i], false, new d0.ChoiceItemListener(ac3, d3, key, 6));
+                    ac3.addOptionRow(box3, ac3.getString(WidgetDisplaySettingsActivity.iconLabelIds[i]), key.equals(cur3), WidgetDisplaySettingsActivity.iconDrawableIds[i], false, new app.font.DeferredTask(ac3, d3, key, 6));
                 }
                 d3.setTitle(ac3.getString(R.string.widgeticon));
                 d3.setBody(box3);

@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import ui.UiHelper;
 import app.alarm.ui2.ViewHelpers;
-import util.LayoutHelper;
+import app.layout.LayoutHelper;
 
 /**
  * Alarm represents an alarm.
@@ -422,7 +422,7 @@ public final class Alarm {
                 label = context.getString(R.string.simple_timer);
                 break;
             case 0:
-                label = SetAlarm.alarmSoundTitle;
+                label = SetAlarm.editingLabel;
                 break;
             default:
                 label = this.label;

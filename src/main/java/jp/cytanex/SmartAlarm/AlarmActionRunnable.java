@@ -113,14 +113,14 @@ public final class AlarmActionRunnable implements Runnable {
                 am.cancel(pendingIntent);
                 notificationManager.cancel(12467);
                 // skippedAlarmId is static and is cleared whichever alarm is being stopped.
-                AlarmUtil.skippedAlarmId = null;
+                AlarmGoing.isAlarmGoing = null;
                 // History is closed with USER as the finisher, while updateperf and setNextAlert
                 // above are tagged SYSTEM.
                 AlarmHistoryRecorder.finished(receiver.context, receiver.historyEntry, "USER");
                 break;
             }
             case 1: {
-                AlarmUtil.show((SettingsActivity) payload);
+                AlarmSupport.show((SettingsActivity) payload);
                 break;
             }
             case 2: {

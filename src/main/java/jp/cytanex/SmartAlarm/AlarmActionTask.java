@@ -76,9 +76,9 @@ public final class AlarmActionTask implements Runnable {
                 // Read before any keys are removed, so the old photo name is still known when
                 // deciding whether that photo can be deleted.
                 String previousPhotoName = AlarmAdvancedSettings.readBackground(activity.preferences,
-                        String.valueOf(activity.settingsId));
+                        String.valueOf(activity.alarmPrefId));
                 SharedPreferences prefs = activity.preferences;
-                int id = activity.settingsId;
+                int id = activity.alarmPrefId;
                 if (!AlarmSettingsDefaults.supportsId(id)) {
                     Logger.log("Invalid settings ID: " + id);
                     return;
@@ -102,11 +102,11 @@ public final class AlarmActionTask implements Runnable {
                     return;
                 }
 
-                activity.loadSettings(String.valueOf(activity.settingsId));
-                activity.refreshViews();
-                activity.refreshPreview();
+                activity.loadAlarmSettings(String.valueOf(activity.alarmPrefId));
+                activity.refreshSummaries();
+                activity.saveToFields();
                 AlarmAdvancedSettings.deleteSavedPhotoIfUnused(activity, activity.preferences, previousPhotoName);
-                activity.refreshSavedDetails();
+                activity.updateSummaries();
                 dialog.dismiss();
         }
     }

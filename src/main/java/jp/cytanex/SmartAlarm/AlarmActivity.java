@@ -21,7 +21,6 @@ import android.widget.TimePicker;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 
-import actions.ClickWithHandler;
 import compat.NotificationChannelHelper;
 import app.alarm.ui2.AlarmActionRunnable;
 import app.alarm.ui2.AlarmClickListener;
@@ -32,7 +31,7 @@ import app.alarm.ui2.DismissListener;
 import app.alarm.ui2.DismissListener2;
 import app.alarm.ui2.DispatchRunnable;
 import app.alarm.ui2.SettingsUtils;
-import w.d_2;
+import androidx.core.app.NotificationCompat;
 
 public class AlarmActivity extends AlarmTestActivity {
     public DialogBuilder snoozeTimeDialog;
@@ -46,6 +45,9 @@ public class AlarmActivity extends AlarmTestActivity {
     public PausedAlarmTimers pausedAlarmTimers;
     public boolean userSnoozeRequested;
     public boolean openTimeChangeAfterSnooze;
+    // Set once the snooze count of the ringing alarm has been raised, so a second snooze path
+    // does not count it again.
+    public boolean snoozeCounted;
     public static final int[] snoozeIntervalOptions = new int[]{
         1, 2, 3, 5, 10, 15, 20, 30, 45, 60, 120, 180, 240, 300,
         360, 420, 480, 540, 600, 660, 720
@@ -55,7 +57,7 @@ public class AlarmActivity extends AlarmTestActivity {
         if (!activity.snoozeFinished && !activity.isFinishing()) {
             activity.stopSnoozeTimeDialogCountdown();
             activity.dismissSnoozeTimeDialog();
-            DialogTheme theme = new DialogTheme(DialogTheme.fromContext(activity));
+            DialogTheme theme = new DialogTheme(DialogTheme.isLightTheme(activity));
             LinearLayout layout = new LinearLayout(activity);
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setPadding(SettingsUtils.dpToPixels(activity, 22), SettingsUtils.dpToPixels(activity, 4),
@@ -81,7 +83,7 @@ public class AlarmActivity extends AlarmTestActivity {
             layout.addView(extraRow, extraRowParams);
             TextView otherTimesButton = activity.createSnoozeTimeButton(theme,
                     activity.getString(R.string.other_snooze_times));
-            otherTimesButton.setOnClickListener(new AlarmViewClickListener(activity, 1));
+            otherTimesButton.setOnClickListener(new jp.cytanex.SmartAlarm.AlarmClickListener(activity, 1));
             LinearLayout.LayoutParams otherTimesParams = new LinearLayout.LayoutParams(-1, -2);
             otherTimesParams.topMargin = SettingsUtils.dpToPixels(activity, 12);
             layout.addView(otherTimesButton, otherTimesParams);
@@ -93,7 +95,7 @@ public class AlarmActivity extends AlarmTestActivity {
             DialogBuilder builder = new DialogBuilder(activity, theme);
             builder.setTitle(activity.getString(R.string.auto_snooze_time_set_title));
             builder.setBody(layout);
-            builder.applyDialogStyle();
+            builder.disableCancelOnTouchOutside();
             builder.dialog.setCancelable(false);
             builder.hideButtons();
             activity.snoozeTimeDialog = builder;
@@ -132,10 +134,10 @@ public class AlarmActivity extends AlarmTestActivity {
             if (!activity.isSnoozeIntervalAvailable(initialMinutes)) {
                 // Pick the earliest interval that still lies in the future
                 int earliestMinutes;
-                if (!"1".equals(activity.bp.getString("keysnoozelaunchtiming", "0"))) {
+                if (!"1".equals(activity.pref.getString("keysnoozelaunchtiming", "0"))) {
                     earliestMinutes = 1;
                 } else {
-                    long baseTime = activity.activeAlarm.time;
+                    long baseTime = activity.alarm.time;
                     long baseMillis = baseTime <= 0L ? System.currentTimeMillis() : baseTime;
                     earliestMinutes = Math.max(1,
                             (int) ((System.currentTimeMillis() + 5000L - baseMillis) / 60000L) + 1);
@@ -178,14 +180,14 @@ public class AlarmActivity extends AlarmTestActivity {
             DialogBuilder builder = new DialogBuilder(activity, theme);
             builder.setTitle(activity.getString(R.string.custom_alarm_duration_setting));
             builder.setBody(layout);
-            builder.applyDialogStyle();
+            builder.disableCancelOnTouchOutside();
             builder.dialog.setCancelable(false);
-            builder.setNegativeButton(activity.getString(R.string.setting_cancel_button),
+            builder.addDismissingButton(activity.getString(R.string.setting_cancel_button),
                     new AlarmActivityClosure(activity, 2));
-            builder.setPositiveButton(activity.getString(R.string.setting_ok_button),
+            builder.setInactivePrimaryButton(activity.getString(R.string.setting_ok_button),
                     new AlarmActivityClosure12(selectedTimeView, picker, activity, dialogHolder));
             builder.maxWidthDp = 420;
-            builder.sideMarginDp = 38;
+            builder.horizontalMarginDp = 38;
             dialogHolder[0] = builder;
             picker.setOnTimeChangedListener(new AlarmActivityClosure14(activity, selectedTimeView, dialogHolder));
             DialogBuilder pickerDialog = dialogHolder[0];
@@ -193,7 +195,7 @@ public class AlarmActivity extends AlarmTestActivity {
             boolean snoozeIntervalAvailable = activity.isSnoozeIntervalAvailable(Math.max(1,
                     picker.getCurrentMinute().intValue() + hourMinutes));
             selectedTimeView.setAlpha(snoozeIntervalAvailable ? 1.0F : 0.42F);
-            pickerDialog.setPositiveButtonEnabled(snoozeIntervalAvailable, new AlarmActivityClosure(activity, 3));
+            pickerDialog.setPrimaryAction(snoozeIntervalAvailable, new AlarmActivityClosure(activity, 3));
             activity.snoozeTimeDialog = dialogHolder[0];
             activity.snoozeTimeDialog.show();
             activity.startSnoozeTimeDialogCountdown(dialogHolder[0], countdownView,
@@ -209,7 +211,7 @@ public class AlarmActivity extends AlarmTestActivity {
     public static void _access$1800(AlarmActivity activity, DialogBuilder dialog, TextView selectedTimeView, int minutes) {
         boolean snoozeIntervalAvailable = activity.isSnoozeIntervalAvailable(minutes);
         selectedTimeView.setAlpha(snoozeIntervalAvailable ? 1.0F : 0.42F);
-        dialog.setPositiveButtonEnabled(snoozeIntervalAvailable, new AlarmActivityClosure(activity, 3));
+        dialog.setPrimaryAction(snoozeIntervalAvailable, new AlarmActivityClosure(activity, 3));
     }
 
     public static void _access$400(AlarmActivity activity) {
@@ -238,7 +240,7 @@ public class AlarmActivity extends AlarmTestActivity {
             map.put(activity.getString(R.string.ten_hours), 600);
             map.put(activity.getString(R.string.eleven_hours), 660);
             map.put(activity.getString(R.string.twelve_hours), 720);
-            DialogTheme theme = new DialogTheme(DialogTheme.fromContext(activity));
+            DialogTheme theme = new DialogTheme(DialogTheme.isLightTheme(activity));
             LinearLayout layout = new LinearLayout(activity);
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setPadding(SettingsUtils.dpToPixels(activity, 22), SettingsUtils.dpToPixels(activity, 4),
@@ -261,7 +263,7 @@ public class AlarmActivity extends AlarmTestActivity {
                     layout.addView(rowLayout, rowLp);
                 }
                 int snoozeMinutes = map.get(label);
-                TextView timeButton = SettingsUtils.createButton(activity, theme, label, false);
+                TextView timeButton = SettingsUtils.createChipView(activity, theme, label, false);
                 activity.updateSnoozeTimeButtonAvailability(timeButton, snoozeMinutes);
                 timeButton.setOnClickListener(new AlarmActivityClosure9(activity, snoozeMinutes));
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -2, 1.0F);
@@ -272,7 +274,7 @@ public class AlarmActivity extends AlarmTestActivity {
                 column++;
                 column %= 3;
             }
-            TextView customButton = SettingsUtils.createButton(activity, theme,
+            TextView customButton = SettingsUtils.createChipView(activity, theme,
                     activity.getString(R.string.custom_snooze_time_option), false);
             activity.updateCustomSnoozeButtonAvailability(customButton);
             customButton.setOnClickListener(new AlarmActivityClosure10(activity, customButton, dialogHolder, theme));
@@ -282,12 +284,12 @@ public class AlarmActivity extends AlarmTestActivity {
             DialogBuilder builder = new DialogBuilder(activity, theme);
             builder.setTitle(activity.getString(R.string.select_snooze_time));
             builder.setBody(layout);
-            builder.applyDialogStyle();
+            builder.disableCancelOnTouchOutside();
             builder.dialog.setCancelable(false);
-            builder.setNegativeButton(activity.getString(R.string.setting_cancel_button),
+            builder.addDismissingButton(activity.getString(R.string.setting_cancel_button),
                     new AlarmActivityClosure(activity, 1));
             builder.maxWidthDp = 420;
-            builder.sideMarginDp = 38;
+            builder.horizontalMarginDp = 38;
             dialogHolder[0] = builder;
             activity.snoozeTimeDialog = builder;
             builder.show();
@@ -302,7 +304,7 @@ public class AlarmActivity extends AlarmTestActivity {
     private void addSnoozeSelectionExit(LinearLayout layout, DialogTheme theme) {
         boolean userRequested = this.userSnoozeRequested;
         if (!userRequested) {
-            int mode = this.stopMode;
+            int mode = this.sStopbutton;
             if (mode != 0 && mode != 1 && mode != 14 && mode != 21) {
                 return;
             }
@@ -312,7 +314,7 @@ public class AlarmActivity extends AlarmTestActivity {
             exitView = createSnoozeTimeButton(theme, getString(R.string.setting_cancel_button));
             exitView.setOnClickListener(new AlarmClickListener(this, 2));
         } else {
-            int mode = this.stopMode;
+            int mode = this.sStopbutton;
             if (mode == 21) {
                 int accentColor = theme.accentColor;
                 AlarmActionRunnable slideAction = new AlarmActionRunnable(this, 0);
@@ -323,7 +325,7 @@ public class AlarmActivity extends AlarmTestActivity {
                 exitView = createSnoozeTimeButton(theme,
                         mode == 14 ? getString(R.string.snooze_time_stop_long_press)
                         : getString(R.string.alarm_stop_title));
-                int currentMode = this.stopMode;
+                int currentMode = this.sStopbutton;
                 if (currentMode == 14) {
                     exitView.setOnLongClickListener(new ClearTextLongClickListener(this, 0));
                 } else if (currentMode == 1) {
@@ -349,7 +351,7 @@ public class AlarmActivity extends AlarmTestActivity {
     }
 
     private void addStartBasedUnavailableInfo(LinearLayout layout, DialogTheme theme) {
-        if (!"1".equals(bp.getString("keysnoozelaunchtiming", "0"))) {
+        if (!"1".equals(pref.getString("keysnoozelaunchtiming", "0"))) {
             return;
         }
         TextView info = SettingsUtils.createMessageView(this, theme);
@@ -360,7 +362,7 @@ public class AlarmActivity extends AlarmTestActivity {
     }
 
     private TextView createSnoozeTimeButton(DialogTheme theme, String text) {
-        TextView button = SettingsUtils.createButton(this, theme, text, false);
+        TextView button = SettingsUtils.createChipView(this, theme, text, false);
         button.setMinHeight(SettingsUtils.dpToPixels(this, 52));
         return button;
     }
@@ -423,7 +425,7 @@ public class AlarmActivity extends AlarmTestActivity {
                 AlarmHistoryOperation.run(operation, new DispatchRunnable(minutes, 0, this, historyCause));
                 return;
             }
-            AlarmHistoryOperation.run(operation, new ClickWithHandler(this, 3, historyCause));
+            AlarmHistoryOperation.run(operation, new app.tasks.DispatchRunnable(this, 3, historyCause));
         }
     }
 
@@ -444,18 +446,18 @@ public class AlarmActivity extends AlarmTestActivity {
     }
 
     final int getConfiguredSnoozeIntervalMinutes() {
-        if (Integer.parseInt(current) != -2) {
-            return Integer.parseInt(current);
+        if (Integer.parseInt(ssnoozeinter) != -2) {
+            return Integer.parseInt(ssnoozeinter);
         }
-        return Integer.parseInt(AlarmTestActivity.snoozeInterval) / 60;
+        return Integer.parseInt(scustomsnoozeinter) / 60;
     }
 
     private String getSnoozeDisplayTime(int quickMinute) {
         int customTime;
-        if (Integer.parseInt(current) != -2) {
-            customTime = Integer.parseInt(current) + quickMinute;
+        if (Integer.parseInt(ssnoozeinter) != -2) {
+            customTime = Integer.parseInt(ssnoozeinter) + quickMinute;
         } else {
-            customTime = Integer.parseInt(snoozeInterval)/60 + quickMinute;
+            customTime = Integer.parseInt(scustomsnoozeinter)/60 + quickMinute;
         }
         if (customTime < 60) {
             return getString(R.string.custom_timer_time_minute,
@@ -473,8 +475,8 @@ public class AlarmActivity extends AlarmTestActivity {
 
     final boolean isSnoozeIntervalAvailable(int minutes) {
         // With start-based snooze the target time must still lie more than 5 seconds ahead
-        if ("1".equals(bp.getString("keysnoozelaunchtiming", "0"))) {
-            long baseTime = activeAlarm.time;
+        if ("1".equals(pref.getString("keysnoozelaunchtiming", "0"))) {
+            long baseTime = alarm.time;
             if (minutes * 60000L + (baseTime <= 0L ? System.currentTimeMillis() : baseTime)
                     <= System.currentTimeMillis() + 5000L) {
                 return false;
@@ -518,18 +520,18 @@ public class AlarmActivity extends AlarmTestActivity {
 
     public static void showStopConfirmDialog(AlarmActivity activity) {
         if (activity.selectionCanAcceptAction() && activity.stopAlarmDialog == null) {
-            DialogTheme theme = new DialogTheme(DialogTheme.fromContext(activity));
+            DialogTheme theme = new DialogTheme(DialogTheme.isLightTheme(activity));
             TextView message = SettingsUtils.createMessageView(activity, theme);
             message.setText(R.string.alarm_stop_message);
             DialogBuilder builder = new DialogBuilder(activity, theme);
             builder.setTitle(activity.getString(R.string.alarm_stop_title));
             builder.setBody(message);
-            builder.applyDialogStyle();
+            builder.disableCancelOnTouchOutside();
             builder.dialog.setCancelable(false);
-            builder.setNegativeButton(activity.getString(R.string.negative_button_message), null);
-            builder.setConfirmButton(activity.getString(R.string.positive_button_message),
+            builder.addDismissingButton(activity.getString(R.string.negative_button_message), null);
+            builder.setDismissingPrimaryButton(activity.getString(R.string.positive_button_message),
                     new AlarmActionRunnable(activity, 1));
-            builder.onDismissListener = new DismissListener(activity, 0);
+            builder.dismissListener = new DismissListener(activity, 0);
             activity.stopAlarmDialog = builder;
             builder.show();
         }
@@ -565,22 +567,22 @@ public class AlarmActivity extends AlarmTestActivity {
         cleartimeovernotification();
         android.app.NotificationManager notificationManager;
         if (!snoozeCounted) {
-            activeAlarm.addSnoozeTimes(activeAlarm.alarmId);
+            alarm.addSnoozeTimes(alarm.alarmId);
         }
         snoozeCounted = true;
-        activeAlarm.enableSnoozeFlag(this,true,activeAlarm.alarmId);
+        alarm.enableSnoozeFlag(this,true,alarm.alarmId);
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent fIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
-        fIntent.putExtra("alarmid", alarmuri);
+        fIntent.putExtra("alarmid", alarmID);
         AlarmHistoryRecorder.prepare(
             fIntent,
-            Integer.parseInt(alarmuri),
+            Integer.parseInt(alarmID),
             "SNOOZE",
             getIntent()
         );
         PendingIntent sender = PendingIntent.getBroadcast(
             getApplicationContext(),
-            (int)(1000 + Integer.parseInt(alarmuri)),
+            (int)(1000 + Integer.parseInt(alarmID)),
             fIntent,
             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Calendar snoozeTime = Calendar.getInstance();
@@ -593,10 +595,10 @@ public class AlarmActivity extends AlarmTestActivity {
         } else {
             resolvedSnoozeMinutes = getConfiguredSnoozeIntervalMinutes();
         }
-        if ("0".equals(bp.getString("keysnoozelaunchtiming","0"))) {
+        if ("0".equals(pref.getString("keysnoozelaunchtiming","0"))) {
             snoozeBaseTimeMillis = System.currentTimeMillis();
             snoozeTime.setTimeInMillis(snoozeBaseTimeMillis);
-            if (!Alarms.isQuickTimerId(Integer.parseInt(alarmuri))) {
+            if (!Alarms.isQuickTimerId(Integer.parseInt(alarmID))) {
                 snoozeTime.set(Calendar.SECOND, 0);
                 snoozeTime.set(Calendar.MILLISECOND, 0);
             }
@@ -621,7 +623,7 @@ public class AlarmActivity extends AlarmTestActivity {
             }
 
         } else {
-            snoozeBaseTimeMillis = activeAlarm.time;
+            snoozeBaseTimeMillis = alarm.time;
             if (snoozeBaseTimeMillis <= 0) {
                 snoozeBaseTimeMillis = System.currentTimeMillis();
             }
@@ -640,18 +642,18 @@ public class AlarmActivity extends AlarmTestActivity {
 
         Message snoozeMsg = new Message();
         snoozeMsg.obj = msg;
-        messageHandler.sendMessage(Message.obtain(snoozeMsg));
+        handler.sendMessage(Message.obtain(snoozeMsg));
         AlarmHistoryRecorder.registered(
             this,
             fIntent,
-            Integer.parseInt(alarmuri),
+            Integer.parseInt(alarmID),
             snoozeTime.getTimeInMillis(),
             historyCause,
             "UNKNOWN"
         );
 
         // Notification
-        String notificationText = getString(R.string.alarm_notify_snooze_label, activeAlarm.getLabelOrDefault(this,alarmuri));
+        String notificationText = getString(R.string.alarm_notify_snooze_label, alarm.getLabelOrDefault(this,alarmID));
         String snooze_text;
         if (Alarms.canChangeScheduledSnooze(this)) {
             snooze_text = getString(R.string.alarm_notify_snooze_text_change, Alarms.formatTime(this, snoozeTime));
@@ -660,47 +662,47 @@ public class AlarmActivity extends AlarmTestActivity {
         }
         Intent dismissIntent = new Intent(getApplicationContext(), SnoozeNotificationReceiver.class);
         dismissIntent.setAction("cancel_snooze");
-        dismissIntent.putExtra("alarm_id", alarmuri);
+        dismissIntent.putExtra("alarm_id", alarmID);
         PendingIntent cancelSnoozePendingIntent = PendingIntent.getBroadcast(
             getApplicationContext(),
-            Integer.parseInt(alarmuri),
+            Integer.parseInt(alarmID),
             dismissIntent,
             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         notificationManager =
             (android.app.NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        d_2 builder;
+        NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel mChannel =
-                    NotificationChannelHelper.createAlarmChannel(this.getString(R.string.notificaton_category));
+                    NotificationChannelHelper.createChannel(this.getString(R.string.notificaton_category));
             NotificationChannelHelper.configureChannel(mChannel);
             notificationManager.createNotificationChannel(mChannel);
-            builder = new d_2(this, "NOTIFICATION");
+            builder = new NotificationCompat.Builder(this, "NOTIFICATION");
         } else {
-            builder = new d_2(this, null);
+            builder = new NotificationCompat.Builder(this, (String) null);
         }
 
-        builder.g = cancelSnoozePendingIntent;
-        builder.h(notificationText);
-        builder.p.icon = R.drawable.alarm_icon;
-        builder.f(notificationText);
-        builder.e(snooze_text);
-        builder.g(2,true);
-        if ((this.stopMode == 0 || this.stopMode == 14 || this.stopMode == 21) && !Alarms.canChangeScheduledSnooze(this)) {
-            builder.d();
+        builder.setContentIntent(cancelSnoozePendingIntent);
+        builder.setTicker(notificationText);
+        builder.setSmallIcon(R.drawable.alarm_icon);
+        builder.setContentTitle(notificationText);
+        builder.setContentText(snooze_text);
+        builder.setOngoing(true);
+        if ((this.sStopbutton == 0 || this.sStopbutton == 14 || this.sStopbutton == 21) && !Alarms.canChangeScheduledSnooze(this)) {
+            builder.setAutoCancel(true);
         }
-        notificationManager.notify(Integer.parseInt(alarmuri), builder.b());
+        notificationManager.notify(Integer.parseInt(alarmID), builder.build());
 
-        SettingsUtils.appendLogToFile(this,"SnoozeSet\t" + snoozeTime.getTime().toString() + "\talarmID:" + alarmuri);
-        activeAlarm.saveTime(Integer.parseInt(alarmuri),snoozeTime.getTimeInMillis());
+        SettingsUtils.appendLogToFile(this,"SnoozeSet\t" + snoozeTime.getTime().toString() + "\talarmID:" + alarmID);
+        alarm.saveTime(Integer.parseInt(alarmID),snoozeTime.getTimeInMillis());
 
         Thread thread = new Thread(new AlarmActivityClosure(this, 4));
         thread.start();
 
         if (openTimeChangeAfterSnooze) {
             Intent snoozeIntent = new Intent(this, SnoozeTimeChangeActivity.class);
-            snoozeIntent.putExtra("alarmid",alarmuri);
+            snoozeIntent.putExtra("alarmid",alarmID);
             snoozeIntent.putExtra(
                 "show_snooze_countdown",
                 true
@@ -714,7 +716,7 @@ public class AlarmActivity extends AlarmTestActivity {
     private void startSnoozeTimeDialogCountdown(DialogBuilder dialog, TextView countdownView, Runnable onTimeout) {
         stopSnoozeTimeDialogCountdown();
         long deadline = this.snoozeSelectionDeadline;
-        dialog.onDismissListener = new DismissListener2(this, dialog, 0);
+        dialog.dismissListener = new DismissListener2(this, dialog, 0);
         AlarmActivityClosure8 countdownTask = new AlarmActivityClosure8(this, dialog, deadline, onTimeout, countdownView);
         snoozeCountdownTask = countdownTask;
         countdownTask.run();
@@ -760,10 +762,10 @@ public class AlarmActivity extends AlarmTestActivity {
 
     @Override
     public final void callService() {
-        if (runningKlaxon == null) {
+        if (intent == null) {
             Intent intent = new Intent(getApplicationContext(), AlarmKlaxon.class);
             AlarmHistoryRecorder.copy(getIntent(), intent);
-            intent.putExtra("alarmid", alarmuri);
+            intent.putExtra("alarmid", alarmID);
             startRealAlarmService(intent);
         }
     }
@@ -771,56 +773,56 @@ public class AlarmActivity extends AlarmTestActivity {
     @Override
     public final void createNotification() {
         Context applicationContext = getApplicationContext();
-        String labelOrDefault = activeAlarm.getLabelOrDefault(applicationContext, alarmuri);
+        String labelOrDefault = alarm.getLabelOrDefault(applicationContext, alarmID);
         String notificationText = getString(R.string.alarm_notification_text);
         Intent intent = new Intent(getApplicationContext(), AlarmActivity.class);
-        intent.putExtra("alarmid", alarmuri);
+        intent.putExtra("alarmid", alarmID);
         intent.putExtra("alarm_klaxon_session_id", klaxonSessionId);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         int sdkInt = Build.VERSION.SDK_INT;
-        d_2 builder;
+        NotificationCompat.Builder builder;
         if (sdkInt >= 26) {
-            NotificationChannel channel = NotificationChannelHelper.createAlarmChannel(
+            NotificationChannel channel = NotificationChannelHelper.createChannel(
                     getString(R.string.notificaton_category));
             NotificationChannelHelper.configureChannel(channel);
             notificationManager.createNotificationChannel(channel);
-            builder = new d_2(this, "NOTIFICATION");
+            builder = new NotificationCompat.Builder(this, "NOTIFICATION");
         } else {
-            builder = new d_2(this, null);
+            builder = new NotificationCompat.Builder(this, (String) null);
         }
-        builder.g = contentIntent;
-        builder.p.icon = R.drawable.alarm_icon;
-        builder.f(labelOrDefault);
-        builder.e(notificationText);
-        notificationManager.notify(11324, builder.b());
-        if (bp.getBoolean("keysmartwatchnoti", false)) {
-            String watchLabel = activeAlarm.getLabelOrDefault(applicationContext, alarmuri);
+        builder.setContentIntent(contentIntent);
+        builder.setSmallIcon(R.drawable.alarm_icon);
+        builder.setContentTitle(labelOrDefault);
+        builder.setContentText(notificationText);
+        notificationManager.notify(11324, builder.build());
+        if (pref.getBoolean("keysmartwatchnoti", false)) {
+            String watchLabel = alarm.getLabelOrDefault(applicationContext, alarmID);
             Intent snoozeIntent = new Intent(this, AlarmTestActivity.SnoozeReceiver.class);
             snoozeIntent.putExtra("alarm_klaxon_session_id", klaxonSessionId);
-            PendingIntent snoozePendingIntent = PendingIntent.getBroadcast(this, Integer.parseInt(alarmuri),
+            PendingIntent snoozePendingIntent = PendingIntent.getBroadcast(this, Integer.parseInt(alarmID),
                     snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Intent stopIntent = new Intent(this, AlarmTestActivity.StopReceiver.class);
             stopIntent.putExtra("alarm_klaxon_session_id", klaxonSessionId);
-            PendingIntent stopPendingIntent = PendingIntent.getBroadcast(this, Integer.parseInt(alarmuri),
+            PendingIntent stopPendingIntent = PendingIntent.getBroadcast(this, Integer.parseInt(alarmID),
                     stopIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            d_2 watchBuilder;
+            NotificationCompat.Builder watchBuilder;
             if (sdkInt >= 26) {
                 NotificationChannel channel = NotificationChannelHelper.createSmartwatchChannel(
                         getString(R.string.notificaton_smartwatch));
                 NotificationChannelHelper.configureChannel(channel);
                 notificationManager.createNotificationChannel(channel);
-                watchBuilder = new d_2(this, "SMARTWATCH_NOTIFICATION");
+                watchBuilder = new NotificationCompat.Builder(this, "SMARTWATCH_NOTIFICATION");
             } else {
-                watchBuilder = new d_2(this, null);
+                watchBuilder = new NotificationCompat.Builder(this, (String) null);
             }
-            watchBuilder.g = contentIntent;
-            watchBuilder.p.icon = R.drawable.alarm_icon;
-            watchBuilder.e(watchLabel);
-            watchBuilder.a(0, getString(R.string.alarm_snooze_text), snoozePendingIntent);
-            watchBuilder.a(0, getString(R.string.alarm_stop_text), stopPendingIntent);
-            notificationManager.notify(12467, watchBuilder.b());
+            watchBuilder.setContentIntent(contentIntent);
+            watchBuilder.setSmallIcon(R.drawable.alarm_icon);
+            watchBuilder.setContentText(watchLabel);
+            watchBuilder.addAction(0, getString(R.string.alarm_snooze_text), snoozePendingIntent);
+            watchBuilder.addAction(0, getString(R.string.alarm_stop_text), stopPendingIntent);
+            notificationManager.notify(12467, watchBuilder.build());
         }
     }
 
@@ -841,12 +843,11 @@ public class AlarmActivity extends AlarmTestActivity {
         snoozeAlarmWithHistoryCause("USER");
     }
 
-    @Override
     public final void snoozeAlarmWithHistoryCause(String historyCause) {
         openTimeChangeAfterSnooze =
-            snoozeMode == 2 && !skipSnoozeTimeChange;
+            Alarms.getSnoozeTimeChangeMode(this) == 2 && !skipSnoozeTimeChange;
         skipSnoozeTimeChange = false;
-        if (snoozeTimeSelectionEnabled) {
+        if (changeSnooze) {
             synchronized (this) {
                 if (snoozeSelectionPending || snoozeFinished) {
                     return;
@@ -860,7 +861,7 @@ public class AlarmActivity extends AlarmTestActivity {
             if (userSnoozeRequested) {
                 long nowMillis = SystemClock.elapsedRealtime();
                 long silencingRemaining = -1;
-                if (silencingTimer != null) {
+                if (timer != null) {
                     long endAt = silencingEndAt;
                     silencingRemaining = endAt < 0 ? -1 : Math.max(1, endAt - nowMillis);
                 }
@@ -871,14 +872,14 @@ public class AlarmActivity extends AlarmTestActivity {
                 pausedTimers = new PausedAlarmTimers(
                     silencingRemaining,
                     stabilizationRemaining,
-                    repeatTimer != null
+                    timer5 != null
                 );
                 cancelAlarmTimers();
             }
             pausedAlarmTimers = pausedTimers;
-            if (runningKlaxon != null) {
+            if (intent != null) {
                 AlarmKlaxonStopGuard.requestStop(this, klaxonSessionId);
-                runningKlaxon = null;
+                intent = null;
             }
             if (!userSnoozeRequested) {
                 cancelAlarmTimers();
@@ -938,7 +939,7 @@ public class AlarmActivity extends AlarmTestActivity {
                 Integer.valueOf(getCDHour(snoozeMinutes)), Integer.valueOf(getCDMinute(snoozeMinutes)));
         Message snoozeMsg = new Message();
         snoozeMsg.obj = msg;
-        messageHandler.sendMessage(Message.obtain(snoozeMsg));
+        handler.sendMessage(Message.obtain(snoozeMsg));
         String notificationText = getString(R.string.alarm_notify_snooze_label,
                 alarm.getLabelOrDefault(this, String.valueOf(id)));
         Intent dismissIntent = new Intent(getApplicationContext(), SnoozeNotificationReceiver.class);
@@ -947,30 +948,30 @@ public class AlarmActivity extends AlarmTestActivity {
         PendingIntent cancelSnoozePendingIntent = PendingIntent.getBroadcast(getApplicationContext(), id,
                 dismissIntent, PendingIntent.FLAG_IMMUTABLE);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        d_2 builder;
+        NotificationCompat.Builder builder;
         if (sdkInt >= 26) {
-            NotificationChannel channel = NotificationChannelHelper.createAlarmChannel(
+            NotificationChannel channel = NotificationChannelHelper.createChannel(
                     getString(R.string.notificaton_category));
             NotificationChannelHelper.configureChannel(channel);
             notificationManager.createNotificationChannel(channel);
-            builder = new d_2(this, "NOTIFICATION");
+            builder = new NotificationCompat.Builder(this, "NOTIFICATION");
         } else {
-            builder = new d_2(this, null);
+            builder = new NotificationCompat.Builder(this, (String) null);
         }
         String snoozeText = Alarms.canChangeScheduledSnooze(this)
                 ? getString(R.string.alarm_notify_snooze_text_change, Alarms.formatTime(this, snoozeTime))
                 : getString(R.string.alarm_notify_snooze_text, Alarms.formatTime(this, snoozeTime));
-        builder.g = cancelSnoozePendingIntent;
-        builder.h(notificationText);
-        builder.p.icon = R.drawable.alarm_icon;
-        builder.f(notificationText);
-        builder.e(snoozeText);
-        builder.g(2, true);
-        int mode = this.stopMode;
+        builder.setContentIntent(cancelSnoozePendingIntent);
+        builder.setTicker(notificationText);
+        builder.setSmallIcon(R.drawable.alarm_icon);
+        builder.setContentTitle(notificationText);
+        builder.setContentText(snoozeText);
+        builder.setOngoing(true);
+        int mode = this.sStopbutton;
         if ((mode == 0 || mode == 14 || mode == 21) && !Alarms.canChangeScheduledSnooze(this)) {
-            builder.d();
+            builder.setAutoCancel(true);
         }
-        notificationManager.notify(id, builder.b());
+        notificationManager.notify(id, builder.build());
         SettingsUtils.appendLogToFile(this, "SnoozeSetForSametimeAlarm\t" + snoozeTime.getTime().toString() + "\talarmID:" + id);
         alarm.saveTime(id, snoozeTime.getTimeInMillis());
     }
@@ -984,13 +985,13 @@ public class AlarmActivity extends AlarmTestActivity {
     public final void stopAlarmForSametimeAlarm(int id) {
         Alarm alarm = new Alarm(this, String.valueOf(id));
         SettingsUtils.appendLogToFile(this, "StopAlarmForSametimeAlarm\talarmID:" + id);
-        if (bp.getInt("keyRepeat" + id, 0) <= 0 && !alarm.specifyEveryYearDay && !alarm.onlySpecifiedDays
+        if (pref.getInt("keyRepeat" + id, 0) <= 0 && !alarm.specifyEveryYearDay && !alarm.onlySpecifiedDays
                 && !alarm.onlySpecifiedDays2 && !alarm.onlySpecifiedDays3 && !alarm.onlySpecifiedDays4
                 && !alarm.onlySpecifiedDays5 && !alarm.onlySpecifiedDays6 && !alarm.onlySpecifiedDays7
                 && !alarm.onlySpecifiedDays8 && !alarm.onlySpecifiedDays9 && !alarm.onlySpecifiedDays10
                 && alarm.everyNDays <= 0L && alarm.nthDaysRepeat <= 0 && alarm.nthWeekdayRepeat <= 0
                 && !alarm.repeatPatternEnabled) {
-            Alarm.updateperf(this, Boolean.FALSE, String.valueOf(id), Boolean.TRUE, bp, "SYSTEM");
+            Alarm.updateperf(this, Boolean.FALSE, String.valueOf(id), Boolean.TRUE, pref, "SYSTEM");
             alarm.resetTime(alarm.alarmId);
             if (alarm.deleteAfterDismiss) {
                 alarm.deleteAlarm(String.valueOf(id));
@@ -999,12 +1000,12 @@ public class AlarmActivity extends AlarmTestActivity {
             if (alarm.specifyEveryYearDay && alarm.specifyDay != 0L) {
                 Calendar savedSpecifyDay = Calendar.getInstance();
                 savedSpecifyDay.setTimeInMillis(alarm.specifyDay);
-                savedSpecifyDay.set(Calendar.HOUR_OF_DAY, bp.getInt("keyHour" + id, Calendar.getInstance().get(Calendar.HOUR_OF_DAY)));
-                savedSpecifyDay.set(Calendar.MINUTE, bp.getInt("keyMinutes" + id, Calendar.getInstance().get(Calendar.MINUTE)));
+                savedSpecifyDay.set(Calendar.HOUR_OF_DAY, pref.getInt("keyHour" + id, Calendar.getInstance().get(Calendar.HOUR_OF_DAY)));
+                savedSpecifyDay.set(Calendar.MINUTE, pref.getInt("keyMinutes" + id, Calendar.getInstance().get(Calendar.MINUTE)));
                 if (savedSpecifyDay.getTimeInMillis() < Calendar.getInstance().getTimeInMillis()) {
                     savedSpecifyDay.setTimeInMillis(alarm.specifyDay);
                     savedSpecifyDay.add(Calendar.YEAR, 1);
-                    SharedPreferences.Editor savedSpecifyDayEditor = bp.edit();
+                    SharedPreferences.Editor savedSpecifyDayEditor = pref.edit();
                     savedSpecifyDayEditor.putLong("keyspecifyday" + id, savedSpecifyDay.getTimeInMillis());
                     savedSpecifyDayEditor.apply();
                 }
@@ -1014,66 +1015,65 @@ public class AlarmActivity extends AlarmTestActivity {
         alarm.enableSnoozeFlag(this, Boolean.FALSE, alarm.alarmId);
     }
 
-    @Override
     public final void stopAlarmWithHistoryCause(String historyCause) {
-        SettingsUtils.appendLogToFile(this,"StopAlarm\talarmID:" + alarmuri);
+        SettingsUtils.appendLogToFile(this,"StopAlarm\talarmID:" + alarmID);
         cleartimeovernotification();
         boolean shouldStopCompletely = false;
-        if (bp.getInt("keyRepeat" + alarmuri, 0) <= 0) {
+        if (pref.getInt("keyRepeat" + alarmID, 0) <= 0) {
             boolean savedRepeatConfigured =
-                activeAlarm.specifyEveryYearDay ||
-                activeAlarm.onlySpecifiedDays ||
-                activeAlarm.onlySpecifiedDays2 ||
-                activeAlarm.onlySpecifiedDays3 ||
-                activeAlarm.onlySpecifiedDays4 ||
-                activeAlarm.onlySpecifiedDays5 ||
-                activeAlarm.onlySpecifiedDays6 ||
-                activeAlarm.onlySpecifiedDays7 ||
-                activeAlarm.onlySpecifiedDays8 ||
-                activeAlarm.onlySpecifiedDays9 ||
-                activeAlarm.onlySpecifiedDays10 ||
-                activeAlarm.everyNDays > 0 ||
-                activeAlarm.nthDaysRepeat > 0 ||
-                activeAlarm.nthWeekdayRepeat > 0 ||
-                activeAlarm.repeatPatternEnabled;
+                alarm.specifyEveryYearDay ||
+                alarm.onlySpecifiedDays ||
+                alarm.onlySpecifiedDays2 ||
+                alarm.onlySpecifiedDays3 ||
+                alarm.onlySpecifiedDays4 ||
+                alarm.onlySpecifiedDays5 ||
+                alarm.onlySpecifiedDays6 ||
+                alarm.onlySpecifiedDays7 ||
+                alarm.onlySpecifiedDays8 ||
+                alarm.onlySpecifiedDays9 ||
+                alarm.onlySpecifiedDays10 ||
+                alarm.everyNDays > 0 ||
+                alarm.nthDaysRepeat > 0 ||
+                alarm.nthWeekdayRepeat > 0 ||
+                alarm.repeatPatternEnabled;
             if (savedRepeatConfigured) {
                 shouldStopCompletely = true;
             } else {
                 Intent followUpIntent =
-                    AlarmHistoryStore.createTimerStartIntent(
+                    AlarmHistoryStore.getTimerStartIntent(
                         this,
-                        Integer.parseInt(alarmuri)
+                        Integer.parseInt(alarmID)
                     );
-                Alarm.updateperf(this,false,alarmuri,true,bp,"SYSTEM");
-                activeAlarm.resetTime(activeAlarm.alarmId);
+                Alarm.updateperf(this,false,alarmID,true,pref,"SYSTEM");
+                alarm.resetTime(alarm.alarmId);
                 if (followUpIntent != null) {
                     startActivity(followUpIntent);
-                } else if (activeAlarm.deleteAfterDismiss) {
-                    activeAlarm.deleteAlarm(alarmuri);
+                } else if (alarm.deleteAfterDismiss) {
+                    alarm.deleteAlarm(alarmID);
                 }
             }
         } else {
             shouldStopCompletely = true;
         }
         if (shouldStopCompletely) {
-            if (activeAlarm.specifyEveryYearDay) {
-                if (activeAlarm.specifyDay != 0) {
+            if (alarm.specifyEveryYearDay) {
+                if (alarm.specifyDay != 0) {
                     Calendar savedSpecifyDay = Calendar.getInstance();
-                    savedSpecifyDay.setTimeInMillis(activeAlarm.specifyDay);
-                    savedSpecifyDay.set(Calendar.HOUR_OF_DAY,bp.getInt("keyHour" + alarmuri,Calendar.getInstance().get(Calendar.HOUR_OF_DAY)));
-                    savedSpecifyDay.set(Calendar.MINUTE,bp.getInt("keyMinutes" + alarmuri,Calendar.getInstance().get(Calendar.MINUTE)));
+                    savedSpecifyDay.setTimeInMillis(alarm.specifyDay);
+                    savedSpecifyDay.set(Calendar.HOUR_OF_DAY,pref.getInt("keyHour" + alarmID,Calendar.getInstance().get(Calendar.HOUR_OF_DAY)));
+                    savedSpecifyDay.set(Calendar.MINUTE,pref.getInt("keyMinutes" + alarmID,Calendar.getInstance().get(Calendar.MINUTE)));
                     if (savedSpecifyDay.getTimeInMillis() < Calendar.getInstance().getTimeInMillis()) {
-                        savedSpecifyDay.setTimeInMillis(activeAlarm.specifyDay);
+                        savedSpecifyDay.setTimeInMillis(alarm.specifyDay);
                         savedSpecifyDay.add(Calendar.YEAR,1);
-                        SharedPreferences.Editor savedSpecifyDayEditor = bp.edit();
-                        savedSpecifyDayEditor.putLong("keyspecifyday" + alarmuri,savedSpecifyDay.getTimeInMillis());
+                        SharedPreferences.Editor savedSpecifyDayEditor = pref.edit();
+                        savedSpecifyDayEditor.putLong("keyspecifyday" + alarmID,savedSpecifyDay.getTimeInMillis());
                         savedSpecifyDayEditor.apply();
                     }
                 }
             }
-            Alarms.setNextAlert(Integer.parseInt(alarmuri),this,"SYSTEM");
+            Alarms.setNextAlert(Integer.parseInt(alarmID),this,"SYSTEM");
         }
-        activeAlarm.enableSnoozeFlag(this,false,activeAlarm.alarmId);
+        alarm.enableSnoozeFlag(this,false,alarm.alarmId);
 
         Thread thread = new Thread(new AlarmActivityClosure(this, 0));
         thread.start();

@@ -18,7 +18,7 @@ import app.alarm.ui2.ToastHelper;
         @Override
         public final void run() {
             switch(action){
-                case 0:{Alarms.updateAllalarms(activity, 0, null, null, AlarmUpdateDiagnostics.Trigger.ALARM_DISMISS);break;}
+                case 0:{Alarms.updateAllalarms(activity, 0, null, null, AlarmUpdateDiagnostics$Trigger.ALARM_DISMISS);break;}
                 case 1:{AlarmActivity._access$000(activity);break;}
                 case 2:{AlarmActivity._access$400(activity);break;}
                 case 3:{
@@ -28,7 +28,7 @@ import app.alarm.ui2.ToastHelper;
                     break;
                 }
                 case 4:{
-                    Alarms.updateAllalarms(activity, 0, null, null, AlarmUpdateDiagnostics.Trigger.ALARM_DISMISS);
+                    Alarms.updateAllalarms(activity, 0, null, null, AlarmUpdateDiagnostics$Trigger.ALARM_DISMISS);
                     break;
                 }
                 default:

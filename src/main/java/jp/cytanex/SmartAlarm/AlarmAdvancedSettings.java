@@ -13,7 +13,7 @@ import android.content.SharedPreferences;
 
 import app.alarm.ui.StringUtils;
 import app.tasks.Logger;
-import util.StringConcat;
+import util.PathUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -150,7 +150,7 @@ abstract class AlarmAdvancedSettings {
             return null;
         }
         File directory = new File(context.getNoBackupFilesDir(), "alarm_background_images");
-        return new File(directory, StringConcat.concat(photoId, ".jpg"));
+        return new File(directory, PathUtils.concat(photoId, ".jpg"));
     }
 
     /**

@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 
 import app.alarm.ui2.DialogBuilder;
 
-import util.AppLog;
+import app.log.AppLog;
 
 public final class AlarmBackgroundTask implements Runnable {
     public final int kind;

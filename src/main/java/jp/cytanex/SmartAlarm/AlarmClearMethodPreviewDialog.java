@@ -40,7 +40,7 @@ import java.util.Locale;
 import java.util.Random;
 
 import widget.AutoSizeHelper;
-import layout.LayoutHelper;
+import app.layout.LayoutHelper;
 import app.alarm.ui2.DialogBuilder;
 import app.alarm.ui2.DialogTheme;
 import app.alarm.ui2.EditorActionListener;

@@ -534,7 +534,7 @@ public final class AlarmClickListener implements View.OnClickListener {
                 AlarmActivity activity = (AlarmActivity)callback;
                 activity.stopSnoozeTimeDialogCountdown();
                 activity.dismissSnoozeTimeDialog();
-                AlarmActivity.continueAfterSnoozeTimeDialog(activity);
+                AlarmActivity._access$400(activity);
                 return;
             // Every action code other than 0 and 1 ends up here, and the target must be an
             // EditText.

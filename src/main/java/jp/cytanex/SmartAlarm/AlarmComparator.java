@@ -24,11 +24,11 @@ public final class AlarmComparator implements Comparator {
                         (AlarmHistorySnapshot.Series) first;
                 AlarmHistorySnapshot.Series secondSeries =
                         (AlarmHistorySnapshot.Series) second;
-                long secondSort = secondSeries.sortValue != null ? secondSeries.sortValue : 0L;
-                long firstSort = firstSeries.sortValue != null ? firstSeries.sortValue : 0L;
+                long secondSort = secondSeries.completedAt != null ? secondSeries.completedAt : 0L;
+                long firstSort = firstSeries.completedAt != null ? firstSeries.completedAt : 0L;
                 int compared = Long.compare(secondSort, firstSort);
                 return compared == 0
-                        ? secondSeries.name.compareTo(firstSeries.name)
+                        ? secondSeries.seriesId.compareTo(firstSeries.seriesId)
                         : compared;
             }
             case 2 -> {
@@ -62,10 +62,10 @@ public final class AlarmComparator implements Comparator {
                         (AlarmHistorySnapshot.Occurrence) first;
                 AlarmHistorySnapshot.Occurrence secondOccurrence =
                         (AlarmHistorySnapshot.Occurrence) second;
-                int compared = Long.compare(firstOccurrence.time, secondOccurrence.time);
+                int compared = Long.compare(firstOccurrence.scheduledAt, secondOccurrence.scheduledAt);
                 if (compared == 0) {
-                    String firstName = firstOccurrence.name;
-                    String secondName = secondOccurrence.name;
+                    String firstName = firstOccurrence.occurrenceId;
+                    String secondName = secondOccurrence.occurrenceId;
                     compared = (firstName != null ? firstName : "")
                             .compareTo(secondName != null ? secondName : "");
                 }

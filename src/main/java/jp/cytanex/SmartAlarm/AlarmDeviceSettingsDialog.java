@@ -29,6 +29,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import androidx.core.view.ViewCompat;
 import app.alarm.ui2.ClickDispatcher;
@@ -36,7 +37,7 @@ import app.alarm.ui2.DeviceGuideConsumer;
 import app.alarm.ui2.DialogBuilder;
 import app.alarm.ui2.DialogTheme;
 import app.alarm.ui2.SettingsUtils;
-import views.LayoutHelper;
+import app.layout.LayoutHelper;
 
 public final class AlarmDeviceSettingsDialog {
 
@@ -79,7 +80,7 @@ public final class AlarmDeviceSettingsDialog {
 
         // By default the first item starts open, so guide.items must not be empty or get(0)
         // throws.
-        this.expandedKey = guide.items.get(0).key;
+        this.expandedKey = ((List<AlarmDeviceSettingsGuide$Item>) guide.items).get(0).key;
         // Saved state only counts when it has the "expanded" key. A saved key that matches no
         // current item keeps the first item open; for example, a stored "x" with no item "x" falls
         // back to guide.items.get(0).key.
@@ -87,7 +88,7 @@ public final class AlarmDeviceSettingsDialog {
             String selected = state.getString("expanded");
             // The trailing else belongs to the selected != null check, so a stored null restores
             // the all-collapsed state.
-            if (selected != null) for (AlarmDeviceSettingsGuide$Item item : guide.items) {
+            if (selected != null) for (AlarmDeviceSettingsGuide$Item item : (List<AlarmDeviceSettingsGuide$Item>) guide.items) {
                 if (item.key.equals(selected)) {
                     expandedKey = selected;
                     break;
@@ -101,7 +102,7 @@ public final class AlarmDeviceSettingsDialog {
                 SettingsUtils.dpToPixels(activity, 18), SettingsUtils.dpToPixels(activity, 4));
 
         TextView intro = SettingsUtils.createMessageView(activity, theme);
-        intro.setText(guide.intro);
+        intro.setText(guide.introResId);
         intro.setPadding(0, 0, 0, SettingsUtils.dpToPixels(activity, 10));
         stack.addView(intro, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
 
@@ -116,7 +117,7 @@ public final class AlarmDeviceSettingsDialog {
         scrollView.addView(stack, new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
 
         // Every card is built whole up front; only the visibility of its details changes later.
-        for (final AlarmDeviceSettingsGuide$Item item : guide.items) {
+        for (final AlarmDeviceSettingsGuide$Item item : (List<AlarmDeviceSettingsGuide$Item>) guide.items) {
             LinearLayout card = new LinearLayout(activity);
             card.setTag("device_guide_item_" + item.key);
             card.setOrientation(LinearLayout.VERTICAL);
@@ -160,8 +161,8 @@ public final class AlarmDeviceSettingsDialog {
             TextView body = SettingsUtils.createMessageView(activity, theme);
             // 手順とデバイス固有の前提条件を1つの読み上げ単位に保つ。
             body.setText(item.noteRes == 0
-                    ? activity.getString(item.bodyRes)
-                    : activity.getString(item.noteRes) + "\n\n" + activity.getString(item.bodyRes));
+                    ? activity.getString(item.descriptionResId)
+                    : activity.getString(item.noteRes) + "\n\n" + activity.getString(item.descriptionResId));
             body.setPadding(0, SettingsUtils.dpToPixels(activity, 4), 0, 0);
             LayoutHelper.addChild(MATCH_PARENT, WRAP_CONTENT, details, body);
 
@@ -211,9 +212,9 @@ public final class AlarmDeviceSettingsDialog {
         DialogBuilder builder = new DialogBuilder(activity, theme);
         builder.setTitle(activity.getString(R.string.alarm_warning_check_device_settings));
         builder.setBody(scrollView);
-        // Both the body and customContent refer to the same ScrollView instance.
-        builder.customContent = scrollView;
-        builder.switchToVerticalButtons();
+        // Both the body and extraView refer to the same ScrollView instance.
+        builder.extraView = scrollView;
+        builder.stackButtonsVertically();
         builder.addSmallButton(activity.getString(R.string.close_screen));
         builder.maxWidthDp = 380;
         builder.horizontalMarginDp = 38;

@@ -284,7 +284,7 @@ final class AlarmDeviceSettingsGuide {
     private boolean recorded(AlarmHistoryOutputSummary$Observation observation) {
         AlarmHistoryOutputSummary$Fact fact =
                 (AlarmHistoryOutputSummary$Fact) ((EnumMap) items).get(observation);
-        return fact != null && fact.recorded;
+        return fact != null && fact.active;
     }
 
     // True when any of the observations has an entry that was not recorded.
@@ -294,7 +294,7 @@ final class AlarmDeviceSettingsGuide {
         for (AlarmHistoryOutputSummary$Observation observation : observations) {
             AlarmHistoryOutputSummary$Fact fact =
                     (AlarmHistoryOutputSummary$Fact) ((EnumMap) items).get(observation);
-            if (fact != null && !fact.recorded) {
+            if (fact != null && !fact.active) {
                 return true;
             }
         }
@@ -304,20 +304,20 @@ final class AlarmDeviceSettingsGuide {
     private Integer fade(AlarmHistoryOutputSummary$Observation observation) {
         AlarmHistoryOutputSummary$Fact fact =
                 (AlarmHistoryOutputSummary$Fact) ((EnumMap) items).get(observation);
-        Integer value = fact == null ? null : fact.secondaryValue;
+        Integer value = fact == null ? null : fact.fade;
         // Accepted fade values are 0–2 from a recorded entry; 3, a negative number or an
         // unrecorded entry gives null.
-        return fact != null && fact.recorded && value != null && value >= 0 && value <= 2
+        return fact != null && fact.active && value != null && value >= 0 && value <= 2
                 ? value : null;
     }
 
     private Integer volume(AlarmHistoryOutputSummary$Observation observation) {
         AlarmHistoryOutputSummary$Fact fact =
                 (AlarmHistoryOutputSummary$Fact) ((EnumMap) items).get(observation);
-        Integer value = fact == null ? null : fact.primaryValue;
+        Integer value = fact == null ? null : fact.volume;
         // Accepted levels are 0–20 from a recorded entry; 21 gives null, so it never causes a
         // mismatch.
-        return fact != null && fact.recorded && value != null && value >= 0 && value <= 20
+        return fact != null && fact.active && value != null && value >= 0 && value <= 20
                 ? value : null;
     }
 
@@ -382,11 +382,11 @@ final class AlarmDeviceSettingsGuide {
         if (recorded(AlarmHistoryOutputSummary$Observation.AUDIO_SUPPRESSED)) {
             AlarmHistoryOutputSummary$Fact fact = (AlarmHistoryOutputSummary$Fact) ((EnumMap) items).get(
                     AlarmHistoryOutputSummary$Observation.AUDIO_SUPPRESSED);
-            Integer levelValue = fact.primaryValue;
-            Integer reason = fact.primaryValue;
-            Integer headphone = fact.secondaryValue;
-            // levelValue and reason both hold primaryValue, so this test passes only when
-            // primaryValue and secondaryValue are each 0 or 1.
+            Integer levelValue = fact.volume;
+            Integer reason = fact.volume;
+            Integer headphone = fact.fade;
+            // levelValue and reason both hold volume, so this test passes only when
+            // volume and fade are each 0 or 1.
             if (levelValue == null || reason == null
                     || (levelValue != 0 && reason != 1)
                     || headphone == null

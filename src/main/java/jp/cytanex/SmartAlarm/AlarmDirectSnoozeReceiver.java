@@ -89,23 +89,23 @@ public class AlarmDirectSnoozeReceiver extends BroadcastReceiver {
             PendingIntent cancelSnoozeIntent = PendingIntent.getBroadcast(context, Integer.parseInt(alarmId), intent2, 67108864);
             String snoozeText = Alarms.canChangeScheduledSnooze(context) ? context.getString(R.string.alarm_notify_snooze_text_change, Alarms.formatTime(context, instance)) : context.getString(R.string.alarm_notify_snooze_text, Alarms.formatTime(context, instance));
             NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
-            notification.NotificationBuilder builder;
+            androidx.core.app.NotificationCompat.Builder builder;
             if (Build.VERSION.SDK_INT >= 26) {
                 NotificationChannel channel = VibrationEffectCompat.NotificationChannelHelper.createChannel(context.getString(R.string.notificaton_category));
                 VibrationEffectCompat.NotificationChannelHelper.configureChannel(channel);
                 notificationManager.createNotificationChannel(channel);
-                builder = new notification.NotificationBuilder(context, "NOTIFICATION");
+                builder = new androidx.core.app.NotificationCompat.Builder(context, "NOTIFICATION");
             } else {
-                builder = new notification.NotificationBuilder(context, null);
+                builder = new androidx.core.app.NotificationCompat.Builder(context, (String) null);
             }
-            builder.contentIntent = cancelSnoozeIntent;
+            builder.setContentIntent(cancelSnoozeIntent);
             builder.setTicker(snoozeLabel);
-            builder.notification.icon = R.drawable.stat_notify_alarm;
-            builder.setTitle(snoozeLabel);
-            builder.setText(snoozeText);
-            builder.setFlag(2, true);
+            builder.setSmallIcon(R.drawable.stat_notify_alarm);
+            builder.setContentTitle(snoozeLabel);
+            builder.setContentText(snoozeText);
+            builder.setOngoing(true);
             if ((("0".equals(mainThisPointer.sharedPrefs.getString("keystopbutton" + alarmId, "0")) || "14".equals(mainThisPointer.sharedPrefs.getString("keystopbutton" + alarmId, "0"))) || "21".equals(mainThisPointer.sharedPrefs.getString("keystopbutton" + alarmId, "0"))) && !Alarms.canChangeScheduledSnooze(context)) {
-                builder.applyStopButtonStyle();
+                builder.setSilent(true);
             }
             notificationManager.notify(Integer.parseInt(alarmId), builder.build());
             SettingsUtils.appendLogToFile(context, "OverlapSnoozeSet\t" + instance.getTime().toString() + "\talarmID:" + alarmId);
@@ -244,15 +244,15 @@ public class AlarmDirectSnoozeReceiver extends BroadcastReceiver {
             notificationManager.createNotificationChannel(channel);
             pendingIntent = cancelSnoozeIntent;
 
-            notification.NotificationBuilder builder = new notification.NotificationBuilder(mainThisPointer.context, "NOTIFICATION");
-            builder.contentIntent = pendingIntent;
+            androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(mainThisPointer.context, "NOTIFICATION");
+            builder.setContentIntent(pendingIntent);
             builder.setTicker(snoozeLabel);
-            builder.notification.icon = R.drawable.stat_notify_alarm;
-            builder.setTitle(snoozeLabel);
-            builder.setText(text);
-            builder.setFlag(2, true);
+            builder.setSmallIcon(R.drawable.stat_notify_alarm);
+            builder.setContentTitle(snoozeLabel);
+            builder.setContentText(text);
+            builder.setOngoing(true);
             if ((("0".equals(mainThisPointer.sharedPrefs.getString("keystopbutton" + mainThisPointer.alarmId, "0")) || "14".equals(mainThisPointer.sharedPrefs.getString("keystopbutton" + mainThisPointer.alarmId, "0"))) || "21".equals(mainThisPointer.sharedPrefs.getString("keystopbutton" + mainThisPointer.alarmId, "0"))) && !Alarms.canChangeScheduledSnooze(mainThisPointer.context)) {
-                builder.applyStopButtonStyle();
+                builder.setSilent(true);
             }
             notificationManager.notify(Integer.parseInt(mainThisPointer.alarmId), builder.build());
             SettingsUtils.appendLogToFile(mainThisPointer.context, "SnoozeSet\t" + instance.getTime().toString() + "\talarmID:" + mainThisPointer.alarmId);
@@ -270,19 +270,19 @@ public class AlarmDirectSnoozeReceiver extends BroadcastReceiver {
             AlarmManager cleanupAlarmManager = (AlarmManager) mainThisPointer.context.getSystemService("alarm");
             cleanupAlarmManager.cancel(PendingIntent.getBroadcast(mainThisPointer.context.getApplicationContext(), mainThisPointer.alarm.alarmId + 1000000, new Intent(mainThisPointer.context.getApplicationContext(), AlarmDirectSnoozeReceiver.class), 201326592));
             cleanupNotificationManager.cancel(12467);
-            AlarmSupport.lastDisplayName = null;
+            AlarmGoing.isAlarmGoing = null;
         } else {
             notificationManager = snoozeNotificationManager;
             pendingIntent = cancelSnoozeIntent;
-            notification.NotificationBuilder builder = new notification.NotificationBuilder(mainThisPointer.context, (String) null);
-            builder.contentIntent = pendingIntent;
+            androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(mainThisPointer.context, (String) null);
+            builder.setContentIntent(pendingIntent);
             builder.setTicker(snoozeLabel);
-            builder.notification.icon = R.drawable.stat_notify_alarm;
-            builder.setTitle(snoozeLabel);
-            builder.setText(text);
-            builder.setFlag(2, true);
+            builder.setSmallIcon(R.drawable.stat_notify_alarm);
+            builder.setContentTitle(snoozeLabel);
+            builder.setContentText(text);
+            builder.setOngoing(true);
             if ((("0".equals(mainThisPointer.sharedPrefs.getString("keystopbutton" + mainThisPointer.alarmId, "0")) || "14".equals(mainThisPointer.sharedPrefs.getString("keystopbutton" + mainThisPointer.alarmId, "0"))) || "21".equals(mainThisPointer.sharedPrefs.getString("keystopbutton" + mainThisPointer.alarmId, "0"))) && !Alarms.canChangeScheduledSnooze(mainThisPointer.context)) {
-                builder.applyStopButtonStyle();
+                builder.setSilent(true);
             }
             notificationManager.notify(Integer.parseInt(mainThisPointer.alarmId), builder.build());
             SettingsUtils.appendLogToFile(mainThisPointer.context, "SnoozeSet\t" + instance.getTime().toString() + "\talarmID:" + mainThisPointer.alarmId);
@@ -299,7 +299,7 @@ public class AlarmDirectSnoozeReceiver extends BroadcastReceiver {
             cleanupNotificationManager.cancel(mainThisPointer.alarm.alarmId + 10000000);
             ((AlarmManager) mainThisPointer.context.getSystemService("alarm")).cancel(PendingIntent.getBroadcast(mainThisPointer.context.getApplicationContext(), mainThisPointer.alarm.alarmId + 1000000, new Intent(mainThisPointer.context.getApplicationContext(), AlarmDirectSnoozeReceiver.class), 201326592));
             cleanupNotificationManager.cancel(12467);
-            AlarmSupport.lastDisplayName = null;
+            AlarmGoing.isAlarmGoing = null;
         }
 
     }

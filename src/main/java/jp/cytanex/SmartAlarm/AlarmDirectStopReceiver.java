@@ -17,9 +17,9 @@ import android.preference.PreferenceManager;
 
 import java.util.Calendar;
 
-import e0.NotificationChannelHelper;
-import n1.LayoutHelper;
-import o.PathUtils;
+import compat.NotificationChannelHelper;
+import app.layout.LayoutHelper;
+import util.PathUtils;
 import app.alarm.ui2.SettingsUtils;
 import androidx.core.app.NotificationCompat;
 
@@ -221,7 +221,7 @@ public class AlarmDirectStopReceiver extends BroadcastReceiver {
 										// スヌーズ通知の作成 26からNotificationChannelを使う
 										NotificationCompat.Builder ncBuilder;
 										if (Build.VERSION.SDK_INT < 26) {
-											ncBuilder = new NotificationCompat.Builder(context, null);
+											ncBuilder = new NotificationCompat.Builder(context, (String) null);
 										} else {
 											NotificationChannel channelspan;
 											channelspan = NotificationChannelHelper.createChannel(context.getString(R.string.notificaton_category));

@@ -7,10 +7,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-import a.PermissionCompat;
-import e0.NotificationChannelHelper;
-import h0.AlarmScheduler;
-import w.ReminderPermissionChecker;
+import compat.PermissionCompat;
+import compat.NotificationChannelHelper;
+import scheduling.AlarmScheduler;
+import notification.ReminderPermissionChecker;
 
 final class AlarmEnvironmentStatus {
 
@@ -56,7 +56,7 @@ final class AlarmEnvironmentStatus {
     public static boolean isAlarmChannelEnabled(SmartAlarmActivity activity) {
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager manager = (NotificationManager) AlarmScheduler.getNotificationManager(activity);
-            NotificationChannel channel = manager == null ? null : NotificationChannelHelper.getChannel(manager);
+            NotificationChannel channel = manager == null ? null : NotificationChannelHelper.getAlarmChannel(manager);
             return channel == null || channel.getImportance() != 0;
         }
         return true;

@@ -601,7 +601,7 @@ public class AlarmHistoryActivity extends Activity {
                 // Only started series become rows; one value of now is shared, so every summary is
                 // computed against the same moment.
                 if (series.hasStarted()) {
-                    rows.add(new Row(series.id, presentation.listDate(series.startedAt), presentation.listSummary(series, snapshot.summaryContext, now), presentation.listName(series)));
+                    rows.add(new Row(series.seriesId, presentation.listDate(series.originalScheduledAt), presentation.listSummary(series, snapshot.reservations, now), presentation.listName(series)));
                 }
             }
             activity.statusText.setText(R.string.history_empty);
@@ -631,7 +631,7 @@ public class AlarmHistoryActivity extends Activity {
         if (deleteHistory) {
             // A pending delete count above zero shows the pending message in place of the deleted
             // count.
-            Toast.makeText(activity, snapshot.pendingDeleteCount > 0 ? activity.getString(R.string.history_delete_pending) : activity.getString(R.string.history_delete_done, deletedCount), 1).show();
+            Toast.makeText(activity, snapshot.pendingEventCount > 0 ? activity.getString(R.string.history_delete_pending) : activity.getString(R.string.history_delete_done, deletedCount), 1).show();
         }
     }
 

@@ -36,7 +36,7 @@ public final class AlarmHistoryAttachmentTask implements Runnable {
         WeakReference activityRef = this.activityRef;
         String TAG = "SettingsReport";
         try {
-            fileUri = AlarmUtil.create(context);
+            fileUri = AlarmSupport.create(context);
         } catch (Exception ignored) {
             Log.w(TAG, "Alarm history attachment unavailable");
         }

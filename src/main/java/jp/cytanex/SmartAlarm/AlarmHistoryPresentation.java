@@ -32,17 +32,17 @@ final class AlarmHistoryPresentation {
             long retentionStartAt) {
         var state = AlarmHistoryListState.from(series, timeline, retentionStartAt);
         var text = new StringBuilder();
-        add(text, R.string.history_scheduled, summaryTime(series.scheduledAt, series.scheduledAt, true));
-        add(text, R.string.history_start_label, summaryTime(state.startAt, series.scheduledAt, true));
+        add(text, R.string.history_scheduled, summaryTime(series.originalScheduledAt, series.originalScheduledAt, true));
+        add(text, R.string.history_start_label, summaryTime(state.startAt, series.originalScheduledAt, true));
         if (state.endAt == null) add(text, R.string.history_result, activity.getString(statusLabel(state.status)));
-        else add(text, statusLabel(state.status), summaryTime(state.endAt, series.scheduledAt, true));
+        else add(text, statusLabel(state.status), summaryTime(state.endAt, series.originalScheduledAt, true));
         text.append("\n").append(activity.getString(
-                series.snoozeRuntimeLimit > 0 ? R.string.history_snooze_count_recorded : R.string.history_snooze_count,
+                series.detailsOmitted > 0 ? R.string.history_snooze_count_recorded : R.string.history_snooze_count,
                 state.snoozeCount));
-        if ("TIMER".equals(series.type)) {
-            add(text, R.string.history_timer_started, summaryTime(series.timerStartedAt, series.scheduledAt, true));
+        if ("TIMER".equals(series.subjectType)) {
+            add(text, R.string.history_timer_started, summaryTime(series.timerStartedAt, series.originalScheduledAt, true));
             add(text, R.string.history_timer_duration,
-                    series.timerDuration == null ? unknown() : seconds(series.timerDuration / 1000));
+                    series.timerDurationMs == null ? unknown() : seconds(series.timerDurationMs / 1000));
         }
         return text.toString();
     }
@@ -53,13 +53,13 @@ final class AlarmHistoryPresentation {
         var status = activity.getString(statusLabel(state.status));
         if (state.endAt != null) {
             status = activity.getString(R.string.history_list_status_time, status,
-                    summaryTime(state.endAt, series.scheduledAt, false));
+                    summaryTime(state.endAt, series.originalScheduledAt, false));
         }
-        var summary = activity.getString(R.string.history_list_summary, summaryTime(state.startAt, series.scheduledAt, false),
+        var summary = activity.getString(R.string.history_list_summary, summaryTime(state.startAt, series.originalScheduledAt, false),
                 status);
         if (state.snoozeCount > 0) {
             summary = activity.getString(R.string.history_list_with_snoozes, summary,
-                    activity.getString(series.snoozeRuntimeLimit > 0
+                    activity.getString(series.detailsOmitted > 0
                             ? R.string.history_snooze_count_recorded : R.string.history_snooze_count,
                             state.snoozeCount));
         }
@@ -67,13 +67,13 @@ final class AlarmHistoryPresentation {
     }
 
     public final String listName(AlarmHistorySnapshot.Series series) {
-        var fallback = activity.getString("TIMER".equals(series.type)
+        var fallback = activity.getString("TIMER".equals(series.subjectType)
                 ? R.string.history_list_timer : R.string.history_list_alarm);
         for (var occurrence : series.occurrences) {
             // The name is read from the initial occurrence only.
             if (occurrence != AlarmSupport.initialOccurrence(series)) continue;
             for (var key : new String[]{"PLAYBACK", "LAUNCH", "SCREEN"}) {
-                var data = occurrence.scopeData.get(key);
+                var data = occurrence.snapshots.get(key);
                 if (data != null && data.has("name")) {
                     var name = data.optString("name", "").trim();
                     return name.isEmpty() ? fallback : activity.getString(R.string.history_label_value, fallback, name);
@@ -86,10 +86,10 @@ final class AlarmHistoryPresentation {
 
     public final String initialSettings(AlarmHistorySnapshot.Series series) {
         var initial = AlarmSupport.initialOccurrence(series);
-        if (initial == null || initial.scopeData.isEmpty()) return unknown();
-        var display = initial.scopeData.containsKey("SCREEN")
+        if (initial == null || initial.snapshots.isEmpty()) return unknown();
+        var display = initial.snapshots.containsKey("SCREEN")
                 ? "SCREEN"
-                : initial.scopeData.containsKey("LAUNCH")
+                : initial.snapshots.containsKey("LAUNCH")
                         ? "LAUNCH"
                         : "PLAYBACK";
         return settings(initial, "AUDIO") + "\n" + settings(initial, display);
@@ -109,9 +109,9 @@ final class AlarmHistoryPresentation {
         for (var event : events) {
             var occurrence = event.occurrence;
             if (text.length() > 0) text.append("\n");
-            var time = summaryTime(event.time, series.scheduledAt, true);
+            var time = summaryTime(event.time, series.originalScheduledAt, true);
             if (event.start) {
-                var start = "SNOOZE".equals(occurrence.type) ? R.string.history_snooze_started
+                var start = "SNOOZE".equals(occurrence.kind) ? R.string.history_snooze_started
                         : R.string.history_start_label;
                 text.append(activity.getString(R.string.history_operation_simple,
                         time, activity.getString(start)));
@@ -119,26 +119,26 @@ final class AlarmHistoryPresentation {
                 continue;
             }
             int status;
-            if ("SNOOZE".equals(occurrence.type)
+            if ("SNOOZE".equals(occurrence.kind)
                     && occurrence.startedAt == null && "CANCELLED".equals(occurrence.result)) {
                 status = R.string.history_list_snooze_cancelled;
             } else {
                 status = resultLabel(occurrence.result);
             }
-            if (occurrence.source != null && !"UNKNOWN".equals(occurrence.source)) {
+            if (occurrence.actionSource != null && !"UNKNOWN".equals(occurrence.actionSource)) {
                 var source = activity.getString(R.string.history_source_method,
-                        array(R.array.history_source_values, R.array.history_source_entries, occurrence.source),
-                        array(R.array.history_method_values, R.array.history_method_entries, occurrence.method));
+                        array(R.array.history_source_values, R.array.history_source_entries, occurrence.actionSource),
+                        array(R.array.history_method_values, R.array.history_method_entries, occurrence.operationMethod));
                 text.append(activity.getString(R.string.history_operation,
                         time, activity.getString(status), source));
             } else {
                 text.append(activity.getString(R.string.history_operation_simple,
                         time, activity.getString(status)));
             }
-            if ("SNOOZED".equals(occurrence.result) && occurrence.nextScheduledAt != null) {
+            if ("SNOOZED".equals(occurrence.result) && occurrence.nextSnoozeAt != null) {
                 text.append("\n    ").append(activity.getString(R.string.history_label_value,
                         activity.getString(R.string.history_next_scheduled),
-                        summaryTime(occurrence.nextScheduledAt, series.scheduledAt, true)));
+                        summaryTime(occurrence.nextSnoozeAt, series.originalScheduledAt, true)));
             }
         }
         return text.length() == 0 ? activity.getString(R.string.history_unknown) : text.toString();
@@ -229,7 +229,7 @@ final class AlarmHistoryPresentation {
         var scopeKey = "AUDIO".equals(scope)
                 ? "PLAYBACK"
                 : scope;
-        var data = occurrence.scopeData.get(scopeKey);
+        var data = occurrence.snapshots.get(scopeKey);
         if (data == null) return activity.getString(R.string.history_unknown);
         var text = new StringBuilder();
         if ("AUDIO".equals(scope)) {
@@ -270,10 +270,10 @@ final class AlarmHistoryPresentation {
 
     private String operationDetail(AlarmHistorySnapshot.Occurrence occurrence,
             AlarmHistorySnapshot.Series series) {
-        var startAt = series.scheduledAt;
+        var startAt = series.originalScheduledAt;
         var requested = output(occurrence, AlarmHistoryOutput.Fact.AUDIO_REQUEST);
         var started = output(occurrence, AlarmHistoryOutput.Fact.AUDIO_START);
-        var scopes = occurrence.scopeData.keySet();
+        var scopes = occurrence.snapshots.keySet();
         var audioKey = scopes.contains(AlarmHistoryOutput.scope(AlarmHistoryOutput.Fact.AUDIO_SUPPRESSED))
                 ? AlarmHistoryOutput.AudioState.SUPPRESSED
                 : scopes.contains(AlarmHistoryOutput.scope(AlarmHistoryOutput.Fact.AUDIO_START))
@@ -364,7 +364,7 @@ final class AlarmHistoryPresentation {
     }
 
     private static JSONObject output(AlarmHistorySnapshot.Occurrence occurrence, AlarmHistoryOutput.Fact fact) {
-        return occurrence.scopeData.get(AlarmHistoryOutput.scope(fact));
+        return occurrence.snapshots.get(AlarmHistoryOutput.scope(fact));
     }
 
     private String unknown() {

@@ -20,7 +20,7 @@ final class AlarmHistoryReport {
      * Reservations grouped by occurrence id in snapshot order; a null id is a usable HashMap key,
      * so all null-id reservations share one list.
      */
-    public final HashMap<String, List<AlarmHistorySnapshot$Reservation>> reservationsByKey = new HashMap<>();
+    public final HashMap<String, List<AlarmHistorySnapshot.Reservation>> reservationsByKey = new HashMap<>();
     /**
      * Number of occurrences across all series that carry each id; any count other than 1 makes the
      * reservations for that id ambiguous.
@@ -36,32 +36,32 @@ final class AlarmHistoryReport {
 
     public AlarmHistoryReport(AlarmHistorySnapshot snapshot, long referenceTime) {
         this.referenceTime = referenceTime;
-        ArrayList<AlarmHistorySnapshot$Series> seriesList = snapshot.series;
-        ArrayList<AlarmHistorySnapshot$Reservation> reservations = snapshot.reservations;
+        ArrayList<AlarmHistorySnapshot.Series> seriesList = snapshot.series;
+        ArrayList<AlarmHistorySnapshot.Reservation> reservations = snapshot.reservations;
 
-        for (AlarmHistorySnapshot$Series item : seriesList) {
-            for (AlarmHistorySnapshot$Occurrence occurrence : item.occurrences) {
+        for (AlarmHistorySnapshot.Series item : seriesList) {
+            for (AlarmHistorySnapshot.Occurrence occurrence : item.occurrences) {
                 // Occurrences in different series are counted together, so one id reused by two
                 // series yields 2.
                 occurrenceCounts.put(occurrence.occurrenceId, occurrenceCounts.containsKey(occurrence.occurrenceId)
                         ? occurrenceCounts.get(occurrence.occurrenceId) + 1 : 1);
             }
         }
-        for (AlarmHistorySnapshot$Reservation reservation : reservations) {
-            List<AlarmHistorySnapshot$Reservation> items = reservationsByKey.get(reservation.occurrenceId);
+        for (AlarmHistorySnapshot.Reservation reservation : reservations) {
+            List<AlarmHistorySnapshot.Reservation> items = reservationsByKey.get(reservation.occurrenceId);
             if (items == null) {
                 items = new ArrayList<>();
                 reservationsByKey.put(reservation.occurrenceId, items);
             }
             items.add(reservation);
         }
-        for (AlarmHistorySnapshot$Reservation reservation : reservations) {
+        for (AlarmHistorySnapshot.Reservation reservation : reservations) {
             // Stays UNMATCHED_OCCURRENCE when no occurrence shares the reservation's id; otherwise
             // it takes the associationIssue of the last matching occurrence, and null means a
             // single consistent pairing, which records no issue.
             String reason = "UNMATCHED_OCCURRENCE";
-            for (AlarmHistorySnapshot$Series item : seriesList) {
-                for (AlarmHistorySnapshot$Occurrence occurrence : item.occurrences) {
+            for (AlarmHistorySnapshot.Series item : seriesList) {
+                for (AlarmHistorySnapshot.Occurrence occurrence : item.occurrences) {
                     if (Objects.equals(occurrence.occurrenceId, reservation.occurrenceId)) {
                         reason = associationIssue(item, occurrence);
                     }
@@ -72,8 +72,8 @@ final class AlarmHistoryReport {
             }
         }
 
-        for (AlarmHistorySnapshot$Series item : seriesList) {
-            ArrayList<AlarmHistorySnapshot$Occurrence> occurrences =
+        for (AlarmHistorySnapshot.Series item : seriesList) {
+            ArrayList<AlarmHistorySnapshot.Occurrence> occurrences =
                     new ArrayList<>(item.occurrences);
             // Sorts a copy, so the snapshot's own list keeps its order.
             Collections.sort(occurrences, new SortComparator(3));
@@ -85,9 +85,9 @@ final class AlarmHistoryReport {
             boolean selected = false;
             // Fallback used when no occurrence yields a positive rank, for example when every
             // occurrence is started (rank 0); its time is the series' updatedAt.
-            AlarmHistoryReport$Diagnostic diagnostic = new AlarmHistoryReport$Diagnostic(4, item.updatedAt,
+            AlarmHistoryReport$Diagnostic diagnostic = new AlarmHistoryReport$Diagnostic(4, item.createdAt,
                     "STATE_UNDETERMINED");
-            for (AlarmHistorySnapshot$Occurrence occurrence : occurrences) {
+            for (AlarmHistorySnapshot.Occurrence occurrence : occurrences) {
                 Long occurrenceStartedAt = occurrence.startedAt;
                 if (occurrenceStartedAt != null) {
                     startedAt = Math.max(startedAt, occurrenceStartedAt);
@@ -146,9 +146,9 @@ final class AlarmHistoryReport {
      * series id; ambiguity is checked first, then multiplicity, then ownership, so the first
      * failing rule names the issue.
      */
-    public final String associationIssue(AlarmHistorySnapshot$Series item,
-                                         AlarmHistorySnapshot$Occurrence occurrence) {
-        List<AlarmHistorySnapshot$Reservation> reservations =
+    public final String associationIssue(AlarmHistorySnapshot.Series item,
+                                         AlarmHistorySnapshot.Occurrence occurrence) {
+        List<AlarmHistorySnapshot.Reservation> reservations =
                 reservationsByKey.get(occurrence.occurrenceId);
         if (reservations == null) {
             return null;
@@ -159,7 +159,7 @@ final class AlarmHistoryReport {
         if (reservations.size() != 1) {
             return "MULTIPLE_RESERVATIONS";
         }
-        AlarmHistorySnapshot$Reservation reservation = reservations.get(0);
+        AlarmHistorySnapshot.Reservation reservation = reservations.get(0);
         if (reservation.alarmId != item.alarmId || !Objects.equals(reservation.kind, occurrence.kind)
                 || !Objects.equals(occurrence.seriesId, item.seriesId)) {
             return "OWNER_MISMATCH";
@@ -171,9 +171,9 @@ final class AlarmHistoryReport {
      * Yields the sole reservation only when associationIssue accepts the pairing; a missing
      * reservation or any issue gives null.
      */
-    public final AlarmHistorySnapshot$Reservation reservation(AlarmHistorySnapshot$Series item,
-                                                              AlarmHistorySnapshot$Occurrence occurrence) {
-        List<AlarmHistorySnapshot$Reservation> reservations =
+    public final AlarmHistorySnapshot.Reservation reservation(AlarmHistorySnapshot.Series item,
+                                                              AlarmHistorySnapshot.Occurrence occurrence) {
+        List<AlarmHistorySnapshot.Reservation> reservations =
                 reservationsByKey.get(occurrence.occurrenceId);
         return reservations == null || associationIssue(item, occurrence) != null
                 ? null : reservations.get(0);
@@ -185,18 +185,18 @@ final class AlarmHistoryReport {
      * registration time and a positive request code, and with no receipt, start, outcome,
      * dismissal or device output recorded.
      */
-    public final boolean future(AlarmHistorySnapshot$Series item,
-                                AlarmHistorySnapshot$Occurrence occurrence) {
-        AlarmHistorySnapshot$Reservation ledger = reservation(item, occurrence);
+    public final boolean future(AlarmHistorySnapshot.Series item,
+                                AlarmHistorySnapshot.Occurrence occurrence) {
+        AlarmHistorySnapshot.Reservation ledger = reservation(item, occurrence);
         return ledger != null
-                && "REGISTERED".equals(ledger.state) && ledger.changedAt == null && ledger.error == null
+                && "REGISTERED".equals(ledger.state) && ledger.cancelledAt == null && ledger.cancelCause == null
                 && ("REGULAR".equals(occurrence.kind) || "SNOOZE".equals(occurrence.kind))
                 && occurrence.scheduledAt > referenceTime && occurrence.scheduledAt > 0
-                && occurrence.registration != null && occurrence.registeredAt != null
-                && occurrence.requestCode > 0 && occurrence.receivedAt == null
-                && occurrence.startedAt == null && occurrence.outcomeAt == null
-                && occurrence.outcome == null && occurrence.outcomeError == null
-                && occurrence.dismissal == null && !hasOutput(occurrence);
+                && occurrence.lastRegisteredAt != null && occurrence.registeredAt != null
+                && occurrence.registrationCount > 0 && occurrence.receivedAt == null
+                && occurrence.startedAt == null && occurrence.endedAt == null
+                && occurrence.result == null && occurrence.cause == null
+                && occurrence.actionSource == null && !hasOutput(occurrence);
     }
 
     /**
@@ -204,8 +204,8 @@ final class AlarmHistoryReport {
      * example, ringerMode 2 maps to VIBRATE and an unlisted value such as 3 maps to INCONSISTENT,
      * and both give true.
      */
-    private static boolean hasOutput(AlarmHistorySnapshot$Occurrence occurrence) {
-        AlarmDeviceSettingsGuide settings = occurrence.deviceSettings;
+    private static boolean hasOutput(AlarmHistorySnapshot.Occurrence occurrence) {
+        AlarmDeviceSettingsGuide settings = occurrence.outputSummary;
         if ("unknown".equals(settings.audioState())
                 && "unknown".equals(settings.vibrationState())) {
             int ringerMode = settings.ringerMode;
@@ -225,8 +225,8 @@ final class AlarmHistoryReport {
      * read as 0; for example, outcomeAt 100 and scheduledAt 300 with nothing else give 300, and
      * nothing set gives 0.
      */
-    private static long related(AlarmHistorySnapshot$Occurrence occurrence) {
-        long value = Math.max(occurrence.outcomeAt == null ? 0 : occurrence.outcomeAt,
+    private static long related(AlarmHistorySnapshot.Occurrence occurrence) {
+        long value = Math.max(occurrence.endedAt == null ? 0 : occurrence.endedAt,
                 occurrence.receivedAt == null ? 0 : occurrence.receivedAt);
         value = Math.max(value, occurrence.scheduledAt > 0 ? occurrence.scheduledAt : 0);
         return Math.max(value, occurrence.registeredAt == null ? 0 : occurrence.registeredAt);
@@ -237,15 +237,15 @@ final class AlarmHistoryReport {
      * receipt (2), association problem or device output (4), cancellation or pause before the
      * schedule (5), a passed schedule (3) or an awaited future one (0), and otherwise rank 4.
      */
-    public final AlarmHistoryReport$Diagnostic diagnostic(AlarmHistorySnapshot$Series item,
-                                                          AlarmHistorySnapshot$Occurrence occurrence) {
+    public final AlarmHistoryReport$Diagnostic diagnostic(AlarmHistorySnapshot.Series item,
+                                                          AlarmHistorySnapshot.Occurrence occurrence) {
         if (occurrence.startedAt != null) {
             return new AlarmHistoryReport$Diagnostic(0, occurrence.startedAt,
                     "START_RECORDED");
         }
-        if ("START_FAILED".equals(occurrence.outcome)) {
+        if ("START_FAILED".equals(occurrence.result)) {
             return new AlarmHistoryReport$Diagnostic(1,
-                    occurrence.outcomeAt == null ? 0 : occurrence.outcomeAt, "START_FAILURE_RECORDED");
+                    occurrence.endedAt == null ? 0 : occurrence.endedAt, "START_FAILURE_RECORDED");
         }
         if (occurrence.receivedAt != null) {
             return new AlarmHistoryReport$Diagnostic(2, occurrence.receivedAt,
@@ -254,7 +254,7 @@ final class AlarmHistoryReport {
 
         // ledger is null whenever associationIssue reports a problem, so the ledger checks below
         // only ever see a cleanly matched reservation.
-        AlarmHistorySnapshot$Reservation ledger = reservation(item, occurrence);
+        AlarmHistorySnapshot.Reservation ledger = reservation(item, occurrence);
         if (associationIssue(item, occurrence) != null) {
             return new AlarmHistoryReport$Diagnostic(4, related(occurrence),
                     "RESERVATION_ASSOCIATION_UNKNOWN");
@@ -265,11 +265,11 @@ final class AlarmHistoryReport {
         }
 
         Long terminalTime = null;
-        if ("CANCELLED".equals(occurrence.outcome)) {
-            terminalTime = occurrence.outcomeAt;
-        } else if (occurrence.outcome == null && ledger != null
+        if ("CANCELLED".equals(occurrence.result)) {
+            terminalTime = occurrence.endedAt;
+        } else if (occurrence.result == null && ledger != null
                 && "CANCELLED".equals(ledger.state)) {
-            terminalTime = ledger.changedAt;
+            terminalTime = ledger.cancelledAt;
         }
         // Cancellation counts as early only when it precedes a positive schedule; for example,
         // cancelling at 900 for a schedule at 1000 gives rank 5 at time 900, while cancelling at
@@ -284,22 +284,22 @@ final class AlarmHistoryReport {
             // A pause is trusted only if the schedule is still ahead of referenceTime, the pause
             // time is known and earlier than the schedule, and no outcome exists; otherwise
             // resumption stays uncertain at rank 4.
-            if (occurrence.scheduledAt <= now || ledger.changedAt == null
-                    || ledger.changedAt >= occurrence.scheduledAt
-                    || occurrence.outcome != null || occurrence.outcomeAt != null) {
+            if (occurrence.scheduledAt <= now || ledger.cancelledAt == null
+                    || ledger.cancelledAt >= occurrence.scheduledAt
+                    || occurrence.result != null || occurrence.endedAt != null) {
                 return new AlarmHistoryReport$Diagnostic(4, related(occurrence),
                         "PAUSED_RESUMPTION_UNCONFIRMED");
             }
-            return new AlarmHistoryReport$Diagnostic(5, ledger.changedAt,
+            return new AlarmHistoryReport$Diagnostic(5, ledger.cancelledAt,
                     "PAUSED_BEFORE_SCHEDULE");
         }
 
         // Only occurrences with no dismissal and with either no outcome, an unconfirmed UNKNOWN
         // outcome or a CANCELLED outcome reach the schedule checks.
-        if (!hasOutput(occurrence) && occurrence.dismissal == null
-                && (occurrence.outcome == null
-                || ("UNKNOWN".equals(occurrence.outcome) && occurrence.unconfirmed)
-                || "CANCELLED".equals(occurrence.outcome))) {
+        if (!hasOutput(occurrence) && occurrence.actionSource == null
+                && (occurrence.result == null
+                || ("UNKNOWN".equals(occurrence.result) && occurrence.closureFromReservation)
+                || "CANCELLED".equals(occurrence.result))) {
             // A schedule at or before referenceTime with no start ranks 3; a later schedule ranks
             // 0 only when future accepts it, otherwise it falls to the final rank 4.
             if (occurrence.scheduledAt > 0 && occurrence.scheduledAt <= now) {

@@ -39,9 +39,8 @@ import org.json.JSONObject;
 
 import app.alarm.ui2.AlarmItem;
 import app.alarm.ui2.NoOpCorruptionHandler;
-import core.StringHelper;
-import helpers.LayoutHelper;
-import logging.AppLog;
+import app.layout.LayoutHelper;
+import app.log.AppLog;
 
 public final class AlarmHistoryStore {
 
@@ -984,16 +983,16 @@ public final class AlarmHistoryStore {
         AlarmHistoryReport$Category noStart = AlarmHistoryReport$Category.NO_START_DIAGNOSTIC;
         value(report.count(noStart), "noStartDiagnosticSeriesCount");
         value(report.count(AlarmHistoryReport$Category.FUTURE_RESERVED), "futureOnlySeriesCount");
-        value(report.futureReservedOccurrenceCount, "futureReservedOccurrenceCount");
+        value(report.futureCount, "futureReservedOccurrenceCount");
         value(snapshot.pendingEventCount, "pendingEventCount");
         value(snapshot.unresolvedEventsOmitted, "unresolvedEventsOmitted");
-        List<AlarmHistoryReport$LedgerIssue> ledgerIssues = report.ledgerIssues;
+        List<AlarmHistoryReport$LedgerIssue> ledgerIssues = report.issues;
         value(ledgerIssues.size(), "reservationAnomalyCount");
         for (AlarmHistoryReport$Category category : AlarmHistoryReport$Category.values()) {
             section("category");
             value(category.name(), "type");
             value(report.count(category), "seriesCount");
-            for (AlarmHistoryReport$Entry entry : report.entries) {
+            for (AlarmHistoryReport$Entry entry : report.series) {
                 if (entry.category != category) {
                     continue;
                 }
@@ -1013,7 +1012,7 @@ public final class AlarmHistoryStore {
                 value(inline ? "INLINE" : "DETAIL", "occurrenceLayout");
                 value(entry.futureReservedOccurrenceCount, "futureReservedOccurrenceCount");
                 if (entry.category == noStart) {
-                    value(seriesDiagnostic.priority, "diagnosticPriority");
+                    value(seriesDiagnostic.rank, "diagnosticPriority");
                     value(seriesDiagnostic.reason, "diagnosticReason");
                 }
                 for (AlarmHistorySnapshot.Occurrence occurrence : entry.occurrences) {
@@ -1051,12 +1050,12 @@ public final class AlarmHistoryStore {
                     }
                     AlarmHistoryReport$Diagnostic diagnostic = report.diagnostic(series, occurrence);
                     value(diagnostic.reason, "observation");
-                    int priority = diagnostic.priority;
+                    int priority = diagnostic.rank;
                     if (priority > 0) {
                         value(priority, "diagnosticPriority");
                     }
                     value(report.associationIssue(series, occurrence) != null ? "ANOMALY"
-                            : report.reservationsByOccurrence.containsKey(occurrence.occurrenceId)
+                            : report.reservationsByKey.containsKey(occurrence.occurrenceId)
                             ? "PRESENT" : "ABSENT", "reservationRecord");
                     AlarmHistorySnapshot.Reservation reservation = report.reservation(series, occurrence);
                     String reservationState;
@@ -1166,7 +1165,7 @@ public final class AlarmHistoryStore {
     }
 
     public static boolean isCurrentTimerId(int id) {
-        return String.valueOf(id).equals(AlarmSupport.lastDisplayName);
+        return String.valueOf(id).equals(AlarmGoing.isAlarmGoing);
     }
 
     /**
@@ -1361,11 +1360,11 @@ public final class AlarmHistoryStore {
         String id = String.valueOf(alarmId);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putLong("keyTime" + id, timerAt);
-        edit.putInt(StringHelper.concat("keyHour", id), c.get(Calendar.HOUR_OF_DAY));
+        edit.putInt(LayoutHelper.concat("keyHour", id), c.get(Calendar.HOUR_OF_DAY));
         edit.putInt("keyMinutes" + id, c.get(Calendar.MINUTE));
         // Keep an existing label; otherwise store the default label.
         if (prefs.getString("keylabel" + id, "").length() == 0) {
-            edit.putString(StringHelper.concat("keylabel", id),
+            edit.putString(LayoutHelper.concat("keylabel", id),
                     Alarms.getQuickTimerDefaultLabel(app, alarmId));
         }
         edit.putString("keyID" + id, id);

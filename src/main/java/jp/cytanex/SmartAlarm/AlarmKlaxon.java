@@ -158,11 +158,47 @@ public class AlarmKlaxon extends Service {
 		// before it is checked and used.
 		final AlarmMediaPlayerController localController = activeController;
 		if (alarmPlaying && localController != null && !localController.released.get()) {
-			localController.playbackHandler.post(new AlarmMediaPlayerController.ControllerAction(localController, 1));
+			localController.playbackHandler.post(new AlarmMediaPlayerController$2(localController, 1));
 		}
 		if (vibrationStarted) {
 			playvib(context, AlarmHistoryOutput.NONE);
 			resumePending = false;
+		}
+	}
+
+	/**
+	 * Silences output for a while, as the alarm screen's mute button does; resumeAlarm starts it
+	 * again. The controller gets action 0 (pause) on its playback handler, but only while
+	 * alarmPlaying is set and the controller isn't released. Running vibration is cancelled while
+	 * vibrationStarted stays set, so resumeAlarm restarts it.
+	 */
+	public static void pauseAlarm() {
+		final AlarmMediaPlayerController localController = activeController;
+		if (alarmPlaying && localController != null && !localController.released.get()) {
+			localController.playbackHandler.post(new AlarmMediaPlayerController$2(localController, 0));
+		}
+		if (vibrationStarted && vibrator != null) {
+			vibrator.cancel();
+		}
+	}
+
+	/**
+	 * Raises the ringing volume one step from a volume key, on the controller's playback handler.
+	 */
+	public static void volumeUp() {
+		final AlarmMediaPlayerController localController = activeController;
+		if (localController != null && !localController.released.get()) {
+			localController.playbackHandler.post(new AlarmMediaPlayerController$4(localController, 1));
+		}
+	}
+
+	/**
+	 * Lowers the ringing volume one step from a volume key, on the controller's playback handler.
+	 */
+	public static void volumeDown() {
+		final AlarmMediaPlayerController localController = activeController;
+		if (localController != null && !localController.released.get()) {
+			localController.playbackHandler.post(new AlarmMediaPlayerController$4(localController, -1));
 		}
 	}
 	/**
@@ -172,22 +208,22 @@ public class AlarmKlaxon extends Service {
 	 * startVolume left at CAN_PLAY, because the volume and fade block below is skipped. A normal
 	 * request carries the alarm's volume, its fade-in schedule and the silent-mode decision.
 	 */
-	private AlarmMediaPlayerController.Request createMediaRequest(final boolean fallback) {
-		final AlarmMediaPlayerController.Request request = new AlarmMediaPlayerController.Request();
-		request.output = AlarmHistoryOutput.NONE;
+	private AlarmMediaPlayerController$Request createMediaRequest(final boolean fallback) {
+		final AlarmMediaPlayerController$Request request = new AlarmMediaPlayerController$Request();
+		request.history = AlarmHistoryOutput.NONE;
 		request.fadeMode = 0;
-		request.startVolume = CAN_PLAY;
-		request.volumeIndex = CAN_PLAY;
-		request.playerVolume = 1.0f;
-		request.minFadeVolume = 0.05f;
-		request.sourceSupplier = new SourceResolver(this, fallback);
+		request.nonLinearFadeInitialVolume = CAN_PLAY;
+		request.nonLinearFadeEndVolume = CAN_PLAY;
+		request.gainLevel = 1.0f;
+		request.fadeStep = 0.05f;
+		request.klaxonSettings = new SourceResolver(this, fallback);
 		request.streamType = audioStream;
-		request.originalStreamVolume = originalStreamVolume;
-		request.notFallback = fallback == false;
+		request.restoreStreamVolumeValue = originalStreamVolume;
+		request.restoreStreamVolume = fallback == false;
 		// Pausing other music follows the keypausemisic preference (default true) and never
 		// applies to a fallback request.
-		request.pauseOnMusic = fallback == false && preferences.getBoolean("keypausemisic", true);
-		request.focusListener = focusChangeListener;
+		request.audioFocusHeld = fallback == false && preferences.getBoolean("keypausemisic", true);
+		request.audioFocusListener = focusChangeListener;
 		boolean playAlarm = false;
 		if (fallback == false) {
 			final NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -208,15 +244,15 @@ public class AlarmKlaxon extends Service {
 			// with the ringer on vibrate gives false.
 			playAlarm = requisite && ("0".equals(silentModeOption) && originalRingerMode == AudioManager.RINGER_MODE_SILENT || "2".equals(silentModeOption));
 		}
-		request.silentPlay = playAlarm;
-		request.snoozeTimes = snoozeTimesSetting;
-		request.fallback = fallback;
-		request.output = fallback ? AlarmHistoryOutput.NONE : output;
+		request.forceRingerToNormal = playAlarm;
+		request.duration = snoozeTimesSetting;
+		request.silent = fallback;
+		request.history = fallback ? AlarmHistoryOutput.NONE : output;
 		// With keydelayalarmplayback on, a normal request waits 2000 ms before fading in; a
 		// fallback request always starts at once.
-		request.fadeInDelay = (fallback || !delayedPlayback) ? 0L : 2000L;
+		request.startTime = (fallback || !delayedPlayback) ? 0L : 2000L;
 		if (!fallback) {
-			request.alarmVolumeLevel = alarmVolumeLevel;
+			request.streamVolume = alarmVolumeLevel;
 			final int maxVolume = audioManager.getStreamMaxVolume(audioStream);
 			// Alarm streams with only 7 steps get a finer volume through the player volume
 			final boolean useMaxVolume = useAlarmStream && maxVolume == 7;
@@ -225,20 +261,20 @@ public class AlarmKlaxon extends Service {
 				// player volume, so level 8 gives index 3 with player volume 0.8. On other alarm
 				// streams the stream goes to its maximum and the level acts only through a squared
 				// player volume: level 10 gives (10/20)^2 = 0.25.
-				request.volumeIndex = useMaxVolume ? getStVol(alarmVolumeLevel) : maxVolume;
+				request.nonLinearFadeEndVolume = useMaxVolume ? getStVol(alarmVolumeLevel) : maxVolume;
 				if (useMaxVolume) {
-					request.playerVolume = getPlVol(alarmVolumeLevel);
-					request.volumeSteps = 20;
-					request.playbackListener = new PlaybackListener();
+					request.gainLevel = getPlVol(alarmVolumeLevel);
+					request.maxVolume = 20;
+					request.klaxonStream = new PlaybackListener();
 				} else {
 					final float volTmp = alarmVolumeLevel / (float) 20;
-					request.playerVolume = volTmp * volTmp;
+					request.gainLevel = volTmp * volTmp;
 				}
 				// Fade-in needs a nonzero level. fadeInStartVolume is 100 on the 7-step path and
 				// level × 5 elsewhere (level 10 gives 50), never below 1.
 				if (fadeInEnabled && alarmVolumeLevel > 0) {
 					request.fadeMode = 1;
-					request.fadeInStartVolume = useMaxVolume ? 100 : Math.max(1, alarmVolumeLevel * 5);
+					request.fadeRounds = useMaxVolume ? 100 : Math.max(1, alarmVolumeLevel * 5);
 					long tick;
 					if (useMaxVolume) {
 						long volSpeed;
@@ -274,17 +310,17 @@ public class AlarmKlaxon extends Service {
 							tick = snoozeTimesSetting == 0 || snoozeTimesSetting == -1 || snoozeTimesSetting == -2 && snoozeSecondSetting == 0 || second * 10 > alarmVolumeLevel * 15 ? 300 : Math.max(1, second * 1000L / volume);
 						}
 					}
-					request.fadeInTickMs = tick;
+					request.fadeStepDurationMillis = tick;
 				}
 			} else {
 				// On the music stream the player stays at full volume and the stream index is
 				// streamVolume, the level scaled to that stream's maximum. Fade-in here also needs
 				// streamVolume above zero.
-				request.playerVolume = 1.0f;
-				request.volumeIndex = streamVolume;
+				request.gainLevel = 1.0f;
+				request.nonLinearFadeEndVolume = streamVolume;
 				if (fadeInEnabled && alarmVolumeLevel > 0 && streamVolume > 0) {
 					request.fadeMode = 1;
-					request.fadeInStartVolume = 100;
+					request.fadeRounds = 100;
 					long volSpeed;
 					// The fade is spread over 99 ticks. Without fadeInSeconds the length follows
 					// the same second rules as above, measured against streamVolume instead of the
@@ -301,7 +337,7 @@ public class AlarmKlaxon extends Service {
 							volSpeed = (long) second * 1000L;
 						}
 					}
-					request.fadeInTickMs = Math.max(1, volSpeed / 99);
+					request.fadeStepDurationMillis = Math.max(1, volSpeed / 99);
 				}
 			}
 		}
@@ -437,9 +473,9 @@ public class AlarmKlaxon extends Service {
             	final NotificationChannel notificationChannel = platform.NotificationChannels.createRunningChannel(appName);
             	platform.NotificationChannels.configureChannel(notificationChannel);
             	notificationManager.createNotificationChannel(notificationChannel);
-            	final compat.NotificationBuilder notification = new compat.NotificationBuilder(this, "RUNNING_NOTIFICATION");
-            	notification.notification.icon = R.drawable.stat_notify_alarm;
-            	notification.contentTitle = compat.NotificationBuilder.limitLength(appName);
+            	final androidx.core.app.NotificationCompat.Builder notification = new androidx.core.app.NotificationCompat.Builder(this, "RUNNING_NOTIFICATION");
+            	notification.setSmallIcon(R.drawable.stat_notify_alarm);
+            	notification.setContentTitle(appName);
             	// onStart uses the same notification id 11324, so its alarm notification replaces
             	// this one instead of adding a second.
             	startForeground(11324, notification.build());
@@ -492,17 +528,17 @@ public class AlarmKlaxon extends Service {
 			if (mediaController.released.compareAndSet(false, true)) {
 				mediaController.mainHandler.removeCallbacksAndMessages(mediaController.handlerToken);
 				handler.removeCallbacksAndMessages(null);
-				handler.postAtFrontOfQueue(new AlarmMediaPlayerController.ControllerAction(mediaController, 2));
+				handler.postAtFrontOfQueue(new AlarmMediaPlayerController$2(mediaController, 2));
 			}
 			mediaController = null;
 		}
 		if (vibrator != null) vibrator.cancel();
 		// Shared test status is reset so a test screen doesn't keep showing this alarm's messages.
-		AlarmTestStatus.message = "";
-		AlarmTestStatus.detail = "";
-		AlarmTestStatus.active = false;
-		AlarmTestStatus.pending = false;
-		AlarmTestStatus.playbackNotice = AlarmPlaybackNotice.NONE;
+		PlaybackNoticeState.noticeTitle = "";
+		PlaybackNoticeState.noticeMessage = "";
+		PlaybackNoticeState.active = false;
+		PlaybackNoticeState.pending = false;
+		PlaybackNoticeState.playbackNotice = AlarmPlaybackNotice.NONE;
 		// Only the main klaxon takes part in the stop guard. The entry is cleared, under the
 		// guard's lock, only if this instance's stopLock owns it, so destroying an old instance
 		// can't clear an entry held by a newer one.
@@ -510,7 +546,7 @@ public class AlarmKlaxon extends Service {
 			final Object owner = stopLock;
 			final AlarmKlaxonStopGuard.State state = AlarmKlaxonStopGuard.state;
 			synchronized (state.lock) {
-				if (state.entry != null && state.entry.owner == owner) {
+				if (state.entry != null && state.entry.pendingResult == owner) {
 					state.entry = null;
 				}
 			}
@@ -541,7 +577,7 @@ public class AlarmKlaxon extends Service {
 					stopSelf(startId);
 					return;
 				}
-				if (!AlarmKlaxonStopGuard.state.ready(intent.getStringExtra(ALARM_KLAXON_SESSION_ID), intent.getStringExtra("alarmid"), stopLock, foregroundStarted, new historian.IntentHistorianFactory(getApplicationContext()))) {
+				if (!AlarmKlaxonStopGuard.state.ready(intent.getStringExtra(ALARM_KLAXON_SESSION_ID), intent.getStringExtra("alarmid"), stopLock, foregroundStarted, new services.ServiceParams(getApplicationContext()))) {
 					return;
 				}
 			}
@@ -579,7 +615,7 @@ public class AlarmKlaxon extends Service {
         originalStreamVolume = audioManager.getStreamVolume(audioStream);
 		delayedPlayback = preferences.getBoolean("keydelayalarmplayback", false);
 		SmartAlarmHelper.logDebugToFile(this,"LaunchKlaxon\t" +"alarmID:"+ alarmId);
-		AlarmTestStatus.setStatus("", "");
+		PlaybackNoticeState.setNotice("", "");
 		// From API 26 the notification is replaced with one for this alarm. The test klaxon's
 		// notification opens AlarmTestActivity. The main klaxon's opens AlarmActivity, unless
 		// keyprioritynoti is on or (from API 29) overlays aren't permitted; then only the plain
@@ -594,7 +630,7 @@ public class AlarmKlaxon extends Service {
 				// Reads the rest of the alarm's stored settings; the values are not used here
 				readablePrefs.getString("keygroup"+settingAlarmId, "0");
 				Uri alarmSound = Uri.parse(readablePrefs.getString("keyalarm"+settingAlarmId, "default"));
-				AlarmGroupFilter.getSavedName(layout.LayoutUtils.readInt(0, readablePrefs, "keyalarmsoundid", settingAlarmId), readablePrefs, settingAlarmId, alarmSound.toString());
+				AlarmSupport.getSavedName(layout.LayoutUtils.readInt(0, readablePrefs, "keyalarmsoundid", settingAlarmId), readablePrefs, settingAlarmId, alarmSound.toString());
 				readablePrefs.getLong(layout.LayoutUtils.readBooleanNextKey(readablePrefs,
 						layout.LayoutUtils.readBooleanNextKey(readablePrefs,
 						layout.LayoutUtils.readBooleanNextKey(readablePrefs,
@@ -660,7 +696,7 @@ public class AlarmKlaxon extends Service {
 				final int alarmNumber = Integer.parseInt(currentAlarmId);
 				if (alarmNumber != -1) {
 					if (alarmNumber == 0) {
-						label = SetAlarm.previewLabel;
+						label = SetAlarm.editingLabel;
 					}
 				} else {
 					label = context.getString(R.string.simple_timer);
@@ -682,9 +718,9 @@ public class AlarmKlaxon extends Service {
 				final NotificationChannel notificationChannel = platform.NotificationChannels.createAlarmChannel(appName);
 				platform.NotificationChannels.configureChannel(notificationChannel);
 				notificationManager.createNotificationChannel(notificationChannel);
-				final compat.NotificationBuilder notification = new compat.NotificationBuilder(this, "NOTIFICATION");
-				notification.contentIntent = contentIntent;
-				notification.notification.icon = R.drawable.stat_notify_alarm;
+				final androidx.core.app.NotificationCompat.Builder notification = new androidx.core.app.NotificationCompat.Builder(this, "NOTIFICATION");
+				notification.setContentIntent(contentIntent);
+				notification.setSmallIcon(R.drawable.stat_notify_alarm);
 				notification.setContentTitle(label);
 				notification.setContentText(description);
 				startForeground(11324, notification.build());
@@ -703,8 +739,8 @@ public class AlarmKlaxon extends Service {
    					final NotificationChannel notificationChannel = platform.NotificationChannels.createRunningChannel(getString(R.string.running_noti));
    					platform.NotificationChannels.configureChannel(notificationChannel);
    					notificationManager.createNotificationChannel(notificationChannel);
-   					final compat.NotificationBuilder notification = new compat.NotificationBuilder(this, "RUNNING_NOTIFICATION");
-   					notification.notification.icon = R.drawable.stat_notify_alarm;
+   					final androidx.core.app.NotificationCompat.Builder notification = new androidx.core.app.NotificationCompat.Builder(this, "RUNNING_NOTIFICATION");
+   					notification.setSmallIcon(R.drawable.stat_notify_alarm);
    					startForeground(11324, notification.build());
             	} else {
             		final Context context = getApplicationContext();
@@ -715,7 +751,7 @@ public class AlarmKlaxon extends Service {
             		// Reads the rest of the alarm's stored settings; the values are not used here
             		readablePrefs.getString("keygroup"+settingAlarmId, "0");
             		Uri alarmSound = Uri.parse(readablePrefs.getString("keyalarm"+settingAlarmId, "default"));
-            		AlarmGroupFilter.getSavedName(layout.LayoutUtils.readInt(0, readablePrefs, "keyalarmsoundid", settingAlarmId), readablePrefs, settingAlarmId, alarmSound.toString());
+            		AlarmSupport.getSavedName(layout.LayoutUtils.readInt(0, readablePrefs, "keyalarmsoundid", settingAlarmId), readablePrefs, settingAlarmId, alarmSound.toString());
             		readablePrefs.getLong(layout.LayoutUtils.readBooleanNextKey(readablePrefs,
             				layout.LayoutUtils.readBooleanNextKey(readablePrefs,
             				layout.LayoutUtils.readBooleanNextKey(readablePrefs,
@@ -778,7 +814,7 @@ public class AlarmKlaxon extends Service {
             		final int alarmNumber = Integer.parseInt(currentAlarmId);
             		if (alarmNumber != -1) {
             			if (alarmNumber == 0) {
-            				label = SetAlarm.previewLabel;
+            				label = SetAlarm.editingLabel;
             			}
             		} else {
             			label = context.getString(R.string.simple_timer);
@@ -806,9 +842,9 @@ public class AlarmKlaxon extends Service {
             		final NotificationChannel notificationChannel = platform.NotificationChannels.createAlarmChannel(appName);
             		platform.NotificationChannels.configureChannel(notificationChannel);
             		notificationManager.createNotificationChannel(notificationChannel);
-            		final compat.NotificationBuilder notification = new compat.NotificationBuilder(this, "NOTIFICATION");
-            		notification.contentIntent = contentIntent;
-            		notification.notification.icon = R.drawable.stat_notify_alarm;
+            		final androidx.core.app.NotificationCompat.Builder notification = new androidx.core.app.NotificationCompat.Builder(this, "NOTIFICATION");
+            		notification.setContentIntent(contentIntent);
+            		notification.setSmallIcon(R.drawable.stat_notify_alarm);
             		notification.setContentTitle(label);
             		notification.setContentText(description);
                		startForeground(11324, notification.build());
@@ -874,7 +910,7 @@ public class AlarmKlaxon extends Service {
 				snoozeTimesSetting = 0;
 			}
 			try {
-				snoozeSecondSetting = Integer.parseInt(SetAlarm.lastSoundName2);
+				snoozeSecondSetting = Integer.parseInt(SetAlarm.customSnoozeInterval);
 			} catch (Exception exception) {
 				snoozeSecondSetting = 0;
 			}
@@ -901,7 +937,7 @@ public class AlarmKlaxon extends Service {
 			snoozeVolumeSlot1 = alarm.alarmSoundId1;
 			snoozeVolumeSlot2 = alarm.alarmSoundId2;
 			snoozeVolumeSlot3 = alarm.alarmSoundId3;
-			AlarmGroupFilter.capture(this, originalIntent, alarm, "PLAYBACK");
+			AlarmSupport.capture(this, originalIntent, alarm, "PLAYBACK");
 			break;
 		}
 		SmartAlarmHelper.logDebugToFile(this,"Volume in silent mode: " + ("3".equals(silentModeOption) ? "Play alarm" : "0".equals(silentModeOption) ? "Turn off silent mode and play alarm" : "2".equals(silentModeOption) ? "Turn off silent mode or vibrate mode and play alarm" : "1".equals(silentModeOption) ? "Don't play alarm" : "4".equals(silentModeOption) ? "Play alarm when the headphones are plugged in" : ""));
@@ -936,9 +972,9 @@ public class AlarmKlaxon extends Service {
 					// headphones connected.
 					output.record(AlarmHistoryOutput.Fact.AUDIO_SUPPRESSED, originalRingerMode, "4".equals(silentModeOption) ? 1 : 0);
 					if (originalRingerMode == AudioManager.RINGER_MODE_SILENT) {
-						AlarmTestStatus.setStatus(getString(R.string.silent_mode_alarm_message), "");
+						PlaybackNoticeState.setNotice(getString(R.string.silent_mode_alarm_message), "");
 					} else if (originalRingerMode == AudioManager.RINGER_MODE_VIBRATE) {
-						AlarmTestStatus.setStatus(getString(R.string.vibrate_mode_alarm_message), "");
+						PlaybackNoticeState.setNotice(getString(R.string.vibrate_mode_alarm_message), "");
 					}
 				// A snoozeTimesSetting of -1 still starts a fallback request while sound is
 				// suppressed. alarmPlaying stays false for it, so resumeAlarm won't post to the
@@ -1201,10 +1237,10 @@ public class AlarmKlaxon extends Service {
 			final String detail
 		) {
 			if (notice != null) {
-				AlarmTestStatus.playbackNotice = notice;
+				PlaybackNoticeState.playbackNotice = notice;
 			}
 			if (message != null) {
-				AlarmTestStatus.setStatus(message, detail);
+				PlaybackNoticeState.setNotice(message, detail);
 			}
 		}
 		@Override
@@ -1212,7 +1248,7 @@ public class AlarmKlaxon extends Service {
 			// Truncates to one decimal: 0.57 becomes (int) 5.7 = 5, shown as 0.5. The current
 			// message is kept and only the detail changes.
 			final String detail = "Current volume:" + (int) (volume * 10) / 10F;
-			AlarmTestStatus.setStatus(AlarmTestStatus.message, detail);
+			PlaybackNoticeState.setNotice(PlaybackNoticeState.noticeTitle, detail);
 		}
 	}
 	public boolean playlistSourceUsed;

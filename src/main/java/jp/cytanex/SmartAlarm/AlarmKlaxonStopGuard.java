@@ -8,8 +8,8 @@ import android.os.Build;
 
 import java.util.UUID;
 
-import logging.AppLog;
-import service.ServiceParams;
+import app.log.AppLog;
+import services.ServiceParams;
 import app.alarm.ui2.ApiCompat;
 import ui.UiHelper;
 
@@ -22,7 +22,7 @@ abstract class AlarmKlaxonStopGuard {
         intent.putExtra("alarmid", alarmID);
         intent.putExtra("alarm_klaxon_session_id",
                 state.sessionForAlarm(alarmID));
-        Intent launchIntent = UiHelper.klaxonLaunchIntent;
+        Intent launchIntent = ServiceIntent.klaxonIntent;
         String sessionId = intent.getStringExtra("alarm_klaxon_session_id");
         // Only when the screen belongs to the klaxon session that was last started
         if (sessionId != null && sessionId.equals(launchIntent == null
@@ -72,7 +72,7 @@ abstract class AlarmKlaxonStopGuard {
                     componentName = appContext.startService(intent);
                 }
                 if (componentName != null) {
-                    UiHelper.klaxonLaunchIntent = new Intent(intent);
+                    ServiceIntent.klaxonIntent = new Intent(intent);
                 }
             } catch (SecurityException
                      | IllegalStateException
@@ -101,7 +101,7 @@ abstract class AlarmKlaxonStopGuard {
                 throw e;
             }
             intent.removeExtra("alarm_klaxon_session_id");
-            UiHelper.AppendLogToFile(context,
+            UiHelper.appendLogToFile(context,
                     "KlaxonStartNotAllowed\t"
                             + e.getClass().getName() + "\t"
                             + e.getMessage() + "\talarmID:"

@@ -37,7 +37,7 @@ final class AlarmMediaPlayerController$1 implements Runnable {
         controller.paused = false;
         controller.volumeOverridden = false;
         controller.started = false;
-        controller.playerVolume = request.playerVolume;
+        controller.playerVolume = request.gainLevel;
         // The square root of the clamped gain, e.g. a playerVolume of 0.25 gives 0.5.
         controller.fadeVolume = (float) Math.sqrt(AlarmMediaPlayerController.clampVolume(controller.playerVolume));
         AlarmMediaPlayerController$Request current = controller.request;

@@ -31,19 +31,19 @@ final class AlarmMediaPlayerController$10 implements Runnable {
             return;
         }
         controller.fadeStep++;
-        controller.observe(AlarmHistoryOutput$Fact.FADE_START);
+        controller.observe(AlarmHistoryOutput.Fact.FADE_START);
         AlarmMediaPlayerController$Request request = controller.request;
         int fadeMode = request.fadeMode;
         if (fadeMode == 1) {
             // Example: step 3 of 10 gives a scale of 0.3 and a gain of 0.09 times playerVolume.
             float fadeScale = Math.min(1f, (float) controller.fadeStep / maxStep);
-            if (controller.request.listener != null) {
+            if (controller.request.klaxonStream != null) {
                 controller.streamVolume = Math.round(controller.request.streamVolume * fadeScale);
             } else {
                 controller.fadeVolume = (float) Math.sqrt(
-                        AlarmMediaPlayerController.clampVolume(controller.request.playerVolume)) * fadeScale;
+                        AlarmMediaPlayerController.clampVolume(controller.request.gainLevel)) * fadeScale;
             }
-            controller.setPlayerVolumeInternal(controller.request.playerVolume * fadeScale * fadeScale);
+            controller.setPlayerVolumeInternal(controller.request.gainLevel * fadeScale * fadeScale);
         } else if (fadeMode == 2) {
             int start = request.nonLinearFadeInitialVolume;
             float range = request.nonLinearFadeEndVolume - start;

@@ -1,5 +1,5 @@
 /*
- * Main-thread runnable that shows the title and artist from loadMediaInfo in AlarmTestStatus. It
+ * Main-thread runnable that shows the title and artist from loadMediaInfo in PlaybackNoticeState. It
  * acts only while the controller is live and the generation it was made for is still current.
  */
 package jp.cytanex.SmartAlarm;
@@ -21,7 +21,7 @@ final class AlarmMediaPlayerController$12 implements Runnable {
     @Override
     public final void run() {
         if (!controller.released.get() && controller.generation == expectedGeneration) {
-            AlarmTestStatus.setStatus(title, artist);
+            PlaybackNoticeState.setNotice(title, artist);
         }
     }
 }

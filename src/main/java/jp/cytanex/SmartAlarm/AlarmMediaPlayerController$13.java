@@ -1,5 +1,5 @@
 /*
- * Main-thread runnable that publishes a playback notice to AlarmTestStatus. It is dropped if the
+ * Main-thread runnable that publishes a playback notice to PlaybackNoticeState. It is dropped if the
  * controller was released or a newer generation began after it was posted.
  */
 package jp.cytanex.SmartAlarm;
@@ -19,7 +19,7 @@ final class AlarmMediaPlayerController$13 implements Runnable {
     @Override
     public final void run() {
         if (!controller.released.get() && controller.generation == expectedGeneration) {
-            AlarmTestStatus.notice = notice;
+            PlaybackNoticeState.playbackNotice = notice;
         }
     }
 }

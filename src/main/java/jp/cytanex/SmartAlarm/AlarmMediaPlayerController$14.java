@@ -1,5 +1,5 @@
 /*
- * Main-thread runnable that sets AlarmTestStatus.completed, unless the controller is released or
+ * Main-thread runnable that sets PlaybackNoticeState.completed, unless the controller is released or
  * the generation it carries is no longer current.
  */
 package jp.cytanex.SmartAlarm;
@@ -16,7 +16,7 @@ final class AlarmMediaPlayerController$14 implements Runnable {
     @Override
     public final void run() {
         if (!controller.released.get() && controller.generation == expectedGeneration) {
-            AlarmTestStatus.completed = true;
+            PlaybackNoticeState.completed = true;
         }
     }
 }

@@ -15,16 +15,16 @@ implements Runnable {
         if (this.owner.request == null) {
             return;
         }
-        this.owner.fadeDisabled = true;
+        this.owner.volumeOverridden = true;
         this.owner.cancelFade();
         if (this.owner.request.klaxonStream != null) {
             this.owner.streamVolume = Math.max(0, Math.min(this.owner.request.maxVolume, this.owner.streamVolume + this.delta));
-            AlarmMediaPlayerController.applyStreamVolume(this.owner, this.owner.request.streamType, AlarmKlaxon.getStVol(this.owner.streamVolume));
-            this.owner.requestVolume = AlarmMediaPlayerController.scalePlayerVolume(AlarmKlaxon.getPlVol(this.owner.streamVolume));
+            this.owner.setStreamVolumeSafely(this.owner.request.streamType, AlarmKlaxon.getStVol(this.owner.streamVolume), true);
+            this.owner.playerVolume = AlarmMediaPlayerController.clampVolume(AlarmKlaxon.getPlVol(this.owner.streamVolume));
         } else {
-            this.owner.playerVolume = Math.max(0.0f, Math.min(1.0f, this.owner.playerVolume + (float)this.delta * this.owner.request.fadeStep));
-            this.owner.requestVolume = this.owner.playerVolume * this.owner.playerVolume;
+            this.owner.fadeVolume = Math.max(0.0f, Math.min(1.0f, this.owner.fadeVolume + (float)this.delta * this.owner.request.fadeStep));
+            this.owner.playerVolume = this.owner.fadeVolume * this.owner.fadeVolume;
         }
-        this.owner.setPlayerVolumeInternal(this.owner.requestVolume);
+        this.owner.setPlayerVolumeInternal(this.owner.playerVolume);
     }
 }

@@ -27,7 +27,7 @@ final class AlarmMediaPlayerController$6 implements MediaPlayer.OnCompletionList
             return;
         }
         AlarmMediaPlayerController$Source source = controller.source;
-        if (source != null && source.sourceKind != 0) {
+        if (source != null && source.repeatMode != 0) {
             controller.generation++;
             int nextGeneration = controller.generation;
             controller.releaseCurrentPlayer();

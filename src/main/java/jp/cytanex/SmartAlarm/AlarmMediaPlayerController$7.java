@@ -31,7 +31,7 @@ final class AlarmMediaPlayerController$7 implements MediaPlayer.OnErrorListener 
         controller.state = AlarmMediaPlayerController$State.ERROR;
         String message = "onError what=" + what + " extra=" + extra + " source=" + uri;
         SmartAlarmHelper.logDebugToFile(controller.context, message);
-        controller.observe(AlarmHistoryOutput$Fact.AUDIO_ERROR);
+        controller.observe(AlarmHistoryOutput.Fact.AUDIO_ERROR);
         controller.tryNextSource(expectedGeneration, sourceKind, null);
         return true;
     }

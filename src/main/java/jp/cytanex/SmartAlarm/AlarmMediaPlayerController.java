@@ -36,7 +36,7 @@ import app.alarm.ui.SmartAlarmHelper;
 final class AlarmMediaPlayerController {
     public final Context context;
     public final AudioManager audioManager;
-    public final AlarmKlaxon$1 listener;
+    public final AlarmMediaPlaybackListener listener;
     public final Handler mainHandler;
     public final HandlerThread playbackThread;
     public final Handler playbackHandler;
@@ -122,7 +122,7 @@ final class AlarmMediaPlayerController {
     public AlarmMediaPlayerController(
             AlarmKlaxon owner,
             AudioManager audioManager,
-            AlarmKlaxon$1 listener) {
+            AlarmMediaPlaybackListener listener) {
         this.context = owner.getApplicationContext();
         this.audioManager = audioManager;
         this.listener = listener;
@@ -138,11 +138,37 @@ final class AlarmMediaPlayerController {
      * any request after release, is dropped without a record.
      */
     public final void start(AlarmMediaPlayerController$Request request) {
-        if (request.sourceProvider == null || released.get()) return;
+        if (request.klaxonSettings == null || released.get()) return;
         if (!request.silent) {
-            request.output.record(AlarmHistoryOutput$Fact.AUDIO_REQUEST, request.streamVolume, request.fadeMode);
+            request.history.record(AlarmHistoryOutput.Fact.AUDIO_REQUEST, request.streamVolume, request.fadeMode);
         }
         playbackHandler.post(new AlarmMediaPlayerController$1(this, request));
+    }
+
+    /**
+     * Pauses (true) or resumes (false) playback on the playback thread, through the pause and
+     * resume actions of AlarmMediaPlayerController$2. Does nothing once released.
+     */
+    public final void pause(boolean pause) {
+        if (released.get()) return;
+        playbackHandler.post(new AlarmMediaPlayerController$2(this, pause ? 0 : 1));
+    }
+
+    /**
+     * Lowers the player to a fifth of its current gain while another app speaks (true), or puts
+     * the gain back (false). Runs on the playback thread; does nothing once released.
+     */
+    public final void duck(boolean duck) {
+        if (released.get()) return;
+        playbackHandler.post(() -> setPlayerVolumeInternal(duck ? playerVolume * 0.2f : playerVolume));
+    }
+
+    /**
+     * Finishes a stop that waited a second for Bluetooth output (SettingsActivity$30$2 action 3):
+     * the audio environment is restored and the player released.
+     */
+    public static void stopOnMainThread(AlarmMediaPlayerController controller) {
+        controller.finishRelease();
     }
 
     /**
@@ -187,13 +213,13 @@ final class AlarmMediaPlayerController {
             try { audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL); }
             catch (SecurityException denied) {
                 logError("setRingerMode", denied);
-                observe(AlarmHistoryOutput$Fact.RINGER_ERROR);
+                observe(AlarmHistoryOutput.Fact.RINGER_ERROR);
             }
         }
-        if (request.useAudioFocus) {
+        if (request.audioFocusHeld) {
             try {
                 int result = audioManager.requestAudioFocus(
-                        request.focusChangeListener, request.streamType,
+                        request.audioFocusListener, request.streamType,
                         AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                 // A refused focus request is only logged; playback still proceeds.
                 if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
@@ -205,13 +231,13 @@ final class AlarmMediaPlayerController {
                 }
             } catch (RuntimeException e) {
                 logError("requestAudioFocus", e);
-                observe(AlarmHistoryOutput$Fact.FOCUS_ERROR);
+                observe(AlarmHistoryOutput.Fact.FOCUS_ERROR);
             }
         }
         // Marks that restoreAudioEnvironment has something to undo.
         audioFocusHeld = true;
         // Music over Bluetooth: wait a second before setting the stream volume and preparing.
-        if (request.useAudioFocus
+        if (request.audioFocusHeld
                 && request.streamType == AudioManager.STREAM_MUSIC
                 && hasBluetoothAudioOutput()) {
             // $11 rechecks the generation after the wait, so a newer request or a stop makes the
@@ -253,11 +279,11 @@ final class AlarmMediaPlayerController {
         AlarmMediaPlayerController$Request request = controller.request;
         int streamType = request.streamType;
         if (streamType == AudioManager.STREAM_ALARM) {
-            if (request.listener != null) {
+            if (request.klaxonStream != null) {
                 // The stream index is clamped to [0, maxStreamVolume], then converted for the
                 // stream and for the player by the AlarmKlaxon helpers.
                 int volume = controller.streamVolume =
-                        Math.max(0, Math.min(request.maxStreamVolume, controller.streamVolume + delta));
+                        Math.max(0, Math.min(request.maxVolume, controller.streamVolume + delta));
                 controller.setStreamVolumeSafely(controller.request.streamType,
                         AlarmKlaxon.getStVol(volume), true);
                 controller.playerVolume = Math.max(0f, Math.min(1f,
@@ -266,7 +292,7 @@ final class AlarmMediaPlayerController {
                 // Example: fadeVolume 0.5, linearFadeStep 0.1 and delta 1 give a fadeVolume of 0.6
                 // and a playerVolume of 0.36.
                 controller.fadeVolume = Math.max(0f, Math.min(1f,
-                        delta * request.linearFadeStep + controller.fadeVolume));
+                        delta * request.fadeStep + controller.fadeVolume));
                 controller.playerVolume = controller.fadeVolume * controller.fadeVolume;
             }
             controller.setPlayerVolumeInternal(controller.playerVolume);
@@ -295,19 +321,19 @@ final class AlarmMediaPlayerController {
             if (fadeVolume < 1f) {
                 // Raise the player volume first; the stream volume moves only at full player volume.
                 float nextFadeVolume = Math.max(0f, Math.min(1f,
-                        direction * current.linearFadeStep + fadeVolume));
+                        direction * current.fadeStep + fadeVolume));
                 adjustment = new AlarmMusicFade$Adjustment(nextFadeVolume, currentStreamVolume, false);
             } else {
                 int nextStreamVolume = Math.max(0, Math.min(max, currentStreamVolume + direction));
                 adjustment = new AlarmMusicFade$Adjustment(1f, nextStreamVolume, true);
             }
         }
-        controller.fadeVolume = adjustment.playerVolume;
-        controller.playerVolume = adjustment.playerVolume * adjustment.playerVolume;
+        controller.fadeVolume = adjustment.volume;
+        controller.playerVolume = adjustment.volume * adjustment.volume;
         controller.setPlayerVolumeInternal(controller.playerVolume);
         // At full player gain both directions move the stream, so lowering from there takes the
         // stream down and leaves the player at 1.
-        if (adjustment.adjustStream) {
+        if (adjustment.reachedLimit) {
             controller.setStreamVolumeSafely(controller.request.streamType, adjustment.streamVolume, true);
         }
     }
@@ -361,15 +387,15 @@ final class AlarmMediaPlayerController {
      */
     void applyPreparedVolume() {
         if (request.fadeMode == 1 && !volumeOverridden) {
-            int maxStep = request.linearFadeSteps;
+            int maxStep = request.fadeRounds;
             float fadeScale = maxStep <= 0 ? 1f : Math.min(1f, (float) fadeStep / maxStep);
-            if (request.listener != null) {
+            if (request.klaxonStream != null) {
                 streamVolume = Math.round(request.streamVolume * fadeScale);
             } else {
-                float requested = Math.max(0f, Math.min(1f, request.playerVolume));
+                float requested = Math.max(0f, Math.min(1f, request.gainLevel));
                 fadeVolume = (float) Math.sqrt(requested) * fadeScale;
             }
-            setPlayerVolumeInternal(request.playerVolume * fadeScale * fadeScale);
+            setPlayerVolumeInternal(request.gainLevel * fadeScale * fadeScale);
             return;
         }
         setPlayerVolumeInternal(playerVolume);
@@ -381,9 +407,9 @@ final class AlarmMediaPlayerController {
      */
     void startAfterDelay(MediaPlayer prepared, int expectedGeneration) {
         cancelDelayedStart();
-        if (!started && request.delayMillis > 0) {
+        if (!started && request.startTime > 0) {
             delayedStartTask = new AlarmMediaPlayerController$9(this, prepared, expectedGeneration);
-            playbackHandler.postDelayed(delayedStartTask, request.delayMillis);
+            playbackHandler.postDelayed(delayedStartTask, request.startTime);
             return;
         }
         startPreparedPlayer(prepared, expectedGeneration);
@@ -406,16 +432,16 @@ final class AlarmMediaPlayerController {
     final void prepareNextPrimarySource(int expectedGeneration) {
         if (!isCurrentGeneration(expectedGeneration)) return;
         AlarmMediaPlayerController$Source next = null;
-        try { next = request.sourceProvider.getNextSource(); }
+        try { next = request.klaxonSettings.getNextSource(); }
         catch (RuntimeException provider) {
             logError("sourceProvider", provider);
-            observe(AlarmHistoryOutput$Fact.AUDIO_ERROR);
+            observe(AlarmHistoryOutput.Fact.AUDIO_ERROR);
         }
         source = next;
         sourceInfo = next == null ? null : next.sourceInfo;
         sourceIndex = 0;
         Uri uri = next == null ? null : next.uri;
-        int sourceKind = next == null ? 0 : next.sourceKind;
+        int sourceKind = next == null ? 0 : next.repeatMode;
         if (uri == null || TextUtils.isEmpty(uri.toString())) {
             tryNextSource(expectedGeneration, sourceKind, null);
             return;
@@ -474,12 +500,12 @@ final class AlarmMediaPlayerController {
                 | SecurityException prepareError) {
             state = AlarmMediaPlayerController$State.ERROR;
             logError("prepareSource " + uri, prepareError);
-            observe(AlarmHistoryOutput$Fact.AUDIO_ERROR);
+            observe(AlarmHistoryOutput.Fact.AUDIO_ERROR);
             tryNextSource(expectedGeneration, sourceKind, prepareError);
         } catch (RuntimeException runtimeError) {
             state = AlarmMediaPlayerController$State.ERROR;
             logError("prepareSource runtime " + uri, runtimeError);
-            observe(AlarmHistoryOutput$Fact.AUDIO_ERROR);
+            observe(AlarmHistoryOutput.Fact.AUDIO_ERROR);
             tryNextSource(expectedGeneration, sourceKind, runtimeError);
         }
     }
@@ -509,7 +535,7 @@ final class AlarmMediaPlayerController {
             if (fallback != null) {
                 // The UI notice is built from the failed primary's info and posted before the
                 // fallback is prepared.
-                AlarmPlaybackNotice notice = AlarmUtil.notice(
+                AlarmPlaybackNotice notice = AlarmSupport.notice(
                         context, lastSourceInfo, false, false);
                 mainHandler.postAtTime(new AlarmMediaPlayerController$13(this, expectedGeneration, notice),
                         handlerToken, SystemClock.uptimeMillis());
@@ -518,7 +544,7 @@ final class AlarmMediaPlayerController {
             }
         }
         if (sourceIndex <= 1) {
-            AlarmPlaybackNotice notice = AlarmUtil.notice(
+            AlarmPlaybackNotice notice = AlarmSupport.notice(
                     context, lastSourceInfo, true, sourceIndex == 1);
             mainHandler.postAtTime(new AlarmMediaPlayerController$13(this, expectedGeneration, notice),
                     handlerToken, SystemClock.uptimeMillis());
@@ -529,7 +555,7 @@ final class AlarmMediaPlayerController {
         }
         String message = "All alarm sources failed" + (cause == null ? "" : ": " + cause);
         SmartAlarmHelper.logDebugToFile(context, message);
-        observe(AlarmHistoryOutput$Fact.AUDIO_EXHAUSTED);
+        observe(AlarmHistoryOutput.Fact.AUDIO_EXHAUSTED);
     }
 
     /**
@@ -588,7 +614,7 @@ final class AlarmMediaPlayerController {
             return true;
         } catch (RuntimeException e) {
             logError("setVolume", e);
-            observe(AlarmHistoryOutput$Fact.VOLUME_ERROR);
+            observe(AlarmHistoryOutput.Fact.VOLUME_ERROR);
             return false;
         }
     }
@@ -604,11 +630,11 @@ final class AlarmMediaPlayerController {
         } catch (SecurityException denied) {
             Log.w("AlarmMediaController", "System denied stream volume change", denied);
             if (notifyFailure) observe(
-                    AlarmHistoryOutput$Fact.VOLUME_ERROR);
+                    AlarmHistoryOutput.Fact.VOLUME_ERROR);
         } catch (RuntimeException e) {
             logError("setStreamVolume", e);
             if (notifyFailure) observe(
-                    AlarmHistoryOutput$Fact.VOLUME_ERROR);
+                    AlarmHistoryOutput.Fact.VOLUME_ERROR);
         }
     }
 
@@ -623,9 +649,9 @@ final class AlarmMediaPlayerController {
             setStreamVolumeSafely(
                     request.streamType, request.restoreStreamVolumeValue, false);
         }
-        if (request.useAudioFocus) {
+        if (request.audioFocusHeld) {
             try {
-                audioManager.abandonAudioFocus(request.focusChangeListener);
+                audioManager.abandonAudioFocus(request.audioFocusListener);
             } catch (RuntimeException e) {
                 logError("abandonAudioFocus", e);
             }
@@ -676,7 +702,7 @@ final class AlarmMediaPlayerController {
         boolean initialStart = state == AlarmMediaPlayerController$State.PREPARED;
         try {
             expected.start();
-            request.output.record(AlarmHistoryOutput$Fact.AUDIO_START,
+            request.history.record(AlarmHistoryOutput.Fact.AUDIO_START,
                     volumeOverridden ? -1 : request.streamVolume, request.fadeMode);
             started = true;
             state = AlarmMediaPlayerController$State.STARTED;
@@ -686,7 +712,7 @@ final class AlarmMediaPlayerController {
             SmartAlarmHelper.logDebugToFile(context, message);
             cancelFade();
             if (volumeOverridden || request.fadeMode == 0) return;
-            int maxStep = request.linearFadeSteps;
+            int maxStep = request.fadeRounds;
             // The fade is posted without delay, so its first step runs at once. When fadeStep
             // already equals maxStep, as for a fallback after a finished fade, no new fade starts.
             if (maxStep > 0 && fadeStep < maxStep) {
@@ -696,8 +722,8 @@ final class AlarmMediaPlayerController {
         } catch (IllegalStateException e) {
             state = AlarmMediaPlayerController$State.ERROR;
             logError("start", e);
-            observe(AlarmHistoryOutput$Fact.AUDIO_ERROR);
-            int currentKind = source == null ? 0 : source.sourceKind;
+            observe(AlarmHistoryOutput.Fact.AUDIO_ERROR);
+            int currentKind = source == null ? 0 : source.repeatMode;
             tryNextSource(expectedGeneration, currentKind, e);
         }
     }
@@ -757,9 +783,9 @@ final class AlarmMediaPlayerController {
     /**
      * History records go only to live, non-silent requests, and carry zero for volume and mode.
      */
-    final void observe(AlarmHistoryOutput$Fact fact) {
+    final void observe(AlarmHistoryOutput.Fact fact) {
         if (request != null && !request.silent && !released.get()) {
-            request.output.record(fact, 0, 0);
+            request.history.record(fact, 0, 0);
         }
     }
 

@@ -139,8 +139,7 @@ public final class AlarmSettingsUpdateRunnable implements Runnable {
         }
         SetAlarm activity = this.alarm;
         AlarmSettings settings = this.oldSettings;
-        // alarmVolume receives the excluded weekdays, or 0 when exclusion is disabled. The
-        // activity's field names do not follow the pattern's.
+        // Excluded weekdays are kept only when the pattern enables them, else 0.
         activity.excludedWeekdays = SetAlarm.isExcludedEnabled(settings) ? settings.excludedWeekdays : 0;
         activity.daysOfWeek.mDays = settings.days;
         // The edit copy is given the same days value, so both day sets agree after applying.
@@ -174,11 +173,11 @@ public final class AlarmSettingsUpdateRunnable implements Runnable {
         activity.specifiedDays[5] = settings.specifiedFlags[5];
         activity.specifiedDays[6] = settings.specifiedFlags[6];
         activity.specifiedDays[7] = settings.specifiedFlags[7];
-        activity.customTimerPreference = settings.specifiedFlags[8];
-        activity.specifiedFlag10 = settings.specifiedFlags[9];
+        activity.specifiedDays[8] = settings.specifiedFlags[8];
+        activity.specifiedDays[9] = settings.specifiedFlags[9];
         // The summary is refreshed only after every field has been copied, and the dialog is
         // closed last.
-        activity.updateSummary();
+        activity.updateSummaryText();
         this.dialog.dismiss();
     }
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 
-public final class AlarmShiftTargetSource implements AlarmTimeShiftDialog.TargetSource {
+public final class AlarmShiftTargetSource implements AlarmTimeShiftDialog$TargetSource {
 	private final SharedPreferences prefs;
 	private final int groupId;
 

@@ -54,7 +54,7 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import log.AppLog;
+import app.log.AppLog;
 import app.alarm.ui2.AlarmRule;
 import app.alarm.ui2.DialogBuilder;
 import app.alarm.ui2.DialogTheme;
@@ -65,7 +65,7 @@ import app.alarm.ui2.PrefClickListener;
 import app.alarm.ui2.TimeChangeListener;
 import app.alarm.ui2.ToggleChoiceClickListener;
 import ui.UiHelper;
-import util.LayoutHelper;
+import app.layout.LayoutHelper;
 
 public abstract class AlarmSupport {
 
@@ -150,7 +150,7 @@ public abstract class AlarmSupport {
 		LayoutHelper.addLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, body, section);
 	}
 
-	public static void showSaveTemplateDialog(Activity activity, DialogBuilder dialog, int templateId, AlarmTemplateDialogs.TemplateSaver saver) {
+	public static void showSaveTemplateDialog(Activity activity, DialogBuilder dialog, int templateId, AlarmTemplateDialogs$TemplateSaver saver) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 		String currentName = AlarmTemplateStore.displayName(templateId, activity, prefs);
 		DialogTheme theme = new DialogTheme(DialogTheme.isLightTheme(activity));
@@ -483,7 +483,7 @@ public abstract class AlarmSupport {
 	public static AlarmHistorySnapshot.Occurrence initialOccurrence(AlarmHistorySnapshot.Series item) {
 		AlarmHistorySnapshot.Occurrence initial = null;
 		for (AlarmHistorySnapshot.Occurrence occurrence : item.occurrences) {
-			if ("REGULAR".equals(occurrence.type) && (initial == null || occurrence.time < initial.time)) {
+			if ("REGULAR".equals(occurrence.kind) && (initial == null || occurrence.scheduledAt < initial.scheduledAt)) {
 				initial = occurrence;
 			}
 		}
@@ -491,7 +491,7 @@ public abstract class AlarmSupport {
 			return initial;
 		}
 		for (AlarmHistorySnapshot.Occurrence occurrence : item.occurrences) {
-			if (occurrence.events.containsKey("RECORDING_RESUMED") && (initial == null || occurrence.time < initial.time)) {
+			if (occurrence.snapshots.containsKey("RECORDING_RESUMED") && (initial == null || occurrence.scheduledAt < initial.scheduledAt)) {
 				initial = occurrence;
 			}
 		}
@@ -686,7 +686,7 @@ public abstract class AlarmSupport {
 	}
 
 	public static boolean matchesRepeatSchedule(AlarmRule rule, Calendar occurrence, int weekMask, ItemMarker marker) {
-		if ((weekMask & (1 << ((occurrence.get(Calendar.DAY_OF_WEEK) + 5) % 7))) == 0 && (rule.interval == 0 || !marker.matches(occurrence, rule.interval))) {
+		if ((weekMask & (1 << ((occurrence.get(Calendar.DAY_OF_WEEK) + 5) % 7))) == 0 && (rule.specifiedMask == 0 || !marker.matches(occurrence, rule.specifiedMask))) {
 			return false;
 		}
 		return true;
@@ -884,7 +884,7 @@ public abstract class AlarmSupport {
 		}
 	}
 
-	public static DialogBuilder show(Activity activity, final AlarmTimeShiftDialog.TargetSource source, final String alarmName, final boolean preserveStopped, final AlarmTimeShiftDialog.MessageSink messages, final AlarmTimeShiftDialog.Completion completion) {
+	public static DialogBuilder show(Activity activity, final AlarmTimeShiftDialog$TargetSource source, final String alarmName, final boolean preserveStopped, final AlarmTimeShiftDialog$MessageSink messages, final AlarmTimeShiftDialog$Completion completion) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 		final AlarmTimeShiftSelection selection = AlarmTimeShiftSelection.read(prefs, source.read());
 		String unavailableMessage = activity.getString(alarmName == null ? R.string.shift_alarm_time_selection_changed : R.string.alarm_group_shift_changed);
@@ -892,7 +892,7 @@ public abstract class AlarmSupport {
 			messages.show(unavailableMessage);
 			return null;
 		}
-		final AlarmTimeShift.Range range = selection.range;
+		final AlarmTimeShift$Range range = selection.range;
 		final boolean[] later = {1439 - range.max > 0};
 		final boolean[] showingDialog = {false};
 		DialogTheme theme = new DialogTheme(DialogTheme.isLightTheme(activity));
@@ -956,7 +956,7 @@ public abstract class AlarmSupport {
 		return dialog;
 	}
 
-	public static void showApply(Activity activity, boolean includeStoppedTimers, AlarmTemplateDialogs.TemplateApplier applier) {
+	public static void showApply(Activity activity, boolean includeStoppedTimers, AlarmTemplateDialogs$TemplateApplier applier) {
 		if (activity.isFinishing() || activity.isDestroyed()) return;
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -989,7 +989,7 @@ public abstract class AlarmSupport {
 		dialog.show();
 	}
 
-	public static void showSave(Activity activity, boolean includeStoppedTimers, AlarmTemplateDialogs.TemplateSaver saver) {
+	public static void showSave(Activity activity, boolean includeStoppedTimers, AlarmTemplateDialogs$TemplateSaver saver) {
 		if (activity.isFinishing() || activity.isDestroyed()) return;
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);

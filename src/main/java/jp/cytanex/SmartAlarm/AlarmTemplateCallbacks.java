@@ -1,6 +1,6 @@
 package jp.cytanex.SmartAlarm;
 
-public final class AlarmTemplateCallbacks implements AlarmTemplateDialogs.TemplateSaver, AlarmTemplateDialogs.TemplateApplier {
+public final class AlarmTemplateCallbacks implements AlarmTemplateDialogs$TemplateSaver, AlarmTemplateDialogs$TemplateApplier {
 	private final SettingAlarm alarm;
 
 	public AlarmTemplateCallbacks(SettingAlarm alarm) {

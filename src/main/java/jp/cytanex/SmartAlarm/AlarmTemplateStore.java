@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import checks.AppLog;
+import app.log.AppLog;
 import holders.ObjectHolder;
 
 /**

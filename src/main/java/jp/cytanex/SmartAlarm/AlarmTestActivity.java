@@ -31,6 +31,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.text.Layout;
@@ -54,6 +55,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
+
+import ui.UiHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -192,6 +195,41 @@ public class AlarmTestActivity extends Activity {
 	
 	protected Alarm alarm;
 	
+	/**
+	 * Session of the ringing service, passed as "alarm_klaxon_session_id" by whoever started it.
+	 * AlarmKlaxonStopGuard stops the service only for this session.
+	 */
+	protected String klaxonSessionId;
+	/**
+	 * Set when the alarm is ended for the next alarm, so no snooze-time change screen follows.
+	 */
+	protected boolean skipSnoozeTimeChange;
+	/**
+	 * Elapsed-realtime moment the auto-stop task on timer is due, -1 while none is armed. A paused
+	 * snooze-time selection re-arms the task with the time that was left.
+	 */
+	protected long silencingEndAt = -1;
+	/**
+	 * This screen arms no stabilization phase; the pair stays null and -1, so a paused snooze-time
+	 * selection has nothing of it to re-arm.
+	 */
+	protected Timer stabilizationTimer;
+	protected long stabilizationEndAt = -1;
+	/**
+	 * Music-end poll run by timer5; kept so a paused snooze-time selection can start it again.
+	 */
+	protected TimerTask task5;
+	/**
+	 * Guards rescheduling of the next-alarm stop on timer: a request runs only while its token
+	 * still equals timerGeneration.
+	 */
+	final Object timerLock = new Object();
+	int timerGeneration;
+	/**
+	 * Read by the shared runnables only to load this class; it holds no entries.
+	 */
+	public static final String[] STRING_ITEMS = new String[0];
+	
 	// 鳴動時間経過による自動停止
 	TimerTask task = new TimerTask(){
 		@Override
@@ -200,7 +238,7 @@ public class AlarmTestActivity extends Activity {
 			// snooze is on and either the limit is "0" or the limit exceeds the count so far; for
 			// example a limit of "3" with 2 snoozes done snoozes, but with 3 done it stops. A
 			// notice is posted afterwards when the auto-stop info setting is "1".
-			SdLog.put(AlarmTestActivity.this, "AutoStop\talarmID:" + alarmID);
+			UiHelper.appendLogToFile(AlarmTestActivity.this, "AutoStop\talarmID:" + alarmID);
 			if (ssnooze){
 				if ("0".equals(ssnoozetimes)){
 					snoozeAlarm();
@@ -247,6 +285,7 @@ public class AlarmTestActivity extends Activity {
 			// A missing extras bundle, a missing extra or a non-numeric value throws here and is
 			// handled by the catch below.
 			alarmID = (String) b.get("alarmid");	
+			klaxonSessionId = i.getStringExtra("alarm_klaxon_session_id");
 			intent = ServiceIntent.getKlaxonIntent();
 			// IDs above 100000 are reduced by 100000, so 100012 becomes 12 before anything else
 			// uses the ID.
@@ -255,7 +294,7 @@ public class AlarmTestActivity extends Activity {
 			}
 		} catch (Exception e){
 			alarmID = ABNORMALITY_ALARM_ID;
-			SdLog.put(this, "OccurreException!!\talarmID:" + alarmID);
+			UiHelper.appendLogToFile(this, "OccurreException!!\talarmID:" + alarmID);
 			// The alarm ID now equals the sentinel, so finishSteps skips stopping a service. The
 			// return skips the rest of the setup.
 			finishSteps();
@@ -343,7 +382,7 @@ public class AlarmTestActivity extends Activity {
 		wakelock = pm.newWakeLock(sp | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "disableLock");
 		wakelock.acquire();
     	
-		SdLog.put(this, "LaunchAlarmScreen\talarmID:" + alarmID);
+		UiHelper.appendLogToFile(this, "LaunchAlarmScreen\talarmID:" + alarmID);
 		
     	// isTest() is true in this class, so only the test-screen marker is set. An override
     	// returning false marks both the alarm and its screen as going instead.
@@ -713,11 +752,11 @@ public class AlarmTestActivity extends Activity {
 				// Marks the music-end tracker as in use. The poll below then acts once when
 				// MediaFinish reports the end and clears the flag afterwards.
 				MediaFinish.setUsing();
-				TimerTask task5 = new TimerTask(){
+				task5 = new TimerTask(){
 					@Override
 					public void run() {
 						if (MediaFinish.getMediaFinish()){
-							SdLog.put(AlarmTestActivity.this, "MediaFinishStop\talarmID:" + alarmID);
+							UiHelper.appendLogToFile(AlarmTestActivity.this, "MediaFinishStop\talarmID:" + alarmID);
 							if (ssnooze){
 								if ("0".equals(ssnoozetimes)){
 									snoozeAlarm();
@@ -748,12 +787,12 @@ public class AlarmTestActivity extends Activity {
 					if (alarm.time != 0
 							&& (System.currentTimeMillis() - alarm.time) >= 0
 							&& (Integer.parseInt(scustomduration) * 1000) - (System.currentTimeMillis() - alarm.time) >= 0) {
-						timer.schedule(task, (Integer.parseInt(scustomduration)
+						timer.schedule(task, silencingDelay((Integer.parseInt(scustomduration)
 								* 1000)
-								- (System.currentTimeMillis() - alarm.time));
+								- (System.currentTimeMillis() - alarm.time)));
 					} else {
 						timer.schedule(task,
-								(Integer.parseInt(scustomduration) * 1000));
+								silencingDelay(Integer.parseInt(scustomduration) * 1000));
 					}
 				}
 			} else if (sduration != null){
@@ -762,9 +801,9 @@ public class AlarmTestActivity extends Activity {
 				// Same elapsed-time compensation as the custom case, using sduration seconds. "60"
 				// with 15 s elapsed gives a delay of 45000 ms.
 				if ( alarm.time != 0 && (System.currentTimeMillis() - alarm.time) >= 0 && (Integer.parseInt(sduration) * 1000) - (System.currentTimeMillis() - alarm.time) >= 0) {
-					timer.schedule(task, (Integer.parseInt(sduration) * 1000) - (System.currentTimeMillis() - alarm.time));
+					timer.schedule(task, silencingDelay((Integer.parseInt(sduration) * 1000) - (System.currentTimeMillis() - alarm.time)));
 				} else {
-					timer.schedule(task, (Integer.parseInt(sduration) * 1000));
+					timer.schedule(task, silencingDelay(Integer.parseInt(sduration) * 1000));
 				}
 			}
 		}
@@ -829,26 +868,7 @@ public class AlarmTestActivity extends Activity {
 					TimerTask task7 = new TimerTask(){
 						@Override
 						public void run() {
-							// Cleared before ending so the snooze-time change is not applied when
-							// stopping for the next alarm.
-							changeSnooze = false;
-							SdLog.put(AlarmTestActivity.this, "StopForNextAlarm\talarmID:" + alarmID);
-							if (ssnooze){
-								if ("0".equals(ssnoozetimes)){
-									snoozeAlarm();
-								} else if (Integer.parseInt(ssnoozetimes) > alarm.getSnoozeTimes(AlarmTestActivity.this, alarm.alarmId)){
-									snoozeAlarm();
-								} else {
-									stopAlarm();
-								}
-							} else {
-								stopAlarm();
-							}
-							if ("1".equals(salarmautostopinfo)){
-								// false selects the "stopped for next alarm" text in
-								// timeovernotification instead of the duration text.
-								timeovernotification(false);
-							}
+							stopForNextAlarm();
 						}
 					};
 					
@@ -952,7 +972,7 @@ public class AlarmTestActivity extends Activity {
 				// In mode 14 a normal tap only shows a hint, and the action runs from the
 				// long-click listener below.
 				if (sStopbutton != 14) {
-					SdLog.put(AlarmTestActivity.this, "PushStopButton\talarmID:" + alarmID);
+					UiHelper.appendLogToFile(AlarmTestActivity.this, "PushStopButton\talarmID:" + alarmID);
 					stopsteps();
 				} else {
 					Toast.makeText(AlarmTestActivity.this,
@@ -966,7 +986,7 @@ public class AlarmTestActivity extends Activity {
 
 			public boolean onLongClick(View arg0) {
 				if (sStopbutton == 14) { 
-					SdLog.put(AlarmTestActivity.this, "PushStopButton\talarmID:" + alarmID);
+					UiHelper.appendLogToFile(AlarmTestActivity.this, "PushStopButton\talarmID:" + alarmID);
 					stopAlarm();
 				}
 				// Returning false leaves the long press unconsumed, so Android also delivers the
@@ -998,7 +1018,7 @@ public class AlarmTestActivity extends Activity {
 
 			public void onClick(View v) {
 				if (sSnoozebutton != 14) {
-					SdLog.put(AlarmTestActivity.this, "PushSnoozeButton\talarmID:" + alarmID);
+					UiHelper.appendLogToFile(AlarmTestActivity.this, "PushSnoozeButton\talarmID:" + alarmID);
 					snoozesteps();
 				} else {
 					Toast.makeText(AlarmTestActivity.this,
@@ -1012,20 +1032,48 @@ public class AlarmTestActivity extends Activity {
 
 			public boolean onLongClick(View arg0) {
 				if (sSnoozebutton == 14) {
-					SdLog.put(AlarmTestActivity.this, "PushSnoozeButton\talarmID:" + alarmID);
+					UiHelper.appendLogToFile(AlarmTestActivity.this, "PushSnoozeButton\talarmID:" + alarmID);
 					snoozeAlarm();
 				}
 				return false;
 			}
 		});
 		
-		SdLog.put(this, "CreatedAlarmScreen\talarmID:" + alarmID);
+		UiHelper.appendLogToFile(this, "CreatedAlarmScreen\talarmID:" + alarmID);
 		
 		if (Integer.parseInt(alarmID) > 100000){
 			stopAlarm();
 		}
 	}
 		
+	/**
+	 * Ends this alarm shortly before the next one rings: task7 runs it 5 s before the next alarm,
+	 * as does AlarmTestActivity$2 action 4.
+	 */
+	void stopForNextAlarm() {
+		// Cleared before ending so the snooze-time change is not applied when
+		// stopping for the next alarm.
+		changeSnooze = false;
+		skipSnoozeTimeChange = true;
+		UiHelper.appendLogToFile(this, "StopForNextAlarm\talarmID:" + alarmID);
+		if (ssnooze){
+			if ("0".equals(ssnoozetimes)){
+				snoozeAlarm();
+			} else if (Integer.parseInt(ssnoozetimes) > alarm.getSnoozeTimes(this, alarm.alarmId)){
+				snoozeAlarm();
+			} else {
+				stopAlarm();
+			}
+		} else {
+			stopAlarm();
+		}
+		if ("1".equals(salarmautostopinfo)){
+			// false selects the "stopped for next alarm" text in
+			// timeovernotification instead of the duration text.
+			timeovernotification(false);
+		}
+	}
+	
 	/**
 	 * Starts AlarmTestKlaxon and keeps its Intent in the field so finishSteps and onDestroy can
 	 * stop the same service.
@@ -1035,6 +1083,79 @@ public class AlarmTestActivity extends Activity {
 				AlarmTestKlaxon.class);
 		intent.putExtra("alarmid", alarmID);
 		startService(intent);
+	}
+	
+	/**
+	 * Starts the ringing service through AlarmKlaxonStopGuard, which opens a new klaxon session
+	 * for it. The intent and the session are kept only when the start went through, so
+	 * finishSteps and the stop guard then act on that service.
+	 */
+	protected void startRealAlarmService(Intent serviceIntent) {
+		String sessionId = AlarmKlaxonStopGuard.tryStart(this, serviceIntent);
+		if (sessionId != null) {
+			klaxonSessionId = sessionId;
+			intent = serviceIntent;
+		}
+	}
+	
+	/**
+	 * Notes when the auto-stop task falls due and hands the delay on unchanged.
+	 */
+	protected long silencingDelay(long delay) {
+		silencingEndAt = SystemClock.elapsedRealtime() + delay;
+		return delay;
+	}
+	
+	/**
+	 * Cancels the auto-stop timer, the music-end poll and any stabilization timer, as while the
+	 * user picks a snooze time. The other timers keep running.
+	 */
+	protected void cancelAlarmTimers() {
+		if (timer != null){
+			timer.cancel();
+			timer.purge();
+			timer = null;
+		}
+		if (timer5 != null){
+			timer5.cancel();
+			timer5.purge();
+			timer5 = null;
+		}
+		if (stabilizationTimer != null){
+			stabilizationTimer.cancel();
+			stabilizationTimer.purge();
+			stabilizationTimer = null;
+		}
+		silencingEndAt = -1;
+		stabilizationEndAt = -1;
+	}
+	
+	/**
+	 * Re-arms what cancelAlarmTimers stopped when the snooze-time selection is cancelled: the
+	 * auto-stop task after the time it had left, and the music-end poll if it was running.
+	 */
+	protected void resumeAlarmTimersAfterSnoozeSelection(PausedAlarmTimers paused) {
+		if (paused == null) {
+			return;
+		}
+		if (paused.silencingRemaining > 0) {
+			timer = new Timer();
+			timer.schedule(new TimerTask(){
+				@Override
+				public void run() {
+					task.run();
+				}
+			}, silencingDelay(paused.silencingRemaining));
+		}
+		if (paused.repeatRunning && task5 != null) {
+			timer5 = new Timer();
+			timer5.schedule(new TimerTask(){
+				@Override
+				public void run() {
+					task5.run();
+				}
+			}, 0, 1000);
+		}
 	}
 	
 	private void snoozesteps() {
@@ -1138,7 +1259,7 @@ public class AlarmTestActivity extends Activity {
 	 */
 	private void createNumberDialog(final Button targetButton, final String message)  {
 		
-		SdLog.put(this, "createNumberDialog\talarmID:" + alarmID);
+		UiHelper.appendLogToFile(this, "createNumberDialog\talarmID:" + alarmID);
 		
 		final EditText editText = new EditText(this);
 		editText.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -1944,7 +2065,7 @@ public class AlarmTestActivity extends Activity {
 	 * Removes any auto-stop notice, refreshes the status-bar alarm icon state and then tears the
 	 * screen down through finishSteps.
 	 */
-	protected void stopAlarm(){
+	public void stopAlarm(){
 		
 		cleartimeovernotification();
 		
@@ -1958,7 +2079,7 @@ public class AlarmTestActivity extends Activity {
 	 * In this class snooze only shows a toast, clears the auto-stop notice, refreshes the
 	 * status-bar icon and finishes. It schedules no new alarm here.
 	 */
-	protected void snoozeAlarm(){
+	public void snoozeAlarm(){
 
 		// スヌーズ設定のメッセージを表示
 		String message = getString(R.string.alarm_alert_snooze_preview_set);
@@ -2157,6 +2278,26 @@ public class AlarmTestActivity extends Activity {
 		nm.notify(Integer.parseInt(alarmID) + TIME_OUT_NOTI_ID, notificationBuilder.build());
 	}
 	
+	/**
+	 * Shows the playback notice that PlaybackNoticeState hands back, in the view this screen
+	 * registered with it: the title, and the message on a second line when there is one. The view
+	 * is hidden while both are empty.
+	 */
+	static void _access$300(final AlarmTestActivity activity, final View target, final String title, final String message) {
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				String text = title == null ? "" : title;
+				if (message != null && message.length() > 0) {
+					text = text.length() == 0 ? message : text + System.getProperty("line.separator") + message;
+				}
+				if (target instanceof TextView) {
+					((TextView) target).setText(text);
+				}
+				target.setVisibility(text.length() == 0 ? View.GONE : View.VISIBLE);
+			}
+		});
+	}
+	
 	protected void cleartimeovernotification(){
 		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// Same ID formula as timeovernotification, so it removes exactly that alarm's notice.
@@ -2184,7 +2325,7 @@ public class AlarmTestActivity extends Activity {
 	 * wake-lock release and finishes.
 	 */
 	protected void finishSteps() {
-		SdLog.put(this, "alarmID:" + alarmID);
+		UiHelper.appendLogToFile(this, "alarmID:" + alarmID);
 		
 		// 問題発生時はServiceは呼ばれない
 		if (!ABNORMALITY_ALARM_ID.equals(alarmID)){
@@ -2329,7 +2470,7 @@ public class AlarmTestActivity extends Activity {
 			AlarmGoing.setAlarmScreenGoing(null);
 		}
 		
-		SdLog.put(this, "alarmID:" + alarmID);		
+		UiHelper.appendLogToFile(this, "alarmID:" + alarmID);		
 		
 		if (wakelock != null && wakelock.isHeld()) { 
 	        try {
@@ -2372,7 +2513,7 @@ public class AlarmTestActivity extends Activity {
 				// stopsteps, which does nothing for mode 14.
 				if (sStopbutton == 14 && event.isLongPress()){
 					stopAlarm();
-					SdLog.put(this, "PushEvKeytoStop\talarmID:" + alarmID);
+					UiHelper.appendLogToFile(this, "PushEvKeytoStop\talarmID:" + alarmID);
 					return true;
 				}
 				
@@ -2380,7 +2521,7 @@ public class AlarmTestActivity extends Activity {
 				 * 停止
 				 */
 				stopsteps();
-				SdLog.put(this, "PushEvKeytoStop\talarmID:" + alarmID);
+				UiHelper.appendLogToFile(this, "PushEvKeytoStop\talarmID:" + alarmID);
 				return true;
 			case 2:
 				/**
@@ -2396,15 +2537,15 @@ public class AlarmTestActivity extends Activity {
 				}
 				if (sSnoozebutton == 14 && event.isLongPress()){
 					snoozeAlarm();
-					SdLog.put(this, "PushEvKeytoSnooze\talarmID:" + alarmID);
+					UiHelper.appendLogToFile(this, "PushEvKeytoSnooze\talarmID:" + alarmID);
 					return true;
 				}
 				snoozesteps();
-				SdLog.put(this, "PushEvKeytoSnooze\talarmID:" + alarmID);
+				UiHelper.appendLogToFile(this, "PushEvKeytoSnooze\talarmID:" + alarmID);
 				return true;
 			case 3:
 				stopAlarm();
-				SdLog.put(this, "PushEvKeytoStop\talarmID:" + alarmID);
+				UiHelper.appendLogToFile(this, "PushEvKeytoStop\talarmID:" + alarmID);
 				return true;
 			case 4:
 				/**
@@ -2417,7 +2558,7 @@ public class AlarmTestActivity extends Activity {
 					return true;
 				}
 				snoozeAlarm();
-				SdLog.put(this, "PushEvKeytoSnooze\talarmID:" + alarmID);
+				UiHelper.appendLogToFile(this, "PushEvKeytoSnooze\talarmID:" + alarmID);
 				return true;
 			case 5:
 				// なにもしない
@@ -2438,7 +2579,7 @@ public class AlarmTestActivity extends Activity {
 				
 				if (sStopbutton == 14 && event.isLongPress()){
 					stopAlarm();
-					SdLog.put(this, "PushEvKeytoStop\talarmID:" + alarmID);
+					UiHelper.appendLogToFile(this, "PushEvKeytoStop\talarmID:" + alarmID);
 					return true;
 				}
 				
@@ -2446,7 +2587,7 @@ public class AlarmTestActivity extends Activity {
 				 * 停止
 				 */
 				stopsteps();
-				SdLog.put(this, "PushEvKeytoStop\talarmID:" + alarmID);
+				UiHelper.appendLogToFile(this, "PushEvKeytoStop\talarmID:" + alarmID);
 				return true;
 			case 2:
 				/**
@@ -2460,16 +2601,16 @@ public class AlarmTestActivity extends Activity {
 				}
 				if (sSnoozebutton == 14 && event.isLongPress()){
 					snoozeAlarm();
-					SdLog.put(this, "PushEvKeytoSnooze\talarmID:" + alarmID);
+					UiHelper.appendLogToFile(this, "PushEvKeytoSnooze\talarmID:" + alarmID);
 					return true;
 				}
 				
 				snoozesteps();
-				SdLog.put(this, "PushEvKeytoSnooze\talarmID:" + alarmID);
+				UiHelper.appendLogToFile(this, "PushEvKeytoSnooze\talarmID:" + alarmID);
 				return true;
 			case 3:
 				stopAlarm();
-				SdLog.put(this, "PushEvKeytoStop\talarmID:" + alarmID);
+				UiHelper.appendLogToFile(this, "PushEvKeytoStop\talarmID:" + alarmID);
 				return true;
 			case 4:
 				/**
@@ -2482,7 +2623,7 @@ public class AlarmTestActivity extends Activity {
 					return true;
 				}
 				snoozeAlarm();
-				SdLog.put(this, "PushEvKeytoSnooze\talarmID:" + alarmID);
+				UiHelper.appendLogToFile(this, "PushEvKeytoSnooze\talarmID:" + alarmID);
 				return true;
 			case 5:
 				// なにもしない
@@ -2504,12 +2645,12 @@ public class AlarmTestActivity extends Activity {
 				
 				if (sStopbutton == 14 && event.isLongPress()){
 					stopAlarm();
-					SdLog.put(this, "PushEvKeytoStop\talarmID:" + alarmID);
+					UiHelper.appendLogToFile(this, "PushEvKeytoStop\talarmID:" + alarmID);
 					return true;
 				}
 				
 				stopsteps();
-				SdLog.put(this, "PushEvKeytoStop\talarmID:" + alarmID);
+				UiHelper.appendLogToFile(this, "PushEvKeytoStop\talarmID:" + alarmID);
 				return true;
 			case 2:
 				/**
@@ -2524,16 +2665,16 @@ public class AlarmTestActivity extends Activity {
 				
 				if (sSnoozebutton == 14 && event.isLongPress()){
 					snoozeAlarm();
-					SdLog.put(this, "PushEvKeytoSnooze\talarmID:" + alarmID);
+					UiHelper.appendLogToFile(this, "PushEvKeytoSnooze\talarmID:" + alarmID);
 					return true;
 				}
 				
 				snoozesteps();
-				SdLog.put(this, "PushEvKeytoSnooze\talarmID:" + alarmID);
+				UiHelper.appendLogToFile(this, "PushEvKeytoSnooze\talarmID:" + alarmID);
 				return true;
 			case 3:
 				stopAlarm();
-				SdLog.put(this, "PushEvKeytoStop\talarmID:" + alarmID);
+				UiHelper.appendLogToFile(this, "PushEvKeytoStop\talarmID:" + alarmID);
 				return true;
 			case 4:
 				/**
@@ -2546,7 +2687,7 @@ public class AlarmTestActivity extends Activity {
 					return true;
 				}
 				snoozeAlarm();
-				SdLog.put(this, "PushEvKeytoSnooze\talarmID:" + alarmID);
+				UiHelper.appendLogToFile(this, "PushEvKeytoSnooze\talarmID:" + alarmID);
 				return true;
 			}
     	}
@@ -2564,12 +2705,12 @@ public class AlarmTestActivity extends Activity {
 				
 				if (sStopbutton == 14 && event.isLongPress()){
 					stopAlarm();
-					SdLog.put(this, "PushEvKeytoStop\talarmID:" + alarmID);
+					UiHelper.appendLogToFile(this, "PushEvKeytoStop\talarmID:" + alarmID);
 					return true;
 				}
 				
 				stopsteps();
-				SdLog.put(this, "PushEvKeytoStop\talarmID:" + alarmID);
+				UiHelper.appendLogToFile(this, "PushEvKeytoStop\talarmID:" + alarmID);
 				return true;
 			case 2:
 				/**
@@ -2584,16 +2725,16 @@ public class AlarmTestActivity extends Activity {
 				
 				if (sSnoozebutton == 14 && event.isLongPress()){
 					snoozeAlarm();
-					SdLog.put(this, "PushEvKeytoSnooze\talarmID:" + alarmID);
+					UiHelper.appendLogToFile(this, "PushEvKeytoSnooze\talarmID:" + alarmID);
 					return true;
 				}
 				
 				snoozesteps();
-				SdLog.put(this, "PushEvKeytoSnooze\talarmID:" + alarmID);
+				UiHelper.appendLogToFile(this, "PushEvKeytoSnooze\talarmID:" + alarmID);
 				return true;
 			case 3:
 				stopAlarm();
-				SdLog.put(this, "PushEvKeytoStop\talarmID:" + alarmID);
+				UiHelper.appendLogToFile(this, "PushEvKeytoStop\talarmID:" + alarmID);
 				return true;
 			case 4:
 				/**
@@ -2606,7 +2747,7 @@ public class AlarmTestActivity extends Activity {
 					return true;
 				}
 				snoozeAlarm();
-				SdLog.put(this, "PushEvKeytoSnooze\talarmID:" + alarmID);
+				UiHelper.appendLogToFile(this, "PushEvKeytoSnooze\talarmID:" + alarmID);
 				return true;
 			}
     	}

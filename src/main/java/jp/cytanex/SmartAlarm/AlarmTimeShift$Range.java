@@ -1,6 +1,6 @@
 package jp.cytanex.SmartAlarm;
 
-import checks.AppLog;
+import app.log.AppLog;
 
 final class AlarmTimeShift$Range {
     public final int min;

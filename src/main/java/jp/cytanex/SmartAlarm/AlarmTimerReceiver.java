@@ -32,8 +32,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.alarm.ui.SmartAlarmHelper;
-import notification.NotificationChannels;
-import text.TextJoiner;
+import compat.NotificationChannelHelper;
+import util.PathUtils;
 
 public class AlarmTimerReceiver extends BroadcastReceiver {
     /**
@@ -55,7 +55,7 @@ public class AlarmTimerReceiver extends BroadcastReceiver {
      * itself; snoozeAlarm can run on the Timer thread that onReceive starts. If getActivity()
      * returns null, no toast is shown.
      */
-    public final Handler handler = new AlarmTestActivity.HandlerWithWeakRef(this) {
+    public final Handler handler = new HandlerWithWeakRef(this) {
         @Override
         public void handleMessage(Message msg) {
             AlarmTimerReceiver receiver = (AlarmTimerReceiver) getActivity();
@@ -134,26 +134,26 @@ public class AlarmTimerReceiver extends BroadcastReceiver {
                 contentText = context.getString(R.string.alarm_notify_auto_stop_text_for_next,
                         Alarms.formatTime(context.getApplicationContext(), calendar));
             }
-            final w.d_2 builder;
+            final androidx.core.app.NotificationCompat.Builder builder;
             NotificationManager nMgr = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel mChannel = NotificationChannels.c(context.getString(R.string.notificaton_category));
-                NotificationChannels.i(mChannel);
+                NotificationChannel mChannel = NotificationChannelHelper.createChannel(context.getString(R.string.notificaton_category));
+                NotificationChannelHelper.configureChannel(mChannel);
                 nMgr.createNotificationChannel(mChannel);
 
-                builder = new w.d_2(context, "NOTIFICATION");
+                builder = new androidx.core.app.NotificationCompat.Builder(context, "NOTIFICATION");
             } else {
-                builder = new w.d_2(context, null);
+                builder = new androidx.core.app.NotificationCompat.Builder(context, (String) null);
             }
-            builder.g = pendingIntent;
-            builder.h(contentTitle);
-            builder.p.icon = 2131231085;
-            builder.f(contentTitle);
-            builder.e(contentText);
-            builder.d();
+            builder.setContentIntent(pendingIntent);
+            builder.setTicker(contentTitle);
+            builder.setSmallIcon(2131231085);
+            builder.setContentTitle(contentTitle);
+            builder.setContentText(contentText);
+            builder.setAutoCancel(true);
 
-            Notification n = builder.b();
+            Notification n = builder.build();
             nMgr.notify(Integer.parseInt(alarmId) + 2000, n);
         }
     }
@@ -251,7 +251,7 @@ public class AlarmTimerReceiver extends BroadcastReceiver {
             String timeStr1 = Alarms.formatTimeonlytime(context, c);
             String ampm1 = Alarms.formatTimeonlyampm(context, c);
             toastText = context.getString(R.string.alarm_alert_snooze_set_first,
-                    TextJoiner.addAllTexts(timeStr1, ampm1));
+                    PathUtils.concat(timeStr1, ampm1));
         }
         Message message = new Message();
         message.obj = toastText;
@@ -273,17 +273,17 @@ public class AlarmTimerReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context.getApplicationContext(),
                 Integer.parseInt(alarmId), cancelintent, PendingIntent.FLAG_IMMUTABLE);
 
-        w.d_2 builder;
+        androidx.core.app.NotificationCompat.Builder builder;
         NotificationManager nMgr1 = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = NotificationChannels.c(context.getString(R.string.notificaton_category));
-            NotificationChannels.i(mChannel);
+            NotificationChannel mChannel = NotificationChannelHelper.createChannel(context.getString(R.string.notificaton_category));
+            NotificationChannelHelper.configureChannel(mChannel);
             nMgr1.createNotificationChannel(mChannel);
 
-            builder = new w.d_2(context, "NOTIFICATION");
+            builder = new androidx.core.app.NotificationCompat.Builder(context, "NOTIFICATION");
         } else {
-            builder = new w.d_2(context, null);
+            builder = new androidx.core.app.NotificationCompat.Builder(context, (String) null);
         }
 
         String contentText;
@@ -296,21 +296,21 @@ public class AlarmTimerReceiver extends BroadcastReceiver {
             contentText = context.getString(R.string.alarm_notify_snooze_text,
                     Alarms.formatTime(context, c));
         }
-        builder.g = pendingIntent2;
-        builder.h(contentTitle);
-        builder.p.icon = 2131231085;
-        builder.f(contentTitle);
-        builder.e(contentText);
-        builder.g(2, true);
+        builder.setContentIntent(pendingIntent2);
+        builder.setTicker(contentTitle);
+        builder.setSmallIcon(2131231085);
+        builder.setContentTitle(contentTitle);
+        builder.setContentText(contentText);
+        builder.setOngoing(true);
         // Each of the three reads defaults to "0", so an alarm with no stop-button setting also
         // meets this condition.
         if (("0".equals(preferences.getString("keystopbutton" + alarmId, "0")) ||
                 "14".equals(preferences.getString("keystopbutton" + alarmId, "0")) ||
                 "21".equals(preferences.getString("keystopbutton" + alarmId, "0"))
         ) && !Alarms.canChangeScheduledSnooze(context))
-            builder.d();
+            builder.setAutoCancel(true);
 
-        Notification n = builder.b();
+        Notification n = builder.build();
         nMgr1.notify(Integer.parseInt(alarmId), n);
 
         SmartAlarmHelper.logDebugToFile(context, "SnoozeSet"
@@ -351,7 +351,7 @@ public class AlarmTimerReceiver extends BroadcastReceiver {
         cancelScheduledTimer(context, am, alarm.alarmId + 1000000);
 
         nMgr.cancel(12467);
-        AlarmUtil.skippedAlarmId = null;
+        AlarmGoing.isAlarmGoing = null;
     }
 
     @Override
@@ -396,7 +396,7 @@ public class AlarmTimerReceiver extends BroadcastReceiver {
                 timer2.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if (AlarmKlaxon.mMediaPlayer == null || !AlarmKlaxon.mMediaPlayer.isPlaying()) {
+                        if (AlarmKlaxon.activeController == null || AlarmKlaxon.activeController.player == null || !AlarmKlaxon.activeController.player.isPlaying()) {
                             timer2.cancel();
                             chooseStopOrSnooze(true, "MEDIA_FINISHED");
                         }
@@ -476,7 +476,7 @@ public class AlarmTimerReceiver extends BroadcastReceiver {
             // For a one-shot alarm, a non-null command intent starts an activity after the alarm
             // has been disabled. The delete-after-dismiss choice applies only when there is no
             // such intent.
-            Intent cmdIntent = AlarmHistoryStore.createCommandIntent(context, Integer.parseInt(alarmId));
+            Intent cmdIntent = AlarmHistoryStore.getTimerStartIntent(context, Integer.parseInt(alarmId));
             if (cmdIntent != null) {
                 Alarm.updateperf(context, false, alarmId, true, preferences, "SYSTEM");
                 alarm.resetTime(alarm.alarmId);

@@ -1,6 +1,6 @@
 /*
  * Runs one update pass over every alarm slot from 1 to 510. It logs the update id to file, then
- * calls Alarms.updateSingleAlarm for each slot with the shared preferences, diagnostics, trigger,
+ * calls Alarms.updateAlarmDiagnostics for each slot with the shared preferences, diagnostics, trigger,
  * id lists and log. A per-thread current alarm id is set around each call and restored afterwards,
  * so code inside the call can see which slot is in progress. Ownership failures for the slot being
  * updated are recorded and the loop continues. After all slots the first such failure is rethrown,
@@ -21,12 +21,12 @@ public final class AlarmUpdateAllTask implements Runnable {
     public final Context context;
     public final int updateId;
     public final AlarmUpdateDiagnostics diagnostics;
-    public final AlarmUpdateDiagnostics.Trigger trigger;
+    public final AlarmUpdateDiagnostics$Trigger trigger;
     public final ArrayList alarmIds;
     public final ArrayList failedIds;
     public final StringBuilder log;
 
-    public AlarmUpdateAllTask(Context context, int updateId, AlarmUpdateDiagnostics diagnostics, AlarmUpdateDiagnostics.Trigger trigger, ArrayList alarmIds, ArrayList failedIds, StringBuilder log) {
+    public AlarmUpdateAllTask(Context context, int updateId, AlarmUpdateDiagnostics diagnostics, AlarmUpdateDiagnostics$Trigger trigger, ArrayList alarmIds, ArrayList failedIds, StringBuilder log) {
         this.context = context;
         this.updateId = updateId;
         this.diagnostics = diagnostics;
@@ -38,7 +38,7 @@ public final class AlarmUpdateAllTask implements Runnable {
 
     @Override
     public final void run() {
-        AlarmUpdateDiagnostics.Trigger trigger = this.trigger;
+        AlarmUpdateDiagnostics$Trigger trigger = this.trigger;
         ArrayList alarmIds = this.alarmIds;
         ArrayList failedIds = this.failedIds;
         StringBuilder log = this.log;
@@ -56,7 +56,7 @@ public final class AlarmUpdateAllTask implements Runnable {
             Integer parentAlarmId = currentAlarmId.get();
             currentAlarmId.set(alarmId);
             try {
-                Alarms.updateSingleAlarm(diagnostics, sp, context, updateID, trigger, alarmIds, failedIds, log, alarmId);
+                Alarms.updateAlarmDiagnostics(diagnostics, sp, context, updateID, trigger, alarmIds, failedIds, log, alarmId);
             } catch (AlarmIdSettingException exception) {
                 // Only a failure whose alarm id and key both belong to this slot is absorbed. A
                 // failure naming slot 12 while slot 5 runs propagates at once and ends the loop,
@@ -84,14 +84,14 @@ public final class AlarmUpdateAllTask implements Runnable {
         }
         // Set from the counters before any rethrow, so the diagnostics reflect the pass even when
         // it ends by throwing.
-        diagnostics.localFailureSeen = diagnostics.inspectedCount == diagnostics.maxLength;
+        diagnostics.localFailureSeen = diagnostics.inspectedCount == diagnostics.versionCode;
         if (firstFailure != null) {
             throw firstFailure;
         }
         // Reached only when no slot failed; the diagnostics move to post-processing with no
         // current alarm before the status bar check.
         diagnostics.currentAlarmId = 0;
-        diagnostics.stage = AlarmUpdateDiagnostics.Stage.POST_PROCESS;
+        diagnostics.stage = AlarmUpdateDiagnostics$Stage.POST_PROCESS;
         Alarms.checkAlarmsforStatusBarIcon(context);
     }
 }

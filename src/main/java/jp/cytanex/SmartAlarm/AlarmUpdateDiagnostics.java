@@ -4,7 +4,7 @@
  * currentAlarmId and report per-setting type failures through localFailure. execute runs the task
  * and classifies an escaping RuntimeException as a partial failure or an abort. It then sets
  * endedAt, renders the record, hands it with the application context to
- * AlarmUpdateFailureLog.EXECUTOR and rethrows. isRecentRecord parses such text back and accepts it
+ * AlarmUpdateFailureLog.executor and rethrows. isRecentRecord parses such text back and accepts it
  * only for a failed run from the last thirty days whose fields obey the rules that record and add
  * produce and whose text equals its canonical rendering.
  */
@@ -144,11 +144,11 @@ public final class AlarmUpdateDiagnostics {
             // errors here are dropped and e is rethrown.
             try {
                 Context context = setting.context;
-                Pattern recordPattern = AlarmUpdateFailureLog.RECORD_PATTERN;
+                Pattern recordPattern = AlarmUpdateFailureLog.recordPattern;
                 String record = record();
                 if (record != null) {
                     Context applicationContext = context.getApplicationContext();
-                    AlarmUpdateFailureLog.EXECUTOR.execute(
+                    AlarmUpdateFailureLog.executor.execute(
                             new TaskRunnable(applicationContext, 2, record));
                 }
             } catch (RuntimeException ignored) {}

@@ -13,7 +13,7 @@ public final class AlarmUpdateTask implements Runnable {
     public final Context context;
     public final int updateId;
     public final AlarmUpdateDiagnostics diagnostics;
-    public final AlarmUpdateDiagnostics.Trigger trigger;
+    public final AlarmUpdateDiagnostics$Trigger trigger;
     public final ArrayList changedAlarms;
     public final ArrayList skippedAlarms;
     public final StringBuilder log;
@@ -22,7 +22,7 @@ public final class AlarmUpdateTask implements Runnable {
             Context context,
             int updateId,
             AlarmUpdateDiagnostics diagnostics,
-            AlarmUpdateDiagnostics.Trigger trigger,
+            AlarmUpdateDiagnostics$Trigger trigger,
             ArrayList changedAlarms,
             ArrayList skippedAlarms,
             StringBuilder log
@@ -41,13 +41,13 @@ public final class AlarmUpdateTask implements Runnable {
         Context context1 = context;
         int updateId1 = updateId;
         AlarmUpdateDiagnostics diagnostics1 = diagnostics;
-        AlarmUpdateDiagnostics.Trigger trigger1 = trigger;
+        AlarmUpdateDiagnostics$Trigger trigger1 = trigger;
         ArrayList changedAlarms1 = changedAlarms;
         ArrayList skippedAlarms1 = skippedAlarms;
         StringBuilder log1 = log;
         SettingsUtils.appendLogToFile(context1, "updateID:" + updateId1);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context1);
-        ThreadLocal<Integer> currentAlarmId = AlarmUpdateBatch.current;
+        ThreadLocal<Integer> currentAlarmId = AlarmUpdateBatch.currentAlarmId;
         AlarmIdSettingException rememberedFailure = null;
         for (int alarmId = 1; alarmId <= 510; alarmId++) {
             // The id being updated is published for the duration of the call and restored afterwards.
@@ -85,12 +85,12 @@ public final class AlarmUpdateTask implements Runnable {
                 }
             }
         }
-        diagnostics1.complete = diagnostics1.processedCount == diagnostics1.expectedCount;
+        diagnostics1.localFailureSeen = diagnostics1.inspectedCount == diagnostics1.versionCode;
         if (rememberedFailure != null) {
             throw rememberedFailure;
         }
-        diagnostics1.stageProgress = 0;
-        diagnostics1.stage = AlarmUpdateDiagnostics.Stage.POST_PROCESS;
+        diagnostics1.currentAlarmId = 0;
+        diagnostics1.stage = AlarmUpdateDiagnostics$Stage.POST_PROCESS;
         Alarms.checkAlarmsforStatusBarIcon(context1);
     }
 }

@@ -12,7 +12,7 @@ import android.preference.PreferenceActivity;
 import java.io.Serializable;
 
 import app.alarm.ui.InvalidBackupException;
-import ui.UnsupportedBackupException;
+import app.alarm.ui2.AppTextException;
 
 public final class AlarmVolumeOkListener implements Runnable {
     public final PreferenceActivity mActivity;
@@ -37,31 +37,31 @@ public final class AlarmVolumeOkListener implements Runnable {
                 // before anything changes.
                 int days = ((int[]) value)[0];
                 SetAlarm setAlarm = (SetAlarm) activity;
-                Alarm$DaysOfWeek daysOfWeek = setAlarm.daysOfWeek;
+                Alarm$DaysOfWeek daysOfWeek = setAlarm.volume;
                 // The changed flag is only ever set here, never cleared, so choosing the same days
                 // again leaves it as it was.
                 if (days != daysOfWeek.mDays) {
                     setAlarm.changed = true;
                 }
                 daysOfWeek.mDays = days;
-                setAlarm.alarmVolumePref.setSummary(setAlarm.daysSummary(days));
-                setAlarm.updateState();
+                setAlarm.alarmVolumePref.setSummary(setAlarm.formatVolumeText(days));
+                setAlarm.copyStateToStatics();
                 return;
             }
             default: {
                 SettingsActivity settingsActivity = (SettingsActivity) activity;
                 // Both calls run for every failure kind, before the exception is inspected.
-                SettingsActivity._access$4500(settingsActivity);
-                SettingsActivity.access$3800(settingsActivity);
+                SettingsActivity.dismissRestoreProgressDialog(settingsActivity);
+                SettingsActivity.enableBackupRestorePreferences(settingsActivity);
                 Exception exception = (Exception) value;
                 // A null value fails both instanceof checks and falls through to the generic
                 // branch, as does any other exception type.
-                if (exception instanceof UnsupportedBackupException) {
-                    SettingsActivity.access$4700(settingsActivity, R.string.unsupported_backup_source_message);
+                if (exception instanceof AppTextException) {
+                    SettingsActivity.showRestoreFailureDialog(settingsActivity, R.string.unsupported_backup_source_message);
                 } else if (exception instanceof InvalidBackupException) {
-                    SettingsActivity.access$4700(settingsActivity, R.string.invalid_backup_file_message);
+                    SettingsActivity.showRestoreFailureDialog(settingsActivity, R.string.invalid_backup_file_message);
                 } else {
-                    SettingsActivity._access$4800(settingsActivity);
+                    SettingsActivity.showGenericRestoreFailureDialog(settingsActivity);
                 }
                 return;
             }

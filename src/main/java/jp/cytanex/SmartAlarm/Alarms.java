@@ -30,11 +30,11 @@ import java.util.regex.Pattern;
 
 import channel.ChannelHelper;
 import app.alarm.ui2.AlarmRule;
-import common.PrefKeys;
+import app.alarm.ui2.ViewHelpers;
 import app.alarm.ui2.SettingsUtils;
 import debug.DebugLog;
-import helpers.LayoutHelper;
-import holiday.ServiceParams;
+import app.layout.LayoutHelper;
+import services.ServiceParams;
 import androidx.core.app.NotificationCompat;
 import scheduling.AlarmScheduler;
 
@@ -60,27 +60,27 @@ public abstract class Alarms {
             SharedPreferences defaultPreferences,
             Context context,
             int mod,
-            AlarmUpdateDiagnostics.Trigger trigger,
+            AlarmUpdateDiagnostics$Trigger trigger,
             ArrayList<String> changedAlarmIds,
             ArrayList<Long> changedAlarmTimes,
             StringBuilder msg,
             int alarmid
     ) {
-        diagnostics.alarmId = alarmid;
-        diagnostics.attempts++;
-        diagnostics.stage = AlarmUpdateDiagnostics.Stage.READ_ID_SETTING;
+        diagnostics.currentAlarmId = alarmid;
+        diagnostics.inspectedCount++;
+        diagnostics.stage = AlarmUpdateDiagnostics$Stage.READ_ID_SETTING;
         SharedPreferences prefs = AlarmIdPreferences.forAlarm(defaultPreferences, String.valueOf(alarmid));
         if (!LayoutHelper.getBooleanForId("keyenable", alarmid, prefs, false)) {
             if (mod == 2 && LayoutHelper.getBooleanForId("keysnoozeflug", alarmid, prefs, false)) {
-                diagnostics.stage = AlarmUpdateDiagnostics.Stage.OFF_SNOOZE_CLEANUP;
+                diagnostics.stage = AlarmUpdateDiagnostics$Stage.OFF_SNOOZE_CLEANUP;
                 Alarm.deleteSnoozeFlag(alarmid, context, prefs);
                 SettingsUtils.appendLogToFile(context, "alarmID:" + alarmid);
             }
             return;
         }
 
-        diagnostics.enabledCount++;
-        diagnostics.stage = AlarmUpdateDiagnostics.Stage.UPDATE_ALARM;
+        diagnostics.attemptedCount++;
+        diagnostics.stage = AlarmUpdateDiagnostics$Stage.UPDATE_ALARM;
         long currentTimeMillis = System.currentTimeMillis();
         String alarmId = String.valueOf(alarmid);
         long getLong = prefs.getLong("keyTime" + alarmId, 0);
@@ -105,7 +105,7 @@ public abstract class Alarms {
         long getSpecifyDay = prefs.getLong("keyspecifyday" + alarmId, 0);
         long time = 0;
         String source = "UNKNOWN";
-        if (trigger != null && trigger != AlarmUpdateDiagnostics.Trigger.UNKNOWN) {
+        if (trigger != null && trigger != AlarmUpdateDiagnostics$Trigger.UNKNOWN) {
             // Grouped by the trigger's position in its enum.
             switch (trigger.ordinal()) {
                 case 1:
@@ -146,13 +146,13 @@ public abstract class Alarms {
                     getAlarmCal.setTimeInMillis(getSpecifyDay);
                     getAlarmCal.set(Calendar.HOUR_OF_DAY, prefs.getInt("keyHour" + alarmId,
                             Calendar.getInstance().get(Calendar.HOUR_OF_DAY)));
-                    getAlarmCal.set(Calendar.MINUTE, prefs.getInt(PrefKeys.concatTwo("keyMinutes",
+                    getAlarmCal.set(Calendar.MINUTE, prefs.getInt(ViewHelpers.concatTwo("keyMinutes",
                             alarmId), Calendar.getInstance().get(Calendar.MINUTE)));
                     if (getAlarmCal.getTimeInMillis() < Calendar.getInstance().getTimeInMillis()) {
                         getAlarmCal.setTimeInMillis(getSpecifyDay);
                         getAlarmCal.add(Calendar.YEAR, 1);
                         SharedPreferences.Editor editor = prefs.edit();
-                        editor.putLong(PrefKeys.concatTwo("keyspecifyday", alarmId), getAlarmCal.getTimeInMillis());
+                        editor.putLong(ViewHelpers.concatTwo("keyspecifyday", alarmId), getAlarmCal.getTimeInMillis());
                         editor.commit();
                     }
                 }
@@ -197,13 +197,13 @@ public abstract class Alarms {
                             getAlarmCal.setTimeInMillis(getSpecifyDay);
                             getAlarmCal.set(Calendar.HOUR_OF_DAY, prefs.getInt("keyHour" + alarmId,
                                     Calendar.getInstance().get(Calendar.HOUR_OF_DAY)));
-                            getAlarmCal.set(Calendar.MINUTE, prefs.getInt(PrefKeys.concatTwo("keyMinutes",
+                            getAlarmCal.set(Calendar.MINUTE, prefs.getInt(ViewHelpers.concatTwo("keyMinutes",
                                     alarmId), Calendar.getInstance().get(Calendar.MINUTE)));
                             if (getAlarmCal.getTimeInMillis() < Calendar.getInstance().getTimeInMillis()) {
                                 getAlarmCal.setTimeInMillis(getSpecifyDay);
                                 getAlarmCal.add(Calendar.YEAR, 1);
                                 SharedPreferences.Editor editor = prefs.edit();
-                                editor.putLong(PrefKeys.concatTwo("keyspecifyday", alarmId), getAlarmCal.getTimeInMillis());
+                                editor.putLong(ViewHelpers.concatTwo("keyspecifyday", alarmId), getAlarmCal.getTimeInMillis());
                                 editor.commit();
                             }
                         }
@@ -236,13 +236,13 @@ public abstract class Alarms {
                             getAlarmCal.setTimeInMillis(getSpecifyDay);
                             getAlarmCal.set(Calendar.HOUR_OF_DAY, prefs.getInt("keyHour" + alarmId,
                                     Calendar.getInstance().get(Calendar.HOUR_OF_DAY)));
-                            getAlarmCal.set(Calendar.MINUTE, prefs.getInt(PrefKeys.concatTwo("keyMinutes",
+                            getAlarmCal.set(Calendar.MINUTE, prefs.getInt(ViewHelpers.concatTwo("keyMinutes",
                                     alarmId), Calendar.getInstance().get(Calendar.MINUTE)));
                             if (getAlarmCal.getTimeInMillis() < Calendar.getInstance().getTimeInMillis()) {
                                 getAlarmCal.setTimeInMillis(getSpecifyDay);
                                 getAlarmCal.add(Calendar.YEAR, 1);
                                 SharedPreferences.Editor editor = prefs.edit();
-                                editor.putLong(PrefKeys.concatTwo("keyspecifyday", alarmId), getAlarmCal.getTimeInMillis());
+                                editor.putLong(ViewHelpers.concatTwo("keyspecifyday", alarmId), getAlarmCal.getTimeInMillis());
                                 editor.commit();
                             }
                         }
@@ -259,8 +259,8 @@ public abstract class Alarms {
                 break;
         }
 
-        diagnostics.processedCount++;
-        diagnostics.stage = AlarmUpdateDiagnostics.Stage.ID_POST_PROCESS;
+        diagnostics.completedCount++;
+        diagnostics.stage = AlarmUpdateDiagnostics$Stage.ID_POST_PROCESS;
         if (time > 0) {
             if (changedAlarmIds != null && changedAlarmTimes != null) {
                 changedAlarmIds.add(String.valueOf(alarmid));
@@ -358,24 +358,24 @@ public abstract class Alarms {
         Locale loc = Locale.getDefault();
         String eachdayformat = "yyyy/M/d";
         SimpleDateFormat eachsdf = new SimpleDateFormat(eachdayformat, loc);
-        WeekdayMatcher weekdayMatcher = new WeekdayMatcher(eachsdf, prefs);
+        Alarms$1 weekdayMatcher = new Alarms$1(eachsdf, prefs);
         if (rule.hour < 0 || rule.hour > 23 || rule.minute < 0 || rule.minute > 59) {
             return 0;
         }
 
         // First, assume the alarm is on the same day.
         Calendar calendar = (Calendar) oldCal.clone();
-        SoundNameResolver.applyTimeOfDay(calendar, rule);
+        AlarmSupport.applyTimeOfDay(calendar, rule);
 
         // If not, bump it 1 day.
         if (!calendar.after(oldCal)) {
             calendar.add(Calendar.DAY_OF_YEAR, 1);
-            SoundNameResolver.applyTimeOfDay(calendar, rule);
+            AlarmSupport.applyTimeOfDay(calendar, rule);
         }
 
         if (rule.specifyDay > 0) {
             calendar.setTimeInMillis(rule.specifyDay);
-            SoundNameResolver.applyTimeOfDay(calendar, rule);
+            AlarmSupport.applyTimeOfDay(calendar, rule);
             return calendar.getTimeInMillis();
         }
 
@@ -405,15 +405,15 @@ public abstract class Alarms {
             Calendar anchor = (Calendar) oldCal.clone();
             long anchorMillis = rule.repeatPatternStart <= 0 ? oldCal.getTimeInMillis() : rule.repeatPatternStart;
             anchor.setTimeInMillis(anchorMillis);
-            long anchorDayValue = SoundNameResolver.dayNumberUtc(anchor);
-            if (SoundNameResolver.dayNumberUtc(calendar) < anchorDayValue) {
+            long anchorDayValue = AlarmSupport.dayNumberUtc(anchor);
+            if (AlarmSupport.dayNumberUtc(calendar) < anchorDayValue) {
                 calendar.setTimeInMillis(anchor.getTimeInMillis());
-                SoundNameResolver.applyTimeOfDay(calendar, rule);
+                AlarmSupport.applyTimeOfDay(calendar, rule);
             }
             for (int search = 0; search < 3660; search++) {
-                long relativeDay = SoundNameResolver.dayNumberUtc(calendar) - anchorDayValue;
+                long relativeDay = AlarmSupport.dayNumberUtc(calendar) - anchorDayValue;
                 boolean selected = (mask & (1 << (int) (relativeDay % length))) != 0;
-                if (selected && !SoundNameResolver.isExcludedDay(rule, calendar, excludedWeekdayMask, weekdayMatcher)) {
+                if (selected && !AlarmSupport.matchesRepeatSchedule(rule, calendar, excludedWeekdayMask, weekdayMatcher)) {
                     if (skipsLeft == 0) {
                         return calendar.getTimeInMillis();
                     }
@@ -421,7 +421,7 @@ public abstract class Alarms {
                     search = -1;
                 }
                 calendar.add(Calendar.DAY_OF_YEAR, 1);
-                SoundNameResolver.applyTimeOfDay(calendar, rule);
+                AlarmSupport.applyTimeOfDay(calendar, rule);
             }
             return 0;
         }
@@ -431,22 +431,22 @@ public abstract class Alarms {
                 return 0;
             }
             calendar.setTimeInMillis(rule.everyNDays);
-            SoundNameResolver.applyTimeOfDay(calendar, rule);
-            final long dayDiff = SoundNameResolver.dayNumberUtc(oldCal) - SoundNameResolver.dayNumberUtc(calendar);
+            AlarmSupport.applyTimeOfDay(calendar, rule);
+            final long dayDiff = AlarmSupport.dayNumberUtc(oldCal) - AlarmSupport.dayNumberUtc(calendar);
             final long steps = Math.max(0L, dayDiff) / rule.everyNDaysRepeat;
             final long addDays = steps * rule.everyNDaysRepeat;
             if (addDays > Integer.MAX_VALUE) {
                 return 0;
             }
             calendar.add(Calendar.DAY_OF_YEAR, (int) addDays);
-            SoundNameResolver.applyTimeOfDay(calendar, rule);
+            AlarmSupport.applyTimeOfDay(calendar, rule);
             if (calendar.before(oldCal)) {
                 calendar.add(Calendar.DAY_OF_YEAR, rule.everyNDaysRepeat);
-                SoundNameResolver.applyTimeOfDay(calendar, rule);
+                AlarmSupport.applyTimeOfDay(calendar, rule);
             }
 
             for (int search = 0; search < 3660; search++) {
-                if (!SoundNameResolver.isExcludedDay(rule, calendar, excludedWeekdayMask, weekdayMatcher)) {
+                if (!AlarmSupport.matchesRepeatSchedule(rule, calendar, excludedWeekdayMask, weekdayMatcher)) {
                     if (skipsLeft == 0) {
                         return calendar.getTimeInMillis();
                     }
@@ -454,7 +454,7 @@ public abstract class Alarms {
                     search = -1;
                 }
                 calendar.add(Calendar.DAY_OF_YEAR, rule.everyNDaysRepeat);
-                SoundNameResolver.applyTimeOfDay(calendar, rule);
+                AlarmSupport.applyTimeOfDay(calendar, rule);
             }
             return 0;
         }
@@ -490,9 +490,9 @@ public abstract class Alarms {
                 }
                 if (targetDay <= maxDay) {
                     calendar.set(Calendar.DAY_OF_MONTH, targetDay);
-                    SoundNameResolver.applyTimeOfDay(calendar, rule);
+                    AlarmSupport.applyTimeOfDay(calendar, rule);
                     if (calendar.after(oldCal)
-                            && !SoundNameResolver.isExcludedDay(rule, calendar, excludedWeekdayMask, weekdayMatcher)) {
+                            && !AlarmSupport.matchesRepeatSchedule(rule, calendar, excludedWeekdayMask, weekdayMatcher)) {
                         if (skipsLeft == 0) {
                             return calendar.getTimeInMillis();
                         }
@@ -511,13 +511,13 @@ public abstract class Alarms {
             }
             Calendar maxCal = (Calendar) oldCal.clone();
             maxCal.add(Calendar.YEAR, 2);
-            final long maxDayValue = SoundNameResolver.dayNumberUtc(maxCal);
-            while (SoundNameResolver.dayNumberUtc(calendar) <= maxDayValue) {
+            final long maxDayValue = AlarmSupport.dayNumberUtc(maxCal);
+            while (AlarmSupport.dayNumberUtc(calendar) <= maxDayValue) {
                 int weekday = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7;
                 boolean dayEnabled = (rule.weekdayMask & (1 << weekday)) != 0
                         || (rule.onlySpecifiedMask != 0
                         && weekdayMatcher.matches(calendar, rule.onlySpecifiedMask));
-                if (dayEnabled && !SoundNameResolver.isExcludedDay(
+                if (dayEnabled && !AlarmSupport.matchesRepeatSchedule(
                         rule, calendar, excludedWeekdayMask, weekdayMatcher)) {
                     if (skipsLeft == 0) {
                         return calendar.getTimeInMillis();
@@ -525,7 +525,7 @@ public abstract class Alarms {
                     skipsLeft--;
                 }
                 calendar.add(Calendar.DAY_OF_YEAR, 1);
-                SoundNameResolver.applyTimeOfDay(calendar, rule);
+                AlarmSupport.applyTimeOfDay(calendar, rule);
             }
             return 0;
         }
@@ -556,7 +556,7 @@ public abstract class Alarms {
             alarmTime = skipAlarmTime;
             skipAlarmTime = 0;
         }
-        SkipSchedule schedule = new SkipSchedule(alarmTime, skipAlarmTime);
+        Alarms$SkipSchedule schedule = new Alarms$SkipSchedule(alarmTime, skipAlarmTime);
         if (skipAlarmTime > 0) {
             if (isFutureSkipTime(skipAlarmTime, System.currentTimeMillis())) {
                 prefs.edit().putLong("keySkipTime" + alarmid, skipAlarmTime).apply();
@@ -564,10 +564,10 @@ public abstract class Alarms {
                 Alarm.enableskipalarm(false, String.valueOf(alarmid), context);
                 alarm.skipAlarm = false;
                 long normalAlarmTime = calculateAlarm(context, alarm, false, Calendar.getInstance());
-                schedule = new SkipSchedule(normalAlarmTime, 0);
+                schedule = new Alarms$SkipSchedule(normalAlarmTime, 0);
             }
         }
-        alarmTime = schedule.alarmTime;
+        alarmTime = schedule.startMillis;
         long effectiveAlarmTime = alarmTime;
         alarm.time = effectiveAlarmTime;
         if (effectiveAlarmTime > 0 && effectiveAlarmTime != Long.MAX_VALUE) {
@@ -599,9 +599,9 @@ public abstract class Alarms {
         boolean anysnoozeAlarmSet = false;
 
         for (Integer i = 1; i <= 510; i = LayoutHelper.nextId(i, 1)) {
-            if ((PrefKeys.getBooleanForKey("keyenable", i, prefs, false))) {
+            if ((ViewHelpers.getBooleanForKey("keyenable", i, prefs, false))) {
                 anyAlarmSet = true;
-                if (PrefKeys.getBooleanForKey("keysnoozeflug", i, prefs, false)) {
+                if (ViewHelpers.getBooleanForKey("keysnoozeflug", i, prefs, false)) {
                     anysnoozeAlarmSet = true;
                 }
             }
@@ -628,7 +628,7 @@ public abstract class Alarms {
         String nextalarmname = LayoutHelper.readString(LayoutHelper.readBooleanAndStart(nextprefs, "keyenable", nextalarmid, "keylabel", false), nextalarmid, nextprefs, "");
         nextprefs.getString("keygroup" + nextalarmid, "0");
         Uri nextsong = Uri.parse(nextprefs.getString("keyalarm" + nextalarmid, "default"));
-        SoundNameResolver.getSavedName(LayoutHelper.getIntForIdText(0, nextprefs, "keyalarmsoundid", nextalarmid),
+        AlarmSupport.getSavedName(LayoutHelper.getIntForIdText(0, nextprefs, "keyalarmsoundid", nextalarmid),
                 nextprefs, nextalarmid, nextsong.toString());
 
         nextprefs.getLong(
@@ -642,11 +642,11 @@ public abstract class Alarms {
                 LayoutHelper.readBooleanAndConcat(nextprefs,
                 LayoutHelper.readBooleanAndConcat(nextprefs,
                 LayoutHelper.readBooleanAndConcat(nextprefs,
-                PrefKeys.getIntAndConcat(nextprefs,
-                PrefKeys.getIntAndConcat(nextprefs,
-                PrefKeys.readIntAndConcat(Calendar.MINUTE, nextprefs,
-                        PrefKeys.readIntAndConcat(Calendar.HOUR_OF_DAY, nextprefs,
-                                PrefKeys.concatTwo("keyHour", nextalarmid), "keyMinutes", nextalarmid),
+                ViewHelpers.getIntAndConcat(nextprefs,
+                ViewHelpers.getIntAndConcat(nextprefs,
+                ViewHelpers.readIntAndConcat(Calendar.MINUTE, nextprefs,
+                        ViewHelpers.readIntAndConcat(Calendar.HOUR_OF_DAY, nextprefs,
+                                ViewHelpers.concatTwo("keyHour", nextalarmid), "keyMinutes", nextalarmid),
                         "keyRepeat", nextalarmid),
                         0, "keyExcludedWeekdays", nextalarmid),
                         0, "keySpecified", nextalarmid),
@@ -665,8 +665,8 @@ public abstract class Alarms {
         nextprefs.getLong(
                 LayoutHelper.readIntAndStart(
                 LayoutHelper.readIntAndStart(
-                PrefKeys.appendAndGetBoolean(
-                PrefKeys.appendAndGetBoolean(
+                ViewHelpers.appendAndGetBoolean(
+                ViewHelpers.appendAndGetBoolean(
                 LayoutHelper.readIntAndStart(
                 LayoutHelper.readIntAndStart(
                 LayoutHelper.readIntAndStart(
@@ -696,11 +696,11 @@ public abstract class Alarms {
                 LayoutHelper.readStringThenStart(
                 LayoutHelper.readStringThenStart(
                 LayoutHelper.readStringThenStart(
-                PrefKeys.appendAndGetBoolean(
+                ViewHelpers.appendAndGetBoolean(
                 LayoutHelper.readStringAndStart(
                 LayoutHelper.readStringAndStart(
                 LayoutHelper.readStringAndStart(
-                PrefKeys.appendAndGetBoolean(
+                ViewHelpers.appendAndGetBoolean(
                 LayoutHelper.readStringAndStart(
                 LayoutHelper.readStringAndStart(
                 LayoutHelper.readStringAndStart(
@@ -723,7 +723,7 @@ public abstract class Alarms {
                         .append(nextalarmid).toString(), 0L);
 
         nextprefs.getLong(
-                PrefKeys.appendAndGetBoolean(
+                ViewHelpers.appendAndGetBoolean(
                         LayoutHelper.readIntAndStart(
                                 LayoutHelper.readBooleanAndStart(nextprefs, "keysnoozeflug", nextalarmid, "snoozetimes", false), nextalarmid, nextprefs, 0, "alarmonofflock"
                         ), nextalarmid, nextprefs, false, "keyspecifyday"
@@ -731,16 +731,16 @@ public abstract class Alarms {
         );
 
         nextprefs.getBoolean(
-                PrefKeys.appendAndGetBoolean(
-                PrefKeys.appendAndGetBoolean(
-                PrefKeys.appendAndGetBoolean(
-                PrefKeys.appendAndGetBoolean(
-                PrefKeys.appendAndGetBoolean(
-                PrefKeys.appendAndGetBoolean(
-                PrefKeys.appendAndGetBoolean(
-                PrefKeys.appendAndGetBoolean(
-                PrefKeys.appendAndGetBoolean(
-                PrefKeys.appendAndGetBoolean(
+                ViewHelpers.appendAndGetBoolean(
+                ViewHelpers.appendAndGetBoolean(
+                ViewHelpers.appendAndGetBoolean(
+                ViewHelpers.appendAndGetBoolean(
+                ViewHelpers.appendAndGetBoolean(
+                ViewHelpers.appendAndGetBoolean(
+                ViewHelpers.appendAndGetBoolean(
+                ViewHelpers.appendAndGetBoolean(
+                ViewHelpers.appendAndGetBoolean(
+                ViewHelpers.appendAndGetBoolean(
                         LayoutHelper.readBooleanAndStart(nextprefs, "keyspecifyeveryyearday", nextalarmid, "skipalarm", false),
                         nextalarmid, nextprefs, false, "keyonlyspecifieddays"),
                         nextalarmid, nextprefs, false, "keyonlyspecifieddays2-"),
@@ -950,13 +950,13 @@ public abstract class Alarms {
             getAlarmCal.setTimeInMillis(alarm.specifyDay);
             getAlarmCal.set(Calendar.HOUR_OF_DAY, prefs.getInt("keyHour" + id,
                     Calendar.getInstance().get(Calendar.HOUR_OF_DAY)));
-            getAlarmCal.set(Calendar.MINUTE, prefs.getInt(PrefKeys.concatTwo("keyMinutes", id),
+            getAlarmCal.set(Calendar.MINUTE, prefs.getInt(ViewHelpers.concatTwo("keyMinutes", id),
                     Calendar.getInstance().get(Calendar.MINUTE)));
             if (getAlarmCal.getTimeInMillis() < Calendar.getInstance().getTimeInMillis()) {
                 getAlarmCal.setTimeInMillis(alarm.specifyDay);
                 getAlarmCal.add(Calendar.YEAR, 1);
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putLong(PrefKeys.concatTwo("keyspecifyday", id), getAlarmCal.getTimeInMillis());
+                editor.putLong(ViewHelpers.concatTwo("keyspecifyday", id), getAlarmCal.getTimeInMillis());
                 editor.commit();
             }
         }
@@ -983,7 +983,7 @@ public abstract class Alarms {
         SharedPreferences.Editor editor = prefs.edit();
 
         for (Integer i = 1; i <= 510; i = LayoutHelper.nextId(i, 1)) {
-            if (PrefKeys.getBooleanForKey("keyenable", i, prefs, false)) {
+            if (ViewHelpers.getBooleanForKey("keyenable", i, prefs, false)) {
                 editor.remove("keyenable" + i);
                 Alarm.enableskipalarm(false, String.valueOf(i), context);
                 if (isQuickTimerId(i)) {
@@ -1027,7 +1027,7 @@ public abstract class Alarms {
                         && Group == 0
                         && isQuickTimerId(i)
                         && !prefs.getString("keyID" + i, "").isEmpty()
-                        && PrefKeys.getBooleanForKey("keyenable", i, prefs, false)) {
+                        && ViewHelpers.getBooleanForKey("keyenable", i, prefs, false)) {
                     disabled++;
                     Alarm.enableskipalarm(false, String.valueOf(i), context);
                     deleteAlarm(context, String.valueOf(i), "USER");
@@ -1035,7 +1035,7 @@ public abstract class Alarms {
                 continue;
             }
             if (isExistingRegularAlarmInGroup(prefs, i, Group)
-                    && PrefKeys.getBooleanForKey("keyenable", i, prefs, false)) {
+                    && ViewHelpers.getBooleanForKey("keyenable", i, prefs, false)) {
                 disabled++;
                 editor.remove("keyenable" + i);
                 Alarm.enableskipalarm(false, String.valueOf(i), context);
@@ -1180,7 +1180,7 @@ public abstract class Alarms {
         for (Integer i = 1; i <= 502; i = LayoutHelper.nextId(i, 1)) {
             if (!isQuickTimerId(i)
                     && !"".equals(prefs.getString("keyID" + i, ""))
-                    && !PrefKeys.getBooleanForKey("keyenable", i, prefs, false)) {
+                    && !ViewHelpers.getBooleanForKey("keyenable", i, prefs, false)) {
                 editor.putBoolean("keyenable" + i, true);
                 Alarm.enableskipalarm(false, String.valueOf(i), context);
 
@@ -1207,7 +1207,7 @@ public abstract class Alarms {
         for (Integer i = 1; i <= 502; i = LayoutHelper.nextId(i, 1)) {
             if (!isQuickTimerId(i)
                     && isExistingRegularAlarmInGroup(prefs, i, Group)
-                    && !PrefKeys.getBooleanForKey("keyenable", i, prefs, false)) {
+                    && !ViewHelpers.getBooleanForKey("keyenable", i, prefs, false)) {
                 enabled++;
                 editor.putBoolean("keyenable" + i, true);
                 Alarm.enableskipalarm(false, String.valueOf(i), context);
@@ -1907,7 +1907,7 @@ public abstract class Alarms {
 
                         editor2.putString("SpecifiedDayName" + yesterday2, monthname);
                         editor2.putBoolean(
-                                PrefKeys.putBooleanAndConcat(editor2,
+                                ViewHelpers.putBooleanAndConcat(editor2,
                                         "SpecifiedDay" + yesterday2, true,
                                         "SpecifiedDayEveryYears", yesterday2),
                                 true);
@@ -1965,8 +1965,8 @@ public abstract class Alarms {
     }
 
     static public String updateAllalarms(Context context, int mod, ArrayList<String> alarmIDs, ArrayList<Long> Times,
-                                         AlarmUpdateDiagnostics.Trigger source) {
-        Pattern failurePattern = AlarmUpdateFailureLog.PATTERN;
+                                         AlarmUpdateDiagnostics$Trigger source) {
+        Pattern failurePattern = AlarmUpdateFailureLog.recordPattern;
         long startedAt = System.currentTimeMillis();
         String packageVersion = "unknown";
         try {
@@ -1978,7 +1978,7 @@ public abstract class Alarms {
                 packageVersion, startedAt);
         StringBuilder msg = new StringBuilder();
         diagnostics.execute(
-                new AlarmUpdateTask(context, mod, diagnostics, source, alarmIDs, Times, msg),
+                new AlarmUpdateAllTask(context, mod, diagnostics, source, alarmIDs, Times, msg),
                 new AlarmErrorHandler(context));
 
         return msg.toString();

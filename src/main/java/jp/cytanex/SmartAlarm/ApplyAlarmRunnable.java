@@ -63,11 +63,11 @@ public final class ApplyAlarmRunnable implements Runnable {
                 }
             }
 
-            activity.excludedWeekdays = SetAlarm.isSpecialRepeat(newSettings) ?
+            activity.excludedWeekdays = SetAlarm.isExcludedEnabled(newSettings) ?
                     newSettings.customDuration : 0;
-            activity.repeatDaysState.dayMask = activity.excludedDaysState.dayMask =
+            activity.daysOfWeek.mDays = activity.editDaysCopy.mDays =
                     newSettings.repeatDays;
-            activity.calendarEventData = newSettings.specifyDay;
+            activity.specifyDay = newSettings.specifyDay;
             activity.specifyEveryYearDay = newSettings.specifyEveryYearDay;
             activity.everyNDays = newSettings.everyNDays;
             activity.everyNDaysRepeat = newSettings.everyNDaysRepeat;
@@ -78,26 +78,26 @@ public final class ApplyAlarmRunnable implements Runnable {
             activity.repeatPatternDays = newSettings.repeatPatternDays;
             activity.repeatPatternLength = newSettings.repeatPatternLength;
             activity.repeatPatternStart = newSettings.repeatPatternStart;
-            activity.checkBoxChangedFlag = newSettings.onlySpecifiedDays[0];
-            activity.footerChangedFlag = newSettings.onlySpecifiedDays[1];
-            activity.miscChangedFlag = newSettings.onlySpecifiedDays[2];
-            activity.fourthDaySpecified = newSettings.onlySpecifiedDays[3];
-            activity.fifthDaySpecified = newSettings.onlySpecifiedDays[4];
-            activity.onlySpecifiedDays6 = newSettings.onlySpecifiedDays[5];
-            activity.indexChangedFlag = newSettings.onlySpecifiedDays[6];
-            activity.activeChangedFlag = newSettings.onlySpecifiedDays[7];
-            activity.ninthDaySpecified = newSettings.onlySpecifiedDays[8];
-            activity.pendingFlagA = newSettings.onlySpecifiedDays[9];
-            activity.firstDayEnabled = newSettings.specifiedDays[0];
-            activity.pendingFlagF0 = newSettings.specifiedDays[1];
-            activity.labelChangedFlag = newSettings.specifiedDays[2];
-            activity.fourthDayEnabled = newSettings.specifiedDays[3];
-            activity.fifthDayEnabled = newSettings.specifiedDays[4];
-            activity.labelChanged = newSettings.specifiedDays[5];
-            activity.groupEnabledFlag = newSettings.specifiedDays[6];
-            activity.eighthDayEnabled = newSettings.specifiedDays[7];
-            activity.dismissChangedFlag = newSettings.specifiedDays[8];
-            activity.extraChangedFlag = newSettings.specifiedDays[9];
+            activity.onlySpecifiedDays[0] = newSettings.onlySpecifiedDays[0];
+            activity.onlySpecifiedDays[1] = newSettings.onlySpecifiedDays[1];
+            activity.onlySpecifiedDays[2] = newSettings.onlySpecifiedDays[2];
+            activity.onlySpecifiedDays[3] = newSettings.onlySpecifiedDays[3];
+            activity.onlySpecifiedDays[4] = newSettings.onlySpecifiedDays[4];
+            activity.onlySpecifiedDays[5] = newSettings.onlySpecifiedDays[5];
+            activity.onlySpecifiedDays[6] = newSettings.onlySpecifiedDays[6];
+            activity.onlySpecifiedDays[7] = newSettings.onlySpecifiedDays[7];
+            activity.onlySpecifiedDays[8] = newSettings.onlySpecifiedDays[8];
+            activity.onlySpecifiedDays[9] = newSettings.onlySpecifiedDays[9];
+            activity.specifiedDays[0] = newSettings.specifiedDays[0];
+            activity.specifiedDays[1] = newSettings.specifiedDays[1];
+            activity.specifiedDays[2] = newSettings.specifiedDays[2];
+            activity.specifiedDays[3] = newSettings.specifiedDays[3];
+            activity.specifiedDays[4] = newSettings.specifiedDays[4];
+            activity.specifiedDays[5] = newSettings.specifiedDays[5];
+            activity.specifiedDays[6] = newSettings.specifiedDays[6];
+            activity.specifiedDays[7] = newSettings.specifiedDays[7];
+            activity.specifiedDays[8] = newSettings.specifiedDays[8];
+            activity.specifiedDays[9] = newSettings.specifiedDays[9];
             activity.updateSummaryText();
             dialogCallback.dismiss();
         } else {
@@ -119,7 +119,7 @@ public final class ApplyAlarmRunnable implements Runnable {
         alarm.hour = activity.alarmHour;
         alarm.minutes = activity.alarmMinute;
         alarm.repeat = new Alarm$DaysOfWeek(settings.repeatDays);
-        alarm.customDuration = SetAlarm.isSpecialRepeat(settings) ? settings.customDuration : 0;
+        alarm.customDuration = SetAlarm.isExcludedEnabled(settings) ? settings.customDuration : 0;
         alarm.specifyDay = settings.specifyDay;
         alarm.everyNDays = settings.everyNDays;
         alarm.everyNDaysRepeat = settings.everyNDaysRepeat;

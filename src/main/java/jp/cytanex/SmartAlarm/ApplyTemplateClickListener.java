@@ -8,14 +8,14 @@ import android.widget.Toast;
 import app.alarm.ui2.DialogBuilder;
 
 public final class ApplyTemplateClickListener implements View.OnClickListener {
-	private final AlarmTemplateDialogs.TemplateApplier applier;
+	private final AlarmTemplateDialogs$TemplateApplier applier;
 	private final int template;
 	private final TextView statusView;
 	private final DialogBuilder refresher;
 	private final Activity activity;
 	private final String name;
 
-	public ApplyTemplateClickListener(AlarmTemplateDialogs.TemplateApplier applier, int template, TextView statusView, DialogBuilder refresher, Activity activity, String name) {
+	public ApplyTemplateClickListener(AlarmTemplateDialogs$TemplateApplier applier, int template, TextView statusView, DialogBuilder refresher, Activity activity, String name) {
 		this.applier = applier;
 		this.template = template;
 		this.statusView = statusView;

@@ -102,8 +102,8 @@ public final class BackgroundTaskRunnable implements Runnable {
                                 null,
                                 null,
                                 restorePending
-                                        ? AlarmUpdateDiagnostics.Trigger.RESTORE_AFTER_PERMISSION_GRANTED
-                                        : AlarmUpdateDiagnostics.Trigger.EXACT_ALARM_PERMISSION_GRANTED);
+                                        ? AlarmUpdateDiagnostics$Trigger.RESTORE_AFTER_PERMISSION_GRANTED
+                                        : AlarmUpdateDiagnostics$Trigger.EXACT_ALARM_PERMISSION_GRANTED);
                         Alarms.startAllResetTimer(context);
                         // The flag is removed only after the update and the reset timer both
                         // completed, so an exception leaves it set for a later attempt.

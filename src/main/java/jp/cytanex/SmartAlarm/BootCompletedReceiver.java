@@ -73,10 +73,10 @@ public class BootCompletedReceiver extends BroadcastReceiver {
             final String ACTION_HANDLE_NEXT_ALARM = "alarmreset";
 
             if (action.equals(Intent.ACTION_TIMEZONE_CHANGED)) {
-                if (AlarmSupport.lastDisplayName == null) {
+                if (AlarmGoing.isAlarmGoing == null) {
                     Alarms.updateAllalarms(context,
                             2, null, null,
-                            AlarmUpdateDiagnostics.Trigger.TIMEZONE_CHANGED);
+                            AlarmUpdateDiagnostics$Trigger.TIMEZONE_CHANGED);
                     Alarms.startAllResetTimer(context);
                 }
             }
@@ -84,15 +84,15 @@ public class BootCompletedReceiver extends BroadcastReceiver {
             if ((action.equals(Intent.ACTION_BOOT_COMPLETED)
                     || action.equals(Intent.ACTION_USER_UNLOCKED))
                     && !unlockHandled) {
-                // Clear out the lastDisplayName flag.
-                AlarmSupport.lastDisplayName = null;
+                // Clear out the alarm-going flag.
+                AlarmGoing.isAlarmGoing = null;
 
                 // Reschedule all alarms once per boot/unlock.
                 Alarms.updateAllalarms(context, 2,
                         null, null,
                         Intent.ACTION_BOOT_COMPLETED.equals(action)
-                                ? AlarmUpdateDiagnostics.Trigger.BOOT_COMPLETED
-                                : AlarmUpdateDiagnostics.Trigger.USER_UNLOCKED);
+                                ? AlarmUpdateDiagnostics$Trigger.BOOT_COMPLETED
+                                : AlarmUpdateDiagnostics$Trigger.USER_UNLOCKED);
                 Alarms.startAllResetTimer(context);
                 unlockHandled = true;
             }
@@ -100,14 +100,14 @@ public class BootCompletedReceiver extends BroadcastReceiver {
             if (action.equals(ACTION_HANDLE_NEXT_ALARM) ||
                     action.equals(Intent.ACTION_LOCALE_CHANGED) ||
                     action.equals(Intent.ACTION_MY_PACKAGE_REPLACED)) {
-                if (AlarmSupport.lastDisplayName == null) {
+                if (AlarmGoing.isAlarmGoing == null) {
                     Alarms.updateAllalarms(context,
                             1, null, null,
                             Intent.ACTION_MY_PACKAGE_REPLACED.equals(action)
-                                    ? AlarmUpdateDiagnostics.Trigger.MY_PACKAGE_REPLACED
+                                    ? AlarmUpdateDiagnostics$Trigger.MY_PACKAGE_REPLACED
                                     : ACTION_HANDLE_NEXT_ALARM.equals(action)
-                                    ? AlarmUpdateDiagnostics.Trigger.ALARM_RESET
-                                    : AlarmUpdateDiagnostics.Trigger.LOCALE_CHANGED);
+                                    ? AlarmUpdateDiagnostics$Trigger.ALARM_RESET
+                                    : AlarmUpdateDiagnostics$Trigger.LOCALE_CHANGED);
                     Alarms.startAllResetTimer(context);
                 }
             }

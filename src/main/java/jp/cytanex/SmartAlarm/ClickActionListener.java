@@ -31,13 +31,13 @@ public final class ClickActionListener implements View.OnClickListener {
             case 0: {
                 SetAlarm owner = (SetAlarm) this.activity;
                 int slot = SetAlarm.alarmSoundId;
-                AlarmGroupFilter.showSave(owner, false, new TemplateDialogCallbacks(owner));
+                AlarmSupport.showSave(owner, false, new TemplateDialogCallbacks(owner));
                 break;
             }
             case 1: {
                 SetAlarm owner = (SetAlarm) this.activity;
                 int slot = SetAlarm.alarmSoundId;
-                AlarmGroupFilter.showApply(owner, false, new TemplateDialogCallbacks(owner));
+                AlarmSupport.showApply(owner, false, new TemplateDialogCallbacks(owner));
                 break;
             }
             default: {

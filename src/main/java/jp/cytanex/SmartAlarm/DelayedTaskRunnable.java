@@ -36,12 +36,12 @@ public final class DelayedTaskRunnable implements Runnable {
                 long delay = (nextTime - System.currentTimeMillis()) - 5000;
                 if (nextTime != Long.MAX_VALUE && delay > 1000) {
                     AlarmTestActivity$2 task = new AlarmTestActivity$2(owner, 4);
-                    Object lock = owner.lock;
+                    Object lock = owner.timerLock;
                     // The token check and the timer assignment run under owner.lock, so a newer
                     // request cannot change scheduleToken between them.
                     synchronized (lock) {
                         // Only the latest scheduling request may start the timer.
-                        if (token == owner.scheduleToken) {
+                        if (token == owner.timerGeneration) {
                             owner.timer = new Timer();
                             owner.timer.schedule(task, delay);
                         }

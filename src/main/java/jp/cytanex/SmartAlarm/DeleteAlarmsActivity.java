@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 
-import sort.SortComparator;
+import app.sorting.SortComparator;
 import app.alarm.ui2.AlarmComparator;
 import app.alarm.ui2.AlarmRecord;
 import ui.DeleteAlarmsClickListener;
@@ -41,7 +41,7 @@ import app.alarm.ui2.DialogTheme;
 import app.alarm.ui2.SettingsUtils;
 import app.alarm.ui2.ThemeColors;
 import app.alarm.ui2.ToastHelper;
-import util.LayoutHelper;
+import app.layout.LayoutHelper;
 
 /*
  * Screen that operates on several alarms at once,

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-public final class DeleteAlarmsCallbacks implements AlarmTimeShiftDialog.TargetSource, AlarmTimeShiftDialog.MessageSink, AlarmTimeShiftDialog.Completion {
+public final class DeleteAlarmsCallbacks implements AlarmTimeShiftDialog$TargetSource, AlarmTimeShiftDialog$MessageSink, AlarmTimeShiftDialog$Completion {
     public final DeleteAlarmsActivity activity;
 
     public DeleteAlarmsCallbacks(DeleteAlarmsActivity activity) {

@@ -28,7 +28,7 @@ public final class DeleteAlarmsClickListener implements View.OnClickListener {
     if (!activity.selectedKeys.isEmpty()) {
                 // Each callback role gets its own DeleteAlarmsTimeShiftCallbacks instance; the
                 // instances share only the activity.
-                AlarmUtil.show(
+                AlarmSupport.show(
                   activity,
                   new DeleteAlarmsTimeShiftCallbacks(activity),
                   null,

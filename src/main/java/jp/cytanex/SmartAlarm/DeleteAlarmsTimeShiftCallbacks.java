@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-public final class DeleteAlarmsTimeShiftCallbacks implements AlarmTimeShiftDialog.TargetSource, AlarmTimeShiftDialog.MessageSink, AlarmTimeShiftDialog.Completion {
+public final class DeleteAlarmsTimeShiftCallbacks implements AlarmTimeShiftDialog$TargetSource, AlarmTimeShiftDialog$MessageSink, AlarmTimeShiftDialog$Completion {
     public final DeleteAlarmsActivity activity;
     public DeleteAlarmsTimeShiftCallbacks(DeleteAlarmsActivity activity) {
         this.activity = activity;
@@ -26,7 +26,7 @@ public final class DeleteAlarmsTimeShiftCallbacks implements AlarmTimeShiftDialo
         int daysOfTheWeek = DeleteAlarmsActivity.actionType;
         Toast.makeText(
                 activity,
-                AlarmUtil.resultMessage(activity, changed, skipped),
+                AlarmSupport.resultMessage(activity, changed, skipped),
                 Toast.LENGTH_SHORT
         ).show();
         // Closes the screen after the short result toast is shown, so the shift's outcome is

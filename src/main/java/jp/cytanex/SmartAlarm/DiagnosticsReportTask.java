@@ -46,11 +46,11 @@ public final class DiagnosticsReportTask implements Runnable {
     WeakReference diagnosticsRef = this.diagnosticsRef;
     WeakReference targetRef = this.targetRef;
     try {
-        enabled = AlarmUtil.isEnabled(context);
+        enabled = AlarmSupport.isEnabled(context);
     } catch (RuntimeException ignored) {
     }
     try {
-        snapshot = AlarmUtil.createDiagnostics(context);
+        snapshot = AlarmSupport.createUpdateDiagnostics(context);
     } catch (IOException | RuntimeException ignored) {
         Log.w("SettingsReport", "Alarm update diagnostics unavailable");
     }

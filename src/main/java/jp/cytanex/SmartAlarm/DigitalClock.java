@@ -65,7 +65,9 @@ public class DigitalClock extends LinearLayout {
         super.onFinishInflate();
         primaryView = (TextView) findViewById(R.id.timeDisplay);
         secondaryView = (TextView) findViewById(R.id.am_pm);
-        textSize = secondaryView.getTextSize();
+        if (secondaryView != null) {
+            textSize = secondaryView.getTextSize();
+        }
         updateFormat();
         updateTime();
     }
@@ -114,7 +116,7 @@ public class DigitalClock extends LinearLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (w != oldw) {
+        if (w != oldw && primaryView != null && secondaryView != null) {
             removeCallbacks(fitTask);
             post(fitTask);
         }
@@ -137,7 +139,7 @@ public class DigitalClock extends LinearLayout {
     }
 
     public void updateTime() {
-        if (primaryView == null) {
+        if (primaryView == null || secondaryView == null) {
             return;
         }
         if (live) {

@@ -90,10 +90,10 @@ public final class FontScaleContext implements Runnable {
                 warning.show();
                 return;
             }
-            host.repeatState.dayMask = data.repeatDays;
+            host.daysOfWeek.mDays = data.repeatDays;
             host.excludedWeekdays = SettingAlarm.isSpecialRepeat(data) ? data.excludedWeekdays : 0;
-            host.alarmTime = data.specifyDay;
-            host.everyYear = data.specifyEveryYear;
+            host.specifyDay = data.specifyDay;
+            host.specifyEveryYearDay = data.specifyEveryYear;
             host.everyNDays = data.everyNDays;
             host.everyNDaysRepeat = data.everyNDaysRepeat;
             host.nthDaysRepeat = data.nthDaysRepeat;
@@ -103,16 +103,16 @@ public final class FontScaleContext implements Runnable {
             host.repeatPatternLength = data.repeatPatternLength;
             host.repeatPatternStart = data.repeatPatternStart;
             host.deleteAfterDismiss = data.deleteAfterDismiss;
-            host.onlySpecifiedDay1 = data.onlySpecifiedDays[0];
-            host.onlySpecifiedDay2 = data.onlySpecifiedDays[1];
-            host.onlySpecifiedDay3 = data.onlySpecifiedDays[2];
-            host.onlySpecifiedDay4 = data.onlySpecifiedDays[3];
-            host.onlySpecifiedDay5 = data.onlySpecifiedDays[4];
-            host.onlySpecifiedDay6 = data.onlySpecifiedDays[5];
-            host.onlySpecifiedDay7 = data.onlySpecifiedDays[6];
-            host.onlySpecifiedDay8 = data.onlySpecifiedDays[7];
-            host.onlySpecifiedDay9 = data.onlySpecifiedDays[8];
-            host.onlySpecifiedDay10 = data.onlySpecifiedDays[9];
+            host.onlySpecifiedDays1 = data.onlySpecifiedDays[0];
+            host.onlySpecifiedDays2 = data.onlySpecifiedDays[1];
+            host.onlySpecifiedDays3 = data.onlySpecifiedDays[2];
+            host.onlySpecifiedDays4 = data.onlySpecifiedDays[3];
+            host.onlySpecifiedDays5 = data.onlySpecifiedDays[4];
+            host.onlySpecifiedDays6 = data.onlySpecifiedDays[5];
+            host.onlySpecifiedDays7 = data.onlySpecifiedDays[6];
+            host.onlySpecifiedDays8 = data.onlySpecifiedDays[7];
+            host.onlySpecifiedDays9 = data.onlySpecifiedDays[8];
+            host.onlySpecifiedDays10 = data.onlySpecifiedDays[9];
             host.specifiedDay1 = data.specifiedDays[0];
             host.specifiedDay2 = data.specifiedDays[1];
             host.specifiedDay3 = data.specifiedDays[2];
@@ -123,12 +123,12 @@ public final class FontScaleContext implements Runnable {
             host.specifiedDay8 = data.specifiedDays[7];
             host.specifiedDay9 = data.specifiedDays[8];
             host.specifiedDay10 = data.specifiedDays[9];
-            host.updateRepeatSummary();
+            host.applyRepeatSettings();
             host.prefEditor = host.prefs.edit();
-            host.prefEditor.putInt("keyRepeat" + host.alarmPrefId, host.repeatState.dayMask);
+            host.prefEditor.putInt("keyRepeat" + host.alarmPrefId, host.daysOfWeek.mDays);
             host.prefEditor.putInt("keyExcludedWeekdays" + host.alarmPrefId, host.excludedWeekdays & 0x7F);
-            host.prefEditor.putLong("keyspecifyday" + host.alarmPrefId, host.alarmTime);
-            host.prefEditor.putBoolean("keyspecifyeveryyearday" + host.alarmPrefId, host.everyYear);
+            host.prefEditor.putLong("keyspecifyday" + host.alarmPrefId, host.specifyDay);
+            host.prefEditor.putBoolean("keyspecifyeveryyearday" + host.alarmPrefId, host.specifyEveryYearDay);
             host.prefEditor.putLong("keyeveryNdays" + host.alarmPrefId, host.everyNDays);
             host.prefEditor.putInt("keyeveryNdaysrepeat" + host.alarmPrefId, host.everyNDaysRepeat);
             host.prefEditor.putInt("keyNthdaysrepeat" + host.alarmPrefId, host.nthDaysRepeat);
@@ -137,16 +137,16 @@ public final class FontScaleContext implements Runnable {
             host.prefEditor.putInt("keyRepeatPatternDays" + host.alarmPrefId, host.repeatPatternDays);
             host.prefEditor.putInt("keyRepeatPatternLength" + host.alarmPrefId, host.repeatPatternLength);
             host.prefEditor.putLong("keyRepeatPatternStart" + host.alarmPrefId, host.repeatPatternStart);
-            host.prefEditor.putBoolean("keyonlyspecifieddays" + host.alarmPrefId, host.onlySpecifiedDay1);
-            host.prefEditor.putBoolean("keyonlyspecifieddays2-" + host.alarmPrefId, host.onlySpecifiedDay2);
-            host.prefEditor.putBoolean("keyonlyspecifieddays3-" + host.alarmPrefId, host.onlySpecifiedDay3);
-            host.prefEditor.putBoolean("keyonlyspecifieddays4-" + host.alarmPrefId, host.onlySpecifiedDay4);
-            host.prefEditor.putBoolean("keyonlyspecifieddays5-" + host.alarmPrefId, host.onlySpecifiedDay5);
-            host.prefEditor.putBoolean("keyonlyspecifieddays6-" + host.alarmPrefId, host.onlySpecifiedDay6);
-            host.prefEditor.putBoolean("keyonlyspecifieddays7-" + host.alarmPrefId, host.onlySpecifiedDay7);
-            host.prefEditor.putBoolean("keyonlyspecifieddays8-" + host.alarmPrefId, host.onlySpecifiedDay8);
-            host.prefEditor.putBoolean("keyonlyspecifieddays9-" + host.alarmPrefId, host.onlySpecifiedDay9);
-            host.prefEditor.putBoolean("keyonlyspecifieddays10-" + host.alarmPrefId, host.onlySpecifiedDay10);
+            host.prefEditor.putBoolean("keyonlyspecifieddays" + host.alarmPrefId, host.onlySpecifiedDays1);
+            host.prefEditor.putBoolean("keyonlyspecifieddays2-" + host.alarmPrefId, host.onlySpecifiedDays2);
+            host.prefEditor.putBoolean("keyonlyspecifieddays3-" + host.alarmPrefId, host.onlySpecifiedDays3);
+            host.prefEditor.putBoolean("keyonlyspecifieddays4-" + host.alarmPrefId, host.onlySpecifiedDays4);
+            host.prefEditor.putBoolean("keyonlyspecifieddays5-" + host.alarmPrefId, host.onlySpecifiedDays5);
+            host.prefEditor.putBoolean("keyonlyspecifieddays6-" + host.alarmPrefId, host.onlySpecifiedDays6);
+            host.prefEditor.putBoolean("keyonlyspecifieddays7-" + host.alarmPrefId, host.onlySpecifiedDays7);
+            host.prefEditor.putBoolean("keyonlyspecifieddays8-" + host.alarmPrefId, host.onlySpecifiedDays8);
+            host.prefEditor.putBoolean("keyonlyspecifieddays9-" + host.alarmPrefId, host.onlySpecifiedDays9);
+            host.prefEditor.putBoolean("keyonlyspecifieddays10-" + host.alarmPrefId, host.onlySpecifiedDays10);
             host.prefEditor.putBoolean("keyDeleteAfterDismiss" + host.alarmPrefId, host.deleteAfterDismiss);
             host.prefEditor.putBoolean("keySpecified" + host.alarmPrefId, host.specifiedDay1);
             host.prefEditor.putBoolean("keySpecified2-" + host.alarmPrefId, host.specifiedDay2);
@@ -164,10 +164,10 @@ public final class FontScaleContext implements Runnable {
             }
             case 2: {
             SettingAlarm setter = (SettingAlarm) third;
-            setter.volumeState.value = ((int[]) first)[0];
-            setter.volumePref.setSummary(setter.formatVolume(setter.volumeState.value));
+            setter.volumeHolder.value = ((int[]) first)[0];
+            setter.volumePreference.setSummary(setter.formatVolume(setter.volumeHolder.value));
             setter.prefEditor = ((SharedPreferences) second).edit();
-            setter.prefEditor.putInt("keyVolume" + setter.alarmPrefId, setter.volumeState.value);
+            setter.prefEditor.putInt("keyVolume" + setter.alarmPrefId, setter.volumeHolder.value);
             setter.prefEditor.commit();
             return;
             }

@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.listener.ClickDispatcher;
-import prefs.LayoutHelper;
+import app.layout.LayoutHelper;
 import app.alarm.ui2.ItemHolder;
 import app.alarm.ui2.LayoutBounds;
 import app.alarm.ui2.MultiClickListener;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import java.util.Calendar;
 
-import prefs.LayoutHelper;
+import app.layout.LayoutHelper;
 import app.alarm.ui2.ToastHelper;
 import app.alarm.ui2.ViewHelpers;
 

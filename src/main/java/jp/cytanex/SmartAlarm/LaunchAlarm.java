@@ -49,10 +49,10 @@ public class LaunchAlarm extends Service {
                 NotificationChannel channel = NotificationChannelHelper.createRunningChannel(ch);
                 NotificationChannelHelper.applyCommonSettings(channel);
                 manager.createNotificationChannel(channel);
-                w.d_2 notiBuilder = new w.d_2(this, "RUNNING_NOTIFICATION");
-                notiBuilder.p.icon = R.drawable.status_icon;
-                notiBuilder.e_2 = w.d_2.c(ch);
-                startForeground(11323, notiBuilder.b());
+                androidx.core.app.NotificationCompat.Builder notiBuilder = new androidx.core.app.NotificationCompat.Builder(this, "RUNNING_NOTIFICATION");
+                notiBuilder.setSmallIcon(R.drawable.status_icon);
+                notiBuilder.setContentTitle(ch);
+                startForeground(11323, notiBuilder.build());
             }catch(Exception e){
                 foregroundStarted = false;
                 android.util.Log.e(TAG, "Unable to enter foreground", e);
@@ -106,7 +106,7 @@ public class LaunchAlarm extends Service {
         SettingsUtils.appendLogToFile(context, "LaunchAlarm"+"\t"+"alarmID:"+alarmID);
         if (((now >= alltime-600000 && now <= alltime+6000000) || snoozeflug) && isenable) {
 
-            String currentName = AlarmSupport.lastDisplayName;
+            String currentName = AlarmGoing.isAlarmGoing;
             if (currentName != null) {
                 // Another alarm is already ringing: optionally snooze this one instead
                 SettingsUtils.appendLogToFile(context,"CannotLaunchAlarmorSameTime"+"\t"+"alarmID:"+alarmID);
@@ -156,29 +156,29 @@ public class LaunchAlarm extends Service {
                             PendingIntent snoozesender = PendingIntent.getBroadcast(getApplicationContext(),Integer.parseInt(alarmID), cancelSnooze, PendingIntent.FLAG_IMMUTABLE);
                             String nextalarm = (Alarms.canChangeScheduledSnooze(this)) ? getString(R.string.alarm_notify_snooze_text_change, Alarms.formatTime(this, snoozeTime)) : getString(R.string.alarm_notify_snooze_text, Alarms.formatTime(this, snoozeTime));
                             NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                            w.d_2 builder = null;
+                            androidx.core.app.NotificationCompat.Builder builder = null;
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 String ch = getString(R.string.notificaton_category);
                                 NotificationChannel channel = NotificationChannelHelper.createCategoryChannel(ch);
                                 NotificationChannelHelper.applyCommonSettings(channel);
                                 nm.createNotificationChannel(channel);
-                                builder = new w.d_2(this, "NOTIFICATION");
+                                builder = new androidx.core.app.NotificationCompat.Builder(this, "NOTIFICATION");
                             } else {
-                                builder = new w.d_2(this, null);
+                                builder = new androidx.core.app.NotificationCompat.Builder(this, (String) null);
                             }
-                            builder.g = snoozesender;
-                            builder.h(snoozetext);
-                            builder.p.icon = R.drawable.status_icon;
-                            builder.f(snoozetext);
-                            builder.e(nextalarm);
+                            builder.setContentIntent(snoozesender);
+                            builder.setTicker(snoozetext);
+                            builder.setSmallIcon(R.drawable.status_icon);
+                            builder.setContentTitle(snoozetext);
+                            builder.setContentText(nextalarm);
 
 
-                            builder.g(Notification.FLAG_ONGOING_EVENT , true);
+                            builder.setOngoing(true);
                             if ("0".equals(preferences.getString("keystopbutton" + alarmID,"0")) || "14".equals(preferences.getString("keystopbutton" + alarmID,"0")) || "21".equals(preferences.getString("keystopbutton" + alarmID,"0"))) {
-                                if(!Alarms.canChangeScheduledSnooze(this)) builder.d();
+                                if(!Alarms.canChangeScheduledSnooze(this)) builder.setAutoCancel(true);
                             }
-                            nm.notify(Integer.parseInt(alarmID), builder.b());
+                            nm.notify(Integer.parseInt(alarmID), builder.build());
                             SettingsUtils.appendLogToFile(this,"OverlapSnoozeSet"+"\t"+snoozeTime.getTime().toString()+"\t"+"alarmID:"+alarmID);
                             long snoozetimenumber = snoozeTime.getTimeInMillis();
                             snoozeAlarm.saveTime(Integer.parseInt(alarmID), snoozetimenumber);
@@ -186,7 +186,7 @@ public class LaunchAlarm extends Service {
                     }
                 }
 			} else {
-                AlarmSupport.lastDisplayName = alarmID;
+                AlarmGoing.isAlarmGoing = alarmID;
 				alarm = new Alarm(this, alarmID);
                 AlarmSupport.capture(this, startIntent, alarm, "LAUNCH");
 
@@ -195,9 +195,9 @@ public class LaunchAlarm extends Service {
                 klaxonIntent.putExtra("alarmid",alarmID);
                 String klaxonSessionId = AlarmKlaxonStopGuard.tryStart(this, klaxonIntent);
                 if (klaxonSessionId == null) {
-                    if (alarmID.equals(AlarmSupport.lastDisplayName)
+                    if (alarmID.equals(AlarmGoing.isAlarmGoing)
                             && AlarmKlaxonStopGuard.state.sessionForAlarm(alarmID) == null) {
-                        AlarmSupport.lastDisplayName = null;
+                        AlarmGoing.isAlarmGoing = null;
                     }
                     showFallbackAlarmUi(alarmID);
                     stopSelf(startId);
@@ -271,39 +271,38 @@ public class LaunchAlarm extends Service {
                         PendingIntent sender = PendingIntent.getBroadcast(this,
                                 Integer.parseInt(alarmID), quit, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                        w.d_2 builder = new w.d_2(this, "ALARM_NOTIFICATION");
-                        builder.p.icon = R.drawable.status_icon;
-                        builder.e_2  = w.d_2.c(alarm.getLabelOrDefault(this, alarmID));
-                        builder.f = w.d_2.c(getString(R.string.show_Alarm_screen));
-                        builder.i = Notification.PRIORITY_MAX;
-                        builder.k = "alarm";
-                        builder.m = 1;
-                        builder.g(Notification.FLAG_ONGOING_EVENT, true);
-                        builder.g(Notification.FLAG_AUTO_CANCEL, false);
-                        builder.g = pending;
-                        builder.h = pending;
-                        builder.g(Notification.FLAG_HIGH_PRIORITY, true);
+                        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this, "ALARM_NOTIFICATION");
+                        builder.setSmallIcon(R.drawable.status_icon);
+                        builder.setContentTitle(alarm.getLabelOrDefault(this, alarmID));
+                        builder.setContentText(getString(R.string.show_Alarm_screen));
+                        builder.setPriority(Notification.PRIORITY_MAX);
+                        builder.setCategory("alarm");
+                        builder.setVisibility(1);
+                        builder.setOngoing(true);
+                        builder.setAutoCancel(false);
+                        builder.setContentIntent(pending);
+                        builder.setFullScreenIntent(pending, true);
 
 
                         // Offer snooze only while the snooze limit has not been reached
                         if(alarm.snooze){
                             if("0".equals(alarm.snoozeTimes)|| Integer.parseInt(alarm.snoozeTimes) > alarm.getSnoozeTimes(alarm.alarmId)){
-                                builder.a(0, getString(R.string.alarm_snooze_text), snooaction);
-                                builder.a(  0, getString(R.string.alarm_stop_text), sender);
+                                builder.addAction(0, getString(R.string.alarm_snooze_text), snooaction);
+                                builder.addAction(  0, getString(R.string.alarm_stop_text), sender);
                             }else{
-                                builder.a( 0, getString(R.string.alarm_stop_text), sender);
+                                builder.addAction( 0, getString(R.string.alarm_stop_text), sender);
                             }
                         }else{
-                            builder.a( 0, getString(R.string.alarm_stop_text), sender);
+                            builder.addAction( 0, getString(R.string.alarm_stop_text), sender);
                         }
 
                         int headsuppos = 2;
                         Bundle keybundle = new Bundle();
                         keybundle.putInt("headsup",headsuppos);
-                        builder.l = keybundle;
+                        builder.setExtras(keybundle);
 
                         NotificationManager nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-                        nm.notify( (10000000) + Integer.parseInt(alarmID), builder.b());
+                        nm.notify( (10000000) + Integer.parseInt(alarmID), builder.build());
                         AlarmSupport.markNotificationRequestCompleted(context, alarmID);
                         SettingsUtils.appendLogToFile(context, "AlarmNotificationRequestCompleted" + "\t"
                                 + "alarmID:" + alarmID);
@@ -316,25 +315,25 @@ public class LaunchAlarm extends Service {
                                 NotificationChannel channel = NotificationChannelHelper.createSmartwatchChannel(ch);
                                 NotificationChannelHelper.applyCommonSettings(channel);
                                 nm.createNotificationChannel(channel);
-                                builder = new w.d_2(this, "SMARTWATCH_NOTIFICATION");
+                                builder = new androidx.core.app.NotificationCompat.Builder(this, "SMARTWATCH_NOTIFICATION");
                             } else {
-                                builder = new w.d_2(this, null);
+                                builder = new androidx.core.app.NotificationCompat.Builder(this, (String) null);
                             }
-                            builder.g = pending;
-                            builder.p.icon = R.drawable.status_icon;
-                            builder.e(alarmlabel);
+                            builder.setContentIntent(pending);
+                            builder.setSmallIcon(R.drawable.status_icon);
+                            builder.setContentText(alarmlabel);
                             if(alarm.snooze) {
 
                                 if ("0".equals(alarm.snoozeTimes) || Integer.parseInt(alarm.snoozeTimes) > alarm.getSnoozeTimes(alarm.alarmId)) {
-                                    builder.a(0, getString(R.string.alarm_snooze_text), snooaction);
-                                    builder.a(0, getString(R.string.alarm_stop_text), sender);
+                                    builder.addAction(0, getString(R.string.alarm_snooze_text), snooaction);
+                                    builder.addAction(0, getString(R.string.alarm_stop_text), sender);
                                 } else {
-                                    builder.a(0, getString(R.string.alarm_stop_text), sender);
+                                    builder.addAction(0, getString(R.string.alarm_stop_text), sender);
                                 }
                             }else{
-                                builder.a( 0, getString(R.string.alarm_stop_text), sender);
+                                builder.addAction( 0, getString(R.string.alarm_stop_text), sender);
                             }
-                            nm.notify( (12467), builder.b());
+                            nm.notify( (12467), builder.build());
 
 
                         }
@@ -375,7 +374,7 @@ public class LaunchAlarm extends Service {
 
 
 		} else {
-			Alarms.updateAllalarms(context,0,null,null, AlarmUpdateDiagnostics.Trigger.ALARM_NOT_LAUNCHED);
+			Alarms.updateAllalarms(context,0,null,null, AlarmUpdateDiagnostics$Trigger.ALARM_NOT_LAUNCHED);
             Calendar originaltime = Calendar.getInstance();
             originaltime.setTimeInMillis(alltime);
             SettingsUtils.appendLogToFile(context,"NotLaunchAlarm"+"\t"+"alarmID:"+alarmID+"\t"+"Now: " + nowtime.getTime().toString()+"\t"+"OrgAlarmTime: " + originaltime.getTime().toString());

@@ -53,17 +53,15 @@ import app.alarm.ui2.SongSortOrder;
 import app.alarm.ui2.ThemeColors;
 import app.alarm.ui2.ThemeStyle;
 import display.SystemBarsHelper;
-import insets.BaseInsetsController;
-import insets.InsetsController23;
-import insets.InsetsController26;
-import insets.InsetsController35;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import insets.ViewInsets;
 import insets.ViewInsetsRequester;
 import insets.ViewReflection;
 import listeners.MusicPickerWindowInsetsListener;
 import navigation.BackCallbackRegistrar;
 import widget.AutoSizeHelper;
-import widget.BackgroundTask;
+import background.BackgroundTask;
 
 public class LocalMusicPickerActivity extends Activity {
     public static final int REQUEST_NONE;
@@ -365,7 +363,7 @@ public class LocalMusicPickerActivity extends Activity {
             filtered.clear();
             filtered.addAll(groupedItems);
         }
-        String currentPath = (String) pendingLoader.tag;
+        String currentPath = (String) pendingLoader.currentId;
         if (currentPath != null) {
             boolean stillExists = false;
             for (RecordItem item : filtered) {
@@ -428,14 +426,8 @@ public class LocalMusicPickerActivity extends Activity {
 
     public final void hideKeyboard(){
         Window window = getWindow();
-        androidx.fragment.app.v_2 keyboardController = new androidx.fragment.app.v_2(searchQuery);
-        int sdkInt = Build.VERSION.SDK_INT;
-        // Pick the insets controller matching the platform level.
-        (sdkInt >= 35 ? new InsetsController35(window, keyboardController, 1)
-                : sdkInt >= 30 ? new BaseInsetsController(window, keyboardController, 1)
-                : sdkInt >= 26 ? new InsetsController26(window, keyboardController, 0)
-                : sdkInt >= 23 ? new InsetsController23(window, keyboardController, 0)
-                : new BaseInsetsController(window, keyboardController, 0)).hideSoftInput();
+        // The window's insets controller hides the soft keyboard of the search field.
+        new WindowInsetsControllerCompat(window, searchQuery).hide(WindowInsetsCompat.Type.ime());
     }
 
     public final void exitSearch(){

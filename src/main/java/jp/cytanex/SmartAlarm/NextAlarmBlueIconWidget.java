@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 
-import helpers.LayoutHelper;
+import app.layout.LayoutHelper;
 import app.alarm.ui2.AlarmItem;
 import app.alarm.ui2.SettingsUtils;
 import app.alarm.ui2.ViewHelpers;
@@ -103,7 +103,7 @@ public class NextAlarmBlueIconWidget extends AppWidgetProvider {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         String action = intent.getAction();
-        int userImage = SettingsUtils.getIntPreference(1, 9, prefs, "keywidgetbackground");
+        int userImage = SettingsUtils.getIntPreferenceLimited(1, 9, prefs, "keywidgetbackground");
         boolean isLargeText = SettingsUtils.isLargeWidgetText(prefs);
         
 		views = SettingsUtils.createWidgetViews(context, prefs, userImage, R.layout.nextalarmiconwidget_layout1,
@@ -401,7 +401,7 @@ public class NextAlarmBlueIconWidget extends AppWidgetProvider {
 	        	}
 	        	views.setVisibility(R.id.timeDisplay, View.VISIBLE);
 	        	views.setText(R.id.alarmText, nextAlarmName);
-	        	WidgetTextLayoutUpdater textLayout = views.textLayout;
+	        	WidgetTextLayoutUpdater textLayout = views.widgetState;
 	        	if (textLayout != null) {
 	        		textLayout.timerActive = true;
 	        	}

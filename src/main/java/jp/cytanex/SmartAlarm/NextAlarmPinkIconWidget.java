@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 
-import alarmprefs.LayoutHelper;
+import app.layout.LayoutHelper;
 import app.alarm.ui2.AlarmItem;
 import app.alarm.ui2.SettingsUtils;
 import app.alarm.ui2.ViewHelpers;
@@ -224,17 +224,17 @@ public class NextAlarmPinkIconWidget extends AppWidgetProvider {
                     LayoutHelper.readBooleanNextKey(sharedPref,
                     ViewHelpers.getIntAndConcat(sharedPref,
                     ViewHelpers.getIntAndConcat(sharedPref,
-                    ViewHelpers.readIntAndConcat(12, sharedPref, ViewHelpers.readIntAndConcat(11, sharedPref, ViewHelpers.concat("keyHour", id), "keyMinutes", id),
+                    ViewHelpers.readIntAndConcat(12, sharedPref, ViewHelpers.readIntAndConcat(11, sharedPref, ViewHelpers.concatTwo("keyHour", id), "keyMinutes", id),
                     "keyRepeat", id), 0, "keyExcludedWeekdays", id), 0, "keySpecified", id), "keySpecified2-", id,
                     false), "keySpecified3-", id, false), "keySpecified4-", id, false), "keySpecified5-", id, false),
                     "keySpecified6-", id, false), "keySpecified7-", id, false), "keySpecified8-", id, false),
                     "keySpecified9-", id, false), "keySpecified10-", id, false), "keyeveryNdays", id, false), 0L);
-            sharedPref.getLong(LayoutHelper.appendReadInt(LayoutHelper.appendReadInt(ViewHelpers.appendReadBoolean(ViewHelpers.appendReadBoolean(LayoutHelper.appendReadInt(LayoutHelper.appendReadInt(LayoutHelper.appendReadInt(new StringBuilder("keyeveryNdaysrepeat"),
+            sharedPref.getLong(LayoutHelper.appendReadInt(LayoutHelper.appendReadInt(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(LayoutHelper.appendReadInt(LayoutHelper.appendReadInt(LayoutHelper.appendReadInt(new StringBuilder("keyeveryNdaysrepeat"),
                     id, sharedPref, 0, "keyNthdaysrepeat"), id, sharedPref, 0, "keyNthweekdayrepeat"), id,
                     sharedPref, 0, "keyDeleteAfterDismiss"), id, sharedPref, false, "keyRepeatPatternEnabled"), id,
                     sharedPref, false, "keyRepeatPatternDays"), id, sharedPref, 0, "keyRepeatPatternLength"), id,
                     sharedPref, 0, "keyRepeatPatternStart").append(id).toString(), 0L);
-            sharedPref.getLong(LayoutHelper.appendReadInt(LayoutHelper.appendReadInt(LayoutHelper.appendReadInt(LayoutHelper.appendReadUriString(LayoutHelper.appendReadUriString(LayoutHelper.appendReadUriString(ViewHelpers.appendReadBoolean(LayoutHelper.appendReadString(LayoutHelper.appendReadString(LayoutHelper.appendReadString(ViewHelpers.appendReadBoolean(LayoutHelper.appendReadString(LayoutHelper.appendReadString(LayoutHelper.appendReadString(LayoutHelper.appendReadString(LayoutHelper.appendReadString(LayoutHelper.appendReadString(LayoutHelper.appendReadString(LayoutHelper.appendReadString(LayoutHelper.appendReadString(ViewHelpers.appendReadBoolean(LayoutHelper.readIntThenKey(10,
+            sharedPref.getLong(LayoutHelper.appendReadInt(LayoutHelper.appendReadInt(LayoutHelper.appendReadInt(LayoutHelper.appendReadUriString(LayoutHelper.appendReadUriString(LayoutHelper.appendReadUriString(ViewHelpers.appendAndGetBoolean(LayoutHelper.appendReadString(LayoutHelper.appendReadString(LayoutHelper.appendReadString(ViewHelpers.appendAndGetBoolean(LayoutHelper.appendReadString(LayoutHelper.appendReadString(LayoutHelper.appendReadString(LayoutHelper.appendReadString(LayoutHelper.appendReadString(LayoutHelper.appendReadString(LayoutHelper.appendReadString(LayoutHelper.appendReadString(LayoutHelper.appendReadString(ViewHelpers.appendAndGetBoolean(LayoutHelper.readIntThenKey(10,
                     sharedPref, "keyVolume", id, "keyfadein"), id, sharedPref, false, "keyfadeinspeed"), id,
                     sharedPref, "0", "keyvibrate"), id, sharedPref, "1", "keyvibratemode"), id, sharedPref, "0",
                     "keymanner"), id, sharedPref, "1", "keyscreenlight"), id, sharedPref, "0", "keyduration"), id,
@@ -246,10 +246,10 @@ public class NextAlarmPinkIconWidget extends AppWidgetProvider {
                     "default", "keysnoozealarmsound3-"), id, sharedPref, "default", "keyalarmsoundid1-"), id,
                     sharedPref, 0, "keyalarmsoundid2-"), id, sharedPref, 0, "keyalarmsoundid3-"), id, sharedPref, 0,
                     "keyTime").append(id).toString(), 0L);
-            sharedPref.getLong(ViewHelpers.appendReadBoolean(LayoutHelper.appendReadInt(LayoutHelper.readBooleanThenKey(sharedPref, "keysnoozeflug", id, "snoozetimes", false),
+            sharedPref.getLong(ViewHelpers.appendAndGetBoolean(LayoutHelper.appendReadInt(LayoutHelper.readBooleanThenKey(sharedPref, "keysnoozeflug", id, "snoozetimes", false),
                     id, sharedPref, 0, "alarmonofflock"), id, sharedPref, false, "keyspecifyday").append(id)
                     .toString(), 0L);
-            sharedPref.getBoolean(ViewHelpers.appendReadBoolean(ViewHelpers.appendReadBoolean(ViewHelpers.appendReadBoolean(ViewHelpers.appendReadBoolean(ViewHelpers.appendReadBoolean(ViewHelpers.appendReadBoolean(ViewHelpers.appendReadBoolean(ViewHelpers.appendReadBoolean(ViewHelpers.appendReadBoolean(ViewHelpers.appendReadBoolean(LayoutHelper.readBooleanThenKey(sharedPref,
+            sharedPref.getBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(LayoutHelper.readBooleanThenKey(sharedPref,
                     "keyspecifyeveryyearday", id, "skipalarm", false), id, sharedPref, false, "keyonlyspecifieddays"),
                     id, sharedPref, false, "keyonlyspecifieddays2-"), id, sharedPref, false, "keyonlyspecifieddays3-"),
                     id, sharedPref, false, "keyonlyspecifieddays4-"), id, sharedPref, false, "keyonlyspecifieddays5-"),
@@ -357,9 +357,9 @@ public class NextAlarmPinkIconWidget extends AppWidgetProvider {
                 }
                 remoteViews.setVisibility(R.id.timeDisplay, 0);
                 remoteViews.setText(R.id.alarmText, nextAlarmName);
-                WidgetTextLayoutUpdater textLayoutUpdater = remoteViews.textLayoutUpdater;
+                WidgetTextLayoutUpdater textLayoutUpdater = remoteViews.widgetState;
                 if (textLayoutUpdater != null) {
-                    textLayoutUpdater.multiLine = true;
+                    textLayoutUpdater.timerActive = true;
                 }
                 remoteViews.setText(R.id.timeDisplay, timeStr);
                 remoteViews.setMaxLines(R.id.timeDisplay, 2);

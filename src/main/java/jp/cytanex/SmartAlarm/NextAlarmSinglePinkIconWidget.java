@@ -24,13 +24,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.alarm.ui2.AlarmItem;
-import app.alarm.ui2.IconResolver;
+import app.alarm.ui2.WidgetHelper;
 import ui.UiHelper;
 import app.alarm.ui2.ViewHelpers;
 import app.alarm.ui2.WidgetResetReceiver;
 import app.alarm.ui2.WidgetUpdateTask;
 import app.alarm.ui2.WidgetViewUpdater;
-import settings.LayoutHelper;
+import app.layout.LayoutHelper;
 
 public class NextAlarmSinglePinkIconWidget extends AppWidgetProvider {
 	public static Timer refreshTimer = null;
@@ -237,7 +237,7 @@ public class NextAlarmSinglePinkIconWidget extends AppWidgetProvider {
 			}
 			nearestRunning = nearestAlarm == null ? nearestTimer : nearestAlarm;
 		}
-		boolean quick = !IconResolver.isNougatOrLater()
+		boolean quick = !WidgetHelper.isNougatOrLater()
 				&& nearestRunning != null
 				&& nearestRunning.type == 2;
 		Context app = context.getApplicationContext();
@@ -336,7 +336,7 @@ public class NextAlarmSinglePinkIconWidget extends AppWidgetProvider {
 				"");
 
 		// 2131230955 is the default widget icon
-		int iconId = IconResolver.getWidgetIconId(iconName,
+		int iconId = WidgetHelper.getWidgetIconId(iconName,
 				2131230955);
 		views.setIcon(iconId);
 		if (this.showLabel) {
@@ -450,7 +450,7 @@ public class NextAlarmSinglePinkIconWidget extends AppWidgetProvider {
 			if (nextAlarmTime == Long.MAX_VALUE || disabled) {
 				alarmManager.cancel(updatePendingIntent);
 			} else {
-				IconResolver.scheduleExactAlarm(alarmManager, updatePendingIntent);
+				WidgetHelper.scheduleExactAlarm(alarmManager, updatePendingIntent);
 			}
 
 			componentName = new ComponentName(context, NextAlarmSinglePinkIconWidget.class);
@@ -472,7 +472,7 @@ public class NextAlarmSinglePinkIconWidget extends AppWidgetProvider {
 					refreshTimer.purge();
 					refreshTimer = null;
 				}
-				if (IconResolver.isNougatOrLater()) {
+				if (WidgetHelper.isNougatOrLater()) {
 					alarmManager.cancel(updatePendingIntent);
 					views.setTimerEnd(nearestRunning.endTime);
 				} else {

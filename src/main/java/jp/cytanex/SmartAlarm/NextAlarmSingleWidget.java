@@ -30,7 +30,7 @@ import app.alarm.ui2.WidgetViewUpdater;
 import app.alarm.ui2.AlarmItem;
 import app.alarm.ui2.WidgetHelper;
 import app.alarm.ui2.SettingsUtils;
-import prefs.LayoutHelper;
+import app.layout.LayoutHelper;
 
 public class NextAlarmSingleWidget extends AppWidgetProvider {
 
@@ -122,18 +122,18 @@ public class NextAlarmSingleWidget extends AppWidgetProvider {
 
 				aSp.getLong(LayoutHelper.nextBooleanKey(aSp, LayoutHelper.nextBooleanKey(aSp, LayoutHelper.nextBooleanKey(aSp, LayoutHelper.nextBooleanKey(aSp, LayoutHelper.nextBooleanKey(aSp,
 						LayoutHelper.nextBooleanKey(aSp, LayoutHelper.nextBooleanKey(aSp, LayoutHelper.nextBooleanKey(aSp, LayoutHelper.nextBooleanKey(aSp, LayoutHelper.nextBooleanKey(aSp, ViewHelpers.readIntValueThen(aSp, ViewHelpers.readIntValueThen(aSp,
-								ViewHelpers.readIntThen(12, aSp, ViewHelpers.readIntThen(11, aSp, ViewHelpers.buildKey("keyHour", alarmId), "keyMinutes", alarmId), "keyRepeat", alarmId), 0,
+								ViewHelpers.readIntThen(12, aSp, ViewHelpers.readIntThen(11, aSp, ViewHelpers.concatTwo("keyHour", alarmId), "keyMinutes", alarmId), "keyRepeat", alarmId), 0,
 								"keyExcludedWeekdays", alarmId), 0, "keySpecified", alarmId), "keySpecified2-", alarmId, false), "keySpecified3-", alarmId, false),
 						"keySpecified4-", alarmId, false), "keySpecified5-", alarmId, false), "keySpecified6-", alarmId, false), "keySpecified7-", alarmId, false),
 						"keySpecified8-", alarmId, false), "keySpecified9-", alarmId, false), "keySpecified10-", alarmId, false), "keyeveryNdays", alarmId,
 						false), 0);
-				aSp.getLong(LayoutHelper.nextIntKey(LayoutHelper.nextIntKey(ViewHelpers.nextFlagKey(ViewHelpers.nextFlagKey(LayoutHelper.nextIntKey(LayoutHelper.nextIntKey(LayoutHelper.nextIntKey(
+				aSp.getLong(LayoutHelper.nextIntKey(LayoutHelper.nextIntKey(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(LayoutHelper.nextIntKey(LayoutHelper.nextIntKey(LayoutHelper.nextIntKey(
 						new StringBuilder("keyeveryNdaysrepeat"), alarmId, aSp, 0, "keyNthdaysrepeat"), alarmId, aSp, 0, "keyNthweekdayrepeat"), alarmId,
 						aSp, 0, "keyDeleteAfterDismiss"), alarmId, aSp, false, "keyRepeatPatternEnabled"), alarmId, aSp, false, "keyRepeatPatternDays"),
 						alarmId, aSp, 0, "keyRepeatPatternLength"), alarmId, aSp, 0, "keyRepeatPatternStart").append(alarmId).toString(), 0);
 				aSp.getLong(LayoutHelper.nextIntKey(LayoutHelper.nextIntKey(LayoutHelper.nextIntKey(LayoutHelper.nextSoundKey(LayoutHelper.nextSoundKey(LayoutHelper.nextSoundKey(
-						ViewHelpers.nextFlagKey(LayoutHelper.nextStringKey(LayoutHelper.nextStringKey(LayoutHelper.nextStringKey(ViewHelpers.nextFlagKey(LayoutHelper.nextStringKey(LayoutHelper.nextStringKey(LayoutHelper.nextStringKey(
-								LayoutHelper.nextStringKey(LayoutHelper.nextStringKey(LayoutHelper.nextStringKey(LayoutHelper.nextStringKey(LayoutHelper.nextStringKey(LayoutHelper.nextStringKey(ViewHelpers.nextFlagKey(LayoutHelper
+						ViewHelpers.appendAndGetBoolean(LayoutHelper.nextStringKey(LayoutHelper.nextStringKey(LayoutHelper.nextStringKey(ViewHelpers.appendAndGetBoolean(LayoutHelper.nextStringKey(LayoutHelper.nextStringKey(LayoutHelper.nextStringKey(
+								LayoutHelper.nextStringKey(LayoutHelper.nextStringKey(LayoutHelper.nextStringKey(LayoutHelper.nextStringKey(LayoutHelper.nextStringKey(LayoutHelper.nextStringKey(ViewHelpers.appendAndGetBoolean(LayoutHelper
 										.startIntKey(10, aSp, "keyVolume", alarmId, "keyfadein"), alarmId, aSp, false, "keyfadeinspeed"), alarmId, aSp, "0",
 										"keyvibrate"), alarmId, aSp, "1", "keyvibratemode"), alarmId, aSp, "0", "keymanner"), alarmId, aSp, "1",
 										"keyscreenlight"), alarmId, aSp, "0", "keyduration"), alarmId, aSp, "0", "keycustomduration"), alarmId, aSp, "0",
@@ -144,10 +144,10 @@ public class NextAlarmSingleWidget extends AppWidgetProvider {
 										"keyalarmsoundid1-"), alarmId, aSp, 0, "keyalarmsoundid2-"), alarmId, aSp, 0, "keyalarmsoundid3-"), alarmId, aSp,
 										0, "keyTime").append(alarmId).toString(),
 						0);
-				aSp.getLong(ViewHelpers.nextFlagKey(LayoutHelper.nextIntKey(LayoutHelper.startBooleanKey(aSp, "keysnoozeflug", alarmId, "snoozetimes", false),
+				aSp.getLong(ViewHelpers.appendAndGetBoolean(LayoutHelper.nextIntKey(LayoutHelper.startBooleanKey(aSp, "keysnoozeflug", alarmId, "snoozetimes", false),
 						alarmId, aSp, 0, "alarmonofflock"), alarmId, aSp, false, "keyspecifyday").append(alarmId).toString(), 0);
-				aSp.getBoolean(ViewHelpers.nextFlagKey(ViewHelpers.nextFlagKey(ViewHelpers.nextFlagKey(ViewHelpers.nextFlagKey(ViewHelpers.nextFlagKey(ViewHelpers.nextFlagKey(ViewHelpers.nextFlagKey(
-						ViewHelpers.nextFlagKey(ViewHelpers.nextFlagKey(ViewHelpers.nextFlagKey(LayoutHelper.startBooleanKey(aSp, "keyspecifyeveryyearday", alarmId, "skipalarm", false), alarmId, aSp, false,
+				aSp.getBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(
+						ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(LayoutHelper.startBooleanKey(aSp, "keyspecifyeveryyearday", alarmId, "skipalarm", false), alarmId, aSp, false,
 								"keyonlyspecifieddays"), alarmId, aSp, false, "keyonlyspecifieddays2-"), alarmId, aSp, false, "keyonlyspecifieddays3-"), alarmId,
 								aSp, false, "keyonlyspecifieddays4-"), alarmId, aSp, false, "keyonlyspecifieddays5-"), alarmId, aSp, false,
 								"keyonlyspecifieddays6-"), alarmId, aSp, false, "keyonlyspecifieddays7-"), alarmId, aSp, false, "keyonlyspecifieddays8-"),

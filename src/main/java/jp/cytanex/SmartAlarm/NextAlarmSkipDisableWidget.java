@@ -24,6 +24,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import ui.UiHelper;
+
 /**
  * Widget showing the next alarm with skip and disable buttons; everything is rebuilt on each
  * broadcast because fields do not survive between receiver instances.
@@ -378,7 +380,7 @@ public class NextAlarmSkipDisableWidget extends AppWidgetProvider {
 
 				Alarms.setNextAlert(context, nextalarmid);
 
-				SdLog.put(context,
+				UiHelper.appendLogToFile(context,
 						"skipedfromWidget\t" + "alarmID:"
 								+ String.valueOf(nextalarmid));
 
@@ -420,7 +422,7 @@ public class NextAlarmSkipDisableWidget extends AppWidgetProvider {
 				Alarm.updateperf(context, false, String.valueOf(nextalarmid),
 						false, pref, "USER");
 
-				SdLog.put(context,
+				UiHelper.appendLogToFile(context,
 						"disabledfromWidget\t" + "alarmID:"
 								+ String.valueOf(nextalarmid));
 

@@ -65,7 +65,7 @@ public class OneTapTimerWidget extends AppWidgetProvider{
 		if (label.equals("")) {
 			label = Alarms.getQuickTimerDefaultLabel(context, alarmId);
 		}
-		label = SettingsUtils.formatLabel(label);
+		label = SettingsUtils.collapseWhitespace(label);
 		return label;
 	}
 
@@ -346,7 +346,7 @@ public class OneTapTimerWidget extends AppWidgetProvider{
 			boolean bSet = ad.isActive();
 
 			boolean bScreenOffReceierActive = (
-						!WidgetHelper.usesChronometer()
+						!WidgetHelper.isNougatOrLater()
 							&& ((index == 0x01 && bTimer))
 					) ;
 			if (bScreenOffReceierActive) {
@@ -409,8 +409,8 @@ public class OneTapTimerWidget extends AppWidgetProvider{
 			displayState = new ClockWidgetUpdater(strInput, displayTextSize);
 			views.sizeListener = displayState;
 
-			views.normalViews.setBoolean(R.id.set, "setEnabled", !bSet);
-			views.wideViews.setBoolean(R.id.set, "setEnabled", !bSet);
+			views.smallViews.setBoolean(R.id.set, "setEnabled", !bSet);
+			views.largeViews.setBoolean(R.id.set, "setEnabled", !bSet);
 			if (bSet) views.setTextColor(R.id.set, Color.GRAY);
 			int setTimer = settings.getInt("ONE_TAP_TIMER_SET_TIME" + timerIndex, 0x00);
 			if ((!bSet && setTimer == 0) || bPause) {
@@ -420,8 +420,8 @@ public class OneTapTimerWidget extends AppWidgetProvider{
 			Intent startStopIntent = createWidgetIntent(context);
 			startStopIntent.setAction("START_STOP");
 			PendingIntent startStopIntent2 = PendingIntent.getBroadcast(context.getApplicationContext(), 0, startStopIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-			views.normalViews.setBoolean(R.id.start_stop, "setEnabled", !bPause);
-			views.wideViews.setBoolean(R.id.start_stop, "setEnabled", !bPause);
+			views.smallViews.setBoolean(R.id.start_stop, "setEnabled", !bPause);
+			views.largeViews.setBoolean(R.id.start_stop, "setEnabled", !bPause);
 			views.setClickIntent(R.id.start_stop, bPause ? null : startStopIntent2);
 			int startStopA11y;
 			if (!bTimer && !bPause) {
@@ -470,7 +470,7 @@ public class OneTapTimerWidget extends AppWidgetProvider{
 					Locale locale = SettingsUtils.getCurrentLocale(context);
 					String s1 = DateFormat.getDateInstance(DateFormat.MEDIUM, locale).format(date);
 					String s2 = new SimpleDateFormat(" E", locale).format(date);
-					String dateStr = PathUtils.join(s1, s2);
+					String dateStr = PathUtils.concat(s1, s2);
 					str_day = dateStr;
 					views.setText(R.id.day, dateStr);
 					views.setVisibility(R.id.timeDisplay, View.VISIBLE);
@@ -502,11 +502,11 @@ public class OneTapTimerWidget extends AppWidgetProvider{
 			views.setText(R.id.timeDisplay, strDate);
 
 			// フィールド更新
-			displayState.label = label;
+			displayState.alarmLabel = label;
 			displayState.timeText = strDate;
-			displayState.amPmText = str_am;
-			displayState.dayText = str_day;
-			displayState.running = false;
+			displayState.ampmText = str_am;
+			displayState.dayLabel = str_day;
+			displayState.timerActive = false;
 
 			ComponentName name = new ComponentName(context, OneTapTimerWidget.class);
 			views.updateWidget(context, name);
@@ -538,7 +538,7 @@ public class OneTapTimerWidget extends AppWidgetProvider{
 					refreshTimer = null;
 				}
 
-				if (WidgetHelper.usesChronometer()) {
+				if (WidgetHelper.isNougatOrLater()) {
 					alarmManager.cancel(updatePendingIntent);
 
 					long endTime = settings.getLong("keyTime" + alarmId, 0L);
@@ -588,13 +588,13 @@ public class OneTapTimerWidget extends AppWidgetProvider{
 			views.setVisibility(R.id.timeDisplay, ad.isActive() ? View.GONE : View.VISIBLE);
 			views.setVisibility(R.id.am_pm, View.GONE);
 
-			displayState.label = label;
+			displayState.alarmLabel = label;
 			displayState.timeText = ad.isActive() ? formatDuration(timeLeft) : strDate;
-			displayState.amPmText = "";
-			displayState.dayText = "";
-			displayState.running = bRunning;
-			displayState.remainingTime = timeLeft;
-			displayState.usesChronometer = WidgetHelper.usesChronometer();
+			displayState.ampmText = "";
+			displayState.dayLabel = "";
+			displayState.timerActive = bRunning;
+			displayState.timerMillis = timeLeft;
+			displayState.showElapsed = WidgetHelper.isNougatOrLater();
 
 			widgetComponent = new ComponentName(context, OneTapTimerWidget.class);
 			views.updateWidget(context, widgetComponent);

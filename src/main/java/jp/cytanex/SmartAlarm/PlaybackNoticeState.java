@@ -9,6 +9,13 @@ public abstract class PlaybackNoticeState {
     public static boolean ready;
     public static boolean enabled;
     public static volatile ActionCallback2 listener;
+    /**
+     * Whether playback is running, whether a start is still pending, and whether the sound has
+     * played to its end; AlarmKlaxon clears the first two when it stops.
+     */
+    public static boolean active;
+    public static boolean pending;
+    public static volatile boolean completed;
 
     static {
         playbackNotice = AlarmPlaybackNotice.DEFAULT;

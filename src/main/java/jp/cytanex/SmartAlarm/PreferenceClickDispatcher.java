@@ -50,14 +50,14 @@ public final class PreferenceClickDispatcher implements Preference.OnPreferenceC
                 SettingAlarm owner = (SettingAlarm) this.activity;
                 // The dialog appears only for ids that AlarmSettingsDefaults accepts. For any
                 // other id the click does nothing but is still reported as handled.
-                if (AlarmSettingsDefaults.supportsId(owner.alarmId)) {
+                if (AlarmSettingsDefaults.supportsId(owner.alarmPrefId)) {
                     ThemeColors colors = new ThemeColors(ThemeColors.fromContext(owner));
                     AlertDialogBuilder builder = new AlertDialogBuilder(owner, colors);
                     TextView message = SmartAlarmHelper.createMessageView(owner, colors);
                     // The message is chosen in order: a template id gets the template text, id
                     // 10000 gets the default-alarm text, and anything else gets the quick-timer
                     // text.
-                    message.setText(AlarmTemplateStore.isTemplateId(owner.alarmId) ? R.string.alarm_template_reset_confirm : owner.alarmId == 10000 ? R.string.alarm_default_reset_confirm : R.string.quick_timer_reset_confirm);
+                    message.setText(AlarmTemplateStore.isTemplateId(owner.alarmPrefId) ? R.string.alarm_template_reset_confirm : owner.alarmPrefId == 10000 ? R.string.alarm_default_reset_confirm : R.string.quick_timer_reset_confirm);
                     message.setPadding(SmartAlarmHelper.dpToPx(owner, 20), SmartAlarmHelper.dpToPx(owner, 4),
                             SmartAlarmHelper.dpToPx(owner, 20), SmartAlarmHelper.dpToPx(owner, 12));
                     builder.setTitle(owner.getString(R.string.alarm_template_reset));

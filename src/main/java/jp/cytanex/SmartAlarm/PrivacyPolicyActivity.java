@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.alarm.ui2.ActivityCloseListener;
 import app.alarm.ui2.ThemeColors;
 import ui.UiHelper;
-import views.LayoutHelper;
+import app.layout.LayoutHelper;
 
 public class PrivacyPolicyActivity extends Activity {
 

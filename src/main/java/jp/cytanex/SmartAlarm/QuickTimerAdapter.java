@@ -123,7 +123,7 @@ public final class QuickTimerAdapter extends androidx.recyclerview.widget.Recycl
         String ringtoneValue = preferenceSettings.getString("keyalarm" + alarmKeyId, "default");
         Uri ringtoneUri = Uri.parse(ringtoneValue);
         int soundResId = preferenceSettings.getInt("keyalarmsoundid" + alarmKeyId, 0);
-        AlarmUtil.getSavedName(soundResId, preferenceSettings, alarmKeyId, ringtoneUri.toString());
+        AlarmSupport.getSavedName(soundResId, preferenceSettings, alarmKeyId, ringtoneUri.toString());
         preferenceSettings.getInt("keyHour" + alarmKeyId, 11);
         preferenceSettings.getInt("keyMinutes" + alarmKeyId, 12);
         preferenceSettings.getInt("keyRepeat" + alarmKeyId, 0);
@@ -188,7 +188,7 @@ public final class QuickTimerAdapter extends androidx.recyclerview.widget.Recycl
         if (soundResId == 5) {
             ringtoneName = context.getString(R.string.alertall_item);
         } else {
-            ringtoneName = AlarmUtil.getSavedName(soundResId, prefs, alarmKeyId, uriKey);
+            ringtoneName = AlarmSupport.getSavedName(soundResId, prefs, alarmKeyId, uriKey);
         }
 
         // With no saved name, the key combines timer id, sound id and uri, for example 7|0|default

@@ -21,7 +21,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.PermissionCompat;
+import compat.PermissionCompat;
 import app.alarm.ui2.ActivityCloseListener;
 import app.alarm.ui2.DialogTheme;
 import app.alarm.ui2.MarkerInterface;

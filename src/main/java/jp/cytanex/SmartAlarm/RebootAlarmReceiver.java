@@ -16,7 +16,7 @@ import android.util.Log;
 
 import compat.NotificationChannelHelper;
 import notification.ReminderPermissionChecker;
-import platform.AlarmScheduler;
+import scheduling.AlarmScheduler;
 
 public class RebootAlarmReceiver extends BroadcastReceiver {
     @Override
@@ -34,7 +34,7 @@ public class RebootAlarmReceiver extends BroadcastReceiver {
                 return;
             }
         }
-        if (!new ReminderPermissionChecker(context).canPostNotifications()) {
+        if (!new ReminderPermissionChecker(context).areNotificationsEnabled()) {
             Log.w("RebootAlarmReceiver", "cannot post notification; not starting FGS");
             return;
         }
@@ -43,7 +43,7 @@ public class RebootAlarmReceiver extends BroadcastReceiver {
             NotificationChannel channel;
             // Importance 0 is NotificationManager.IMPORTANCE_NONE, meaning a blocked channel; a
             // missing manager or channel does not stop the start.
-            if (manager != null && (channel = NotificationChannelHelper.getChannel(manager)) != null && channel.getImportance() == 0) {
+            if (manager != null && (channel = NotificationChannelHelper.getAlarmChannel(manager)) != null && channel.getImportance() == 0) {
                 Log.w("RebootAlarmReceiver", "cannot post notification; not starting FGS");
                 return;
             }

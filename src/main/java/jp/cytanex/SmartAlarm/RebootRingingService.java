@@ -25,7 +25,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import compat.NotificationChannelHelper;
 import permission.NotificationPermission;
-import task.ImageLoadTask;
+import app.log.ImageLoadTask;
 import app.alarm.ui2.NotificationServices;
 import app.alarm.ui2.SettingsUtils;
 
@@ -86,7 +86,7 @@ public class RebootRingingService extends Service {
 		if (Build.VERSION.SDK_INT >= 26) {
 			NotificationChannelHelper.ensureChannelsReady();
 			NotificationChannel alarmChannel =
-					NotificationChannelHelper.buildChannel(getString(R.string.alarm_alarm_text));
+					NotificationChannelHelper.createAlarmChannel(getString(R.string.alarm_alarm_text));
 			NotificationManager manager = (NotificationManager) NotificationServices.getNotificationManager(this);
 			if (manager != null) {
 				manager.createNotificationChannel(alarmChannel);

@@ -9,9 +9,9 @@ public final class SaveTemplateClickListener implements View.OnClickListener {
 	private final Activity activity;
 	private final DialogBuilder refresher;
 	private final int template;
-	private final AlarmTemplateDialogs.TemplateSaver saver;
+	private final AlarmTemplateDialogs$TemplateSaver saver;
 
-	public SaveTemplateClickListener(Activity activity, DialogBuilder refresher, int template, AlarmTemplateDialogs.TemplateSaver saver) {
+	public SaveTemplateClickListener(Activity activity, DialogBuilder refresher, int template, AlarmTemplateDialogs$TemplateSaver saver) {
 		this.activity = activity;
 		this.refresher = refresher;
 		this.template = template;

@@ -9,7 +9,7 @@ import app.alarm.ui2.DialogBuilder;
 
 public final class SaveTemplateTask implements Runnable {
 	private final EditText nameField;
-	private final AlarmTemplateDialogs.TemplateSaver saver;
+	private final AlarmTemplateDialogs$TemplateSaver saver;
 	private final int template;
 	private final String originalName;
 	private final Activity activity;
@@ -17,7 +17,7 @@ public final class SaveTemplateTask implements Runnable {
 	private final DialogBuilder refresher;
 	private final DialogBuilder listRefresher;
 
-	public SaveTemplateTask(EditText nameField, AlarmTemplateDialogs.TemplateSaver saver, int template, String originalName, Activity activity, SharedPreferences prefs, DialogBuilder refresher, DialogBuilder listRefresher) {
+	public SaveTemplateTask(EditText nameField, AlarmTemplateDialogs$TemplateSaver saver, int template, String originalName, Activity activity, SharedPreferences prefs, DialogBuilder refresher, DialogBuilder listRefresher) {
 		this.nameField = nameField;
 		this.saver = saver;
 		this.template = template;

@@ -387,11 +387,11 @@ public class SetAlarm extends AlarmEditorBase {
     }
 
     /**
-     * Writes every setting of the form under id. withAlarm also writes what belongs to an alarm
-     * rather than to a template: its time, label, group and the enabled flag.
+     * Writes every setting of the form under id. Unless settingsOnly (a template), it also writes
+     * what belongs to an alarm: its time, label, group and the enabled flag.
      */
-    public final void saveAlarmPrefs(SharedPreferences.Editor e, String id, boolean withSettings) {
-        if (!withSettings) {
+    public final void saveAlarmPrefs(SharedPreferences.Editor e, String id, boolean settingsOnly) {
+        if (!settingsOnly) {
             e.putString("keyID" + id, id);
             e.putBoolean("keyenable" + id, true);
             e.putString("keylabel" + id, label);
@@ -440,11 +440,6 @@ public class SetAlarm extends AlarmEditorBase {
         e.putInt("keyalarmsoundid1-" + id, alarmSoundId1);
         e.putInt("keyalarmsoundid2-" + id, alarmSoundId2);
         e.putInt("keyalarmsoundid3-" + id, alarmSoundId3);
-    }
-
-    /** Writes the form's settings (not time, label and group) under a template's id. */
-    public final void writeSettings(SharedPreferences.Editor e, String id, boolean withSettings) {
-        saveAlarmPrefs(e, id, withSettings);
     }
 
     /** Copies the form into the static values the alarm test reads. */
@@ -522,11 +517,6 @@ public class SetAlarm extends AlarmEditorBase {
         save();
     }
 
-    /** Same as saveAlarm, reached through the first-alarm notice of AlarmClickListener2. */
-    public final void showSetupDialog() {
-        saveAlarm();
-    }
-
     /** After the first-alarm notice: checks the notification setup, then saves. */
     public final void checkFirstAlarmWarning() {
         if (notificationsBlocked()) {
@@ -534,10 +524,6 @@ public class SetAlarm extends AlarmEditorBase {
             return;
         }
         save();
-    }
-
-    public final void checkNotificationSetup() {
-        checkFirstAlarmWarning();
     }
 
     public final boolean notificationsBlocked() {
@@ -600,12 +586,12 @@ public class SetAlarm extends AlarmEditorBase {
         builder.setTitle(getString(R.string.playlist_editor_discard_title));
         builder.setView(message);
         builder.setNegativeButton(getString(R.string.setting_cancel_button), null);
-        builder.setPositiveButton(getString(R.string.setting_ok_button), this::saveAndFinish);
+        builder.setPositiveButton(getString(R.string.setting_ok_button), this::discardAndFinish);
         builder.show();
     }
 
     /** Leaves the editor without saving. */
-    public final void saveAndFinish() {
+    public final void discardAndFinish() {
         setResult(RESULT_CANCELED);
         finish();
     }
@@ -636,11 +622,6 @@ public class SetAlarm extends AlarmEditorBase {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
         return calendar;
-    }
-
-    /** Saves the current form as the values the alarm test reads. */
-    public final void saveCurrentSettings() {
-        copyStateToStatics();
     }
 
     /** Runs the action the notice asked for once the user is back. */
@@ -856,8 +837,8 @@ public class SetAlarm extends AlarmEditorBase {
 
     /** Summaries of the advanced rows: background and audio output. */
     public final void updateSummaries() {
-        advancedBackgroundPref.setSummary(AlarmGroupFilter.getSavedName(this, true, availableBackground));
-        advancedAudioOutputPref.setSummary(AlarmGroupFilter.getSavedName(this, false, advancedOutput));
+        advancedBackgroundPref.setSummary(advancedSummary(true, availableBackground));
+        advancedAudioOutputPref.setSummary(advancedSummary(false, advancedOutput));
     }
 
     public final void updateGroupSummary() {
@@ -873,10 +854,6 @@ public class SetAlarm extends AlarmEditorBase {
 
     public final void updateListSummary() {
         listPreference.setSummary(fadeIn ? fadeInLabel(fadeInSpeed) : getString(R.string.off));
-    }
-
-    public final void updateSoundListSummary() {
-        updateListSummary();
     }
 
     public final void updateVibrateSummary() {
@@ -1102,7 +1079,7 @@ public class SetAlarm extends AlarmEditorBase {
         dialog.setDismissingPrimaryButton(getString(R.string.setting_ok_button), new app.alarm.ui2.SetAlarmEditAction(this, input, 0));
         dialog.softInputMode = 21;
         dialog.show();
-        input.postDelayed(new app.alarm.ui2.SetAlarmEditAction(this, input, 2), 200L);
+        input.postDelayed(new app.alarm.ui.SetAlarmAction(this, input, 1), 200L);
     }
 
     /** The clock dial. */
@@ -1224,212 +1201,6 @@ public class SetAlarm extends AlarmEditorBase {
         settings.repeatType = repeatTypeOf(settings);
         settings.pendingScroll = settings.repeatType;
         return settings;
-    }
-
-    /** Which row of the repeat dialog the settings belong to. */
-    public static int repeatTypeOf(AlarmSettings s) {
-        boolean anyOnly = anyTrue(s.onlySpecifiedFlags);
-        if (s.repeatPatternEnabled) {
-            return 9;
-        }
-        if (s.nthWeekdayRepeat != 0) {
-            return 8;
-        }
-        if (s.nthDaysRepeat != 0) {
-            return 7;
-        }
-        if (s.everyNDaysRepeat != 0) {
-            return 6;
-        }
-        if (s.specifyDay != 0L) {
-            return 5;
-        }
-        if (s.days == 0x7F) {
-            return 1;
-        }
-        if (s.days != 0) {
-            return anyOnly ? 3 : 2;
-        }
-        return anyOnly ? 4 : 0;
-    }
-
-    public static boolean anyTrue(boolean[] flags) {
-        if (flags == null) {
-            return false;
-        }
-        for (boolean flag : flags) {
-            if (flag) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    public static int getRepeatType(AlarmSettings s) {
-        return s.repeatType;
-    }
-
-    /** Switches the dialog to another repeat type and has it scroll to that row. */
-    public static void setRepeatType(SetAlarm alarm, AlarmSettings s, int type) {
-        if (s.repeatType != type) {
-            s.pendingScroll = type;
-        }
-    }
-
-    /** Excluded weekdays count for the special repeat types only. */
-    public static boolean isExcludedEnabled(AlarmSettings s) {
-        int type = s.repeatType;
-        return type == 1 || type >= 4 && type != 5;
-    }
-
-    /** Ring-only-on-specified-days types (3 and 4) use the specified-day groups. */
-    public static boolean isSpecialRepeat(AlarmSettings s) {
-        return isExcludedEnabled(s);
-    }
-
-    public static boolean hasExceptionDays(AlarmSettings s) {
-        return anyTrue(s.onlySpecifiedFlags);
-    }
-
-    public static boolean anyDaySet(AlarmSettings s) {
-        return anyTrue(s.dayFlags);
-    }
-
-    /** No saved-dates group is left: the saved-dates flags of the type are cleared as well. */
-    public static void clearRepeatFlags(AlarmSettings s) {
-        Arrays.fill(s.excludedFlags, false);
-    }
-
-    /** Another repeat than the weekdays is set, so no weekday may be left as well. */
-    public static boolean hasOtherRepeat(AlarmSettings s) {
-        return anyTrue(s.dayFlags) || s.repeatType > 3;
-    }
-
-    /** The last weekday was switched off: the dialog falls back to "never". */
-    public static void handleNoDays(AlarmSettings s) {
-        s.repeatType = 0;
-        s.pendingScroll = 0;
-    }
-
-    public static void clearCycle(AlarmSettings s) {
-        s.cycleEnabled = false;
-        s.cycleOnCount = 0;
-        s.cycleLength = 0;
-        s.cycleStartMillis = 0L;
-    }
-
-    public static void clearOptions(AlarmSettings s) {
-        Arrays.fill(s.options, false);
-    }
-
-    public static boolean hasAnyOption(AlarmSettings s) {
-        return anyTrue(s.options);
-    }
-
-    public static void clearExtras(AlarmSettings s) {
-        Arrays.fill(s.extras, false);
-    }
-
-    public static void clearWeekDays(AlarmSettings s) {
-        Arrays.fill(s.weekDays, false);
-    }
-
-    /** Another schedule than the weekly days keeps the type from being left empty. */
-    public static boolean hasAlternateSchedule(AlarmSettings s) {
-        return s.repeatType > 3 || anyTrue(s.options);
-    }
-
-    /** Keeps the count of ring days of the pattern within its length. */
-    public static void syncCount(AlarmSettings s) {
-        s.count = Math.max(1, Math.min(s.count, Math.max(1, s.cycleLength)));
-    }
-
-    /** The weekday types 2 and 3: at least one weekday, and for 3 at least one saved-dates group. */
-    public static void applyWeekly(SetAlarm alarm, AlarmSettings s, boolean withOptions, boolean changed) {
-        s.dateMillis = 0L;
-        s.dateSet = false;
-        s.startDateMillis = 0L;
-        s.everyNDays = 0;
-        s.nthDay = 0;
-        s.intervalValue = 0;
-        clearCycle(s);
-        if (s.weekdayMask == 0 || s.weekdayMask == 0x7F) {
-            Calendar today = Calendar.getInstance();
-            s.weekdayMask = 1 << ((today.get(Calendar.DAY_OF_WEEK) + 5) % 7);
-        }
-        s.weekdayFlag = false;
-        if (withOptions) {
-            s.repeatType = 3;
-            if (changed || !hasAnyOption(s)) {
-                clearOptions(s);
-                s.options[0] = true;
-            }
-        } else {
-            s.repeatType = 2;
-            clearOptions(s);
-        }
-    }
-
-    /** The custom types 10 (with weekdays) and 11. */
-    public static void applyCustom(SetAlarm alarm, AlarmSettings s, boolean weekly) {
-        s.repeatType = weekly ? 10 : 11;
-        s.weekdayFlag = weekly;
-    }
-
-    /** Tomorrow at 0:00, the first date a specified date may have. */
-    public static Calendar defaultDate() {
-        return tomorrowStart();
-    }
-
-    /** Today at 0:00, the first day of a new repeat pattern. */
-    public static Calendar defaultCycleStart() {
-        return todayStart();
-    }
-
-    public static void clearTime(Calendar calendar) {
-        clearTimeOfDay(calendar);
-    }
-
-    public static Calendar getToday() {
-        return todayStart();
-    }
-
-    public static Calendar getTomorrow() {
-        return tomorrowStart();
-    }
-
-    /** Week 1 to 5 (or 6, the last week) times ten plus weekday 0 to 6. */
-    public static int normalizeInterval(int code) {
-        int week = Math.max(1, Math.min(6, code / 10));
-        int day = Math.max(0, Math.min(6, code % 10));
-        return week * 10 + day;
-    }
-
-    public static int normalizeTimeValue(int code) {
-        return code == 0 ? 10 : normalizeInterval(code);
-    }
-
-    /** The pattern has 1 to 14 days and rings on at least one of them. */
-    public static void normalizeCycle(AlarmSettings s) {
-        s.cycleLength = Math.max(1, Math.min(14, s.cycleLength));
-        s.cycleOnCount &= (1 << s.cycleLength) - 1;
-        if (s.cycleOnCount == 0) {
-            s.cycleOnCount = 1;
-        }
-        if (s.cycleStartMillis == 0L) {
-            s.cycleStartMillis = defaultCycleStart().getTimeInMillis();
-        }
-    }
-
-    public static void fixRepeatState(AlarmSettings s) {
-        s.repeatPatternLength = Math.max(1, Math.min(14, s.repeatPatternLength));
-        s.repeatPatternBits &= (1 << s.repeatPatternLength) - 1;
-        if (s.repeatPatternBits == 0) {
-            s.repeatPatternBits = 1;
-        }
-        if (s.repeatStartDate == 0L) {
-            s.repeatStartDate = defaultCycleStart().getTimeInMillis();
-        }
     }
 
     /** "The 2nd Tuesday of every month" for a week-and-weekday code. */

@@ -2,10 +2,10 @@ package jp.cytanex.SmartAlarm;
 
 import android.content.Context;
 
-import template.TemplateSaveHelper;
+import holders.ObjectHolder;
 
 public final class SetAlarmTemplateCallbacks
-        implements AlarmTemplateDialogs.TemplateApplier, AlarmTemplateDialogs.TemplateSaver {
+        implements AlarmTemplateDialogs$TemplateApplier, AlarmTemplateDialogs$TemplateSaver {
     public final Context host;
 
     public SetAlarmTemplateCallbacks(Context context) {
@@ -26,6 +26,6 @@ public final class SetAlarmTemplateCallbacks
     public boolean save(String name, int id) {
         SetAlarm activity = (SetAlarm) host;
         return AlarmTemplateStore.save(
-                activity.prefs, id, name, new TemplateSaveHelper(activity));
+                activity.prefs, id, name, new ObjectHolder(activity));
     }
 }

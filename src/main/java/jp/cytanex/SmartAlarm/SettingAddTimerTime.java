@@ -27,7 +27,7 @@ import app.alarm.ui2.TimePickerListener;
 import app.alarm.ui2.TwoDigitFormatter2;
 import ui.UiHelper;
 import app.alarm.ui2.ViewHelpers;
-import layout.LayoutHelper;
+import app.layout.LayoutHelper;
 
 public class SettingAddTimerTime extends PreferenceActivity {
 

@@ -21,11 +21,11 @@ public final class SettingAlarmClickListener implements View.OnClickListener {
         switch (mode) {
             default:
                 int i = SettingAlarm.alarmSoundId;
-                AlarmUtil.showApply(alarm, true, new SettingAlarmTemplateCallback(alarm));
+                AlarmSupport.showApply(alarm, true, new SettingAlarmTemplateCallback(alarm));
                 return;
             case 0:
                 int j = SettingAlarm.alarmSoundId;
-                AlarmUtil.showSave(alarm, true, new SettingAlarmTemplateCallback(alarm));
+                AlarmSupport.showSave(alarm, true, new SettingAlarmTemplateCallback(alarm));
                 return;
         }
     }

@@ -90,14 +90,14 @@ public final class SettingAlarmTask implements Runnable
         case 2:
         	alarm = (SettingAlarm) third;
             AlarmSettings parametersToApply = (AlarmSettings) first;
-            int repeatType = SettingAlarm.getRepeatType(parametersToApply);
+            int repeatType = SettingAlarm.getRepeatKind(parametersToApply);
             // Starts true, so types 0 and 5 skip the trial and go straight to applying.
             boolean hasFutureMatch = true;
-            // Types 0 and 5 are applied directly; type 4 without a special repeat never has a next date.
+            // Types 0 and 5 are applied directly; type 4 without a saved-dates group never has a next date.
             if (repeatType != 0 && repeatType != 5) {
                 // Every other type counts as having no date until calculateAlarm finds one.
                 hasFutureMatch = false;
-                if (repeatType != 4 || SettingAlarm.isSpecialRepeat(parametersToApply)) {
+                if (repeatType != 4 || SettingAlarm.hasSpecifiedDay(parametersToApply)) {
                     // The candidate repeat is set on this separate Alarm, so the SettingAlarm's
                     // own repeat fields stay unchanged if the check fails.
                     Alarm possibleAlarm = new Alarm(alarm);

@@ -8,7 +8,7 @@ package jp.cytanex.SmartAlarm;
 
 import android.content.SharedPreferences;
 
-public final class SettingAlarmTemplateCallback implements AlarmTemplateDialogs.TemplateSaver, AlarmTemplateDialogs.TemplateApplier {
+public final class SettingAlarmTemplateCallback implements AlarmTemplateDialogs$TemplateSaver, AlarmTemplateDialogs$TemplateApplier {
     public final SettingAlarm alarm;
 
     public SettingAlarmTemplateCallback(SettingAlarm a) {
@@ -41,13 +41,13 @@ public final class SettingAlarmTemplateCallback implements AlarmTemplateDialogs.
             return false;
         }
         AlarmAdvancedSettings.deleteSavedPhotoIfUnused(alarm, alarm.preferences, previousBackground);
-        alarm.reloadKey(previousKey);
-        alarm.refreshView();
+        alarm.loadAlarmSettings(previousKey);
+        alarm.refreshSummaries();
         alarm.updateSummaries();
         // The OR keeps changed true once set; it never clears an earlier pending change.
         alarm.changed |= alarm.hasPendingChanges();
         // Saves only after changed has been updated above.
-        alarm.saveAlarmState();
+        alarm.saveToFields();
         return true;
     }
 }

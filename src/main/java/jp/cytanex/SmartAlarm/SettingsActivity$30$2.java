@@ -37,7 +37,7 @@ final class SettingsActivity$30$2 implements Runnable {
                 }
                 // The preference is re-enabled before the failure message so the user can retry
                 // the check after dismissing it.
-                SettingsActivity.showTransferMessage(activity, activity.getString(R.string.transfer_from_free_check_failure_message));
+                SettingsActivity.showTransferFailureDialog(activity, activity.getString(R.string.transfer_from_free_check_failure_message));
                 return;
             }
             case 1:

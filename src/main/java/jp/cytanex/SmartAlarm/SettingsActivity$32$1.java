@@ -53,7 +53,7 @@ final class SettingsActivity$32$1 implements Runnable {
                 if (preference != null) {
                     preference.setEnabled(true);
                 }
-                SettingsActivity.showTransferMessage(activity, activity.getString(R.string.transfer_from_free_failure_message));
+                SettingsActivity.showTransferFailureDialog(activity, activity.getString(R.string.transfer_from_free_failure_message));
                 return;
             }
         }

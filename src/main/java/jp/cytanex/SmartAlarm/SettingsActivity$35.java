@@ -1,6 +1,6 @@
 /*
- * Click handler for the restore choice in the backup dialog: it closes the dialog, then hands off
- * to the activity's restore picker.
+ * Click handler for the automatic-backup choice in the backup dialog: it closes the dialog, then
+ * opens the automatic-backup settings.
  */
 package jp.cytanex.SmartAlarm;
 
@@ -20,6 +20,6 @@ final class SettingsActivity$35 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.dialog.dismiss();
-        SettingsActivity.launchRestorePicker(this.activity);
+        SettingsActivity.openAutomaticBackupSettings(this.activity);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Picks the weekday for automatic backup. It stores this handler's day on the activity, then
- * repaints all seven day buttons so only the matching one is highlighted.
+ * Picks how many automatic backups are kept. It stores this handler's count on the activity, then
+ * repaints all seven count buttons so only the matching one is highlighted.
  */
 package jp.cytanex.SmartAlarm;
 
@@ -29,7 +29,7 @@ final class SettingsActivity$39 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int selectedDay = this.activity.automaticBackupDay = this.day;
+        int selectedDay = this.activity.automaticBackupGenerations = this.day;
         // The loop always reads seven entries, so dayButtons must hold at least seven views.
         for (int button = 0; button < 7; button++) {
             SmartAlarmHelper.applyRowBackground(this.activity, this.dayButtons[button], this.model, button + 1 == selectedDay);

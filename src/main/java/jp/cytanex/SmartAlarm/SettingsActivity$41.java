@@ -24,6 +24,6 @@ final class SettingsActivity$41 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.dialog.dismiss();
-        SettingsActivity.restoreBackupFile(this.activity, this.file);
+        SettingsActivity.restoreLegacyBackup(this.activity, this.file);
     }
 }

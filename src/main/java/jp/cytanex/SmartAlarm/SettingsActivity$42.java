@@ -16,7 +16,7 @@ import documentfile.DocumentFileRef;
 import work.PeriodicWorkRequestBuilder;
 import work.WorkLogger;
 import work.WorkRequest;
-import workcore.AppLog;
+import app.log.AppLog;
 import workcore.WorkRequestBuilder;
 import workimpl.WorkEnqueuer;
 import workimpl.WorkManagerProxy;

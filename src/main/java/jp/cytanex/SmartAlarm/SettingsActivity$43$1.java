@@ -17,12 +17,12 @@ final class SettingsActivity$43$1 implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                SettingsActivity.finishBackupProgress(this.task.activity);
-                SettingsActivity.showBackupSuccess(this.task.activity);
+                SettingsActivity.enableBackupRestorePreferences(this.task.activity);
+                SettingsActivity.showBackupSuccessDialog(this.task.activity);
                 return;
             default:
-                SettingsActivity.finishBackupProgress(this.task.activity);
-                SettingsActivity.showBackupFailure(this.task.activity);
+                SettingsActivity.enableBackupRestorePreferences(this.task.activity);
+                SettingsActivity.showBackupFailureDialog(this.task.activity);
                 return;
         }
     }

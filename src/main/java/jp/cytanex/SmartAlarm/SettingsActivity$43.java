@@ -6,6 +6,8 @@
  */
 package jp.cytanex.SmartAlarm;
 
+import ui.UiHelper;
+
 import android.net.Uri;
 import android.util.Log;
 
@@ -32,7 +34,7 @@ final class SettingsActivity$43 implements Runnable {
                 if (output == null) {
                     throw new IOException("Backup output stream is unavailable");
                 }
-                AlarmUtil.writeBackup(output, activity.prefs);
+                UiHelper.writeBackupXml(output, activity.prefs);
                 output.flush();
                 activity.runOnUiThread(new SettingsActivity$43$1(this, 0));
             } catch (Throwable th) {

@@ -1,8 +1,8 @@
 /*
  * Restores settings from a backup chosen by Uri, on a background thread. It parses the whole
  * backup first, and only then prepares the activity and applies the result. Success posts
- * SettingsActivity$15 with code 3 to the UI thread. Failure logs the error and posts UiUpdateTask
- * with the exception and code 1.
+ * SettingsActivity$15 with code 3 to the UI thread. Failure logs the error and posts
+ * AlarmVolumeOkListener with the exception and code 1.
  */
 package jp.cytanex.SmartAlarm;
 
@@ -12,7 +12,8 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.alarm.ui.DateRange;
+import app.alarm.ui2.BackupData;
+import ui.UiHelper;
 
 final class SettingsActivity$44 implements Runnable {
     public final Uri uri;
@@ -34,11 +35,11 @@ final class SettingsActivity$44 implements Runnable {
                 if (input == null) {
                     throw new IOException("Restore input stream is unavailable");
                 }
-                // Parsing comes before prepareRestore, so a malformed file fails before any
+                // Parsing comes before showRestoringProgress, so a malformed file fails before any
                 // current state is touched.
-                DateRange backup = AlarmUtil.readBackup(input);
-                SettingsActivity.prepareRestore(activity);
-                SettingsActivity.applyBackup(activity, backup);
+                BackupData backup = UiHelper.parseBackupStream(input);
+                SettingsActivity.showRestoringProgress(activity);
+                SettingsActivity.applyRestoredSettings(activity, backup);
                 activity.runOnUiThread(new SettingsActivity$15(activity, 3));
             } catch (Throwable th) {
                 if (input != null) {
@@ -53,7 +54,7 @@ final class SettingsActivity$44 implements Runnable {
             input.close();
         } catch (IOException | RuntimeException exception) {
             Log.e("SettingsBackup", "Failed to restore backup", exception);
-            activity.runOnUiThread(new UiUpdateTask(activity, exception, 1));
+            activity.runOnUiThread(new AlarmVolumeOkListener(activity, exception, 1));
         }
     }
 }

@@ -7,7 +7,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.alarm.ui.DateRange;
+import app.alarm.ui2.BackupData;
+import ui.UiHelper;
 
 /**
  * Restores settings from a backup file on local storage. It follows the same order as the
@@ -28,14 +29,14 @@ final class SettingsActivity$45 implements Runnable {
         SettingsActivity activity = this.activity;
         try {
             try (InputStream input = new FileInputStream(this.file)) {
-                DateRange backup = AlarmUtil.readBackup(input);
-                SettingsActivity.prepareRestore(activity);
-                SettingsActivity.applyBackup(activity, backup);
+                BackupData backup = UiHelper.parseBackupStream(input);
+                SettingsActivity.showRestoringProgress(activity);
+                SettingsActivity.applyRestoredSettings(activity, backup);
                 activity.runOnUiThread(new SettingsActivity$15(activity, 3));
             }
         } catch (IOException | RuntimeException exception) {
             Log.e("SettingsBackup", "Failed to restore backup", exception);
-            activity.runOnUiThread(new UiUpdateTask(activity, exception, 1));
+            activity.runOnUiThread(new AlarmVolumeOkListener(activity, exception, 1));
         }
     }
 }

@@ -14,14 +14,14 @@ final class SettingsActivity$47$1 implements Runnable {
         switch (resultCode) {
             default: {
                 SettingsActivity activity = backupTask.activity;
-                SettingsActivity.hideBackupProgress(activity);
-                SettingsActivity.showBackupFailure(activity);
+                SettingsActivity.enableBackupRestorePreferences(activity);
+                SettingsActivity.showBackupFailureDialog(activity);
                 break;
             }
             case 0: {
                 SettingsActivity activity = backupTask.activity;
-                SettingsActivity.hideBackupProgress(activity);
-                SettingsActivity.showBackupSuccess(activity);
+                SettingsActivity.enableBackupRestorePreferences(activity);
+                SettingsActivity.showBackupSuccessDialog(activity);
             }
         }
     }

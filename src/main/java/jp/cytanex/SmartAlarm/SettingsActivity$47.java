@@ -26,7 +26,7 @@ final class SettingsActivity$47 implements Runnable {
                 throw new IOException("Backup output stream is unavailable");
             }
             try {
-                UiHelper.writeBackupXml(stream, activity.preferences);
+                UiHelper.writeBackupXml(stream, activity.prefs);
                 stream.flush();
                 activity.runOnUiThread(new SettingsActivity$47$1(this, 0));
             } catch (Throwable throwable) {

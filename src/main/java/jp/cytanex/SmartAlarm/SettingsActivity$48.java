@@ -17,7 +17,7 @@ final class SettingsActivity$48 implements Runnable {
 
     @Override
     public final void run() {
-        TextView view = this.activity.statusText;
+        TextView view = this.activity.restoreProgressText;
         if (view != null) {
             view.setText(this.resId);
         }

@@ -19,6 +19,6 @@ final class SettingsActivity$49 implements Runnable {
 
     @Override
     public final void run() {
-        SettingsActivity.handleBackupUri(this.activity, null, this.restore, this.uri);
+        SettingsActivity.continueProblemReport(this.activity, null, this.restore, this.uri);
     }
 }

@@ -17,6 +17,6 @@ final class SettingsActivity$53 implements Runnable {
     public final void run() {
         boolean enabled = this.enabled;
         Uri uri = this.uri;
-        SettingsActivity.applyBackupLocation(this.activity, null, enabled, uri);
+        SettingsActivity.continueProblemReport(this.activity, null, enabled, uri);
     }
 }

@@ -12,6 +12,6 @@ final class SettingsActivity$55 implements DialogInterface.OnDismissListener {
     @Override
     public final void onDismiss(DialogInterface dialog) {
         SettingsActivity activity = this.activity;
-        activity.smartwatchWarningDialog = null;
+        activity.smartwatchDialog = null;
     }
 }

@@ -3,17 +3,17 @@ package jp.cytanex.SmartAlarm;
 import android.preference.Preference;
 import android.view.View;
 
-import util.AppDialog;
+import app.alarm.ui.AlertDialogBuilder;
 
 final class SettingsActivity$7 implements View.OnClickListener {
     public final Preference preference;
     public final String key;
     public final String value;
     public final String summary;
-    public final AppDialog dialog;
+    public final AlertDialogBuilder dialog;
     public final SettingsActivity activity;
 
-    public SettingsActivity$7(SettingsActivity activity, String key, String value, Preference preference, String summary, AppDialog dialog) {
+    public SettingsActivity$7(SettingsActivity activity, String key, String value, Preference preference, String summary, AlertDialogBuilder dialog) {
         this.key = key;
         this.value = value;
         this.preference = preference;
@@ -24,7 +24,7 @@ final class SettingsActivity$7 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.preferences.edit().putString(key, value).apply();
+        activity.prefs.edit().putString(key, value).apply();
         preference.setSummary(summary);
         dialog.dismiss();
     }

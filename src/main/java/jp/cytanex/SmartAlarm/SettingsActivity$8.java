@@ -2,14 +2,14 @@ package jp.cytanex.SmartAlarm;
 
 import android.view.View;
 
-import util.AppDialog;
+import app.alarm.ui.AlertDialogBuilder;
 
 final class SettingsActivity$8 implements View.OnClickListener {
     public final String autoStopInfo;
-    public final AppDialog dialog;
+    public final AlertDialogBuilder dialog;
     public final SettingsActivity activity;
 
-    public SettingsActivity$8(String autoStopInfo, SettingsActivity activity, AppDialog dialog) {
+    public SettingsActivity$8(String autoStopInfo, SettingsActivity activity, AlertDialogBuilder dialog) {
         this.autoStopInfo = autoStopInfo;
         this.dialog = dialog;
         this.activity = activity;
@@ -18,7 +18,7 @@ final class SettingsActivity$8 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SettingsActivity activity = this.activity;
-        activity.preferences.edit().putString("keyalarmautostopinfo", this.autoStopInfo).apply();
+        activity.prefs.edit().putString("keyalarmautostopinfo", this.autoStopInfo).apply();
         activity.updateAlarmAutoStopInfoSummary();
         dialog.dismiss();
     }

@@ -2,14 +2,14 @@ package jp.cytanex.SmartAlarm;
 
 import android.view.View;
 
-import util.AppDialog;
+import app.alarm.ui.AlertDialogBuilder;
 
 final class SettingsActivity$9 implements View.OnClickListener {
     public final String snoozeTiming;
-    public final AppDialog dialog;
+    public final AlertDialogBuilder dialog;
     public final SettingsActivity activity;
 
-    public SettingsActivity$9(String snoozeTiming, SettingsActivity activity, AppDialog dialog) {
+    public SettingsActivity$9(String snoozeTiming, SettingsActivity activity, AlertDialogBuilder dialog) {
         this.snoozeTiming = snoozeTiming;
         this.dialog = dialog;
         this.activity = activity;
@@ -18,7 +18,7 @@ final class SettingsActivity$9 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SettingsActivity activity = this.activity;
-        activity.preferences.edit().putString("keysnoozelaunchtiming", this.snoozeTiming).apply();
+        activity.prefs.edit().putString("keysnoozelaunchtiming", this.snoozeTiming).apply();
         activity.updateSnoozeLaunchTimingSummary();
         dialog.dismiss();
     }

@@ -11,6 +11,8 @@
  */
 package jp.cytanex.SmartAlarm;
 
+import ui.UiHelper;
+
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
@@ -66,6 +68,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import documentfile.DocumentFileRef;
 import androidx.work.impl.WorkDatabase_Impl;
 
 import java.io.File;
@@ -86,19 +89,20 @@ import java.util.concurrent.TimeUnit;
 import app.alarm.ui.ActionClickListener;
 import app.alarm.ui.AlertDialogBuilder;
 import app.alarm.ui2.AppearanceSettings;
-import app.alarm.ui.BackupData;
+import app.alarm.ui2.BackupData;
 import app.alarm.ui.DeleteAlarmsSortListener;
 import app.alarm.ui.DialogDismissListener;
-import app.alarm.ui.FreeSettingsData;
+import app.alarm.ui2.SettingsTransfer;
+import app.alarm.ui2.ValueBundle;
 import app.alarm.ui.NotificationServices;
 import app.alarm.ui.ScrollRestoreRunnable;
 import app.alarm.ui.ScrollRunnable;
 import app.alarm.ui.SettingsActionRunnable2;
 import app.alarm.ui.SettingsActionRunnable6;
-import app.alarm.ui.SettingsCategory;
+import app.alarm.ui2.SettingsCategory;
 import app.alarm.ui.SettingsClickListener;
 import app.alarm.ui.SmartAlarmHelper;
-import app.alarm.ui.SortOptionClickListener;
+import app.alarm.ui2.ActionClickListener3;
 import app.alarm.ui.StringUtils;
 import app.alarm.ui.SummaryClickListener;
 import app.alarm.ui.ThemeApplier;
@@ -106,6 +110,7 @@ import app.alarm.ui.ThemeColors;
 import app.alarm.ui.ToastTracker;
 import app.alarm.ui.VolumeKeyActions;
 import app.alarm.ui.VolumeKeyOptionClickListener;
+import app.layout.LayoutHelper;
 import app.tasks.ChangeTracker;
 
 public class SettingsActivity extends PreferenceActivity {
@@ -407,9 +412,9 @@ public class SettingsActivity extends PreferenceActivity {
 					// selection unchanged.
 					backupDraft = previous.dirty
 							? new ChangeTracker(true,
-							previous.counts, uri.toString(), name)
+							(String) previous.counts, uri.toString(), name)
 							: new ChangeTracker(false, uri.toString(),
-							previous.flags, previous.changes);
+							(String) previous.flags, (String) previous.changes);
 					// The URI the old draft used loses its grant only if it differs from the new
 					// pick, the new draft no longer matches it, and the saved destination does not
 					// use it. A grant that the applied settings still need is therefore never
@@ -486,9 +491,9 @@ public class SettingsActivity extends PreferenceActivity {
 					// directory MIME type, grant this app write access, and carry flags that allow
 					// writing. Query exceptions are logged and treated as missing data, and any
 					// RuntimeException from the whole block rejects the folder.
-					final n0.a_2 destination = n0.a_2.b(activity, parsed);
-					final Context context = destination.a;
-					final Uri documentUri = destination.b;
+					final DocumentFileRef destination = DocumentFileRef.fromTreeUri(activity, parsed);
+					final Context context = destination.context;
+					final Uri documentUri = destination.uri;
 					final ContentResolver resolver = context.getContentResolver();
 					boolean exists = false;
 					Cursor cursor = null;
@@ -505,7 +510,7 @@ public class SettingsActivity extends PreferenceActivity {
 					}
 					boolean writable = false;
 					if (exists && DocumentsContract.Document.MIME_TYPE_DIR.equals(
-							w1.f_2.J(destination.a, destination.b, DocumentsContract.Document.COLUMN_MIME_TYPE))) {
+							w1.f_2.J(destination.context, destination.uri, DocumentsContract.Document.COLUMN_MIME_TYPE))) {
 						if (context.checkCallingOrSelfUriPermission(documentUri,
 								Intent.FLAG_GRANT_WRITE_URI_PERMISSION) == PackageManager.PERMISSION_GRANTED) {
 							final String mimeType = w1.f_2.J(context, documentUri,
@@ -566,10 +571,10 @@ public class SettingsActivity extends PreferenceActivity {
 		// fields are written, so the saved destination mirrors the draft exactly.
 		editor.putInt("interval_days", activity.automaticBackupInterval == 7 ? 7 : 1)
 				.putInt("generations", Math.max(1, Math.min(7, activity.automaticBackupGenerations)))
-				.putString("tree_uri", draft.counts)
+				.putString("tree_uri", (String) draft.counts)
 				.putBoolean("single_file", draft.dirty)
-				.putString("file_uri", draft.flags)
-				.putString("file_name", draft.changes)
+				.putString("file_uri", (String) draft.flags)
+				.putString("file_name", (String) draft.changes)
 				.apply();
 		final workimpl.WorkManagerProxy workManager = workimpl.WorkManagerProxy.getInstance(activity);
 		// The scheduling decision reads back what was just stored. apply updates the in-memory
@@ -640,7 +645,7 @@ public class SettingsActivity extends PreferenceActivity {
 			// the current time. The delay computed above is at most about one day, so this check
 			// does not fire in practice.
 			if (Long.MAX_VALUE - System.currentTimeMillis() <= ((androidx.work.impl.model.WorkSpec) request.workSpec).initialDelay) {
-				a1.v_2.r("The given initial delay is too large and will cause an overflow!");
+				app.log.AppLog.fail("The given initial delay is too large and will cause an overflow!");
 				return;
 			}
 			// The built request is passed to WorkEnqueuer under the unique name
@@ -663,9 +668,9 @@ public class SettingsActivity extends PreferenceActivity {
 		// refers to them. Example: moving from folder A to folder B releases A, while saving A
 		// again keeps it.
 		activity.releaseAutomaticBackupPermissionUnlessKept(
-				previous.counts, draft);
+				(String) previous.counts, draft);
 		activity.releaseAutomaticBackupPermissionUnlessKept(
-				previous.flags, draft);
+				(String) previous.flags, draft);
 		// The pending file is forgotten without removal because the applied draft now uses it.
 		// backupDialog is nulled before dismiss, and onAutomaticBackupDialogDismissed returns
 		// early when the field no longer holds its dialog, so this close is not handled as a
@@ -687,9 +692,9 @@ public class SettingsActivity extends PreferenceActivity {
 		if (!singleFile) discardPendingAutomaticBackupFile();
 		final ChangeTracker current = backupDraft;
 		backupDraft = new ChangeTracker(
-				singleFile, current.counts,
-				current.flags,
-				current.changes);
+				singleFile, (String) current.counts,
+				(String) current.flags,
+				(String) current.changes);
 		final AlertDialogBuilder dialog = backupDialog;
 		backupDialog = null;
 		if (dialog != null) dialog.dismiss();
@@ -712,7 +717,7 @@ public class SettingsActivity extends PreferenceActivity {
 		if (pending.equals(backupDraft.flags)) {
 			backupDraft = new ChangeTracker(
 					backupDraft.dirty,
-					backupDraft.counts, current.flags, current.changes);
+					(String) backupDraft.counts, (String) current.flags, (String) current.changes);
 		}
 		new Thread(new SettingsActionRunnable6(this, pending, 0),
 				"discard-backup-draft").start();
@@ -730,9 +735,9 @@ public class SettingsActivity extends PreferenceActivity {
 			final ChangeTracker current =
 					SmartAlarmHelper.loadBackupDestination(this);
 			releaseAutomaticBackupPermissionUnlessKept(
-					backupDraft.counts, current);
+					(String) backupDraft.counts, current);
 			releaseAutomaticBackupPermissionUnlessKept(
-					backupDraft.flags, current);
+					(String) backupDraft.flags, current);
 			backupDraft = null;
 		}
 		backupPickerActive = false;
@@ -788,13 +793,13 @@ public class SettingsActivity extends PreferenceActivity {
 			} else {
 				final Object value = snapshot.get(key);
 				if (!(value instanceof Boolean)) {
-					a1.v_2.t(StringUtils.concat("Invalid initial setup state: ", key));
+					app.log.AppLog.error(StringUtils.concat("Invalid initial setup state: ", key));
 					return;
 				}
 				editor.putBoolean(key, ((Boolean) value).booleanValue());
 			}
 		}
-		if (!editor.commit()) a1.v_2.t("Failed to restore initial setup state");
+		if (!editor.commit()) app.log.AppLog.error("Failed to restore initial setup state");
 	}
 
 	@Override
@@ -853,9 +858,9 @@ public class SettingsActivity extends PreferenceActivity {
 			getListView().setVisibility(View.GONE);
 			findViewById(R.id.settings_categories_scroll).setVisibility(View.VISIBLE);
 			final LinearLayout content = (LinearLayout) findViewById(R.id.settings_categories_content);
-			// A single handler serves every card; each ActionClickListener carries mode 7 and the
+			// A single handler serves every card; each ClickDispatcher carries mode 6 and the
 			// card's category.
-			final m2.a_2 categoryHandler = new m2.a_2(this);
+			final m2.TextFitterCallback categoryHandler = new m2.TextFitterCallback(this);
 			final SharedPreferences prfs = PreferenceManager.getDefaultSharedPreferences(this);
 			final int textColor = SmartAlarmHelper.getTextColor(prfs);
 			final int secondaryTextColor = SmartAlarmHelper.useLightShadow(prfs)
@@ -908,7 +913,7 @@ public class SettingsActivity extends PreferenceActivity {
 				selectedBackground.addState(new int[0], SmartAlarmHelper.createRoundedBackground(this, 0));
 				row.setBackground(selectedBackground);
 				row.setFocusable(true);
-				row.setOnClickListener(new ActionClickListener(categoryHandler, 7, category1));
+				row.setOnClickListener(new app.alarm.ui2.ClickDispatcher(categoryHandler, 6, category1));
 
 				final LinearLayout labels = StringUtils.createLinearLayout(this, LinearLayout.VERTICAL);
 				labels.addView(SmartAlarmHelper.createCategoryText(this, category1.titleRes, textColor,
@@ -1049,7 +1054,7 @@ public class SettingsActivity extends PreferenceActivity {
 		final PreferenceScreen filtered = getPreferenceManager()
 				.createPreferenceScreen(this);
 		filtered.setKey("settings_category_".concat(selectedCategory.key));
-		for (final d0.j_2 group : selectedCategory.groups) {
+		for (final prefs.DayStatus group : selectedCategory.groups) {
 			final int title = group.a;
 			final PreferenceGroup parent;
 			if (title != 0) {
@@ -1201,9 +1206,9 @@ public class SettingsActivity extends PreferenceActivity {
 			draft.putBoolean("create_only_picker", createOnlyPicker);
 			draft.putString("pending_file", pendingBackupFile);
 			draft.putBoolean("single_file", backupDraft.dirty);
-			draft.putString("tree_uri", backupDraft.counts);
-			draft.putString("file_uri", backupDraft.flags);
-			draft.putString("file_name", backupDraft.changes);
+			draft.putString("tree_uri", (String) backupDraft.counts);
+			draft.putString("file_uri", (String) backupDraft.flags);
+			draft.putString("file_name", (String) backupDraft.changes);
 			outState.putBundle("automatic_backup_draft", draft);
 		}
 		// The flag is true while the report dialog is showing, so onResume reopens it after
@@ -1474,7 +1479,7 @@ public class SettingsActivity extends PreferenceActivity {
 			final TextView description = SmartAlarmHelper.createSubtitleText(this, theme);
 			description.setText(R.string.app_icon_dialog_subtitle);
 			description.setPadding(0, 0, 0, SmartAlarmHelper.dp(this, 8));
-			n1.a0_2.u(-1, -2, content, description);
+			LayoutHelper.addText(-1, -2, content, description);
 			final TextView note = SmartAlarmHelper.createSubtitleText(this, theme);
 			note.setText(R.string.app_icon_dialog_close_note);
 			content.addView(note, new LinearLayout.LayoutParams(-1, -2));
@@ -1559,7 +1564,7 @@ public class SettingsActivity extends PreferenceActivity {
 			final TextView subtitle = SmartAlarmHelper.createSubtitleText(this, theme);
 			subtitle.setText(R.string.alarm_auto_stop_info_dialog_subtitle);
 			subtitle.setPadding(0, 0, 0, SmartAlarmHelper.dp(this, 10));
-			n1.a0_2.u(-1, -2, content, subtitle);
+			LayoutHelper.addText(-1, -2, content, subtitle);
 			// The row count is the shortest of the three arrays, so mismatched resources cannot
 			// index past any of them. Each row hands its value to SettingsActivity$8.
 			final int optionCount = Math.min(values.length,
@@ -1585,7 +1590,7 @@ public class SettingsActivity extends PreferenceActivity {
 				description.setTextColor(theme.secondaryTextColor);
 				description.setTextSize(13);
 				description.setPadding(0, SmartAlarmHelper.dp(this, 3), 0, 0);
-				n1.a0_2.u(-1, -2, textBlock, description);
+				LayoutHelper.addText(-1, -2, textBlock, description);
 				final TextView radio = SmartAlarmHelper.createSelectionIndicator(this, theme, selected);
 				row.addView(textBlock, new LinearLayout.LayoutParams(
 						0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
@@ -1597,15 +1602,15 @@ public class SettingsActivity extends PreferenceActivity {
 				content.addView(row, SmartAlarmHelper.createRowParams(this));
 			}
 			final boolean alarmNotificationActive;
-			// The warning below appears when w.e(this).a() is false, or on API 26 and later when
-			// e0.c.s returns a channel with importance IMPORTANCE_NONE. A null channel counts as
+			// The warning below appears when notifications are off for the app, or on API 26 and later when
+			// the alarm channel has importance IMPORTANCE_NONE. A null channel counts as
 			// active, and below API 26 only the first test matters.
-			if (new w.e(this).a()) {
+			if (androidx.core.app.NotificationManagerCompat.from(this).areNotificationsEnabled()) {
 				if (Build.VERSION.SDK_INT < 26) {
 					alarmNotificationActive = true;
 				} else {
-					final NotificationChannel channel = e0.c.s(
-							(NotificationManager) NotificationServices.getNotificationManager(this));
+					final NotificationChannel channel = notification.NotificationChannelHelper.getAlarmChannel(
+							(NotificationManager) NotificationServices.getNotificationManagerFromSettings(this));
 					alarmNotificationActive = channel == null
 							|| channel.getImportance() != NotificationManager.IMPORTANCE_NONE;
 				}
@@ -1617,7 +1622,7 @@ public class SettingsActivity extends PreferenceActivity {
 				warning.setText(R.string.alarm_auto_stop_info_notification_disabled);
 				warning.setPadding(SmartAlarmHelper.dp(this, 4), SmartAlarmHelper.dp(this, 8),
 						SmartAlarmHelper.dp(this, 4), 0);
-				n1.a0_2.u(-1, -2, content, warning);
+				LayoutHelper.addText(-1, -2, content, warning);
 			}
 			dialog.setTitle(getString(R.string.alarm_auto_stop_info_preference));
 			dialog.setView(content);
@@ -1687,7 +1692,7 @@ public class SettingsActivity extends PreferenceActivity {
 			final TextView subtitle = SmartAlarmHelper.createSubtitleText(this, theme);
 			subtitle.setText(R.string.speakerperfmessage);
 			subtitle.setPadding(0, 0, 0, SmartAlarmHelper.dp(this, 10));
-			n1.a0_2.u(-1, -2, content, subtitle);
+			LayoutHelper.addText(-1, -2, content, subtitle);
 			for (int i = 0; i < 2; i++) {
 				final boolean bothEnabled = i == 0;
 				final boolean selected = enabled == bothEnabled;
@@ -1745,7 +1750,7 @@ public class SettingsActivity extends PreferenceActivity {
 			final TextView subtitle = SmartAlarmHelper.createSubtitleText(this, theme);
 			subtitle.setText(R.string.snooze_launch_timing_dialog_subtitle);
 			subtitle.setPadding(0, 0, 0, SmartAlarmHelper.dp(this, 10));
-			n1.a0_2.u(-1, -2, content, subtitle);
+			LayoutHelper.addText(-1, -2, content, subtitle);
 			final int optionCount = Math.min(values.length, Math.min(labels.length, descriptions.length));
 			for (int i = 0; i < optionCount; i++) {
 				final String optionValue = values[i];
@@ -1769,7 +1774,7 @@ public class SettingsActivity extends PreferenceActivity {
 				description.setTextColor(secondaryColor);
 				description.setTextSize(13);
 				description.setPadding(0, SmartAlarmHelper.dp(this, 3), 0, 0);
-				n1.a0_2.u(-1, -2, textBlock, description);
+				LayoutHelper.addText(-1, -2, textBlock, description);
 				// Only the option whose value is "1" gets the extra info text under its
 				// description.
 				if ("1".equals(optionValue)) {
@@ -1778,7 +1783,7 @@ public class SettingsActivity extends PreferenceActivity {
 					info.setTextColor(secondaryColor);
 					info.setTextSize(13);
 					info.setPadding(0, SmartAlarmHelper.dp(this, 7), 0, 0);
-					n1.a0_2.u(-1, -2, textBlock, info);
+					LayoutHelper.addText(-1, -2, textBlock, info);
 				}
 				final TextView radio = SmartAlarmHelper.createSelectionIndicator(this, theme, selected);
 				row.addView(textBlock, new LinearLayout.LayoutParams(
@@ -1813,7 +1818,7 @@ public class SettingsActivity extends PreferenceActivity {
 			final TextView subtitle = SmartAlarmHelper.createSubtitleText(this, theme);
 			subtitle.setText(R.string.snooze_time_change_dialog_subtitle);
 			subtitle.setPadding(0, 0, 0, SmartAlarmHelper.dp(this, 10));
-			n1.a0_2.u(-1, -2, content, subtitle);
+			LayoutHelper.addText(-1, -2, content, subtitle);
 			final int optionCount = Math.min(3,
 					Math.min(labels.length, descriptions.length));
 			for (int i = 0; i < optionCount; i++) {
@@ -1836,7 +1841,7 @@ public class SettingsActivity extends PreferenceActivity {
 				description.setTextColor(theme.secondaryTextColor);
 				description.setTextSize(13);
 				description.setPadding(0, SmartAlarmHelper.dp(this, 3), 0, 0);
-				n1.a0_2.u(-1, -2, textBlock, description);
+				LayoutHelper.addText(-1, -2, textBlock, description);
 				final TextView radio = SmartAlarmHelper.createSelectionIndicator(this, theme, selected);
 				row.addView(textBlock, new LinearLayout.LayoutParams(
 						0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
@@ -1902,7 +1907,7 @@ public class SettingsActivity extends PreferenceActivity {
 			automaticBackup.setOnClickListener(new SettingsActivity$35(this, dialog));
 			options.addView(automaticBackup, SmartAlarmHelper.createRowParams(this));
 
-			n1.a0_2.t(-1, -2, content, options);
+			LayoutHelper.addLayout(-1, -2, content, options);
 			dialog.setTitle(getString(R.string.backup));
 			dialog.setView(createBackupScrollBody(content));
 			dialog.dismissOnButtonClick = false;
@@ -1936,7 +1941,7 @@ public class SettingsActivity extends PreferenceActivity {
 				oldRestore.setOnClickListener(new SettingsActivity$41(this, dialog, legacy));
 				options.addView(
 						oldRestore, SmartAlarmHelper.createRowParams(this));
-				n1.a0_2.t(-1, -2, content, options);
+				LayoutHelper.addLayout(-1, -2, content, options);
 			}
 			dialog.setTitle(getString(R.string.restore));
 			dialog.setView(content);
@@ -1995,7 +2000,7 @@ public class SettingsActivity extends PreferenceActivity {
 			message.setText(getString(R.string.information_message, versionName));
 			message.setTextSize(14);
 			message.setPadding(0, 0, 0, SmartAlarmHelper.dp(this, 10));
-			n1.a0_2.u(-1, -2, content, message);
+			LayoutHelper.addText(-1, -2, content, message);
 			final View storeButton = SmartAlarmHelper.createTextButton(
 					this, theme, getString(R.string.connect_play_store), false);
 			storeButton.setBackground(SmartAlarmHelper.createButtonBackground(this, theme, true));
@@ -2050,7 +2055,7 @@ public class SettingsActivity extends PreferenceActivity {
 			startActivity(new Intent(this, PrivacyPolicyActivity.class));
 		}
 		else if (preference == alarmTemplatePreference) {
-			AlarmUtil.show(this);
+			AlarmSupport.show(this);
 		}
 		else if (preference == alarmDefaultsPreference) {
 			final Intent intent2 = new Intent(getApplicationContext(),
@@ -2230,7 +2235,7 @@ public class SettingsActivity extends PreferenceActivity {
 			final TextView message = SmartAlarmHelper.createSubtitleText(this, theme);
 			message.setText(R.string.ios_app_dialog_message);
 			message.setPadding(0, 0, 0, SmartAlarmHelper.dp(this, 8));
-			n1.a0_2.u(-1, -2, content, message);
+			LayoutHelper.addText(-1, -2, content, message);
 			final View openAppStore = SmartAlarmHelper.createMenuButton(this, theme,
 					getString(R.string.ios_app_open_button),
 					android.R.drawable.ic_menu_view, false);
@@ -2376,7 +2381,7 @@ public class SettingsActivity extends PreferenceActivity {
 		titleView.setTextColor(theme.textColor);
 		titleView.setTextSize(16);
 		titleView.setSingleLine(false);
-		n1.a0_2.u(-1, -2, labels, titleView);
+		LayoutHelper.addText(-1, -2, labels, titleView);
 		if (summary != 0) {
 			final TextView description = new TextView(this);
 			description.setText(summary);
@@ -2384,7 +2389,7 @@ public class SettingsActivity extends PreferenceActivity {
 			description.setTextSize(13);
 			description.setSingleLine(false);
 			description.setPadding(0, SmartAlarmHelper.dp(this, 3), 0, 0);
-			n1.a0_2.u(-1, -2, labels, description);
+			LayoutHelper.addText(-1, -2, labels, description);
 		}
 		row.addView(labels, new LinearLayout.LayoutParams(
 				0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
@@ -2643,7 +2648,7 @@ public class SettingsActivity extends PreferenceActivity {
 		toggle.setOnClickListener(new SettingsActivity$36(this, toggle, theme, toggleIndicator, settingsContent));
 		content.addView(toggle, SmartAlarmHelper.createRowParams(this));
 
-		n1.a0_2.t(-1, -2, content,
+		LayoutHelper.addLayout(-1, -2, content,
 				settingsContent);
 
 		settingsContent.addView(
@@ -2710,21 +2715,21 @@ public class SettingsActivity extends PreferenceActivity {
 				: R.string.automatic_backup_choose_destination);
 		// The destination summary is the unset text when the draft has no destination. In file
 		// mode it is the file name or a generic text, with a reselect hint when the file is no
-		// longer accessible. In folder mode it is n0.a_2.b(...).c(), falling back to the selected
+		// longer accessible. In folder mode it is the folder's display name, falling back to the selected
 		// text when empty and to the unavailable text on a RuntimeException.
-		String summary = backupDraft.changes;
+		String summary = (String) backupDraft.changes;
 		if (backupDraft.getName().isEmpty()) {
 			summary = getString(R.string.automatic_backup_destination_unset);
 		} else if (backupDraft.dirty) {
 			if (summary.isEmpty())
 				summary = getString(R.string.automatic_backup_file_selected);
 			if (!SmartAlarmHelper.canAccessBackupUri(this,
-					Uri.parse(backupDraft.flags), true))
+					Uri.parse((String) backupDraft.flags), true))
 				summary += "\n" + getString(R.string.automatic_backup_choose_file_again);
 		} else {
 			try {
-				summary = n0.a_2.b(
-						this, Uri.parse(backupDraft.counts)).c();
+				summary = DocumentFileRef.fromTreeUri(
+						this, Uri.parse((String) backupDraft.counts)).getName();
 				if (summary == null || summary.length() == 0)
 					summary = getString(R.string.automatic_backup_destination_selected);
 			} catch (RuntimeException e) {
@@ -2825,7 +2830,7 @@ public class SettingsActivity extends PreferenceActivity {
 				? R.string.report_dialog_subtitle_with_log
 				: R.string.report_dialog_subtitle_without_log);
 		subtitle.setPadding(0, 0, 0, SmartAlarmHelper.dp(this, 8));
-		n1.a0_2.u(-1, -2, content, subtitle);
+		LayoutHelper.addText(-1, -2, content, subtitle);
 		// One-slot array shared by the diagnostics task and both option listeners.
 		final Uri[] pendingHistoryAttachments = new Uri[1];
 		final TextView updateError = SmartAlarmHelper.createSubtitleText(this, theme);
@@ -3025,7 +3030,7 @@ public class SettingsActivity extends PreferenceActivity {
         final TextView subtitle = SmartAlarmHelper.createSubtitleText(this, theme);
         subtitle.setText(description);
         subtitle.setPadding(0, 0, 0, SmartAlarmHelper.dp(this, 10));
-        n1.a0_2.u(-1, -2, content, subtitle);
+        LayoutHelper.addText(-1, -2, content, subtitle);
         for (int i = 0; i < Math.min(labels.length, values.length); i++) {
             final String optionValue = values[i];
             final String label = labels[i];
@@ -3086,7 +3091,7 @@ public class SettingsActivity extends PreferenceActivity {
 						split[0]);
 				splitRow.setAccessibilityDelegate(
 						new SettingsActivity$5(split));
-				splitRow.setOnClickListener(new SortOptionClickListener(
+				splitRow.setOnClickListener(new ActionClickListener3(
 						this, split, splitRow, theme, 1));
 				nested.addView(splitRow);
 				final TextView description = SmartAlarmHelper.createSubtitleText(this, theme);
@@ -3110,11 +3115,11 @@ public class SettingsActivity extends PreferenceActivity {
 	}
 
 	private void showAlarmHeaderShortcutsDialog() {
-		final int[] ids = AlarmUtil.shortcutIds;
+		final int[] ids = AlarmSupport.validShortcutIds;
 		final boolean[] checked = new boolean[8];
 		// Saved ids are mapped to positions in AlarmUtil.shortcutIds; ids that are not among the
 		// eight are ignored.
-		for (final int savedId : AlarmUtil.load(prefs)) {
+		for (final int savedId : AlarmSupport.load(prefs)) {
 			int index = -1;
 			for (int i = 0; i < 8; i++) {
 				if (ids[i] == savedId) {
@@ -3343,7 +3348,7 @@ public class SettingsActivity extends PreferenceActivity {
 		warning.setTextSize(16.0F);
 		warning.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 		warning.setPadding(0, 0, 0, SmartAlarmHelper.dp(activity, 16));
-		n1.a0_2.u(-1, -2, content, warning);
+		LayoutHelper.addText(-1, -2, content, warning);
 		final TextView message = SmartAlarmHelper.createMessageText(activity, theme);
 		message.setText(R.string.smartwatch_notification_enable_message);
 		message.setPadding(0, 0, 0, 0);
@@ -3424,7 +3429,7 @@ public class SettingsActivity extends PreferenceActivity {
 		// The full preference map is taken before anything changes; it serves initial-setup
 		// preservation, photo cleanup and rollback. If disabling alarms fails, prefs are still
 		// untouched, so no rollback is done and the error is rethrown.
-		final HashMap snapshot = AlarmUtil.snapshotPreferences(activity.prefs);
+		final HashMap snapshot = UiHelper.snapshotPreferences(activity.prefs);
 		Exception failure = null;
 		boolean rollback = false;
 		try {
@@ -3434,16 +3439,16 @@ public class SettingsActivity extends PreferenceActivity {
 		}
 		if (failure == null) {
 			try {
-				final String packageName = data.packageName;
-				final Map values = data.values;
-				// Backups from the jp.cytanex.SmartAlarmFree package go through FreeSettingsImporter
+				final String packageName = (String) data.holder;
+				final Map values = (Map) data.payload;
+				// Backups from the jp.cytanex.SmartAlarmFree package go through SettingsTransfer
 				// conversion; any other package replaces the preferences directly. Any failure
 				// from here on sets rollback.
 				if ("jp.cytanex.SmartAlarmFree".equals(packageName)) {
-					final FreeSettingsData freeData = FreeSettingsImporter.convert(values);
-					FreeSettingsImporter.apply(activity.prefs, freeData);
+					final ValueBundle freeData = SettingsTransfer.migrate(values);
+					SettingsTransfer.save(activity.prefs, freeData);
 				} else {
-					AlarmUtil.replacePreferences(activity.prefs, values);
+					UiHelper.restorePreferences(activity.prefs, values);
 				}
 				activity.restoreInitialSetupState(snapshot);
 			} catch (Exception e) {
@@ -3464,7 +3469,7 @@ public class SettingsActivity extends PreferenceActivity {
 			activity.runOnUiThread(new SettingsActivity$48(activity, R.string.restore_progress_rescheduling));
 			try {
 				Alarms.updateAllalarms(activity.getApplicationContext(), 2, null, null,
-						AlarmUpdateDiagnostics.Trigger.SETTINGS_RESTORE);
+						AlarmUpdateDiagnostics$Trigger.SETTINGS_RESTORE);
 				activity.getApplicationContext().getSharedPreferences("restore_runtime_state", MODE_PRIVATE).edit()
 						.remove("restore_pending").putBoolean("restore_reschedule_completed", true).commit();
 			} catch (RuntimeException e) {
@@ -3476,9 +3481,9 @@ public class SettingsActivity extends PreferenceActivity {
 			// The pre-restore map is written back and alarms are rescheduled; a failure during
 			// rollback is only logged, and the original error is still thrown.
 			try {
-				AlarmUtil.replacePreferences(activity.prefs, snapshot);
+				UiHelper.restorePreferences(activity.prefs, snapshot);
 				Alarms.updateAllalarms(activity.getApplicationContext(), 2, null, null,
-						AlarmUpdateDiagnostics.Trigger.RESTORE_ROLLBACK);
+						AlarmUpdateDiagnostics$Trigger.RESTORE_ROLLBACK);
 			} catch (Exception e) {
 				Log.e("SettingsBackup", "Failed to roll back restore", e);
 			}

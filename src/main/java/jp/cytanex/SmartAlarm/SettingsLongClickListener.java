@@ -23,7 +23,7 @@ public final class SettingsLongClickListener implements View.OnLongClickListener
 
     @Override
     public boolean onLongClick(View view) {
-        AlarmGroupFilter.showRenameTemplate(this.pos, this.activity, this.dialog);
+        AlarmSupport.showRenameDialog(this.pos, this.activity, this.dialog);
         return true;
     }
 }

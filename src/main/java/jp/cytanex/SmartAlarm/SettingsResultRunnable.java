@@ -27,26 +27,26 @@ public final class SettingsResultRunnable implements Runnable {
             case 0:
                 int dayMask = ((int[]) payload)[0];
                 SetAlarm alarm = (SetAlarm) target;
-                if (dayMask != alarm.repeatDays2.dayMask) {
+                if (dayMask != alarm.volume.mDays) {
                     alarm.changed = true;
                 }
-                alarm.repeatDays2.dayMask = dayMask;
-                alarm.prefLabel.setSummary(alarm.formatVolumeText(dayMask));
+                alarm.volume.mDays = dayMask;
+                alarm.alarmVolumePref.setSummary(alarm.formatVolumeText(dayMask));
                 alarm.copyStateToStatics();
                 break;
             default:
                 SettingsActivity activity = (SettingsActivity) target;
-                SettingsActivity.hideRestoreProgress(activity);
-                SettingsActivity.clearBackupProgress(activity);
+                SettingsActivity.dismissRestoreProgressDialog(activity);
+                SettingsActivity.enableBackupRestorePreferences(activity);
                 Exception exception = (Exception) payload;
                 if (exception instanceof AppTextException) {
-                    SettingsActivity.showBackupMessage(activity,
+                    SettingsActivity.showRestoreFailureDialog(activity,
                             R.string.unsupported_backup_source_message);
                 } else if (exception instanceof IoErrorException) {
-                    SettingsActivity.showBackupMessage(activity,
+                    SettingsActivity.showRestoreFailureDialog(activity,
                             R.string.invalid_backup_file_message);
                 } else {
-                    SettingsActivity.showBackupFailure(activity);
+                    SettingsActivity.showGenericRestoreFailureDialog(activity);
                 }
                 break;
         }

@@ -45,7 +45,7 @@ public final class SettingsSnapshotWriter implements AlarmTemplateStore.Settings
         int slot = SetAlarm.alarmSoundId;
         // Base settings are written first, then output and background are added under the same
         // prefix. The background is the one chosen by the caller, not read from the activity.
-        owner.writeSettings(editor, prefix, true);
+        owner.saveAlarmPrefs(editor, prefix, true);
         AlarmAdvancedSettings.writeOutput(editor, prefix, owner.advancedOutput);
         AlarmAdvancedSettings.writeBackground(editor, prefix, background);
     }

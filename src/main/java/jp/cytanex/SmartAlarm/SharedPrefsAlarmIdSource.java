@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 
-public final class SharedPrefsAlarmIdSource implements AlarmTimeShiftDialog.TargetSource {
+public final class SharedPrefsAlarmIdSource implements AlarmTimeShiftDialog$TargetSource {
   public final SharedPreferences prefs;
   public final int groupId;
   public SharedPrefsAlarmIdSource(SharedPreferences prefs, int groupId) {

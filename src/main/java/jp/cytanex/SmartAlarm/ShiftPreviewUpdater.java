@@ -10,7 +10,7 @@ public final class ShiftPreviewUpdater implements Runnable {
 	private final boolean[] cancelFlags;
 	private final DialogBuilder refresher;
 	private final Activity activity;
-	private final AlarmTimeShift.Range range;
+	private final AlarmTimeShift$Range range;
 	private final AlarmTimeShiftSelection selection;
 	private final int titleRes;
 	private final boolean[] directionFlags;
@@ -18,7 +18,7 @@ public final class ShiftPreviewUpdater implements Runnable {
 	private final TextView summaryView;
 	private final TextView warningView;
 
-	public ShiftPreviewUpdater(boolean[] cancelFlags, DialogBuilder refresher, Activity activity, AlarmTimeShift.Range range, AlarmTimeShiftSelection selection, int titleRes, boolean[] directionFlags, TimePicker timePicker, TextView summaryView, TextView warningView) {
+	public ShiftPreviewUpdater(boolean[] cancelFlags, DialogBuilder refresher, Activity activity, AlarmTimeShift$Range range, AlarmTimeShiftSelection selection, int titleRes, boolean[] directionFlags, TimePicker timePicker, TextView summaryView, TextView warningView) {
 		this.cancelFlags = cancelFlags;
 		this.refresher = refresher;
 		this.activity = activity;
@@ -40,7 +40,7 @@ public final class ShiftPreviewUpdater implements Runnable {
 		}
 
 		Activity activity = this.activity;
-		AlarmTimeShift.Range currentRange = this.range;
+		AlarmTimeShift$Range currentRange = this.range;
 		AlarmTimeShiftSelection currentSelection = this.selection;
 		int selectedCount = currentSelection.ids.size();
 		int titleResId = titleRes;

@@ -1,6 +1,6 @@
 package jp.cytanex.SmartAlarm;
 
-public final class ShiftResultHandler implements AlarmTimeShiftDialog.MessageSink, AlarmTimeShiftDialog.Completion {
+public final class ShiftResultHandler implements AlarmTimeShiftDialog$MessageSink, AlarmTimeShiftDialog$Completion {
 	private final SmartAlarmActivity activity;
 
 	public ShiftResultHandler(SmartAlarmActivity activity) {

@@ -29,7 +29,7 @@ import app.alarm.ui2.HolidayData;
 import common.HolidayRegion;
 import ui.UiHelper;
 import app.alarm.ui2.ViewHelpers;
-import service.ServiceParams;
+import services.ServiceParams;
 
 final class SmartAlarmActivity$23 implements Runnable {
    public final boolean skipIfUnchanged;

@@ -12,7 +12,7 @@ import android.content.SharedPreferences;
 import app.alarm.ui.AlertDialogBuilder;
 import app.alarm.ui.DialogDismissAction;
 import app.alarm.ui.ThemeColors;
-import text.TextJoiner;
+import util.PathUtils;
 
 final class SmartAlarmActivity$55 implements Runnable
 {
@@ -77,7 +77,7 @@ final class SmartAlarmActivity$55 implements Runnable
     // Every specific reason gets an extra paragraph after a blank line.
     if (reason != 0)
     {
-      StringBuilder stringBuilder = TextJoiner.concat(str, "\n\n");
+      StringBuilder stringBuilder = PathUtils.newBuilder(str).append("\n\n");
       stringBuilder.append(activity.getString(R.string.alarm_warning_detected_on_open));
       str = stringBuilder.toString();
     }
@@ -119,7 +119,7 @@ final class SmartAlarmActivity$55 implements Runnable
 
     // The title depends on reason: 0 gives the cannot-launch title, 5 the processing-interrupted
     // title, and all others the screen-not-shown title.
-    builder = AlarmGroupFilter.create(this.activity, themeColors,
+    builder = AlarmSupport.create(this.activity, themeColors,
         this.activity.getString(reason == 0 ? R.string.cant_launch_alarm_title
             : reason == 5 ? R.string.alarm_processing_interrupted_title : R.string.alarm_screen_not_shown_title),
         str, bool, new SmartAlarmMenuTask(this, 0), new SmartAlarmMenuTask(this, 1));

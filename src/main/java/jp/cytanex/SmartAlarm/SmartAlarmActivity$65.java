@@ -41,7 +41,7 @@ final class SmartAlarmActivity$65 {
     public void accept(final String s, final Object o, final HashMap obj) {
         for (int i = 0; i < 3; ++i) {
             if (vibrateOrManner[i].equals(s)) {
-                final AlarmHistoryReportSettings$Values values = new AlarmHistoryReportSettings$Values();
+                final AlarmHistoryReportSettings.Values values = new AlarmHistoryReportSettings.Values();
                 ((LinkedHashMap)this.result).put(s, values);
                 if (!Long.valueOf(1L).equals(integer(o))) {
                     break;

@@ -9,8 +9,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import app.alarm.ui2.DialogBuilder;
-import ui.PrefUtils;
-import util.Numbers;
+import app.layout.LayoutHelper;
 
 final class SmartAlarmActivity$93
   implements Runnable
@@ -38,7 +37,7 @@ final class SmartAlarmActivity$93
       if (i > 510)
         break;
       // Only enabled alarms that are not locked are switched off
-      if ((PrefUtils.getBoolean("keyenable", localInteger, localSharedPreferences, false)) && (!PrefUtils.getBoolean("alarmonofflock", localInteger, localSharedPreferences, false)))
+      if ((LayoutHelper.getBoolean("keyenable", localInteger, localSharedPreferences, false)) && (!LayoutHelper.getBoolean("alarmonofflock", localInteger, localSharedPreferences, false)))
       {
         localEditor.remove("keyenable" + localInteger);
         String str3 = String.valueOf(localInteger);
@@ -70,7 +69,7 @@ final class SmartAlarmActivity$93
           localEditor.remove("keyTime" + localInteger);
         }
       }
-      localInteger = Numbers.plus(localInteger, 1);
+      localInteger = LayoutHelper.add(localInteger, 1);
     }
     localEditor.commit();
     Alarms.checkAlarmsforStatusBarIcon(localContext);

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
-import settings.PrefsUtil;
-import text.PathUtils;
+import app.layout.LayoutHelper;
+import util.PathUtils;
 import app.alarm.ui2.ThemeColors;
 import ui.UiHelper;
 import widget.AutoSizeHelper;
@@ -211,12 +211,12 @@ final class SmartAlarmActivity$IntentItemArrayAdapter extends ArrayAdapter<jp.cy
 
             }
 
-            StringBuilder alartnamet = PathUtils.toBuilder((String) activity.getText(R.string.music_sign));
+            StringBuilder alartnamet = PathUtils.newBuilder((String) activity.getText(R.string.music_sign));
             String alartname;
             String alartid = item.alarmId;
 
-            int alarmsoundid = PrefsUtil.getIntSettings(0, activity.preferences, "keyalarmsoundid", alartid);
-            String alarmsoundvalue = PrefsUtil.LongString("keyalarm", alartid, activity.preferences, "default");
+            int alarmsoundid = LayoutHelper.readInt(0, activity.preferences, "keyalarmsoundid", alartid);
+            String alarmsoundvalue = LayoutHelper.readString("keyalarm", alartid, activity.preferences, "default");
             SharedPreferences prefs2 = activity.preferences;
             if (alarmsoundid == 5) {
                 alartname = activity.getString(R.string.alertall_item);

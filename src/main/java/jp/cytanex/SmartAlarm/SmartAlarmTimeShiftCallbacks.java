@@ -4,7 +4,7 @@
  */
 package jp.cytanex.SmartAlarm;
 
-public final class SmartAlarmTimeShiftCallbacks implements AlarmTimeShiftDialog.MessageSink, AlarmTimeShiftDialog.Completion {
+public final class SmartAlarmTimeShiftCallbacks implements AlarmTimeShiftDialog$MessageSink, AlarmTimeShiftDialog$Completion {
     public final SmartAlarmActivity activity;
     public SmartAlarmTimeShiftCallbacks(SmartAlarmActivity activity) {
         this.activity = activity;

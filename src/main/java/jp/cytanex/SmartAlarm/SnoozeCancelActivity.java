@@ -102,15 +102,15 @@ public class SnoozeCancelActivity extends Activity {
                 DialogBuilder builder = new DialogBuilder(this, theme);
                 builder.setTitle(getString(R.string.alarm_stop_title));
                 builder.setBody(message);
-                builder.setNotCancelable();
+                builder.disableCancelOnTouchOutside();
                 builder.dialog.setCancelable(false);
-                builder.addNeutralButton(getString(R.string.negative_button_message), new Runnable() {
+                builder.addDismissingButton(getString(R.string.negative_button_message), new Runnable() {
                     @Override
                     public void run() {
                         finish();
                     }
                 });
-                builder.setActionButton(getString(R.string.positive_button_message), new Runnable() {
+                builder.setDismissingPrimaryButton(getString(R.string.positive_button_message), new Runnable() {
                     @Override
                     public void run() {
                         cancelSnooze(SnoozeCancelActivity.this);

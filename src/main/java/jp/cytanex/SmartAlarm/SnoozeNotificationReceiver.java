@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
-import common.LayoutHelper;
+import app.layout.LayoutHelper;
 import app.alarm.ui2.SettingsUtils;
 import app.alarm.ui2.ToastHelper;
 

@@ -32,7 +32,7 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 import compat.NotificationChannelHelper;
-import helpers.ViewPrefHelpers;
+import app.layout.LayoutHelper;
 import androidx.core.app.NotificationCompat;
 import app.alarm.ui2.DialogBuilder;
 import app.alarm.ui2.DialogTheme;
@@ -97,7 +97,7 @@ public class SnoozeTimeChangeActivity extends Activity {
             infoView.setText(R.string.snooze_time_change_from_now_info);
             infoView.setTextSize(13.0F);
             infoView.setPadding(0, 0, 0, UiHelper.dpToPixels(activity, 12));
-            ViewPrefHelpers.addLinearChild(-1, -2, layout, infoView);
+            LayoutHelper.addChild(-1, -2, layout, infoView);
         }
         DialogBuilder[] dialogHolder = new DialogBuilder[1];
         LinearLayout row = null;
@@ -143,7 +143,7 @@ public class SnoozeTimeChangeActivity extends Activity {
     // Cancels the running snooze, either directly or through the stop screen.
     public static void _access$200(SnoozeTimeChangeActivity activity) {
         SharedPreferences preferences = activity.preferences;
-        String stopButton = ViewPrefHelpers.readString(new StringBuilder("keystopbutton"), activity.alarmId, preferences, "0");
+        String stopButton = LayoutHelper.readString(new StringBuilder("keystopbutton"), activity.alarmId, preferences, "0");
         if (!"0".equals(stopButton) && !"14".equals(stopButton) && !"21".equals(stopButton)) {
             Intent intent = new Intent(activity.getApplicationContext(), SnoozeCancelActivity.class);
             intent.putExtra("alarmid", activity.alarmId);
@@ -196,7 +196,7 @@ public class SnoozeTimeChangeActivity extends Activity {
     // Shows the time picker for a custom snooze duration.
     public static void _access$500(SnoozeTimeChangeActivity activity, DialogTheme theme) {
         SharedPreferences preferences = activity.preferences;
-        String intervalSetting = ViewPrefHelpers.readString(new StringBuilder("keysnoozeinter"), activity.alarmId, preferences, "5");
+        String intervalSetting = LayoutHelper.readString(new StringBuilder("keysnoozeinter"), activity.alarmId, preferences, "5");
         int minutes = 5;
         try {
             minutes = Math.max(1,
@@ -223,7 +223,7 @@ public class SnoozeTimeChangeActivity extends Activity {
         pickerContainer.setGravity(17);
         pickerContainer.addView(picker);
         pickerContainer.setPadding(0, -UiHelper.dpToPixels(activity, 60), 0, -UiHelper.dpToPixels(activity, 60));
-        ViewPrefHelpers.addChild(-1, -2, layout, pickerContainer);
+        LayoutHelper.addChild(-1, -2, layout, pickerContainer);
         TextView messageView = UiHelper.createMessageView(activity, theme);
         messageView.setText(activity.getString(R.string.custom_snoozeinter_message));
         messageView.setTextSize(14.0F);
@@ -341,20 +341,20 @@ public class SnoozeTimeChangeActivity extends Activity {
         String currentId = this.alarmId;
         SharedPreferences alarmPreferences = AlarmIdPreferences.forAlarm(PreferenceManager.getDefaultSharedPreferences(this),
                 currentId);
-        String alarmLabel = ViewPrefHelpers.readString(ViewPrefHelpers.readBooleanThenNewBuilder(alarmPreferences, "keyenable", currentId, "keylabel", false), currentId, alarmPreferences, "");
+        String alarmLabel = LayoutHelper.readString(LayoutHelper.readBooleanAndStart(alarmPreferences, "keyenable", currentId, "keylabel", false), currentId, alarmPreferences, "");
         alarmPreferences.getString("keygroup" + currentId, "0");
         Uri uri = Uri.parse(alarmPreferences.getString("keyalarm" + currentId, "default"));
-        SavedSoundNames.getSavedName(ViewPrefHelpers.readInt(0, alarmPreferences, "keyalarmsoundid", currentId), alarmPreferences, currentId, uri.toString());
-        alarmPreferences.getLong(ViewPrefHelpers.readBooleanThenKey(alarmPreferences,
-                ViewPrefHelpers.readBooleanThenKey(alarmPreferences,
-                ViewPrefHelpers.readBooleanThenKey(alarmPreferences,
-                ViewPrefHelpers.readBooleanThenKey(alarmPreferences,
-                ViewPrefHelpers.readBooleanThenKey(alarmPreferences,
-                ViewPrefHelpers.readBooleanThenKey(alarmPreferences,
-                ViewPrefHelpers.readBooleanThenKey(alarmPreferences,
-                ViewPrefHelpers.readBooleanThenKey(alarmPreferences,
-                ViewPrefHelpers.readBooleanThenKey(alarmPreferences,
-                ViewPrefHelpers.readBooleanThenKey(alarmPreferences,
+        SavedSoundNames.getSavedName(LayoutHelper.readInt(0, alarmPreferences, "keyalarmsoundid", currentId), alarmPreferences, currentId, uri.toString());
+        alarmPreferences.getLong(LayoutHelper.readBooleanAndConcat(alarmPreferences,
+                LayoutHelper.readBooleanAndConcat(alarmPreferences,
+                LayoutHelper.readBooleanAndConcat(alarmPreferences,
+                LayoutHelper.readBooleanAndConcat(alarmPreferences,
+                LayoutHelper.readBooleanAndConcat(alarmPreferences,
+                LayoutHelper.readBooleanAndConcat(alarmPreferences,
+                LayoutHelper.readBooleanAndConcat(alarmPreferences,
+                LayoutHelper.readBooleanAndConcat(alarmPreferences,
+                LayoutHelper.readBooleanAndConcat(alarmPreferences,
+                LayoutHelper.readBooleanAndConcat(alarmPreferences,
                 KeyHelpers.readIntThenNextKey(alarmPreferences,
                 KeyHelpers.readIntThenNextKey(alarmPreferences,
                 KeyHelpers.readIntThenKey(12, alarmPreferences, KeyHelpers.readIntThenKey(11, alarmPreferences, KeyHelpers.concat("keyHour", currentId), "keyMinutes", currentId),
@@ -362,12 +362,12 @@ public class SnoozeTimeChangeActivity extends Activity {
                 false), "keySpecified3-", currentId, false), "keySpecified4-", currentId, false), "keySpecified5-", currentId, false),
                 "keySpecified6-", currentId, false), "keySpecified7-", currentId, false), "keySpecified8-", currentId, false),
                 "keySpecified9-", currentId, false), "keySpecified10-", currentId, false), "keyeveryNdays", currentId, false), 0L);
-        alarmPreferences.getLong(ViewPrefHelpers.readIntThenBuilder(ViewPrefHelpers.readIntThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(ViewPrefHelpers.readIntThenBuilder(ViewPrefHelpers.readIntThenBuilder(ViewPrefHelpers.readIntThenBuilder(new StringBuilder("keyeveryNdaysrepeat"),
+        alarmPreferences.getLong(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(new StringBuilder("keyeveryNdaysrepeat"),
                 currentId, alarmPreferences, 0, "keyNthdaysrepeat"), currentId, alarmPreferences, 0, "keyNthweekdayrepeat"), currentId, alarmPreferences,
                 0, "keyDeleteAfterDismiss"), currentId, alarmPreferences, false, "keyRepeatPatternEnabled"), currentId, alarmPreferences,
                 false, "keyRepeatPatternDays"), currentId, alarmPreferences, 0, "keyRepeatPatternLength"), currentId, alarmPreferences, 0,
                 "keyRepeatPatternStart").append(currentId).toString(), 0L);
-        alarmPreferences.getLong(ViewPrefHelpers.readIntThenBuilder(ViewPrefHelpers.readIntThenBuilder(ViewPrefHelpers.readIntThenBuilder(ViewPrefHelpers.readStringValueThenBuilder(ViewPrefHelpers.readStringValueThenBuilder(ViewPrefHelpers.readStringValueThenBuilder(KeyHelpers.readBooleanThenBuilder(ViewPrefHelpers.readStringThenBuilder(ViewPrefHelpers.readStringThenBuilder(ViewPrefHelpers.readStringThenBuilder(KeyHelpers.readBooleanThenBuilder(ViewPrefHelpers.readStringThenBuilder(ViewPrefHelpers.readStringThenBuilder(ViewPrefHelpers.readStringThenBuilder(ViewPrefHelpers.readStringThenBuilder(ViewPrefHelpers.readStringThenBuilder(ViewPrefHelpers.readStringThenBuilder(ViewPrefHelpers.readStringThenBuilder(ViewPrefHelpers.readStringThenBuilder(ViewPrefHelpers.readStringThenBuilder(KeyHelpers.readBooleanThenBuilder(ViewPrefHelpers.readIntThenNewBuilder(10,
+        alarmPreferences.getLong(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(KeyHelpers.readBooleanThenBuilder(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(KeyHelpers.readBooleanThenBuilder(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(KeyHelpers.readBooleanThenBuilder(LayoutHelper.readIntAndStart(10,
                 alarmPreferences, "keyVolume", currentId, "keyfadein"), currentId, alarmPreferences, false, "keyfadeinspeed"), currentId,
                 alarmPreferences, "0", "keyvibrate"), currentId, alarmPreferences, "1", "keyvibratemode"), currentId, alarmPreferences, "0",
                 "keymanner"), currentId, alarmPreferences, "1", "keyscreenlight"), currentId, alarmPreferences, "0", "keyduration"), currentId,
@@ -378,9 +378,9 @@ public class SnoozeTimeChangeActivity extends Activity {
                 "default", "keysnoozealarmsound2-"), currentId, alarmPreferences, "default", "keysnoozealarmsound3-"), currentId,
                 alarmPreferences, "default", "keyalarmsoundid1-"), currentId, alarmPreferences, 0, "keyalarmsoundid2-"), currentId,
                 alarmPreferences, 0, "keyalarmsoundid3-"), currentId, alarmPreferences, 0, "keyTime").append(currentId).toString(), 0L);
-        alarmPreferences.getLong(KeyHelpers.readBooleanThenBuilder(ViewPrefHelpers.readIntThenBuilder(ViewPrefHelpers.readBooleanThenNewBuilder(alarmPreferences, "keysnoozeflug", currentId, "snoozetimes", false), currentId,
+        alarmPreferences.getLong(KeyHelpers.readBooleanThenBuilder(LayoutHelper.appendAndGetInt(LayoutHelper.readBooleanAndStart(alarmPreferences, "keysnoozeflug", currentId, "snoozetimes", false), currentId,
                 alarmPreferences, 0, "alarmonofflock"), currentId, alarmPreferences, false, "keyspecifyday").append(currentId).toString(), 0L);
-        alarmPreferences.getBoolean(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(ViewPrefHelpers.readBooleanThenNewBuilder(alarmPreferences,
+        alarmPreferences.getBoolean(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(LayoutHelper.readBooleanAndStart(alarmPreferences,
                 "keyspecifyeveryyearday", currentId, "skipalarm", false), currentId, alarmPreferences, false, "keyonlyspecifieddays"),
                 currentId, alarmPreferences, false, "keyonlyspecifieddays2-"), currentId, alarmPreferences, false, "keyonlyspecifieddays3-"),
                 currentId, alarmPreferences, false, "keyonlyspecifieddays4-"), currentId, alarmPreferences, false, "keyonlyspecifieddays5-"),
@@ -510,20 +510,20 @@ public class SnoozeTimeChangeActivity extends Activity {
         String currentId = this.alarmId;
         SharedPreferences alarmPreferences = AlarmIdPreferences.forAlarm(PreferenceManager.getDefaultSharedPreferences(this),
                 currentId);
-        String alarmNotificationText = ViewPrefHelpers.readString(ViewPrefHelpers.readBooleanThenNewBuilder(alarmPreferences, "keyenable", currentId, "keylabel", false), currentId, alarmPreferences, "");
+        String alarmNotificationText = LayoutHelper.readString(LayoutHelper.readBooleanAndStart(alarmPreferences, "keyenable", currentId, "keylabel", false), currentId, alarmPreferences, "");
         alarmPreferences.getString("keygroup" + currentId, "0");
         Uri uri = Uri.parse(alarmPreferences.getString("keyalarm" + currentId, "default"));
-        SavedSoundNames.getSavedName(ViewPrefHelpers.readInt(0, alarmPreferences, "keyalarmsoundid", currentId), alarmPreferences, currentId, uri.toString());
-        alarmPreferences.getLong(ViewPrefHelpers.readBooleanThenKey(alarmPreferences,
-                ViewPrefHelpers.readBooleanThenKey(alarmPreferences,
-                ViewPrefHelpers.readBooleanThenKey(alarmPreferences,
-                ViewPrefHelpers.readBooleanThenKey(alarmPreferences,
-                ViewPrefHelpers.readBooleanThenKey(alarmPreferences,
-                ViewPrefHelpers.readBooleanThenKey(alarmPreferences,
-                ViewPrefHelpers.readBooleanThenKey(alarmPreferences,
-                ViewPrefHelpers.readBooleanThenKey(alarmPreferences,
-                ViewPrefHelpers.readBooleanThenKey(alarmPreferences,
-                ViewPrefHelpers.readBooleanThenKey(alarmPreferences,
+        SavedSoundNames.getSavedName(LayoutHelper.readInt(0, alarmPreferences, "keyalarmsoundid", currentId), alarmPreferences, currentId, uri.toString());
+        alarmPreferences.getLong(LayoutHelper.readBooleanAndConcat(alarmPreferences,
+                LayoutHelper.readBooleanAndConcat(alarmPreferences,
+                LayoutHelper.readBooleanAndConcat(alarmPreferences,
+                LayoutHelper.readBooleanAndConcat(alarmPreferences,
+                LayoutHelper.readBooleanAndConcat(alarmPreferences,
+                LayoutHelper.readBooleanAndConcat(alarmPreferences,
+                LayoutHelper.readBooleanAndConcat(alarmPreferences,
+                LayoutHelper.readBooleanAndConcat(alarmPreferences,
+                LayoutHelper.readBooleanAndConcat(alarmPreferences,
+                LayoutHelper.readBooleanAndConcat(alarmPreferences,
                 KeyHelpers.readIntThenNextKey(alarmPreferences,
                 KeyHelpers.readIntThenNextKey(alarmPreferences,
                 KeyHelpers.readIntThenKey(12, alarmPreferences, KeyHelpers.readIntThenKey(11, alarmPreferences, KeyHelpers.concat("keyHour", currentId), "keyMinutes", currentId),
@@ -531,12 +531,12 @@ public class SnoozeTimeChangeActivity extends Activity {
                 false), "keySpecified3-", currentId, false), "keySpecified4-", currentId, false), "keySpecified5-", currentId, false),
                 "keySpecified6-", currentId, false), "keySpecified7-", currentId, false), "keySpecified8-", currentId, false),
                 "keySpecified9-", currentId, false), "keySpecified10-", currentId, false), "keyeveryNdays", currentId, false), 0L);
-        alarmPreferences.getLong(ViewPrefHelpers.readIntThenBuilder(ViewPrefHelpers.readIntThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(ViewPrefHelpers.readIntThenBuilder(ViewPrefHelpers.readIntThenBuilder(ViewPrefHelpers.readIntThenBuilder(new StringBuilder("keyeveryNdaysrepeat"),
+        alarmPreferences.getLong(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(new StringBuilder("keyeveryNdaysrepeat"),
                 currentId, alarmPreferences, 0, "keyNthdaysrepeat"), currentId, alarmPreferences, 0, "keyNthweekdayrepeat"), currentId, alarmPreferences,
                 0, "keyDeleteAfterDismiss"), currentId, alarmPreferences, false, "keyRepeatPatternEnabled"), currentId, alarmPreferences,
                 false, "keyRepeatPatternDays"), currentId, alarmPreferences, 0, "keyRepeatPatternLength"), currentId, alarmPreferences, 0,
                 "keyRepeatPatternStart").append(currentId).toString(), 0L);
-        alarmPreferences.getLong(ViewPrefHelpers.readIntThenBuilder(ViewPrefHelpers.readIntThenBuilder(ViewPrefHelpers.readIntThenBuilder(ViewPrefHelpers.readStringValueThenBuilder(ViewPrefHelpers.readStringValueThenBuilder(ViewPrefHelpers.readStringValueThenBuilder(KeyHelpers.readBooleanThenBuilder(ViewPrefHelpers.readStringThenBuilder(ViewPrefHelpers.readStringThenBuilder(ViewPrefHelpers.readStringThenBuilder(KeyHelpers.readBooleanThenBuilder(ViewPrefHelpers.readStringThenBuilder(ViewPrefHelpers.readStringThenBuilder(ViewPrefHelpers.readStringThenBuilder(ViewPrefHelpers.readStringThenBuilder(ViewPrefHelpers.readStringThenBuilder(ViewPrefHelpers.readStringThenBuilder(ViewPrefHelpers.readStringThenBuilder(ViewPrefHelpers.readStringThenBuilder(ViewPrefHelpers.readStringThenBuilder(KeyHelpers.readBooleanThenBuilder(ViewPrefHelpers.readIntThenNewBuilder(10,
+        alarmPreferences.getLong(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(KeyHelpers.readBooleanThenBuilder(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(KeyHelpers.readBooleanThenBuilder(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(KeyHelpers.readBooleanThenBuilder(LayoutHelper.readIntAndStart(10,
                 alarmPreferences, "keyVolume", currentId, "keyfadein"), currentId, alarmPreferences, false, "keyfadeinspeed"), currentId,
                 alarmPreferences, "0", "keyvibrate"), currentId, alarmPreferences, "1", "keyvibratemode"), currentId, alarmPreferences, "0",
                 "keymanner"), currentId, alarmPreferences, "1", "keyscreenlight"), currentId, alarmPreferences, "0", "keyduration"), currentId,
@@ -547,9 +547,9 @@ public class SnoozeTimeChangeActivity extends Activity {
                 "default", "keysnoozealarmsound2-"), currentId, alarmPreferences, "default", "keysnoozealarmsound3-"), currentId,
                 alarmPreferences, "default", "keyalarmsoundid1-"), currentId, alarmPreferences, 0, "keyalarmsoundid2-"), currentId,
                 alarmPreferences, 0, "keyalarmsoundid3-"), currentId, alarmPreferences, 0, "keyTime").append(currentId).toString(), 0L);
-        alarmPreferences.getLong(KeyHelpers.readBooleanThenBuilder(ViewPrefHelpers.readIntThenBuilder(ViewPrefHelpers.readBooleanThenNewBuilder(alarmPreferences, "keysnoozeflug", currentId, "snoozetimes", false), currentId,
+        alarmPreferences.getLong(KeyHelpers.readBooleanThenBuilder(LayoutHelper.appendAndGetInt(LayoutHelper.readBooleanAndStart(alarmPreferences, "keysnoozeflug", currentId, "snoozetimes", false), currentId,
                 alarmPreferences, 0, "alarmonofflock"), currentId, alarmPreferences, false, "keyspecifyday").append(currentId).toString(), 0L);
-        alarmPreferences.getBoolean(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(ViewPrefHelpers.readBooleanThenNewBuilder(alarmPreferences,
+        alarmPreferences.getBoolean(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(LayoutHelper.readBooleanAndStart(alarmPreferences,
                 "keyspecifyeveryyearday", currentId, "skipalarm", false), currentId, alarmPreferences, false, "keyonlyspecifieddays"),
                 currentId, alarmPreferences, false, "keyonlyspecifieddays2-"), currentId, alarmPreferences, false, "keyonlyspecifieddays3-"),
                 currentId, alarmPreferences, false, "keyonlyspecifieddays4-"), currentId, alarmPreferences, false, "keyonlyspecifieddays5-"),
@@ -589,11 +589,11 @@ public class SnoozeTimeChangeActivity extends Activity {
         if (Build.VERSION.SDK_INT >= 26) {
             String categoryName = getString(R.string.notificaton_category);
             NotificationChannel notificationChannel = NotificationChannelHelper.createChannel(categoryName);
-            NotificationChannelHelper.configure(notificationChannel);
+            NotificationChannelHelper.configureChannel(notificationChannel);
             notificationManager.createNotificationChannel(notificationChannel);
             notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "NOTIFICATION");
         } else {
-            notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), null);
+            notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), (String) null);
         }
         String contentText = getString(R.string.alarm_notify_snooze_text_change, Alarms.formatTime(this, calendar));
         notificationBuilder.setContentIntent(cancelPendingIntent);

@@ -25,7 +25,7 @@ final class SnoozeTimeChangeActivityClosure implements Runnable {
 				return;
 			case 3:
 				Alarms.updateAllalarms(activity, 0, null, null,
-						AlarmUpdateDiagnostics.Trigger.SNOOZE_TIME_CHANGED);
+						AlarmUpdateDiagnostics$Trigger.SNOOZE_TIME_CHANGED);
 				return;
 			case 4:
 			case 6:

@@ -20,15 +20,15 @@ public final class SortComparator implements Comparator {
             case 0: {
                 final AlarmHistoryDetailState.Event fe = (AlarmHistoryDetailState.Event) first;
                 final AlarmHistoryDetailState.Event se = (AlarmHistoryDetailState.Event) second;
-                return Long.compare(fe.timeMillis, se.timeMillis);
+                return Long.compare(fe.time, se.time);
             }
             case 1: {
                 final AlarmHistorySnapshot.Series fs = (AlarmHistorySnapshot.Series) first;
                 final AlarmHistorySnapshot.Series ss = (AlarmHistorySnapshot.Series) second;
                 // Series sort newest first, and a null last time counts as 0. For A at 100 and B
                 // at null, Long.compare(0, 100) is -1, so A comes before B.
-                final long sl = ss.lastTimeMillis == null ? 0L : ss.lastTimeMillis.longValue();
-                final long fl = fs.lastTimeMillis == null ? 0L : fs.lastTimeMillis.longValue();
+                final long sl = ss.completedAt == null ? 0L : ss.completedAt.longValue();
+                final long fl = fs.completedAt == null ? 0L : fs.completedAt.longValue();
                 final int c = Long.compare(sl, fl);
                 // Ties fall back to alarmId in descending order; unlike the other kinds, alarmId
                 // is not null-guarded here.
@@ -40,14 +40,14 @@ public final class SortComparator implements Comparator {
                 final AlarmHistoryReport$Entry se =
                         (AlarmHistoryReport$Entry) second;
                 final AlarmHistoryReport$Category fc = fe.category;
-                final long ft = fe.timeMillis;
+                final long ft = fe.time;
                 final AlarmHistoryReport$Category sc = se.category;
-                final long st = se.timeMillis;
+                final long st = se.time;
                 // Categories follow their enum declaration order. Diagnostic entries in the same
                 // category are then ordered by ascending diagnostic code.
                 int d = fc.compareTo(sc);
                 if (d == 0 && fc == AlarmHistoryReport$Category.NO_START_DIAGNOSTIC) {
-                    d = Integer.compare(fe.diagnostic.code, se.diagnostic.code);
+                    d = Integer.compare(fe.diagnostic.rank, se.diagnostic.rank);
                 }
                 if (d == 0) {
                     // Reserved future entries ascend by time, all others descend.
@@ -70,10 +70,10 @@ public final class SortComparator implements Comparator {
                         (AlarmHistorySnapshot.Occurrence) second;
                 // Occurrences sort oldest first, then by alarm id ascending, with null treated as
                 // empty.
-                int c = Long.compare(fo.timeMillis, so.timeMillis);
+                int c = Long.compare(fo.scheduledAt, so.scheduledAt);
                 if (c == 0) {
-                    final String fu = fo.alarmId == null ? "" : fo.alarmId;
-                    final String su = so.alarmId == null ? "" : so.alarmId;
+                    final String fu = fo.occurrenceId == null ? "" : fo.occurrenceId;
+                    final String su = so.occurrenceId == null ? "" : so.occurrenceId;
                     c = fu.compareTo(su);
                 }
                 return c;

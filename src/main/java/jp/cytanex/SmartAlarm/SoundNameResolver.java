@@ -48,7 +48,7 @@ public final class SoundNameResolver implements Runnable {
         final QuickTimerAdapter adapter = this.adapter;
         final Set<String> pending = adapter.pendingKeys;
         try {
-            String resolved = AlarmUtil.resolveDisplayName(alarmId, context, soundUri);
+            String resolved = AlarmSupport.resolveDisplayName(alarmId, context, soundUri);
             int currentId = preferences.getInt("keyalarmsoundid" + settingsId, 0);
             String currentUri = preferences.getString("keyalarm" + settingsId, "default");
             // The name is only stored when the sound has not been changed in the meantime.
@@ -62,7 +62,7 @@ public final class SoundNameResolver implements Runnable {
                 resolved = context.getString(R.string.unknown);
             } else {
                 SharedPreferences.Editor editor = preferences.edit();
-                AlarmUtil.putSavedName(context, editor, settingsId, alarmId, soundUri, resolved);
+                AlarmSupport.putSavedName(context, editor, settingsId, alarmId, soundUri, resolved);
                 editor.apply();
             }
             adapter.nameCache.put(cacheKey, resolved);

@@ -126,8 +126,8 @@ final class SourceResolver {
 			usedSongs.clear();
 			lastSong = null;
 		}
-		final String tone = klaxon.sourceUri == null ? null: AlarmGroupFilter.getSavedName( klaxon.sourceKind, klaxon.preferences, klaxon.alarmId, klaxon.sourceUri.toString());
+		final String tone = klaxon.sourceUri == null ? null: AlarmSupport.getSavedName( klaxon.sourceKind, klaxon.preferences, klaxon.alarmId, klaxon.sourceUri.toString());
 		// A fallback resolver's Source gets no group capture.
-		return new AlarmMediaPlayerController$Source(uri1,klaxon.sourceKind, fallback ? null : AlarmGroupFilter.capture(klaxon, klaxon.sourceKind, klaxon.sourceUri, uri1, klaxon.playlistSourceUsed, tone ) );
+		return new AlarmMediaPlayerController$Source(uri1,klaxon.sourceKind, fallback ? null : AlarmSupport.capture(klaxon, klaxon.sourceKind, klaxon.sourceUri, uri1, klaxon.playlistSourceUsed, tone ) );
 	}
 }

@@ -26,10 +26,8 @@ import app.alarm.ui2.DialogTheme;
 import app.alarm.ui2.MainThreadTask;
 import common.PreferenceHelper;
 import ui.UiHelper;
-import insets.InsetsController;
-import insets.InsetsControllerApi23;
-import insets.InsetsControllerApi26;
-import insets.InsetsControllerApi35;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import util.Helpers;
 
 final class StartupDialogTask implements Runnable {
@@ -69,13 +67,7 @@ final class StartupDialogTask implements Runnable {
             case 3:
                 Window window = activity.getWindow();
                 EditText editText = activity.editText;
-                androidx.fragment.app.v_2 keyboardController = new androidx.fragment.app.v_2((View) editText);
-                int sdk = Build.VERSION.SDK_INT;
-                (sdk >= 35 ? new InsetsControllerApi35(window, keyboardController, 1)
-                        : sdk >= 30 ? new InsetsController(window, keyboardController, 1)
-                        : sdk >= 26 ? new InsetsControllerApi26(window, keyboardController, 0)
-                        : sdk >= 23 ? new InsetsControllerApi23(window, keyboardController, 0)
-                        : new InsetsController(window, keyboardController, 0)).updateImeVisibility();
+                new WindowInsetsControllerCompat(window, editText).show(WindowInsetsCompat.Type.ime());
                 break;
             case 4:
                 if (activity.gridMode && activity.alarmGridView != null) {

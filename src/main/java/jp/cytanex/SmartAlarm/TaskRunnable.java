@@ -47,7 +47,7 @@ public final class TaskRunnable implements Runnable {
             case 1:
                 AlarmHistoryOperation alarmHistoryOperation = (AlarmHistoryOperation) primary;
                 Runnable runnable = (Runnable) secondary;
-                String[] testItems = AlarmTestActivity.testItems;
+                String[] testItems = AlarmTestActivity.STRING_ITEMS;
                 AlarmHistoryOperation.run(alarmHistoryOperation, runnable);
                 return;
             case 2:
@@ -74,8 +74,8 @@ public final class TaskRunnable implements Runnable {
                         boolean restorePending = context2.getSharedPreferences("restore_runtime_state", 0)
                                 .getBoolean("restore_pending", false);
                         Alarms.updateAllalarms(context2, restorePending ? 2 : 1, null, null,
-                                restorePending ? AlarmUpdateDiagnostics.Trigger.RESTORE_AFTER_PERMISSION_GRANTED
-                                        : AlarmUpdateDiagnostics.Trigger.EXACT_ALARM_PERMISSION_GRANTED);
+                                restorePending ? AlarmUpdateDiagnostics$Trigger.RESTORE_AFTER_PERMISSION_GRANTED
+                                        : AlarmUpdateDiagnostics$Trigger.EXACT_ALARM_PERMISSION_GRANTED);
                         Alarms.startAllResetTimer(context2);
                         if (restorePending) {
                             context2.getSharedPreferences("restore_runtime_state", 0).edit()

@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.IOException;
 
 // The SetAlarm callbacks supplied to AlarmTemplateDialogs.
-public final class TemplateDialogCallbacks implements AlarmTemplateDialogs.TemplateSaver, AlarmTemplateDialogs.TemplateApplier, AlarmTemplateStore.SettingsWriter {
+public final class TemplateDialogCallbacks implements AlarmTemplateDialogs$TemplateSaver, AlarmTemplateDialogs$TemplateApplier, AlarmTemplateStore.SettingsWriter {
     public final SetAlarm alarm;
 
     public TemplateDialogCallbacks(SetAlarm alarm) {
@@ -51,7 +51,7 @@ public final class TemplateDialogCallbacks implements AlarmTemplateDialogs.Templ
         }
         activity.refreshSummaries();
         // The form is saved and then marked changed in every case, including non-regular ids.
-        activity.saveCurrentSettings();
+        activity.copyStateToStatics();
         activity.advancedChanged = true;
         return true;
     }
@@ -106,6 +106,6 @@ public final class TemplateDialogCallbacks implements AlarmTemplateDialogs.Templ
     @Override
     public void write(SharedPreferences.Editor p, String prefix) {
         int slot = SetAlarm.alarmSoundId;
-        this.alarm.writeSettings(p, prefix, true);
+        this.alarm.saveAlarmPrefs(p, prefix, true);
     }
 }

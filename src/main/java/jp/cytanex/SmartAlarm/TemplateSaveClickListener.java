@@ -28,6 +28,6 @@ public final class TemplateSaveClickListener implements View.OnClickListener {
         int n = this.value;
         AlarmTemplateDialogs$TemplateSaver templateSaver = this.mSaver;
         // All fields are final, so repeated clicks pass the same arguments each time.
-        AlarmUtil.showTemplateSaveConfirm(this.mActivity, this.mDialog, n, templateSaver);
+        AlarmSupport.showSaveTemplateDialog(this.mActivity, this.mDialog, n, templateSaver);
     }
 }

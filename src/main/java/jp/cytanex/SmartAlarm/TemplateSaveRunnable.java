@@ -17,11 +17,11 @@ public final class TemplateSaveRunnable implements Runnable {
     public final Activity activity;
     public final EditText nameInput;
     public final SharedPreferences prefs;
-    public final AlarmTemplateDialogs.TemplateSaver saver;
+    public final AlarmTemplateDialogs$TemplateSaver saver;
     public final AlertDialogBuilder firstDialog;
     public final String defaultName;
 
-    public TemplateSaveRunnable(EditText nameInput, AlarmTemplateDialogs.TemplateSaver saver, int templateSlot, String defaultName, Activity activity, SharedPreferences prefs, AlertDialogBuilder firstDialog, AlertDialogBuilder secondDialog) {
+    public TemplateSaveRunnable(EditText nameInput, AlarmTemplateDialogs$TemplateSaver saver, int templateSlot, String defaultName, Activity activity, SharedPreferences prefs, AlertDialogBuilder firstDialog, AlertDialogBuilder secondDialog) {
         this.nameInput = nameInput;
         this.saver = saver;
         this.templateSlot = templateSlot;

@@ -21,7 +21,7 @@ public final class TimeShiftDisplayRunnable implements Runnable {
     public final boolean[] flags;
     public final AlertDialogBuilder dialog;
     public final Activity activity;
-    public final AlarmTimeShift.Range range;
+    public final AlarmTimeShift$Range range;
     public final AlarmTimeShiftSelection selection;
     public final int titleRes;
     /**
@@ -33,7 +33,7 @@ public final class TimeShiftDisplayRunnable implements Runnable {
     public final TextView warning;
 
     public TimeShiftDisplayRunnable(boolean[] flags, AlertDialogBuilder dialog, Activity activity,
-            AlarmTimeShift.Range range, AlarmTimeShiftSelection selection, int titleRes,
+            AlarmTimeShift$Range range, AlarmTimeShiftSelection selection, int titleRes,
             boolean[] forward, TimePicker picker, TextView summary, TextView warning) {
         this.flags = flags;
         this.dialog = dialog;
@@ -62,7 +62,7 @@ public final class TimeShiftDisplayRunnable implements Runnable {
         // 90, or -90 when shifting back.
         final int magnitude = hour * 60 + minute;
         final int deltaMinutes = isForward ? magnitude : -magnitude;
-        final AlarmTimeShift.Range r = range;
+        final AlarmTimeShift$Range r = range;
         // The Range decides whether the signed delta is allowed; start and end are the earliest
         // and latest times as minutes since midnight.
         final boolean canApply = r.allows(deltaMinutes);

@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import prefs.PreferenceOutlines;
+import app.layout.LayoutHelper;
 import app.alarm.ui2.DialogBuilder;
-import ui.PreferenceReads;
+import app.alarm.ui2.ViewHelpers;
 
 public final class TimeShiftSaveTask implements Runnable {
 
@@ -22,28 +22,28 @@ public final class TimeShiftSaveTask implements Runnable {
     public final boolean[] forwardFlags;
     public final AlarmTimeShiftSelection selection;
     public final SharedPreferences preferences;
-    public final AlarmTimeShiftDialog.TargetSource targetSource;
+    public final AlarmTimeShiftDialog$TargetSource targetSource;
     public final boolean[] changedFlag;
     public final TextView statusView;
     public final String successMessage;
     public final DialogBuilder busyIndicator;
     public final FallbackRunnable fallbackAction;
     public final Activity activity;
-    public final AlarmTimeShiftDialog.Completion completion;
+    public final AlarmTimeShiftDialog$Completion completion;
 
     public TimeShiftSaveTask(
             TimePicker timePicker,
             boolean[] forwardFlags,
             AlarmTimeShiftSelection selection,
             SharedPreferences preferences,
-            AlarmTimeShiftDialog.TargetSource targetSource,
+            AlarmTimeShiftDialog$TargetSource targetSource,
             boolean[] changedFlag,
             TextView statusView,
             String successMessage,
             DialogBuilder busyIndicator,
             FallbackRunnable fallbackAction,
             Activity activity,
-            AlarmTimeShiftDialog.Completion completion
+            AlarmTimeShiftDialog$Completion completion
     ) {
         this.timePicker = timePicker;
         this.forwardFlags = forwardFlags;
@@ -98,35 +98,35 @@ public final class TimeShiftSaveTask implements Runnable {
                 Activity activity1 = activity;
                 for (String alarmId1 : requestedIds) {
                     SharedPreferences preferences2 = AlarmIdPreferences.forAlarm(PreferenceManager.getDefaultSharedPreferences(activity1), alarmId1);
-                    boolean isEnabled = PreferenceOutlines.getBoolean("keyenable", alarmId1, preferences2, false);
+                    boolean isEnabled = LayoutHelper.getBoolean("keyenable", alarmId1, preferences2, false);
                     // The stored alarm settings are read here; their values are not used.
                     preferences2.getString("keylabel" + alarmId1, "");
-                    Uri alarmUri = Uri.parse(preferences2.getString(PreferenceOutlines.getStringThen(new StringBuilder("keygroup"), alarmId1, preferences2, "0",
+                    Uri alarmUri = Uri.parse(preferences2.getString(LayoutHelper.appendAndGetString(new StringBuilder("keygroup"), alarmId1, preferences2, "0",
                             "keyalarm").append(alarmId1).toString(), "default"));
-                    SoundNameResolver.getSavedName(PreferenceOutlines.getInt(0, preferences2, "keyalarmsoundid", alarmId1), preferences2, alarmId1, alarmUri.toString());
-                    preferences2.getLong(PreferenceOutlines.getBooleanKey(preferences2,
-                            PreferenceOutlines.getBooleanKey(preferences2,
-                            PreferenceOutlines.getBooleanKey(preferences2,
-                            PreferenceOutlines.getBooleanKey(preferences2,
-                            PreferenceOutlines.getBooleanKey(preferences2,
-                            PreferenceOutlines.getBooleanKey(preferences2,
-                            PreferenceOutlines.getBooleanKey(preferences2,
-                            PreferenceOutlines.getBooleanKey(preferences2,
-                            PreferenceOutlines.getBooleanKey(preferences2,
-                            PreferenceOutlines.getBooleanKey(preferences2,
-                            PreferenceReads.readIntKey(preferences2,
-                            PreferenceReads.readIntKey(preferences2,
-                            PreferenceReads.getIntKey(12, preferences2, PreferenceReads.getIntKey(11, preferences2, PreferenceReads.concat("keyHour", alarmId1), "keyMinutes", alarmId1),
+                    SoundNameResolver.getSavedName(LayoutHelper.readInt(0, preferences2, "keyalarmsoundid", alarmId1), preferences2, alarmId1, alarmUri.toString());
+                    preferences2.getLong(LayoutHelper.readBooleanAndConcat(preferences2,
+                            LayoutHelper.readBooleanAndConcat(preferences2,
+                            LayoutHelper.readBooleanAndConcat(preferences2,
+                            LayoutHelper.readBooleanAndConcat(preferences2,
+                            LayoutHelper.readBooleanAndConcat(preferences2,
+                            LayoutHelper.readBooleanAndConcat(preferences2,
+                            LayoutHelper.readBooleanAndConcat(preferences2,
+                            LayoutHelper.readBooleanAndConcat(preferences2,
+                            LayoutHelper.readBooleanAndConcat(preferences2,
+                            LayoutHelper.readBooleanAndConcat(preferences2,
+                            ViewHelpers.getIntAndConcat(preferences2,
+                            ViewHelpers.getIntAndConcat(preferences2,
+                            ViewHelpers.readIntAndConcat(12, preferences2, ViewHelpers.readIntAndConcat(11, preferences2, ViewHelpers.concatTwo("keyHour", alarmId1), "keyMinutes", alarmId1),
                             "keyRepeat", alarmId1), 0, "keyExcludedWeekdays", alarmId1), 0, "keySpecified", alarmId1), "keySpecified2-", alarmId1, false),
                             "keySpecified3-", alarmId1, false), "keySpecified4-", alarmId1, false), "keySpecified5-", alarmId1, false),
                             "keySpecified6-", alarmId1, false), "keySpecified7-", alarmId1, false), "keySpecified8-", alarmId1, false),
                             "keySpecified9-", alarmId1, false), "keySpecified10-", alarmId1, false), "keyeveryNdays", alarmId1, false), 0L);
-                    preferences2.getLong(PreferenceOutlines.getIntThen(PreferenceOutlines.getIntThen(PreferenceReads.getBooleanThen(PreferenceReads.getBooleanThen(PreferenceOutlines.getIntThen(PreferenceOutlines.getIntThen(PreferenceOutlines.getIntThen(new StringBuilder("keyeveryNdaysrepeat"),
+                    preferences2.getLong(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(new StringBuilder("keyeveryNdaysrepeat"),
                             alarmId1, preferences2, 0, "keyNthdaysrepeat"), alarmId1, preferences2, 0, "keyNthweekdayrepeat"), alarmId1, preferences2,
                             0, "keyDeleteAfterDismiss"), alarmId1, preferences2, false, "keyRepeatPatternEnabled"), alarmId1, preferences2,
                             false, "keyRepeatPatternDays"), alarmId1, preferences2, 0, "keyRepeatPatternLength"), alarmId1, preferences2, 0,
                             "keyRepeatPatternStart").append(alarmId1).toString(), 0L);
-                    preferences2.getLong(PreferenceOutlines.getIntThen(PreferenceOutlines.getIntThen(PreferenceOutlines.getIntThen(PreferenceOutlines.readStringThen(PreferenceOutlines.readStringThen(PreferenceOutlines.readStringThen(PreferenceReads.getBooleanThen(PreferenceOutlines.getStringThen(PreferenceOutlines.getStringThen(PreferenceOutlines.getStringThen(PreferenceReads.getBooleanThen(PreferenceOutlines.getStringThen(PreferenceOutlines.getStringThen(PreferenceOutlines.getStringThen(PreferenceOutlines.getStringThen(PreferenceOutlines.getStringThen(PreferenceOutlines.getStringThen(PreferenceOutlines.getStringThen(PreferenceOutlines.getStringThen(PreferenceOutlines.getStringThen(PreferenceReads.getBooleanThen(PreferenceOutlines.getIntStart(10,
+                    preferences2.getLong(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(LayoutHelper.appendReadString(LayoutHelper.appendReadString(LayoutHelper.appendReadString(ViewHelpers.appendAndGetBoolean(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(ViewHelpers.appendAndGetBoolean(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(ViewHelpers.appendAndGetBoolean(LayoutHelper.readIntAndStart(10,
                             preferences2, "keyVolume", alarmId1, "keyfadein"), alarmId1, preferences2, false, "keyfadeinspeed"), alarmId1, preferences2,
                             "0", "keyvibrate"), alarmId1, preferences2, "1", "keyvibratemode"), alarmId1, preferences2, "0", "keymanner"), alarmId1,
                             preferences2, "1", "keyscreenlight"), alarmId1, preferences2, "0", "keyduration"), alarmId1, preferences2, "0",
@@ -137,9 +137,9 @@ public final class TimeShiftSaveTask implements Runnable {
                             "default", "keysnoozealarmsound2-"), alarmId1, preferences2, "default", "keysnoozealarmsound3-"), alarmId1,
                             preferences2, "default", "keyalarmsoundid1-"), alarmId1, preferences2, 0, "keyalarmsoundid2-"), alarmId1,
                             preferences2, 0, "keyalarmsoundid3-"), alarmId1, preferences2, 0, "keyTime").append(alarmId1).toString(), 0L);
-                    preferences2.getLong(PreferenceReads.getBooleanThen(PreferenceOutlines.getIntThen(PreferenceOutlines.getBooleanStart(preferences2, "keysnoozeflug", alarmId1, "snoozetimes", false), alarmId1,
+                    preferences2.getLong(ViewHelpers.appendAndGetBoolean(LayoutHelper.appendAndGetInt(LayoutHelper.readBooleanAndStart(preferences2, "keysnoozeflug", alarmId1, "snoozetimes", false), alarmId1,
                             preferences2, 0, "alarmonofflock"), alarmId1, preferences2, false, "keyspecifyday").append(alarmId1).toString(), 0L);
-                    preferences2.getBoolean(PreferenceReads.getBooleanThen(PreferenceReads.getBooleanThen(PreferenceReads.getBooleanThen(PreferenceReads.getBooleanThen(PreferenceReads.getBooleanThen(PreferenceReads.getBooleanThen(PreferenceReads.getBooleanThen(PreferenceReads.getBooleanThen(PreferenceReads.getBooleanThen(PreferenceReads.getBooleanThen(PreferenceOutlines.getBooleanStart(preferences2,
+                    preferences2.getBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(LayoutHelper.readBooleanAndStart(preferences2,
                             "keyspecifyeveryyearday", alarmId1, "skipalarm", false), alarmId1, preferences2, false, "keyonlyspecifieddays"), alarmId1,
                             preferences2, false, "keyonlyspecifieddays2-"), alarmId1, preferences2, false, "keyonlyspecifieddays3-"), alarmId1,
                             preferences2, false, "keyonlyspecifieddays4-"), alarmId1, preferences2, false, "keyonlyspecifieddays5-"), alarmId1,

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.listener.TaskRunnable;
-import strings.StringHelpers;
+import app.layout.LayoutHelper;
 import app.alarm.ui2.SettingsUtils;
 import app.alarm.ui2.ThemeColors;
 import app.alarm.ui2.TimerStartClickListener;
@@ -117,20 +117,20 @@ public class TimerStartScreenActivity extends Activity {
         String alarmIdStr = String.valueOf(Alarms.getQuickTimerId(alarmId));
         SharedPreferences tmpPrefs = AlarmIdPreferences.forAlarm(PreferenceManager.getDefaultSharedPreferences(this), alarmIdStr);
         // Reads this timer's stored settings; only the label is used below.
-        String defaultText = StringHelpers.appendStringKey(StringHelpers.readStringKey(tmpPrefs, "keyenable", alarmIdStr, "keylabel", false), alarmIdStr, tmpPrefs, "");
+        String defaultText = LayoutHelper.appendAndReadString(LayoutHelper.readBooleanAndStart(tmpPrefs, "keyenable", alarmIdStr, "keylabel", false), alarmIdStr, tmpPrefs, "");
         tmpPrefs.getString("keygroup" + alarmIdStr, "0");
         Uri defaultAlarm = Uri.parse(tmpPrefs.getString("keyalarm" + alarmIdStr, "default"));
-        AlarmSupport.getSavedName(StringHelpers.readIntValue(0, tmpPrefs, "keyalarmsoundid", alarmIdStr), tmpPrefs, alarmIdStr, defaultAlarm.toString());
-        tmpPrefs.getLong(StringHelpers.appendBooleanKey(tmpPrefs,
-                StringHelpers.appendBooleanKey(tmpPrefs,
-                StringHelpers.appendBooleanKey(tmpPrefs,
-                StringHelpers.appendBooleanKey(tmpPrefs,
-                StringHelpers.appendBooleanKey(tmpPrefs,
-                StringHelpers.appendBooleanKey(tmpPrefs,
-                StringHelpers.appendBooleanKey(tmpPrefs,
-                StringHelpers.appendBooleanKey(tmpPrefs,
-                StringHelpers.appendBooleanKey(tmpPrefs,
-                StringHelpers.appendBooleanKey(tmpPrefs,
+        AlarmSupport.getSavedName(LayoutHelper.readInt(0, tmpPrefs, "keyalarmsoundid", alarmIdStr), tmpPrefs, alarmIdStr, defaultAlarm.toString());
+        tmpPrefs.getLong(LayoutHelper.readBooleanAndConcat(tmpPrefs,
+                LayoutHelper.readBooleanAndConcat(tmpPrefs,
+                LayoutHelper.readBooleanAndConcat(tmpPrefs,
+                LayoutHelper.readBooleanAndConcat(tmpPrefs,
+                LayoutHelper.readBooleanAndConcat(tmpPrefs,
+                LayoutHelper.readBooleanAndConcat(tmpPrefs,
+                LayoutHelper.readBooleanAndConcat(tmpPrefs,
+                LayoutHelper.readBooleanAndConcat(tmpPrefs,
+                LayoutHelper.readBooleanAndConcat(tmpPrefs,
+                LayoutHelper.readBooleanAndConcat(tmpPrefs,
                 ViewHelpers.getIntAndConcat(tmpPrefs,
                 ViewHelpers.getIntAndConcat(tmpPrefs,
                 ViewHelpers.readIntAndConcat(12, tmpPrefs, ViewHelpers.readIntAndConcat(11, tmpPrefs, ViewHelpers.concatTwo("keyHour", alarmIdStr), "keyMinutes", alarmIdStr),
@@ -138,12 +138,12 @@ public class TimerStartScreenActivity extends Activity {
                 false), "keySpecified3-", alarmIdStr, false), "keySpecified4-", alarmIdStr, false), "keySpecified5-", alarmIdStr, false),
                 "keySpecified6-", alarmIdStr, false), "keySpecified7-", alarmIdStr, false), "keySpecified8-", alarmIdStr, false),
                 "keySpecified9-", alarmIdStr, false), "keySpecified10-", alarmIdStr, false), "keyeveryNdays", alarmIdStr, false), 0L);
-        tmpPrefs.getLong(StringHelpers.appendIntValue(StringHelpers.appendIntValue(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(StringHelpers.appendIntValue(StringHelpers.appendIntValue(StringHelpers.appendIntValue(new StringBuilder("keyeveryNdaysrepeat"),
+        tmpPrefs.getLong(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(new StringBuilder("keyeveryNdaysrepeat"),
                 alarmIdStr, tmpPrefs, 0, "keyNthdaysrepeat"), alarmIdStr, tmpPrefs, 0, "keyNthweekdayrepeat"), alarmIdStr,
                 tmpPrefs, 0, "keyDeleteAfterDismiss"), alarmIdStr, tmpPrefs, false, "keyRepeatPatternEnabled"), alarmIdStr,
                 tmpPrefs, false, "keyRepeatPatternDays"), alarmIdStr, tmpPrefs, 0, "keyRepeatPatternLength"), alarmIdStr,
                 tmpPrefs, 0, "keyRepeatPatternStart").append(alarmIdStr).toString(), 0L);
-        tmpPrefs.getLong(StringHelpers.appendIntValue(StringHelpers.appendIntValue(StringHelpers.appendIntValue(StringHelpers.appendLongValue(StringHelpers.appendLongValue(StringHelpers.appendLongValue(ViewHelpers.appendAndGetBoolean(StringHelpers.appendStringValue(StringHelpers.appendStringValue(StringHelpers.appendStringValue(ViewHelpers.appendAndGetBoolean(StringHelpers.appendStringValue(StringHelpers.appendStringValue(StringHelpers.appendStringValue(StringHelpers.appendStringValue(StringHelpers.appendStringValue(StringHelpers.appendStringValue(StringHelpers.appendStringValue(StringHelpers.appendStringValue(StringHelpers.appendStringValue(ViewHelpers.appendAndGetBoolean(StringHelpers.appendIntKey(10,
+        tmpPrefs.getLong(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(ViewHelpers.appendAndGetBoolean(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(ViewHelpers.appendAndGetBoolean(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(ViewHelpers.appendAndGetBoolean(LayoutHelper.readIntAndStart(10,
                 tmpPrefs, "keyVolume", alarmIdStr, "keyfadein"), alarmIdStr, tmpPrefs, false, "keyfadeinspeed"), alarmIdStr,
                 tmpPrefs, "0", "keyvibrate"), alarmIdStr, tmpPrefs, "1", "keyvibratemode"), alarmIdStr, tmpPrefs, "0",
                 "keymanner"), alarmIdStr, tmpPrefs, "1", "keyscreenlight"), alarmIdStr, tmpPrefs, "0", "keyduration"), alarmIdStr,
@@ -155,10 +155,10 @@ public class TimerStartScreenActivity extends Activity {
                 "default", "keysnoozealarmsound3-"), alarmIdStr, tmpPrefs, "default", "keyalarmsoundid1-"), alarmIdStr,
                 tmpPrefs, 0, "keyalarmsoundid2-"), alarmIdStr, tmpPrefs, 0, "keyalarmsoundid3-"), alarmIdStr, tmpPrefs,
                 0, "keyTime").append(alarmIdStr).toString(), 0L);
-        tmpPrefs.getLong(ViewHelpers.appendAndGetBoolean(StringHelpers.appendIntValue(StringHelpers.readStringKey(tmpPrefs, "keysnoozeflug", alarmIdStr, "snoozetimes", false),
+        tmpPrefs.getLong(ViewHelpers.appendAndGetBoolean(LayoutHelper.appendAndGetInt(LayoutHelper.readBooleanAndStart(tmpPrefs, "keysnoozeflug", alarmIdStr, "snoozetimes", false),
                 alarmIdStr, tmpPrefs, 0, "alarmonofflock"), alarmIdStr, tmpPrefs, false, "keyspecifyday").append(alarmIdStr)
                 .toString(), 0L);
-        tmpPrefs.getBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(StringHelpers.readStringKey(tmpPrefs,
+        tmpPrefs.getBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(LayoutHelper.readBooleanAndStart(tmpPrefs,
                 "keyspecifyeveryyearday", alarmIdStr, "skipalarm", false), alarmIdStr, tmpPrefs, false, "keyonlyspecifieddays"),
                 alarmIdStr, tmpPrefs, false, "keyonlyspecifieddays2-"), alarmIdStr, tmpPrefs, false,
                 "keyonlyspecifieddays3-"), alarmIdStr, tmpPrefs, false, "keyonlyspecifieddays4-"), alarmIdStr, tmpPrefs,
@@ -174,7 +174,7 @@ public class TimerStartScreenActivity extends Activity {
                 defaultText = getString(R.string.simple_timer);
                 break;
             case 0:
-                defaultText = SetAlarm.alarmSoundTitle;
+                defaultText = SetAlarm.editingLabel;
                 break;
         }
         if (defaultText == null || defaultText.length() == 0) {
