@@ -4,8 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 
 /**
- * The calendar permission request of the holiday calendar import: whether the system still
- * offers a rationale, and the request itself under the import screen's request code 701.
+ * Whether the system still offers a rationale for the calendar permission the holiday import
+ * asks for; once it stops, a denial counts as permanent.
  */
 public final class PermissionRequests {
     private PermissionRequests() {
@@ -13,9 +13,5 @@ public final class PermissionRequests {
 
     public static boolean shouldShowRationale(Activity activity) {
         return activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_CALENDAR);
-    }
-
-    public static void requestPermissions(Activity activity, String[] permissions) {
-        activity.requestPermissions(permissions, 701);
     }
 }

@@ -12,17 +12,17 @@ import android.widget.TextView;
 
 import app.alarm.ui2.DialogBuilder;
 import app.alarm.ui2.DialogTheme;
-import jp.cytanex.SmartAlarm.AlarmRepository;
+import jp.cytanex.SmartAlarm.AlarmHistoryStore;
 import jp.cytanex.SmartAlarm.R;
 
 public final class ClickDispatcherDestination implements View.OnClickListener {
     public final Activity activity;
     public final DialogTheme theme;
-    public final AlarmRepository repository;
+    public final AlarmHistoryStore repository;
     public final int[] slot;
     public final TextView destinationView;
 
-    public ClickDispatcherDestination(Activity activity, DialogTheme theme, AlarmRepository repository, int[] slot, TextView destinationView) {
+    public ClickDispatcherDestination(Activity activity, DialogTheme theme, AlarmHistoryStore repository, int[] slot, TextView destinationView) {
         this.activity = activity;
         this.theme = theme;
         this.repository = repository;

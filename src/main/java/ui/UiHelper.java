@@ -1,5 +1,10 @@
 package ui;
 
+import app.alarm.ui2.HolidayCatalog;
+import app.alarm.ui2.DialogTheme;
+
+import app.alarm.ui2.Region2;
+
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.LocaleManager;
@@ -131,11 +136,13 @@ import app.alarm.ui2.TimerClickListener2;
 import app.alarm.ui2.ThemedContext;
 import app.alarm.ui2.ScaledContextWrapper;
 import app.alarm.ui2.NamedValue;
+import app.alarm.ui2.ViewHelpers;
+import app.alarm.ui2.SettingsTransferUris;
 import app.alarm.ui2.TimeChangeCallback;
 import app.alarm.ui2.SizeLimitedInputStream;
 import app.alarm.ui2.AppTextException;
 import util.ErrorHelper;
-import jp.cytanex.SmartAlarm.AlarmRepository;
+import jp.cytanex.SmartAlarm.AlarmHistoryStore;
 import jp.cytanex.SmartAlarm.AutomaticBackupWorker;
 import jp.cytanex.SmartAlarm.R;
 import jp.cytanex.SmartAlarm.RebootAlarmReceiver;
@@ -271,11 +278,11 @@ public abstract class UiHelper {
         return textView;
     }
 
-    public static boolean importHolidaysForRegion(final SharedPreferences sharedPreferences, final HolidayRegion holidayRegion, final int n, final LabelFormatter labelFormatter, final boolean b) {
-        if (!HolidayCalendar.holidaysFor(holidayRegion).isEmpty() && (b || sharedPreferences.getBoolean("get_holidays_auto", true))) {
+    public static boolean importHolidaysForRegion(final SharedPreferences sharedPreferences, final Region2 holidayRegion, final int n, final LabelFormatter labelFormatter, final boolean b) {
+        if (!HolidayCatalog.holidaysFor(holidayRegion).isEmpty() && (b || sharedPreferences.getBoolean("get_holidays_auto", true))) {
             final SharedPreferences.Editor edit = sharedPreferences.edit();
             final ArrayList<String> list = new ArrayList<String>();
-            for (final Integer year : (Set<Integer>) HolidayCalendar.HOLIDAY_YEARS) {
+            for (final Integer year : (Set<Integer>) HolidayCatalog.HOLIDAY_YEARS) {
                 final int intValue = year;
                 String key;
                 switch (intValue) {
@@ -417,7 +424,7 @@ public abstract class UiHelper {
     public static InputStream openFreeVersionAppearanceImage(final Context context) throws IOException {
         verifyFreeVersionProvider(context);
         try {
-            final InputStream openInputStream = context.getContentResolver().openInputStream(SettingsTransferUris.appearanceImageUri);
+            final InputStream openInputStream = context.getContentResolver().openInputStream(SettingsTransferUris.backgroundUri);
             if (openInputStream != null) {
                 return openInputStream;
             }
@@ -707,7 +714,7 @@ public abstract class UiHelper {
     public static FreeSettingsTransfer readFreeVersionSettings(final Context context) throws IOException {
         verifyFreeVersionProvider(context);
         try {
-            try (InputStream openInputStream = context.getContentResolver().openInputStream(SettingsTransferUris.settingsUri)) {
+            try (InputStream openInputStream = context.getContentResolver().openInputStream(SettingsTransferUris.preferencesUri)) {
                 if (openInputStream == null) {
                     throw new FileNotFoundException("Free version settings stream is unavailable");
                 }
@@ -912,7 +919,7 @@ public abstract class UiHelper {
             case "boolean": {
                 if (!"true".equals(s2)) {
                     if (!"false".equals(s2)) {
-                        ErrorHelper.fail(ViewHelpers.concat("Invalid boolean value: ", s2));
+                        ErrorHelper.fail(ViewHelpers.concatTwo("Invalid boolean value: ", s2));
                         return null;
                     }
                 }
@@ -1032,7 +1039,7 @@ public abstract class UiHelper {
                 edit.putFloat(s, (Float) value);
             } else {
                 if (!(value instanceof Set)) {
-                    ErrorHelper.fail(ViewHelpers.concat("Unsupported restored setting: ", s));
+                    ErrorHelper.fail(ViewHelpers.concatTwo("Unsupported restored setting: ", s));
                     return;
                 }
                 edit.putStringSet(s, new HashSet<String>((Set) value));
@@ -1352,8 +1359,8 @@ public abstract class UiHelper {
     public static void styleButtonText(final Activity activity, final Button button) {
         final float clampedFontScale = getClampedFontScale(activity, 0.0f, 1.3f);
         final DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
-        final int minSize = ViewHelpers.scaledSize(displayMetrics.density, 10.0f, clampedFontScale);
-        final int maxSize = ViewHelpers.scaledSize(displayMetrics.density, 14.0f, clampedFontScale);
+        final int minSize = ViewHelpers.multiplyRound(displayMetrics.density, 10.0f, clampedFontScale);
+        final int maxSize = ViewHelpers.multiplyRound(displayMetrics.density, 14.0f, clampedFontScale);
         final int max = Math.max(1, Math.round(displayMetrics.density));
         button.setMaxLines(1);
         button.setHorizontallyScrolling(false);
@@ -1441,7 +1448,7 @@ public abstract class UiHelper {
     public static void showQuickTimerDialog(final Activity activity, final SharedPreferences sharedPreferences, final int serial, final boolean b, final TimeChangeCallback callback) {
         final boolean lightTheme = DialogTheme.isLightTheme(activity);
         final DialogTheme dialogTheme = new DialogTheme(lightTheme);
-        final AlarmRepository alarmRepository = new AlarmRepository(activity, 0);
+        final AlarmHistoryStore alarmRepository = new AlarmHistoryStore(activity, 0);
         int n = serial;
         if (n < 1 || n > 10 || alarmRepository.getTimerState(n).isInUse()) {
             n = alarmRepository.findFreeQuickTimerSlot();
@@ -1645,7 +1652,7 @@ public abstract class UiHelper {
         }
     }
 
-    public static boolean startQuickTimerIfAvailable(final Activity activity, final AlarmRepository alarmRepository, final int n, final int n2, final boolean b, final boolean b2, final TimeChangeCallback quickTimerCallback) {
+    public static boolean startQuickTimerIfAvailable(final Activity activity, final AlarmHistoryStore alarmRepository, final int n, final int n2, final boolean b, final boolean b2, final TimeChangeCallback quickTimerCallback) {
         if (n >= 1 && n <= 10) {
             if (!alarmRepository.getTimerState(n).isInUse()) {
                 quickTimerCallback.onTimeChanged(n2, n, b, b2);
@@ -2071,17 +2078,17 @@ public abstract class UiHelper {
         AutoSizeHelper.setUniformAutoSize(textView, max, Math.max(max, Math.round(n2 * displayMetrics.density * clampedFontScale)), Math.max(1, Math.round(displayMetrics.density * n3)), 0);
     }
 
-    public static HolidayRegion getHolidayRegion(final Context context) {
+    public static Region2 getHolidayRegion(final Context context) {
         final String string = PreferenceManager.getDefaultSharedPreferences(context).getString("holiday_region", "system");
         if (!"jp".equals(string)) {
             if ("us".equals(string)) {
-                return HolidayRegion.UNITED_STATES;
+                return Region2.UNITED_STATES;
             }
             if ("kr".equals(string)) {
-                return HolidayRegion.SOUTH_KOREA;
+                return Region2.SOUTH_KOREA;
             }
             if ("none".equals(string)) {
-                return HolidayRegion.NONE;
+                return Region2.NONE;
             }
             LocaleListHolder localeList = LocaleListHolder.EMPTY;
             final int sdk = Build.VERSION.SDK_INT;
@@ -2107,24 +2114,24 @@ public abstract class UiHelper {
             }
             final String country = value.getCountry();
             if (Locale.JAPAN.getCountry().equalsIgnoreCase(country)) {
-                return HolidayRegion.JAPAN;
+                return Region2.JAPAN;
             }
             if (Locale.US.getCountry().equalsIgnoreCase(country)) {
-                return HolidayRegion.UNITED_STATES;
+                return Region2.UNITED_STATES;
             }
             if (Locale.KOREA.getCountry().equalsIgnoreCase(country)) {
-                return HolidayRegion.SOUTH_KOREA;
+                return Region2.SOUTH_KOREA;
             }
             final String language = value.getLanguage();
             if (Locale.JAPANESE.getLanguage().equals(language)) {
-                return HolidayRegion.JAPAN;
+                return Region2.JAPAN;
             }
             if (!Locale.KOREAN.getLanguage().equals(language)) {
-                return HolidayRegion.NONE;
+                return Region2.NONE;
             }
-            return HolidayRegion.SOUTH_KOREA;
+            return Region2.SOUTH_KOREA;
         }
-        return HolidayRegion.JAPAN;
+        return Region2.JAPAN;
     }
 
     public static int toMillis(final int n, final int n2, final int n3) {
@@ -2134,8 +2141,8 @@ public abstract class UiHelper {
     public static void styleMessageText(final Activity activity, final TextView textView) {
         final float min = Math.min(activity.getResources().getConfiguration().fontScale, 1.3f);
         final DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
-        final int minSize = ViewHelpers.scaledSize(displayMetrics.density, 10.0f, min);
-        final int maxSize = ViewHelpers.scaledSize(displayMetrics.density, 16.0f, min);
+        final int minSize = ViewHelpers.multiplyRound(displayMetrics.density, 10.0f, min);
+        final int maxSize = ViewHelpers.multiplyRound(displayMetrics.density, 16.0f, min);
         final int max = Math.max(1, Math.round(displayMetrics.density));
         textView.setMaxLines(1);
         textView.setHorizontallyScrolling(false);
@@ -2438,7 +2445,7 @@ public abstract class UiHelper {
                 final ArrayList<String> list2 = new ArrayList<String>();
                 for (final Object next2 : (Set) value) {
                     if (!(next2 instanceof String)) {
-                        ErrorHelper.fail(ViewHelpers.concat("Preference set contains a non-string value: ", s));
+                        ErrorHelper.fail(ViewHelpers.concatTwo("Preference set contains a non-string value: ", s));
                         return;
                     }
                     list2.add((String) next2);
@@ -2483,14 +2490,14 @@ public abstract class UiHelper {
         return isDarkTextColor(sharedPreferences.getString("keysettingstextcolor", "0"), getCustomTextColor(sharedPreferences));
     }
 
-    public static boolean addHolidayPreferences(final SharedPreferences.Editor editor, String s, final HolidayRegion holidayRegion, final int n, final int n2, final LabelFormatter labelFormatter, final SharedPreferences sharedPreferences) {
+    public static boolean addHolidayPreferences(final SharedPreferences.Editor editor, String s, final Region2 holidayRegion, final int n, final int n2, final LabelFormatter labelFormatter, final SharedPreferences sharedPreferences) {
         if (s == null) {
             s = "";
         }
         boolean b = false;
-        for (final Object item : HolidayCalendar.holidaysFor(holidayRegion).entrySet()) {
+        for (final Object item : HolidayCatalog.holidaysFor(holidayRegion).entrySet()) {
             final Map.Entry entry = (Map.Entry) item;
-            final int dateKey = HolidayCalendar.toDateKey((String) entry.getKey());
+            final int dateKey = HolidayCatalog.toDateKey((String) entry.getKey());
             if (dateKey / 10000 != n) {
                 continue;
             }

@@ -29,7 +29,7 @@ import services.ServiceParams;
 
 import app.alarm.ui2.AlarmSettingsData;
 import app.alarm.ui2.DialogBuilder;
-import app.alarm.ui2.HolidayCalendar;
+import app.alarm.ui2.HolidayCatalog;
 import app.alarm.ui2.Region2;
 import app.alarm.ui2.SettingsUtils;
 import app.alarm.ui2.WidgetHelper;
@@ -37,9 +37,8 @@ import app.alarm.ui2.WidgetSettingsClickListener;
 
 import app.specifiedday.SpecifiedDayFragment;
 
-import logging.LogManager;
 
-import components.ComponentToggler;
+import androidx.work.impl.utils.PackageManagerHelper;
 
 public final class DeferredTask implements Runnable {
     public final int kind;
@@ -199,11 +198,11 @@ public final class DeferredTask implements Runnable {
                     boolean batteryCharging = intent.getBooleanExtra("KEY_BATTERY_CHARGING_PROXY_ENABLED", false);
                     boolean storageNotLow = intent.getBooleanExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", false);
                     boolean networkState = intent.getBooleanExtra("KEY_NETWORK_STATE_PROXY_ENABLED", false);
-                    LogManager.getInstance().log(androidx.work.Logger.tagWithPrefix("ConstrntProxyUpdtRecvr"), "Updating proxies: (BatteryNotLowProxy (" + batteryNotLow + "), BatteryChargingProxy (" + batteryCharging + "), StorageNotLowProxy (" + storageNotLow + "), NetworkStateProxy (" + networkState + "), ");
-                    ComponentToggler.setComponentEnabled(context, Class.forName("androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryNotLowProxy"), batteryNotLow);
-                    ComponentToggler.setComponentEnabled(context, Class.forName("androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryChargingProxy"), batteryCharging);
-                    ComponentToggler.setComponentEnabled(context, Class.forName("androidx.work.impl.background.systemalarm.ConstraintProxy$StorageNotLowProxy"), storageNotLow);
-                    ComponentToggler.setComponentEnabled(context, Class.forName("androidx.work.impl.background.systemalarm.ConstraintProxy$NetworkStateProxy"), networkState);
+                    androidx.work.Logger.get().debug(androidx.work.Logger.tagWithPrefix("ConstrntProxyUpdtRecvr"), "Updating proxies: (BatteryNotLowProxy (" + batteryNotLow + "), BatteryChargingProxy (" + batteryCharging + "), StorageNotLowProxy (" + storageNotLow + "), NetworkStateProxy (" + networkState + "), ");
+                    PackageManagerHelper.setComponentEnabled(context, Class.forName("androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryNotLowProxy"), batteryNotLow);
+                    PackageManagerHelper.setComponentEnabled(context, Class.forName("androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryChargingProxy"), batteryCharging);
+                    PackageManagerHelper.setComponentEnabled(context, Class.forName("androidx.work.impl.background.systemalarm.ConstraintProxy$StorageNotLowProxy"), storageNotLow);
+                    PackageManagerHelper.setComponentEnabled(context, Class.forName("androidx.work.impl.background.systemalarm.ConstraintProxy$NetworkStateProxy"), networkState);
                     return;
                 } catch (ClassNotFoundException e) {
                     // The proxies are WorkManager's package-private receivers, named here.
@@ -216,10 +215,10 @@ public final class DeferredTask implements Runnable {
                 SpecifiedDayFragment specifiedDayFragment = (SpecifiedDayFragment) this.target;
                 String calendarImportKey = specifiedDayFragment.getCalendarImportKey();
                 Region2 region = (Region2) this.argument;
-                if (!HolidayCalendar.holidaysFor(region).isEmpty()) {
+                if (!HolidayCatalog.holidaysFor(region).isEmpty()) {
                     final SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
                     int todayDateKey = SettingsUtils.getTodayDateKey();
-                    for (Integer year : (Set<Integer>) HolidayCalendar.HOLIDAY_YEARS) {
+                    for (Integer year : (Set<Integer>) HolidayCatalog.HOLIDAY_YEARS) {
                         SettingsUtils.addHolidayPreferences(edit, calendarImportKey, region, year, todayDateKey, new ServiceParams(activity), null);
                     }
                     edit.commit();

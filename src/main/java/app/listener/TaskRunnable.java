@@ -320,12 +320,12 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 13: {
                 TimerStartScreenActivity timerStartScreenActivity = (TimerStartScreenActivity) obj;
-                if (timerStartScreenActivity.overlayShown) {
+                if (timerStartScreenActivity.mannerExpanded) {
                     return;
                 }
-                timerStartScreenActivity.overlayView.setVisibility(8);
-                timerStartScreenActivity.overlayView.setAlpha(1.0f);
-                timerStartScreenActivity.overlayView.setTranslationY(0.0f);
+                timerStartScreenActivity.mannerButtonBar.setVisibility(8);
+                timerStartScreenActivity.mannerButtonBar.setAlpha(1.0f);
+                timerStartScreenActivity.mannerButtonBar.setTranslationY(0.0f);
                 return;
             }
             default: {

@@ -72,8 +72,8 @@ import drawable.ContainerDrawable;
 import safemap.EntryIterator;
 import scroll.ScrollbarController;
 import sets.EmptyIdSet;
-import sqlite.SqlDatabase;
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runnable that performs one of several small deferred actions, selected by {@code action},
@@ -141,7 +141,7 @@ public final class ImageLoadTask implements Runnable {
         if (!tableIds.backing.isEmpty()) {
             // Reset the invalidated flags once the changed tables have been read
             if (((TrackerState) this.target).cleanupStatement != null) {
-                SqlStatement statement = ((TrackerState) this.target).cleanupStatement;
+                SupportSQLiteStatement statement = ((TrackerState) this.target).cleanupStatement;
                 if (statement != null) {
                     statement.executeUpdateDelete();
                     return tableIds;
@@ -176,7 +176,7 @@ public final class ImageLoadTask implements Runnable {
                         if (((TrackerState) this.target).database.getOpenHelper().getWritableDatabase().inTransaction()) {
                             return;
                         }
-                        SqlDatabase writableDatabase = ((TrackerState) this.target).database.getOpenHelper().getWritableDatabase();
+                        SupportSQLiteDatabase writableDatabase = ((TrackerState) this.target).database.getOpenHelper().getWritableDatabase();
                         // A non-exclusive transaction makes reading the flags and resetting them
                         // one atomic step relative to other writers.
                         writableDatabase.beginTransactionNonExclusive();
@@ -279,21 +279,21 @@ public final class ImageLoadTask implements Runnable {
                 DialogBuilder dialogBuilder = (DialogBuilder) this.target;
                 Activity activity = dialogBuilder.activity;
                 LinearLayout linearLayout = dialogBuilder.rootLayout;
-                LinearLayout linearLayout2 = dialogBuilder.bodyLayout;
+                LinearLayout linearLayout2 = dialogBuilder.contentLayout;
                 // Fitting runs at most once per dialog: it is skipped when the dialog is hidden,
                 // auto-fit is off, there is no content view, or a previous run already fitted it.
-                if (!dialogBuilder.dialog.isShowing() || !dialogBuilder.autoFit || dialogBuilder.contentView == null || dialogBuilder.contentFitted) {
+                if (!dialogBuilder.dialog.isShowing() || !dialogBuilder.autoPost || dialogBuilder.bodyView == null || dialogBuilder.ignoreAutoPost) {
                     return;
                 }
-                int indexOfChild = linearLayout2.indexOfChild(dialogBuilder.contentView);
+                int indexOfChild = linearLayout2.indexOfChild(dialogBuilder.bodyView);
                 // A zero width means the content has not been laid out yet, and the exact-width
                 // measure below would be meaningless, so the run is abandoned.
-                if (indexOfChild < 0 || dialogBuilder.contentView.getWidth() <= 0) {
+                if (indexOfChild < 0 || dialogBuilder.bodyView.getWidth() <= 0) {
                     return;
                 }
                 ArrayList arrayList = new ArrayList();
-                DialogBuilder.collectScrollViews(dialogBuilder.contentView, arrayList);
-                View view = dialogBuilder.primaryScrollView;
+                DialogBuilder.collectScrollViews(dialogBuilder.bodyView, arrayList);
+                View view = dialogBuilder.extraView;
                 // A primary scroll view that lies outside the content makes the run log a warning
                 // and stop, as does having several scroll views with none chosen; a single scroll
                 // view is picked automatically.
@@ -323,7 +323,7 @@ public final class ImageLoadTask implements Runnable {
                             paddingTop += linearLayout2.getPaddingTop() + linearLayout2.getPaddingBottom();
                             for (int i5 = 0; i5 < linearLayout2.getChildCount(); i5++) {
                                 View childAt2 = linearLayout2.getChildAt(i5);
-                                if (childAt2 != dialogBuilder.contentView && childAt2.getVisibility() != 8) {
+                                if (childAt2 != dialogBuilder.bodyView && childAt2.getVisibility() != 8) {
                                     int height = childAt2.getHeight();
                                     ViewGroup.LayoutParams layoutParams = childAt2.getLayoutParams();
                                     if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
@@ -345,7 +345,7 @@ public final class ImageLoadTask implements Runnable {
                     }
                 }
                 int remainingHeight = visibleHeight - paddingTop;
-                ViewGroup.LayoutParams layoutParams3 = dialogBuilder.contentView.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams3 = dialogBuilder.bodyView.getLayoutParams();
                 int contentMargins = layoutParams3 instanceof ViewGroup.MarginLayoutParams ? ((ViewGroup.MarginLayoutParams) layoutParams3).topMargin + ((ViewGroup.MarginLayoutParams) layoutParams3).bottomMargin : 0;
                 // Space left for content is the visible height minus everything counted, minus the
                 // content's own margins, minus 32dp of slack. Example: visible 1000, counted 256,
@@ -358,18 +358,18 @@ public final class ImageLoadTask implements Runnable {
                 }
                 // The flag is set before measuring so later runs skip the work even when the
                 // content turns out to fit.
-                dialogBuilder.contentFitted = true;
+                dialogBuilder.ignoreAutoPost = true;
                 // The content is measured at its current width exactly (1073741824 is
                 // MeasureSpec.EXACTLY) and unbounded height (0 is UNSPECIFIED), giving its natural
                 // full height.
-                dialogBuilder.contentView.measure(View.MeasureSpec.makeMeasureSpec(dialogBuilder.contentView.getWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+                dialogBuilder.bodyView.measure(View.MeasureSpec.makeMeasureSpec(dialogBuilder.bodyView.getWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
                 // A positive overflow is how much the natural height exceeds the allowed height;
                 // with nothing overflowing, only the layout request below is made.
-                int overflow = dialogBuilder.contentView.getMeasuredHeight() - maxContentHeight;
+                int overflow = dialogBuilder.bodyView.getMeasuredHeight() - maxContentHeight;
                 if (overflow > 0) {
                     if (view != null) {
                         int scrollHeight = maxContentHeight;
-                        if (view != dialogBuilder.contentView) {
+                        if (view != dialogBuilder.bodyView) {
                             // An inner scroll view shrinks by exactly the overflow. Example:
                             // content 900 against limit 656 overflows 244, so a scroll view
                             // measured at 600 gets 600 - 244 = 356, floored at 1.
@@ -381,7 +381,7 @@ public final class ImageLoadTask implements Runnable {
                             ((LinearLayout.LayoutParams) layoutParams4).weight = 0.0f;
                         }
                         view.setLayoutParams(layoutParams4);
-                        View view2 = dialogBuilder.contentView;
+                        View view2 = dialogBuilder.bodyView;
                         if (view != view2) {
                             ViewGroup.LayoutParams layoutParams5 = view2.getLayoutParams();
                             // When the scroll view is nested inside the content, the content
@@ -397,10 +397,10 @@ public final class ImageLoadTask implements Runnable {
                         // With no scroll view available, the content is moved into a new
                         // ScrollView inserted at the content's original index, with the computed
                         // limit as its fixed height.
-                        linearLayout2.removeView(dialogBuilder.contentView);
+                        linearLayout2.removeView(dialogBuilder.bodyView);
                         ScrollView scrollView = new ScrollView(activity);
                         scrollView.setFillViewport(false);
-                        scrollView.addView(dialogBuilder.contentView, new FrameLayout.LayoutParams(-1, -2));
+                        scrollView.addView(dialogBuilder.bodyView, new FrameLayout.LayoutParams(-1, -2));
                         linearLayout2.addView(scrollView, indexOfChild, new LinearLayout.LayoutParams(-1, maxContentHeight));
                     }
                 }
@@ -561,7 +561,7 @@ public final class ImageLoadTask implements Runnable {
                 Log.d("RebootRingingService", "Service stopSelfSafely reason=AUTO_1MIN");
                 // Pending auto-stop callbacks are removed first so the stop sequence cannot be run
                 // a second time by the handler.
-                rebootRingingService.handler.removeCallbacks(rebootRingingService.autoStopRunnable);
+                rebootRingingService.handler.removeCallbacks(rebootRingingService.stopRunnable);
                 Vibrator vibrator = rebootRingingService.vibrator;
                 if (vibrator != null) {
                     // Failures stopping the vibrator, the ringtone, or the foreground state are
@@ -581,7 +581,7 @@ public final class ImageLoadTask implements Runnable {
                 // The ringtone reference is cleared even when stop threw, so it is not stopped
                 // again later.
                 rebootRingingService.ringtone = null;
-                rebootRingingService.releaseResources();
+                rebootRingingService.restoreAlarmVolume();
                 UiHelper.setRebootRinging(rebootRingingService, false);
                 try {
                     // stopForeground(true) also removes the service's notification before the

@@ -32,16 +32,16 @@ public final class HolidayMenuAction implements Runnable {
         SpecifiedDayFragment frag = fragment;
         switch (action) {
             case 0:
-                SpecifiedDayFragment.runPeriodicImport(frag);
+                SpecifiedDayFragment.startCalendarImport(frag);
                 return;
             case 1:
-                SpecifiedDayFragment.runPeriodicImport(frag);
+                SpecifiedDayFragment.startCalendarImport(frag);
                 return;
             case 2:
-                frag.applyMode(0);
+                frag.showAddSpecifiedDayDialog(0);
                 return;
             case 3:
-                frag.applyMode(1);
+                frag.showAddSpecifiedDayDialog(1);
                 return;
             case 4: {
                 int r = SpecifiedDayFragment.DEFAULT_INDEX;
@@ -55,7 +55,7 @@ public final class HolidayMenuAction implements Runnable {
                 intent.putExtra("CALENDAR_CURRENT_DAY", startCopy.getTimeInMillis());
                 intent.putExtra("CALENDAR_START_DAY", startCopy.getTimeInMillis());
                 intent.putExtra("CALENDAR_END_DAY", endCopy.getTimeInMillis());
-                intent.putExtra("GET_CALENDAR_ID", frag.getCalendarId());
+                intent.putExtra("GET_CALENDAR_ID", frag.getHolidayMode());
                 frag.startActivity(intent);
                 return;
             }
@@ -63,7 +63,7 @@ public final class HolidayMenuAction implements Runnable {
                 int r = SpecifiedDayFragment.DEFAULT_INDEX;
                 Activity act = frag.getActivity();
                 if (act != null) {
-                    frag.startActivityForResult(DeviceCalendarImportActivity.createIntent(1, act, frag.getImportTarget(),
+                    frag.startActivityForResult(DeviceCalendarImportActivity.createImportIntent(1, act, frag.getCalendarImportKey(),
                             Alarm.getSPNameCharSeq(act)[frag.getSelectedIndex()].toString()), 2401);
                 }
                 return;
@@ -98,7 +98,7 @@ public final class HolidayMenuAction implements Runnable {
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 dialog.setTitle(frag.getString(R.string.holiday_manual_import));
                 dialog.setBody(scroll);
-                dialog.addNeutralButton(frag.getString(R.string.setting_cancel_button), null);
+                dialog.addButton(frag.getString(R.string.setting_cancel_button), null);
                 dialog.maxWidthDp = 320;
                 dialog.horizontalMarginDp = 64;
                 dialog.show();

@@ -1,7 +1,7 @@
 package app.specifiedday;
 
 import app.alarm.ui2.DialogBuilder;
-import app.alarm.ui2.HolidayRegion;
+import app.alarm.ui2.Region2;
 
 public final class HolidayRegionSelector implements Runnable {
     public final int regionId;
@@ -19,15 +19,15 @@ public final class HolidayRegionSelector implements Runnable {
         switch (regionId) {
             case 0:
                 dialog.dismiss();
-                SpecifiedDayFragment.showHolidayImportConfirm(fragment, HolidayRegion.JAPAN);
+                SpecifiedDayFragment.showManualImportDialog(fragment, Region2.JAPAN);
                 break;
             case 1:
                 dialog.dismiss();
-                SpecifiedDayFragment.showHolidayImportConfirm(fragment, HolidayRegion.UNITED_STATES);
+                SpecifiedDayFragment.showManualImportDialog(fragment, Region2.UNITED_STATES);
                 break;
             default:
                 dialog.dismiss();
-                SpecifiedDayFragment.showHolidayImportConfirm(fragment, HolidayRegion.SOUTH_KOREA);
+                SpecifiedDayFragment.showManualImportDialog(fragment, Region2.SOUTH_KOREA);
                 break;
         }
     }

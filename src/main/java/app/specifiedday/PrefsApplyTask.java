@@ -81,18 +81,18 @@ public final class PrefsApplyTask implements Runnable {
                 return;
             }
             default: {
-                String firstKey = frag.getFirstPrefKey();
-                String secondKey = frag.getSecondPrefKey();
-                String thirdKey = frag.getThirdPrefKey();
-                Pattern pattern = DateUtils2.KEY_PATTERN;
+                String firstKey = frag.getSpecifiedDayPrefix();
+                String secondKey = frag.getEveryYearsPrefix();
+                String thirdKey = frag.getNamePrefix();
+                Pattern pattern = DateUtils2.DATE_PATTERN;
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(act);
                 SharedPreferences.Editor editor = prefs.edit();
                 Map<String, ?> all = prefs.getAll();
-                DateUtils2.removeKeys(editor, all, firstKey);
-                DateUtils2.removeKeys(editor, all, secondKey);
-                DateUtils2.removeKeys(editor, all, thirdKey);
+                DateUtils2.removeSpecifiedDays(editor, all, firstKey);
+                DateUtils2.removeSpecifiedDays(editor, all, secondKey);
+                DateUtils2.removeSpecifiedDays(editor, all, thirdKey);
                 editor.commit();
-                frag.refreshDays();
+                frag.refreshList();
                 Alarms.updateAllalarms(act, 1, null, null, AlarmUpdateDiagnostics$Trigger.SPECIFIED_DAYS_CHANGED);
                 return;
             }

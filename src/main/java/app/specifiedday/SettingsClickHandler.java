@@ -14,7 +14,7 @@ import jp.cytanex.SmartAlarm.R;
 import app.alarm.ui.TextInputAction;
 import app.alarm.ui2.DialogBuilder;
 import app.alarm.ui2.DialogTheme;
-import app.alarm.ui2.HolidayRegion;
+import app.alarm.ui2.Region2;
 import app.alarm.ui2.SelectionClickListener2;
 import ui.UiHelper;
 
@@ -64,8 +64,8 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 DialogBuilder namePopup = new DialogBuilder(act, theme);
                 namePopup.setTitle(frag.getString(R.string.change_specifiedday_name));
                 namePopup.setBody(layout);
-                namePopup.addNeutralButton(frag.getString(R.string.setting_cancel_button), null);
-                namePopup.setActionButton(frag.getString(R.string.setting_ok_button), new TextInputAction(frag, input, fCheckedChoice, 6));
+                namePopup.addButton(frag.getString(R.string.setting_cancel_button), null);
+                namePopup.setPrimaryButton(frag.getString(R.string.setting_ok_button), new TextInputAction(frag, input, fCheckedChoice, 6));
                 namePopup.softInputMode = android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
                 namePopup.show();
                 input.postDelayed(new androidx.fragment.app.d_2(input, act, 11, false), 200L);
@@ -88,9 +88,9 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 DialogBuilder alert = new DialogBuilder(act, theme);
                 alert.setTitle(frag.getString(R.string.all_delete));
                 alert.setBody(message);
-                alert.addNeutralButton(frag.getString(R.string.setting_cancel_button), null);
-                alert.setActionButton(frag.getString(R.string.setting_delete_button), new PrefsApplyTask(frag, act, 1));
-                alert.setActionTextColor(theme.destructiveColor);
+                alert.addButton(frag.getString(R.string.setting_cancel_button), null);
+                alert.setPrimaryButton(frag.getString(R.string.setting_delete_button), new PrefsApplyTask(frag, act, 1));
+                alert.setPrimaryTextColor(theme.destructiveColor);
                 alert.maxWidthDp = 320;
                 alert.horizontalMarginDp = 64;
                 alert.show();
@@ -100,7 +100,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
             default: { // holiday auto-region choice or periodic import
                 SpecifiedDayFragment frag = fragment;
                 int r = SpecifiedDayFragment.DEFAULT_INDEX;
-                if (UiHelper.getHolidayRegion(frag.getActivity()) != HolidayRegion.NONE) {
+                if (UiHelper.getHolidayRegion(frag.getActivity()) != Region2.NONE) {
                     Activity act = frag.getActivity();
                     if (act == null) return;
                     boolean _light = DialogTheme.isLightTheme(act);
@@ -141,8 +141,8 @@ public final class SettingsClickHandler implements View.OnClickListener {
                     DialogBuilder dlg = new DialogBuilder(act, theme);
                     dlg.setTitle(frag.getString(R.string.holiday_auto_region_title));
                     dlg.setBody(layout);
-                    dlg.addNeutralButton(frag.getString(R.string.setting_cancel_button), null);
-                    dlg.setActionButton(frag.getString(R.string.setting_ok_button), new androidx.fragment.app.d_2(frag, 12, selectedRef));
+                    dlg.addButton(frag.getString(R.string.setting_cancel_button), null);
+                    dlg.setPrimaryButton(frag.getString(R.string.setting_ok_button), new androidx.fragment.app.d_2(frag, 12, selectedRef));
                     dlg.maxWidthDp = 320;
                     dlg.horizontalMarginDp = 64;
                     dlg.show();
@@ -161,13 +161,13 @@ public final class SettingsClickHandler implements View.OnClickListener {
                     alert.maxWidthDp = 380;
                     alert.horizontalMarginDp = 38;
                     if (shouldRemind) {
-                        alert.switchToVerticalButtons();
-                        alert.setActionButton(frag.getString(R.string.holiday_periodic_import_update), new HolidayMenuAction(frag, 0));
-                        alert.addNeutralButton(frag.getString(R.string.close_screen), null);
-                        alert.addButton(frag.getString(R.string.holiday_periodic_import_disable), new PrefsApplyTask(frag, act, 0), true, false, false);
+                        alert.stackButtonsVertically();
+                        alert.setPrimaryButton(frag.getString(R.string.holiday_periodic_import_update), new HolidayMenuAction(frag, 0));
+                        alert.addButton(frag.getString(R.string.close_screen), null);
+                        alert.createButton(frag.getString(R.string.holiday_periodic_import_disable), new PrefsApplyTask(frag, act, 0), true, false, false);
                     } else {
-                        alert.addNeutralButton(frag.getString(R.string.close_screen), null);
-                        alert.setActionButton(frag.getString(R.string.holiday_periodic_import_start), new HolidayMenuAction(frag, 1));
+                        alert.addButton(frag.getString(R.string.close_screen), null);
+                        alert.setPrimaryButton(frag.getString(R.string.holiday_periodic_import_start), new HolidayMenuAction(frag, 1));
                     }
                     alert.show();
                 }

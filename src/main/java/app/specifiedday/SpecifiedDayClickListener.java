@@ -55,8 +55,8 @@ public final class SpecifiedDayClickListener implements View.OnClickListener {
         DialogBuilder dialog = new DialogBuilder(activity, theme);
         dialog.setTitle(fragment.getString(R.string.specified_day_change));
         dialog.setBody((LinearLayout) editor.layout);
-        dialog.addNeutralButton(fragment.getString(R.string.setting_cancel_button), null);
-        dialog.setActionButton(fragment.getString(R.string.setting_ok_button), new PendingAction(fragment, editor, range, activity, key, 6));
+        dialog.addButton(fragment.getString(R.string.setting_cancel_button), null);
+        dialog.setPrimaryButton(fragment.getString(R.string.setting_ok_button), new PendingAction(fragment, editor, range, activity, key, 6));
         dialog.maxWidthDp = 380;
         dialog.horizontalMarginDp = 38;
         dialog.show();

@@ -47,12 +47,12 @@ import compat.PermissionCompat;
 
 import app.layout.LayoutHelper;
 
-import listener.ChoiceItemListener;
+import app.font.DeferredTask;
 
 import app.alarm.ui2.ActionCallback;
 import app.alarm.ui2.ActionClickListener;
 import app.alarm.ui2.DateChangeListener;
-import ui.DialogBuilder;
+import app.alarm.ui2.DialogBuilder;
 import app.alarm.ui2.DialogTheme;
 import app.alarm.ui2.BackupData;
 import app.alarm.ui2.MultiTaskRunnable;
@@ -354,7 +354,7 @@ public class SpecifiedDayFragment extends Fragment {
         builder.setTitle(getString(R.string.specified_day_settings));
         builder.setBody(message);
         String string = getString(R.string.setting_ok_button);
-        builder.setActionButton(string, null);
+        builder.setPrimaryButton(string, null);
         builder.maxWidthDp = 320;
         builder.horizontalMarginDp = 64;
         builder.show();
@@ -581,8 +581,8 @@ public class SpecifiedDayFragment extends Fragment {
         DialogBuilder builder = new DialogBuilder(getActivity(), theme);
         builder.setTitle(getString(mode == 0 ? R.string.specified_day_add : R.string.specified_day_add_start));
         builder.setBody((LinearLayout) result.layout);
-        builder.addNeutralButton(getString(R.string.setting_cancel_button), null);
-        builder.setActionButton(getString(R.string.setting_ok_button), new MultiTaskRunnable(this, result, selection, mode));
+        builder.addButton(getString(R.string.setting_cancel_button), null);
+        builder.setPrimaryButton(getString(R.string.setting_ok_button), new MultiTaskRunnable(this, result, selection, mode));
         builder.maxWidthDp = 380;
         builder.horizontalMarginDp = 38;
         builder.show();
@@ -715,10 +715,10 @@ public class SpecifiedDayFragment extends Fragment {
         DialogBuilder dialogBuilder = new DialogBuilder(activity, dialogTheme);
         dialogBuilder.setTitle(specifiedDayFragment.getString(R.string.holiday_manual_import));
         dialogBuilder.setBody(textView);
-        dialogBuilder.addNeutralButton(specifiedDayFragment.getString(R.string.setting_cancel_button), null);
-        dialogBuilder.setActionButton(
+        dialogBuilder.addButton(specifiedDayFragment.getString(R.string.setting_cancel_button), null);
+        dialogBuilder.setPrimaryButton(
                 specifiedDayFragment.getString(R.string.setting_ok_button),
-                new ChoiceItemListener(specifiedDayFragment,
+                new DeferredTask(specifiedDayFragment,
                         activity, holidayRegion2, 9));
         dialogBuilder.maxWidthDp = 320;
         dialogBuilder.horizontalMarginDp = 64;
@@ -732,7 +732,7 @@ public class SpecifiedDayFragment extends Fragment {
         }
         String attr = specifiedDayFragment.getCalendarImportKey();
         String cur = Alarm.getSPNameCharSeq(activity)[specifiedDayFragment.getSelectedIndex()].toString();
-        Intent intent = DeviceCalendarImportActivity.createIntent(
+        Intent intent = DeviceCalendarImportActivity.createImportIntent(
                 2,
                 activity,
                 attr,
@@ -751,7 +751,7 @@ public class SpecifiedDayFragment extends Fragment {
         DialogBuilder dialogBuilder = new DialogBuilder(specifiedDayFragment.getActivity(), dialogTheme);
         dialogBuilder.setTitle(specifiedDayFragment.getString(R.string.cannot_regist));
         dialogBuilder.setBody(textView);
-        dialogBuilder.setActionButton(specifiedDayFragment.getString(R.string.setting_ok_button), null);
+        dialogBuilder.setPrimaryButton(specifiedDayFragment.getString(R.string.setting_ok_button), null);
         dialogBuilder.show();
     }
 

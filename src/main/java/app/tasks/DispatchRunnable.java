@@ -9,6 +9,8 @@
  */
 package app.tasks;
 
+import app.alarm.ui2.AlarmSettings;
+
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -33,7 +35,6 @@ import jp.cytanex.SmartAlarm.SetMultiAlarms;
 import jp.cytanex.SmartAlarm.SettingAlarm;
 
 import app.alarm.ui.ActivityAction;
-import app.alarm.ui.AlarmSettings;
 import app.alarm.ui.CalendarReader;
 import app.alarm.ui.IntValueListener;
 import app.alarm.ui.PlaylistCreatedTask;
@@ -143,33 +144,32 @@ public final class DispatchRunnable implements Runnable {
             case 8:
                 DeviceCalendarImportActivity deviceCalendarImportActivity = (DeviceCalendarImportActivity) this.target;
                 List list = (List) this.arg;
-                deviceCalendarImportActivity.calendars = list;
+                deviceCalendarImportActivity.holidayCalendars = list;
                 // An empty calendar list ends the flow with a message and leaves step unchanged. A
                 // non-empty list advances to step 2 and redraws.
                 if (list.isEmpty()) {
-                    deviceCalendarImportActivity.showMessage(R.string.holiday_calendar_none_message);
+                    deviceCalendarImportActivity.showErrorState(R.string.holiday_calendar_none_message);
                     return;
                 } else {
-                    deviceCalendarImportActivity.step = 2;
-                    deviceCalendarImportActivity.showStep();
+                    deviceCalendarImportActivity.screenState = 2;
+                    deviceCalendarImportActivity.refreshScreen();
                     return;
                 }
             case 9:
                 DeviceCalendarImportActivity deviceCalendarImportActivity2 = (DeviceCalendarImportActivity) this.target;
-                w1.i_2 importResult = (w1.i_2) this.arg;
-                deviceCalendarImportActivity2.importResult = importResult;
-                // Resets the import cursor and count before checking the result, so every new
-                // import starts at the first entry with a count of zero.
-                deviceCalendarImportActivity2.importIndex = 0;
+                w1.CalendarImportResult importResult = (w1.CalendarImportResult) this.arg;
+                deviceCalendarImportActivity2.selection = new selection.DaySelectionLayout(importResult.items);
+                // Resets the count before checking the result, so every new import starts with a
+                // count of zero.
                 deviceCalendarImportActivity2.importedCount = 0;
-                // Zero entries in d shows the empty-import message; otherwise the screen moves to
+                // Zero entries shows the empty-import message; otherwise the screen moves to
                 // step 5.
-                if (((ArrayList) importResult.d).size() == 0) {
-                    deviceCalendarImportActivity2.showMessage(R.string.holiday_calendar_import_empty);
+                if (importResult.items.size() == 0) {
+                    deviceCalendarImportActivity2.showErrorState(R.string.holiday_calendar_import_empty);
                     return;
                 } else {
-                    deviceCalendarImportActivity2.step = 5;
-                    deviceCalendarImportActivity2.showStep();
+                    deviceCalendarImportActivity2.screenState = 5;
+                    deviceCalendarImportActivity2.refreshScreen();
                     return;
                 }
             case 10:
@@ -192,10 +192,10 @@ public final class DispatchRunnable implements Runnable {
                 // through postToUi.
                 try {
                     List calendars = CalendarReader.loadCalendars(context);
-                    deviceCalendarImportActivity3.postToUi(new DispatchRunnable(deviceCalendarImportActivity3, 8, calendars));
+                    deviceCalendarImportActivity3.postToMainHandler(new DispatchRunnable(deviceCalendarImportActivity3, 8, calendars));
                     return;
                 } catch (Exception e) {
-                    deviceCalendarImportActivity3.postToUi(new ActivityAction(deviceCalendarImportActivity3, 4));
+                    deviceCalendarImportActivity3.postToMainHandler(new ActivityAction(deviceCalendarImportActivity3, 4));
                     return;
                 }
             case 12:
@@ -210,12 +210,12 @@ public final class DispatchRunnable implements Runnable {
             case 13:
                 PlaylistEditorActivity playlistEditorActivity = (PlaylistEditorActivity) this.target;
                 String playlistName = (String) this.arg;
-                int editorDefault = PlaylistEditorActivity.DEFAULT_VALUE;
+                int editorDefault = PlaylistEditorActivity.NO_FLAGS;
                 try {
-                    PlaylistStore store = playlistEditorActivity.playlistStore;
+                    app.alarm.ui2.BackupData store = playlistEditorActivity.songCache;
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("name", playlistName);
-                    Uri uri = ((ContentResolver) store.resolver)
+                    Uri uri = ((ContentResolver) store.holder)
                             .insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, contentValues);
                     // A null URI is turned into an exception so it reaches the same catch as a
                     // failed insert and is reported through PlaylistErrorTask.
@@ -234,17 +234,16 @@ public final class DispatchRunnable implements Runnable {
             case 14:
                 PlaylistSongAddActivity playlistSongAddActivity = (PlaylistSongAddActivity) this.target;
                 EditText editText = (EditText) this.arg;
-                int songDefault = PlaylistSongAddActivity.DEFAULT_VALUE;
-                // The name is trimmed first, so surrounding spaces never reach the playlist. An
-                // existing playlist is renamed, otherwise a new one is created, and the title is
-                // refreshed in both cases.
-                playlistSongAddActivity.playlistName = editText.getText().toString().trim();
-                if (playlistSongAddActivity.hasPlaylist()) {
-                    playlistSongAddActivity.playlistEditor.rename(playlistSongAddActivity.playlistName);
+                int songDefault = PlaylistSongAddActivity.NO_FLAGS;
+                // The search text is trimmed first. The list on screen (the artist's songs or the
+                // song list) is filtered by it, and the empty state is refreshed after.
+                playlistSongAddActivity.searchQuery = editText.getText().toString().trim();
+                if (playlistSongAddActivity.isArtistSongMode()) {
+                    playlistSongAddActivity.searchList.filter(playlistSongAddActivity.searchQuery);
                 } else {
-                    playlistSongAddActivity.playlistCreator.create(playlistSongAddActivity.playlistName);
+                    playlistSongAddActivity.selectionList.applyFilter(playlistSongAddActivity.searchQuery);
                 }
-                playlistSongAddActivity.updateTitle();
+                playlistSongAddActivity.updateEmptyState();
                 return;
             case 15:
                 int[][] durationHolder = (int[][]) this.target;
@@ -291,7 +290,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 18:
                 SetAlarm setAlarm2 = (SetAlarm) this.target;
-                a3.AlarmData alarmData = (a3.AlarmData) this.arg;
+                a3.AlarmSettings alarmData = (a3.AlarmSettings) this.arg;
                 int soundId = SetAlarm.soundId;
                 // Applies the hour and minute from the alarm data to the screen's time.
                 setAlarm2.setAlarmTime(alarmData.getHour(), alarmData.getMinute());
@@ -317,7 +316,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 21:
                 SetMultiAlarms setMultiAlarms3 = (SetMultiAlarms) this.target;
-                a3.AlarmData alarmData2 = (a3.AlarmData) this.arg;
+                a3.AlarmSettings alarmData2 = (a3.AlarmSettings) this.arg;
                 int slotCode = SetMultiAlarms.ringtoneSlotCode;
                 setMultiAlarms3.setAlarmTime(alarmData2.getHour(), alarmData2.getMinute());
                 return;

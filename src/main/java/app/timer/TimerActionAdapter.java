@@ -39,7 +39,7 @@ public final class TimerActionAdapter implements IntCallback, MarkerInterface, T
     @Override
     public void onValue(int hoursOfDay) {
         OneTapTimerSetActivity activity = (OneTapTimerSetActivity) target;
-        activity.prefs.edit().putInt("ONE_TAP_TIMER_SET_TIME" + activity.widgetId, hoursOfDay).apply();
+        activity.preferences.edit().putInt("ONE_TAP_TIMER_SET_TIME" + activity.alarmId, hoursOfDay).apply();
         Intent intent = new Intent(activity.getApplicationContext(), OneTapTimerWidget.class);
         intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
         // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE

@@ -54,7 +54,7 @@ public final class ClickWithHandler implements Runnable {
             case 15: {
                 QuickTimerFragment fragment = (QuickTimerFragment) target;
                 AlarmItem item = (AlarmItem) payload;
-                fragment.timers.cancelQuickTimerAndRefresh("USER", item.id);
+                fragment.timers.cancelQuickTimerAndRefresh("USER", item.slot);
                 fragment.refreshState();
                 return;
             }

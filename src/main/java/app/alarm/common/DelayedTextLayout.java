@@ -9,16 +9,15 @@ package app.alarm.common;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.widget.TextView;
 
 import java.util.Set;
 
 import app.alarm.settings.SpecifiedDayFragment;
-import app.alarm.ui.HolidayRegion;
-import app.alarm.ui2.HolidayCalendar;
+import app.font.DeferredTask;
+import app.alarm.ui2.Region2;
+import app.alarm.ui2.HolidayCatalog;
 import jp.cytanex.SmartAlarm.AlarmUpdateDiagnostics$Trigger;
 import jp.cytanex.SmartAlarm.Alarms;
-import jp.cytanex.SmartAlarm.GroupSwitch;
 import services.ServiceParams;
 import ui.UiHelper;
 
@@ -38,23 +37,18 @@ public final class DelayedTextLayout implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 2: {
-                GroupSwitch activity = (GroupSwitch) target;
-                TextView summaryView = (TextView) first;
-                int width = summaryView.getWidth() - summaryView.getPaddingLeft() - summaryView.getPaddingRight();
-                if (width > 0) {
-                    activity.fitText(summaryView, (String) second, width);
-                }
+            case 2:
+                // Fitting a text once its view is laid out is DeferredTask's case 2.
+                new DeferredTask(target, first, second, 2).run();
                 return;
-            }
             case 12: {
                 SpecifiedDayFragment fragment = (SpecifiedDayFragment) target;
                 Activity activity = (Activity) first;
-                HolidayRegion region = (HolidayRegion) second;
-                if (!HolidayCalendar.holidaysFor(region).isEmpty()) {
+                Region2 region = (Region2) second;
+                if (!HolidayCatalog.holidaysFor(region).isEmpty()) {
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
                     int today = UiHelper.getTodayDateKey();
-                    for (Integer year : (Set<Integer>) HolidayCalendar.HOLIDAY_YEARS) {
+                    for (Integer year : (Set<Integer>) HolidayCatalog.HOLIDAY_YEARS) {
                         UiHelper.addHolidayPreferences(editor, fragment.getDefaultSettingName(), region, year, today,
                                 new ServiceParams(activity), null);
                     }

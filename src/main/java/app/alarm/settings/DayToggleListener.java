@@ -57,7 +57,7 @@ public final class DayToggleListener implements View.OnClickListener {
                     selectedDates.add(key);
                 }
 
-                ArrayAdapter<CalendarDate> adapter = legacyFragment.adapter;
+                ArrayAdapter<?> adapter = legacyFragment.adapter;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }

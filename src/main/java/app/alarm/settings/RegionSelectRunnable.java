@@ -5,7 +5,7 @@
 package app.alarm.settings;
 
 import app.alarm.ui.AlertDialogBuilder;
-import app.alarm.ui.HolidayRegion;
+import app.alarm.ui2.Region2;
 
 public final class RegionSelectRunnable implements Runnable {
     public final int region;
@@ -25,18 +25,18 @@ public final class RegionSelectRunnable implements Runnable {
         switch (region) {
             case 0:
                 dialog.dismiss();
-                SpecifiedDayFragment.showRegionImportDialog(fragment, HolidayRegion.JAPAN);
+                SpecifiedDayFragment.showRegionImportDialog(fragment, Region2.JAPAN);
                 break;
 
             case 1:
                 dialog.dismiss();
-                SpecifiedDayFragment.showRegionImportDialog(fragment, HolidayRegion.UNITED_STATES);
+                SpecifiedDayFragment.showRegionImportDialog(fragment, Region2.UNITED_STATES);
                 break;
 
             // Every value other than 0 or 1, negatives included, maps to South Korea.
             default:
                 dialog.dismiss();
-                SpecifiedDayFragment.showRegionImportDialog(fragment, HolidayRegion.SOUTH_KOREA);
+                SpecifiedDayFragment.showRegionImportDialog(fragment, Region2.SOUTH_KOREA);
                 break;
         }
     }

@@ -65,7 +65,7 @@ import app.alarm.ui.AnimationHandle;
 import app.alarm.ui.ButtonClickListener;
 import app.alarm.ui.DateListener;
 import app.alarm.ui2.ScaledContextWrapper;
-import app.alarm.ui.HolidayRegion;
+import app.alarm.ui2.Region2;
 import app.alarm.ui.RunnableClickListener;
 import app.alarm.ui.SaveDaySelectionListener;
 import app.alarm.ui.ScheduleListAdapter;
@@ -481,12 +481,12 @@ public class SpecifiedDayFragment extends Fragment {
         TextView valueView = rootView.findViewById(R.id.holiday_auto_region_value);
         applyTextShadow(valueView);
         styleSingleLineText(valueView, 10, 15);
-        HolidayRegion region = SmartAlarmHelper.resolveHolidayRegion(activity);
+        Region2 region = SmartAlarmHelper.resolveHolidayRegion(activity);
         // When no holiday region resolves, the row switches to showing periodic calendar-import
         // status. If the reminder should show, the text is "configured". If a successful import
         // was recorded and the reminder is disabled, it is "paused". Any other case is "not
         // configured".
-        if (region == HolidayRegion.NONE) {
+        if (region == Region2.NONE) {
             titleView.setText(R.string.holiday_periodic_import_title);
             if (SmartAlarmHelper.shouldShowCalendarImportReminder(activity)) {
                 valueView.setText(R.string.holiday_periodic_import_configured);
@@ -509,7 +509,7 @@ public class SpecifiedDayFragment extends Fragment {
             valueView.setText(R.string.holiday_auto_off);
             return;
         }
-        HolidayRegion selectedRegion = regionFromCode(regionCode);
+        Region2 selectedRegion = regionFromCode(regionCode);
         int labelRes;
         switch (selectedRegion) {
             case JAPAN:
@@ -532,17 +532,17 @@ public class SpecifiedDayFragment extends Fragment {
      * Checks the code against each literal by calling equals on the literal, so a null code does
      * not throw. Null, "none" and any unknown code all map to NONE.
      */
-    public static HolidayRegion regionFromCode(String regionCode) {
+    public static Region2 regionFromCode(String regionCode) {
         if ("jp".equals(regionCode)) {
-            return HolidayRegion.JAPAN;
+            return Region2.JAPAN;
         }
         if ("us".equals(regionCode)) {
-            return HolidayRegion.UNITED_STATES;
+            return Region2.UNITED_STATES;
         }
         if ("kr".equals(regionCode)) {
-            return HolidayRegion.SOUTH_KOREA;
+            return Region2.SOUTH_KOREA;
         }
-        return HolidayRegion.NONE;
+        return Region2.NONE;
     }
 
     /**
@@ -676,7 +676,7 @@ public class SpecifiedDayFragment extends Fragment {
         builder.show();
     }
 
-    public static void showRegionImportDialog(SpecifiedDayFragment fragment, HolidayRegion region) {
+    public static void showRegionImportDialog(SpecifiedDayFragment fragment, Region2 region) {
         Activity activity = fragment.getActivity();
         if (activity == null) return;
         ThemeColors colors = new ThemeColors(ThemeColors.isLightTheme(activity));
@@ -980,7 +980,7 @@ public class SpecifiedDayFragment extends Fragment {
         if (!prefs.getBoolean("get_holidays_auto", true)) {
             return "none";
         }
-        HolidayRegion region = SmartAlarmHelper.resolveHolidayRegion(getActivity());
+        Region2 region = SmartAlarmHelper.resolveHolidayRegion(getActivity());
         switch (region) {
             case JAPAN:
                 return "jp";

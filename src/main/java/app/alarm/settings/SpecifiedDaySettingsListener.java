@@ -35,7 +35,7 @@ import jp.cytanex.SmartAlarm.Alarm;
 import jp.cytanex.SmartAlarm.R;
 
 import app.alarm.ui.AlertDialogBuilder;
-import app.alarm.ui.HolidayRegion;
+import app.alarm.ui2.Region2;
 import app.alarm.ui.RegionRowClickListener;
 import app.alarm.ui.SmartAlarmHelper;
 import app.alarm.ui.ThemeColors;
@@ -141,7 +141,7 @@ public final class SpecifiedDaySettingsListener implements View.OnClickListener 
                 final SpecifiedDayFragment mainFragment = fragment;
                 // A resolved region leads to the region picker. With HolidayRegion.NONE the code
                 // skips to the import dialog below.
-                if (SmartAlarmHelper.resolveHolidayRegion(mainFragment.getActivity()) != HolidayRegion.NONE) {
+                if (SmartAlarmHelper.resolveHolidayRegion(mainFragment.getActivity()) != Region2.NONE) {
                     int idx = SpecifiedDayFragment.DEFAULT_INDEX;
                     final Activity regionActivity = mainFragment.getActivity();
                     if (regionActivity == null) {

@@ -142,7 +142,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 5: {
                 SettingAddTimerTime activity = (SettingAddTimerTime) target;
-                int initMarker = SettingAddTimerTime.INIT_MARKER;
+                int initMarker = SettingAddTimerTime.DEFAULT_INDEX;
                 activity.finish();
                 return;
             }

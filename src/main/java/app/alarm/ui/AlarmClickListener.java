@@ -5,6 +5,8 @@
  */
 package app.alarm.ui;
 
+import app.alarm.ui2.AlarmSettings;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -12,8 +14,8 @@ import jp.cytanex.SmartAlarm.SmartAlarmActivity;
 
 public final class AlarmClickListener implements View.OnClickListener {
     public final SmartAlarmActivity activity;
-    public final model.AlarmData item;
-    public final AppDialogBuilder entry;
+    public final model.AlarmSettings item;
+    public final AlertDialogBuilder entry;
     public final String text;
     public final ImageView image;
     /**
@@ -21,7 +23,7 @@ public final class AlarmClickListener implements View.OnClickListener {
      * on every click.
      */
     public final int kind;
-    public AlarmClickListener(SmartAlarmActivity activity, model.AlarmData item, AppDialogBuilder entry, String text, ImageView image, int kind) {
+    public AlarmClickListener(SmartAlarmActivity activity, model.AlarmSettings item, AlertDialogBuilder entry, String text, ImageView image, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.item = item;

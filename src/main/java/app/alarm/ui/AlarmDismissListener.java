@@ -1,6 +1,6 @@
 /*
  * Routes a dialog's dismissal to one of three screens by kind: 0 is SetAlarm, 1 is SetMultiAlarms,
- * and anything else is SettingAlarm, each handed to its own DialogDismissHelper method.
+ * and anything else is SettingAlarm; each stops the vibration preview (VibrationHelper).
  */
 package app.alarm.ui;
 
@@ -36,15 +36,15 @@ public final class AlarmDismissListener implements DialogInterface.OnDismissList
                 // The flag is cleared before the helper runs, so the helper already sees it as
                 // false.
                 this.flags[0] = false;
-                DialogDismissHelper.onSetAlarmDialogDismissed((SetAlarm) this.activity);
+                app.alarm.ui2.VibrationHelper.cancelVibration((SetAlarm) this.activity);
                 return;
             case 1:
                 this.flags[0] = false;
-                DialogDismissHelper.onMultiAlarmsDialogDismissed((SetMultiAlarms) this.activity);
+                app.alarm.ui2.VibrationHelper.cancelVibration((SetMultiAlarms) this.activity);
                 return;
             default:
                 this.flags[0] = false;
-                DialogDismissHelper.onSettingAlarmDialogDismissed((SettingAlarm) this.activity);
+                app.alarm.ui2.VibrationHelper.cancelVibration((SettingAlarm) this.activity);
                 return;
         }
     }

@@ -89,14 +89,14 @@ public final class AlarmPreferenceClickListener implements Preference.OnPreferen
                 // The edited text is handed on only by the mode 0 action on OK; Cancel gets no
                 // listener.
                 builder.setPositiveButton(a.getString(R.string.setting_ok_button),
-                        new TextEditAction(a, label, 0));
+                        new SetAlarmAction(a, label, 0));
                 builder.softInputMode = 21;
                 builder.contentWidthDp = 380;
                 builder.marginDp = 38;
                 builder.show();
                 // Runs the mode 1 action on the label 200 ms later, so it happens after show()
                 // rather than inside this click handler.
-                label.postDelayed(new TextEditAction(a, label, 1), 200L);
+                label.postDelayed(new SetAlarmAction(a, label, 1), 200L);
                 return true;
             }
             case 1: {
@@ -134,7 +134,7 @@ public final class AlarmPreferenceClickListener implements Preference.OnPreferen
                         View btn = a.createChipView(th, entries[idx].toString(), selected);
                         // The listener is given dialogRef rather than the builder, because the
                         // builder is not created yet.
-                        btn.setOnClickListener(new ActionClickListener(a, value, dialogRef, 3));
+                        btn.setOnClickListener(v -> { SetAlarm.applyOption(a, value); if (dialogRef[0] != null) dialogRef[0].dismiss(); });
                         // Zero width with weight 1 gives the three chips equal shares of the row;
                         // only chips after the first get an 8 dp left gap.
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0,

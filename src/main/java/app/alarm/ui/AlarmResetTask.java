@@ -9,9 +9,10 @@
  */
 package app.alarm.ui;
 
+import app.alarm.ui2.AlarmSettings;
+
 import java.util.Calendar;
 
-import app.repeat.RepeatEditor;
 import jp.cytanex.SmartAlarm.SetAlarm;
 
 /**
@@ -21,12 +22,12 @@ import jp.cytanex.SmartAlarm.SetAlarm;
 public final class AlarmResetTask implements Runnable {
     public final SetAlarm alarm;
     public final AlarmSettings state;
-    public final RepeatEditor callback;
+    public final AlarmSettingsBuilder callback;
     /**
      * Selects the branch in run; negative values and values above 10 fall into the default branch.
      */
     public final int type;
-    public AlarmResetTask(SetAlarm alarm, AlarmSettings state, RepeatEditor callback, int type) {
+    public AlarmResetTask(SetAlarm alarm, AlarmSettings state, AlarmSettingsBuilder callback, int type) {
         this.type = type;
         this.state = state;
         this.callback = callback;
@@ -41,39 +42,39 @@ public final class AlarmResetTask implements Runnable {
                 // Clears every repeat-specific field, including weeks and extra dates, and sets
                 // repeatType to 0, so nothing from an earlier type carries over.
                 SetAlarm.setRepeatType(alarm, state, 0);
-                state.date = 0L;
-                state.dateFlag = false;
-                state.intervalStart = 0L;
-                state.intervalDays = 0;
-                state.dayOfMonth = 0;
-                state.weekdayOfMonth = 0;
+                state.dateMillis = 0L;
+                state.dateSet = false;
+                state.startDateMillis = 0L;
+                state.everyNDays = 0;
+                state.nthDay = 0;
+                state.intervalValue = 0;
                 SetAlarm.clearCycle(state);
-                state.daysOfWeek = 0;
-                state.optionFlag = false;
+                state.weekdayMask = 0;
+                state.weekdayFlag = false;
                 state.repeatType = 0;
                 SetAlarm.clearOptions(state);
                 SetAlarm.clearExtras(state);
-                state.extraDatesFlag = false;
-                callback.refresh();
+                state.dateFlag = false;
+                callback.rebuild();
                 return;
             }
             case 1: {
                 AlarmSettings state = this.state;
                 SetAlarm.setRepeatType(alarm, state, 1);
-                state.date = 0L;
-                state.dateFlag = false;
-                state.intervalStart = 0L;
-                state.intervalDays = 0;
-                state.dayOfMonth = 0;
-                state.weekdayOfMonth = 0;
+                state.dateMillis = 0L;
+                state.dateSet = false;
+                state.startDateMillis = 0L;
+                state.everyNDays = 0;
+                state.nthDay = 0;
+                state.intervalValue = 0;
                 SetAlarm.clearCycle(state);
                 SetAlarm.clearOptions(state);
                 // Sets daysOfWeek to 127 where the other reset branches use 0; unlike case 0, this
                 // branch leaves the extra dates and their flag untouched.
-                state.daysOfWeek = 127;
-                state.optionFlag = false;
+                state.weekdayMask = 127;
+                state.weekdayFlag = false;
                 state.repeatType = 1;
-                callback.refresh();
+                callback.rebuild();
                 return;
             }
             case 2: {
@@ -82,7 +83,7 @@ public final class AlarmResetTask implements Runnable {
                 // All field handling is delegated to applyWeekly; case 2 passes false for
                 // both flags and so makes no changed test of its own.
                 SetAlarm.applyWeekly(alarm, state, false, false);
-                callback.refresh();
+                callback.rebuild();
                 return;
             }
             case 3: {
@@ -93,160 +94,160 @@ public final class AlarmResetTask implements Runnable {
                 boolean changed = SetAlarm.getRepeatType(state) != 3;
                 SetAlarm.setRepeatType(alarm, state, 3);
                 SetAlarm.applyWeekly(alarm, state, true, changed);
-                callback.refresh();
+                callback.rebuild();
                 return;
             }
             case 4: {
                 AlarmSettings state = this.state;
                 boolean changed = SetAlarm.getRepeatType(state) != 4;
                 SetAlarm.setRepeatType(alarm, state, 4);
-                state.date = 0L;
-                state.dateFlag = false;
-                state.intervalStart = 0L;
-                state.intervalDays = 0;
-                state.dayOfMonth = 0;
-                state.weekdayOfMonth = 0;
+                state.dateMillis = 0L;
+                state.dateSet = false;
+                state.startDateMillis = 0L;
+                state.everyNDays = 0;
+                state.nthDay = 0;
+                state.intervalValue = 0;
                 SetAlarm.clearCycle(state);
-                state.daysOfWeek = 0;
-                state.optionFlag = false;
+                state.weekdayMask = 0;
+                state.weekdayFlag = false;
                 state.repeatType = 4;
                 // Weeks are reset to only the first entry when arriving from another type or when
                 // none is set, so at least one week is always selected; reselecting type 4 with
                 // weeks already chosen keeps them.
                 if (changed || !SetAlarm.hasAnyOption(state)) {
                     SetAlarm.clearOptions(state);
-                    state.weeks[0] = true;
+                    state.options[0] = true;
                 }
-                callback.refresh();
+                callback.rebuild();
                 return;
             }
             case 5: {
                 AlarmSettings state = this.state;
                 boolean changed = SetAlarm.getRepeatType(state) != 5;
                 SetAlarm.setRepeatType(alarm, state, 5);
-                state.intervalStart = 0L;
-                state.intervalDays = 0;
-                state.daysOfWeek = 0;
-                state.optionFlag = false;
-                state.dayOfMonth = 0;
-                state.weekdayOfMonth = 0;
+                state.startDateMillis = 0L;
+                state.everyNDays = 0;
+                state.weekdayMask = 0;
+                state.weekdayFlag = false;
+                state.nthDay = 0;
+                state.intervalValue = 0;
                 SetAlarm.clearCycle(state);
                 state.repeatType = 5;
                 SetAlarm.clearOptions(state);
                 SetAlarm.clearExtras(state);
-                state.extraDatesFlag = false;
+                state.dateFlag = false;
                 // A date of 0 means no date. In that case, or on a type change, the date is seeded
                 // from defaultDate and dateFlag is cleared; reselecting type 5 with a date
                 // keeps that date.
-                if (changed || state.date == 0L) {
-                    state.date = SetAlarm.defaultDate().getTimeInMillis();
-                    state.dateFlag = false;
+                if (changed || state.dateMillis == 0L) {
+                    state.dateMillis = SetAlarm.defaultDate().getTimeInMillis();
+                    state.dateSet = false;
                 }
-                callback.refresh();
+                callback.rebuild();
                 return;
             }
             case 6: {
                 AlarmSettings state = this.state;
                 boolean changed = SetAlarm.getRepeatType(state) != 6;
                 SetAlarm.setRepeatType(alarm, state, 6);
-                state.date = 0L;
-                state.dateFlag = false;
-                state.daysOfWeek = 0;
-                state.optionFlag = false;
-                state.dayOfMonth = 0;
-                state.weekdayOfMonth = 0;
+                state.dateMillis = 0L;
+                state.dateSet = false;
+                state.weekdayMask = 0;
+                state.weekdayFlag = false;
+                state.nthDay = 0;
+                state.intervalValue = 0;
                 SetAlarm.clearCycle(state);
                 state.repeatType = 6;
                 SetAlarm.clearOptions(state);
                 // The interval start is seeded from the current moment passed through clearTime,
                 // and only on a type change or when no start is stored.
-                if (changed || state.intervalStart == 0L) {
+                if (changed || state.startDateMillis == 0L) {
                     Calendar cal = Calendar.getInstance();
                     cal.setTimeInMillis(System.currentTimeMillis());
                     SetAlarm.clearTime(cal);
-                    state.intervalStart = cal.getTimeInMillis();
+                    state.startDateMillis = cal.getTimeInMillis();
                 }
                 // intervalDays survives only on an unchanged type and within 2 to 100; for
                 // example, a stored 1 or 150 becomes 2, while a stored 7 on reselecting type 6
                 // stays 7.
-                if (changed || state.intervalDays < 2 || state.intervalDays > 100) {
-                    state.intervalDays = 2;
+                if (changed || state.everyNDays < 2 || state.everyNDays > 100) {
+                    state.everyNDays = 2;
                 }
-                callback.refresh();
+                callback.rebuild();
                 return;
             }
             case 7: {
                 AlarmSettings state = this.state;
                 boolean changed = SetAlarm.getRepeatType(state) != 7;
                 SetAlarm.setRepeatType(alarm, state, 7);
-                state.date = 0L;
-                state.dateFlag = false;
-                state.intervalStart = 0L;
-                state.intervalDays = 0;
-                state.daysOfWeek = 0;
-                state.optionFlag = false;
-                state.weekdayOfMonth = 0;
+                state.dateMillis = 0L;
+                state.dateSet = false;
+                state.startDateMillis = 0L;
+                state.everyNDays = 0;
+                state.weekdayMask = 0;
+                state.weekdayFlag = false;
+                state.intervalValue = 0;
                 SetAlarm.clearCycle(state);
                 state.repeatType = 7;
                 SetAlarm.clearOptions(state);
                 // dayOfMonth survives only on an unchanged type and within 1 to 32; 0, which the
                 // other types leave behind, and 33 both reset to 1.
-                if (changed || state.dayOfMonth < 1 || state.dayOfMonth > 32) {
-                    state.dayOfMonth = 1;
+                if (changed || state.nthDay < 1 || state.nthDay > 32) {
+                    state.nthDay = 1;
                 }
-                callback.refresh();
+                callback.rebuild();
                 return;
             }
             case 8: {
                 AlarmSettings state = this.state;
                 boolean changed = SetAlarm.getRepeatType(state) != 8;
                 SetAlarm.setRepeatType(alarm, state, 8);
-                state.date = 0L;
-                state.dateFlag = false;
-                state.intervalStart = 0L;
-                state.intervalDays = 0;
-                state.daysOfWeek = 0;
-                state.optionFlag = false;
-                state.dayOfMonth = 0;
+                state.dateMillis = 0L;
+                state.dateSet = false;
+                state.startDateMillis = 0L;
+                state.everyNDays = 0;
+                state.weekdayMask = 0;
+                state.weekdayFlag = false;
+                state.nthDay = 0;
                 SetAlarm.clearCycle(state);
                 state.repeatType = 8;
                 SetAlarm.clearOptions(state);
                 // A kept nonzero weekdayOfMonth is passed through normalizeInterval; a type
                 // change or a 0 seeds 10 instead.
-                if (!changed && state.weekdayOfMonth != 0) {
-                    state.weekdayOfMonth = SetAlarm.normalizeInterval(state.weekdayOfMonth);
+                if (!changed && state.intervalValue != 0) {
+                    state.intervalValue = SetAlarm.normalizeInterval(state.intervalValue);
                 } else {
-                    state.weekdayOfMonth = 10;
+                    state.intervalValue = 10;
                 }
-                callback.refresh();
+                callback.rebuild();
                 return;
             }
             case 9: {
                 AlarmSettings state = this.state;
                 boolean changed = SetAlarm.getRepeatType(state) != 9;
                 SetAlarm.setRepeatType(alarm, state, 9);
-                state.date = 0L;
-                state.dateFlag = false;
-                state.intervalStart = 0L;
-                state.intervalDays = 0;
-                state.dayOfMonth = 0;
-                state.weekdayOfMonth = 0;
-                state.daysOfWeek = 0;
-                state.optionFlag = false;
+                state.dateMillis = 0L;
+                state.dateSet = false;
+                state.startDateMillis = 0L;
+                state.everyNDays = 0;
+                state.nthDay = 0;
+                state.intervalValue = 0;
+                state.weekdayMask = 0;
+                state.weekdayFlag = false;
                 SetAlarm.clearOptions(state);
                 // Rotation is switched on here instead of cleared. On a type change or a cycle
                 // length of 0 or less, on-days and cycle days both become 1, and the start comes
                 // from defaultCycleStart.
-                state.rotationEnabled = true;
+                state.cycleEnabled = true;
                 state.repeatType = 9;
-                if (changed || state.rotationCycleDays <= 0) {
-                    state.rotationOnDays = 1;
-                    state.rotationCycleDays = 1;
-                    state.rotationStart = SetAlarm.defaultCycleStart().getTimeInMillis();
+                if (changed || state.cycleLength <= 0) {
+                    state.cycleOnCount = 1;
+                    state.cycleLength = 1;
+                    state.cycleStartMillis = SetAlarm.defaultCycleStart().getTimeInMillis();
                 }
                 // normalizeCycle runs after the seeding, so it always sees a cycle length above 0.
                 SetAlarm.normalizeCycle(state);
-                callback.refresh();
+                callback.rebuild();
                 return;
             }
             case 10: {
@@ -254,13 +255,13 @@ public final class AlarmResetTask implements Runnable {
                 // Case 10 and the default branch both go through applyCustom and differ only
                 // in the boolean passed.
                 SetAlarm.applyCustom(alarm, state, true);
-                callback.refresh();
+                callback.rebuild();
                 return;
             }
             default: {
                 AlarmSettings state = this.state;
                 SetAlarm.applyCustom(alarm, state, false);
-                callback.refresh();
+                callback.rebuild();
                 return;
             }
         }

@@ -5,6 +5,8 @@
  */
 package app.alarm.ui;
 
+import app.alarm.ui2.AlarmSettings;
+
 import callback.AlarmCallback;
 import jp.cytanex.SmartAlarm.SettingAlarm;
 
@@ -24,30 +26,30 @@ public final class AlarmSettingToggle implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                boolean wasEnabled = state.enabled;
-                state.enabled = !wasEnabled;
+                boolean wasEnabled = state.overrideEnabled;
+                state.overrideEnabled = !wasEnabled;
                 // Enabling always clears secondary; disabling leaves it unchanged.
-                if (!wasEnabled) state.secondary = false;
+                if (!wasEnabled) state.optionEnabled = false;
                 callback.onStateChanged();
                 break;
             case 1:
-                state.secondary = !state.secondary;
+                state.optionEnabled = !state.optionEnabled;
                 callback.onStateChanged();
                 break;
             case 2:
                 SettingAlarm.syncCount(state);
                 // Keeps the count at 1 or more, so 3 becomes 2 while 1 stays 1; the summary is
                 // refreshed both before and after the decrement.
-                if (state.snoozeCount > 1) {
-                    state.snoozeCount--;
+                if (state.count > 1) {
+                    state.count--;
                     SettingAlarm.syncCount(state);
                 }
                 callback.onStateChanged();
                 break;
             case 3:
-                if (!state.daysEditing) {
+                if (!state.repeatWeekly) {
                     boolean anyChecked = false;
-                    for (boolean b : state.selectedDays) {
+                    for (boolean b : state.weekDays) {
                         if (b) {
                             anyChecked = true;
                             break;
@@ -56,19 +58,19 @@ public final class AlarmSettingToggle implements Runnable {
                     // When day editing starts with no day checked, day 0 is checked, unless
                     // alarmPrefId returns true for this state.
                     if (!anyChecked && !SettingAlarm.hasAlternateSchedule(state)) {
-                        state.selectedDays[0] = true;
+                        state.weekDays[0] = true;
                     }
-                    state.daysEditing = true;
+                    state.repeatWeekly = true;
                 } else {
                     // Leaving edit mode refreshes the repeat summary before the flag is cleared.
                     SettingAlarm.clearWeekDays(state);
-                    state.daysEditing = false;
+                    state.repeatWeekly = false;
                 }
                 callback.onStateChanged();
                 break;
             default:
                 // Any mode without its own case acts like mode 1.
-                state.secondary = !state.secondary;
+                state.optionEnabled = !state.optionEnabled;
                 callback.onStateChanged();
                 break;
         }

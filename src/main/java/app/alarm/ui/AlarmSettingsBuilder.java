@@ -1,5 +1,7 @@
 package app.alarm.ui;
 
+import app.alarm.ui2.AlarmSettings;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
@@ -24,16 +26,16 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 import compat.PermissionCompat;
+import jp.cytanex.SmartAlarm.AlarmRepository;
 import jp.cytanex.SmartAlarm.R;
 import jp.cytanex.SmartAlarm.SetAlarm;
 import jp.cytanex.SmartAlarm.SetMultiAlarms;
 import jp.cytanex.SmartAlarm.SettingAlarm;
 
 import app.layout.LayoutHelper;
-import graphics.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 import app.alarm.ui2.AlarmResetTask;
-import app.alarm.ui2.AlarmSettings;
 import app.alarm.ui2.AlarmStateUpdater;
 import app.alarm.ui2.AlarmToggleTask;
 import app.alarm.ui2.CalendarDayAdapter;
@@ -47,7 +49,6 @@ import app.alarm.ui2.BackupData;
 import app.alarm.ui2.AlarmSettingStepTask;
 import app.alarm.ui2.MultiAlarmToggleTask;
 import app.alarm.ui2.OptionClickListener;
-import app.alarm.ui2.RepeatEditor;
 import app.alarm.ui2.RepeatSpinnerListener;
 import app.alarm.ui2.ScrollToViewRunnable;
 import app.alarm.ui2.SettingAlarmToggleTask;
@@ -182,7 +183,7 @@ public final class AlarmSettingsBuilder {
               container,
               theme,
               settingAlarm.getString(R.string.delete_after_dismiss_b),
-              alarmData.deleteAfterDismissSetting,
+              alarmData.deleteAfterDismiss,
               true,
               new SettingAlarmToggleTask(alarmData, helper, 4));
         }
@@ -277,7 +278,7 @@ public final class AlarmSettingsBuilder {
           specifiedDateContainer.addView(specifiedDateDesc, descParams);
 
           TextView specifiedDateValue = settingAlarm.createSectionTitle(theme);
-          specifiedDateValue.setText(SettingAlarm.formatDateOrTomorrow(alarmData.specifiedDate));
+          specifiedDateValue.setText(SettingAlarm.formatDateOrTomorrow(alarmData.dateMillis));
 
           DatePicker specifiedDatePicker = SettingsUtils.createWheelDatePicker(settingAlarm, theme);
 
@@ -289,14 +290,14 @@ public final class AlarmSettingsBuilder {
           SettingAlarm.clearTimeOfDay(maxSpecifiedDate);
 
           Calendar selectedSpecifiedDate = Calendar.getInstance();
-          long specifiedDate = alarmData.specifiedDate;
+          long specifiedDate = alarmData.dateMillis;
           selectedSpecifiedDate.setTimeInMillis(specifiedDate == 0L ? tomorrowStart.getTimeInMillis() : specifiedDate);
           SettingAlarm.clearTimeOfDay(selectedSpecifiedDate);
 
           if (selectedSpecifiedDate.before(tomorrowStart) || selectedSpecifiedDate.after(maxSpecifiedDate)) {
             selectedSpecifiedDate.setTimeInMillis(tomorrowStart.getTimeInMillis());
-            alarmData.specifiedDate = tomorrowStart.getTimeInMillis();
-            specifiedDateValue.setText(SettingAlarm.formatDateOrTomorrow(alarmData.specifiedDate));
+            alarmData.dateMillis = tomorrowStart.getTimeInMillis();
+            specifiedDateValue.setText(SettingAlarm.formatDateOrTomorrow(alarmData.dateMillis));
           }
 
           specifiedDatePicker.setMinDate(tomorrowStart.getTimeInMillis());
@@ -348,15 +349,15 @@ public final class AlarmSettingsBuilder {
               specifiedDateContainer,
               theme,
               settingAlarm.getString(R.string.set_every_years),
-              alarmData.everyYear,
+              alarmData.specifyEveryYearDay,
               false,
               new SettingAlarmToggleTask(alarmData, helper, 0));
-          if (!alarmData.everyYear) {
+          if (!alarmData.specifyEveryYearDay) {
             settingAlarm.addToggleRow(
                 specifiedDateContainer,
                 theme,
                 settingAlarm.getString(R.string.delete_after_dismiss_b),
-                alarmData.deleteAfterDismissSetting,
+                alarmData.deleteAfterDismiss,
                 true,
                 new SettingAlarmToggleTask(alarmData, helper, 1));
           }
@@ -396,7 +397,7 @@ public final class AlarmSettingsBuilder {
           intervalContainer.addView(startLabel, startLabelParams);
 
           TextView startValue = settingAlarm.createSectionTitle(theme);
-          startValue.setText(settingAlarm.getString(R.string.from, SettingAlarm.formatDate(alarmData.fromDate)));
+          startValue.setText(settingAlarm.getString(R.string.from, SettingAlarm.formatDate(alarmData.startDateMillis)));
 
           DatePicker intervalDatePicker = SettingsUtils.createWheelDatePicker(settingAlarm, theme);
 
@@ -410,14 +411,14 @@ public final class AlarmSettingsBuilder {
           SettingAlarm.clearTimeOfDay(maxStartDate);
 
           Calendar selectedStartDate = Calendar.getInstance();
-          long fromDate = alarmData.fromDate;
+          long fromDate = alarmData.startDateMillis;
           selectedStartDate.setTimeInMillis(fromDate == 0L ? todayStart.getTimeInMillis() : fromDate);
           SettingAlarm.clearTimeOfDay(selectedStartDate);
 
           if (selectedStartDate.before(todayStart) || selectedStartDate.after(maxStartDate)) {
             selectedStartDate.setTimeInMillis(todayStart.getTimeInMillis());
-            alarmData.fromDate = todayStart.getTimeInMillis();
-            startValue.setText(settingAlarm.getString(R.string.from, SettingAlarm.formatDate(alarmData.fromDate)));
+            alarmData.startDateMillis = todayStart.getTimeInMillis();
+            startValue.setText(settingAlarm.getString(R.string.from, SettingAlarm.formatDate(alarmData.startDateMillis)));
           }
 
           intervalDatePicker.setMinDate(todayStart.getTimeInMillis());
@@ -507,7 +508,7 @@ public final class AlarmSettingsBuilder {
 
         if (mode == 7) {
           LinearLayout dayOfMonthContainer = settingAlarm.createIndentedRow(container, theme);
-          alarmData.nthDayOfMonth = Math.max(1, Math.min(32, alarmData.nthDayOfMonth));
+          alarmData.nthDay = Math.max(1, Math.min(32, alarmData.nthDay));
 
           TextView dayOfMonthTitle = settingAlarm.createSubtitleText(
               theme,
@@ -519,9 +520,9 @@ public final class AlarmSettingsBuilder {
           TextView dayOfMonthValue = settingAlarm.createSectionTitle(theme);
           dayOfMonthValue.setText(settingAlarm.getString(
               R.string.nth_day_preview,
-              alarmData.nthDayOfMonth == 32
+              alarmData.nthDay == 32
                   ? settingAlarm.getString(R.string.last_day_of_the_month)
-                  : settingAlarm.getString(R.string.nth_day_items, Integer.valueOf(alarmData.nthDayOfMonth))));
+                  : settingAlarm.getString(R.string.nth_day_items, Integer.valueOf(alarmData.nthDay))));
 
           ArrayAdapter dayOfMonthAdapter = new CalendarDayAdapter(settingAlarm, theme);
           for (int day = 1; day <= 31; day++) {
@@ -531,7 +532,7 @@ public final class AlarmSettingsBuilder {
 
           Spinner dayOfMonthSpinner = SettingsUtils.createSpinner(settingAlarm, theme);
           dayOfMonthSpinner.setAdapter(dayOfMonthAdapter);
-          dayOfMonthSpinner.setSelection(alarmData.nthDayOfMonth - 1);
+          dayOfMonthSpinner.setSelection(alarmData.nthDay - 1);
           dayOfMonthSpinner.setOnItemSelectedListener(
               new RecurrenceSpinnerListener(settingAlarm, alarmData, dayOfMonthValue, 1));
           LinearLayout.LayoutParams dayOfMonthSpinnerParams = new LinearLayout.LayoutParams(-1, -2);
@@ -555,7 +556,7 @@ public final class AlarmSettingsBuilder {
         }
         if (mode == 8) {
           LinearLayout weekdayOfMonthContainer = settingAlarm.createIndentedRow(container, theme);
-          alarmData.nthWeekdayCode = SettingAlarm.normalizeWeekCode(alarmData.nthWeekdayCode);
+          alarmData.intervalValue = SettingAlarm.normalizeWeekCode(alarmData.intervalValue);
 
           settingAlarm.addSectionHeader(
               weekdayOfMonthContainer,
@@ -587,11 +588,11 @@ public final class AlarmSettingsBuilder {
           Spinner weekdaySpinner = SettingsUtils.createSpinner(settingAlarm, theme);
           monthWeekSpinner.setAdapter(monthWeekAdapter);
           weekdaySpinner.setAdapter(weekdayAdapter);
-          monthWeekSpinner.setSelection(SettingAlarm.normalizeWeekCode(alarmData.nthWeekdayCode) / 10 - 1);
-          weekdaySpinner.setSelection(SettingAlarm.normalizeWeekCode(alarmData.nthWeekdayCode) % 10);
+          monthWeekSpinner.setSelection(SettingAlarm.normalizeWeekCode(alarmData.intervalValue) / 10 - 1);
+          weekdaySpinner.setSelection(SettingAlarm.normalizeWeekCode(alarmData.intervalValue) % 10);
 
           TextView weekdayOfMonthValue = settingAlarm.createSectionTitle(theme);
-          weekdayOfMonthValue.setText(settingAlarm.formatNthWeek(alarmData.nthWeekdayCode));
+          weekdayOfMonthValue.setText(settingAlarm.formatNthWeek(alarmData.intervalValue));
 
           IntervalSpinnerListener weekdayOfMonthSpinnerListener = new IntervalSpinnerListener(
               settingAlarm,
@@ -936,7 +937,7 @@ public final class AlarmSettingsBuilder {
           specifiedDateCard.addView(specifiedDateDescription, specifiedDateDescriptionParams);
 
           TextView specifiedDateValue = setAlarm.createHeaderTextView(setAlarmTheme);
-          specifiedDateValue.setText(SetAlarm.formatDateOrTomorrow(setAlarmData.specifiedDate));
+          specifiedDateValue.setText(SetAlarm.formatDateOrTomorrow(setAlarmData.dateMillis));
 
           DatePicker specifiedDatePicker = SettingsUtils.createWheelDatePicker(setAlarm, setAlarmTheme);
           DatePicker specifiedDatePickerAccent = new DatePicker(new ContextThemeWrapper(setAlarm,
@@ -950,14 +951,14 @@ public final class AlarmSettingsBuilder {
           SetAlarm.clearTimeOfDay(setAlarmMaxDate);
 
           Calendar selectedDate = Calendar.getInstance();
-          long currentSpecifiedDate = setAlarmData.specifiedDate;
+          long currentSpecifiedDate = setAlarmData.dateMillis;
           selectedDate.setTimeInMillis(currentSpecifiedDate == 0L ? setAlarmTomorrow.getTimeInMillis() : currentSpecifiedDate);
           SetAlarm.clearTimeOfDay(selectedDate);
 
           if (selectedDate.before(setAlarmTomorrow) || selectedDate.after(setAlarmMaxDate)) {
             selectedDate.setTimeInMillis(setAlarmTomorrow.getTimeInMillis());
-            setAlarmData.specifiedDate = setAlarmTomorrow.getTimeInMillis();
-            specifiedDateValue.setText(SetAlarm.formatDateOrTomorrow(setAlarmData.specifiedDate));
+            setAlarmData.dateMillis = setAlarmTomorrow.getTimeInMillis();
+            specifiedDateValue.setText(SetAlarm.formatDateOrTomorrow(setAlarmData.dateMillis));
           }
 
           specifiedDatePicker.setMinDate(setAlarmTomorrow.getTimeInMillis());
@@ -1019,8 +1020,8 @@ public final class AlarmSettingsBuilder {
               SettingsUtils.dpToPixels(setAlarm, 4));
           specifiedDateCard.addView(specifiedDateCalendarToggle, specifiedDateCalendarToggleParams);
 
-          setAlarm.addSwitchRow(specifiedDateCard, setAlarmTheme, setAlarm.getString(R.string.set_every_years), setAlarmData.everyYear, false, new AlarmToggleTask(setAlarmData, alarmHelper, 1));
-          if (!setAlarmData.everyYear) {
+          setAlarm.addSwitchRow(specifiedDateCard, setAlarmTheme, setAlarm.getString(R.string.set_every_years), setAlarmData.specifyEveryYearDay, false, new AlarmToggleTask(setAlarmData, alarmHelper, 1));
+          if (!setAlarmData.specifyEveryYearDay) {
             setAlarm.addSwitchRow(specifiedDateCard, setAlarmTheme, setAlarm.getString(R.string.delete_after_dismiss_b), setAlarmData.deleteAfterDismiss, true, new AlarmToggleTask(setAlarmData, alarmHelper, 2));
           }
         }
@@ -1051,7 +1052,7 @@ public final class AlarmSettingsBuilder {
           everyNDaysCard.addView(everyNDaysStartTitle, everyNDaysStartTitleParams);
 
           TextView everyNDaysStartValue = setAlarm.createHeaderTextView(setAlarmTheme);
-          everyNDaysStartValue.setText(setAlarm.getString(R.string.from, SetAlarm.formatDate(setAlarmData.fromDate)));
+          everyNDaysStartValue.setText(setAlarm.getString(R.string.from, SetAlarm.formatDate(setAlarmData.startDateMillis)));
 
           DatePicker everyNDaysDatePicker = SettingsUtils.createWheelDatePicker(setAlarm, setAlarmTheme);
           DatePicker everyNDaysDatePickerAccent = new DatePicker(new ContextThemeWrapper(setAlarm,
@@ -1067,14 +1068,14 @@ public final class AlarmSettingsBuilder {
           SetAlarm.clearTimeOfDay(everyNDaysMaxDate);
 
           Calendar everyNDaysSelectedDate = Calendar.getInstance();
-          long everyNDaysFromDate = setAlarmData.fromDate;
+          long everyNDaysFromDate = setAlarmData.startDateMillis;
           everyNDaysSelectedDate.setTimeInMillis(everyNDaysFromDate == 0L ? everyNDaysToday.getTimeInMillis() : everyNDaysFromDate);
           SetAlarm.clearTimeOfDay(everyNDaysSelectedDate);
 
           if (everyNDaysSelectedDate.before(everyNDaysToday) || everyNDaysSelectedDate.after(everyNDaysMaxDate)) {
             everyNDaysSelectedDate.setTimeInMillis(everyNDaysToday.getTimeInMillis());
-            setAlarmData.fromDate = everyNDaysToday.getTimeInMillis();
-            everyNDaysStartValue.setText(setAlarm.getString(R.string.from, SetAlarm.formatDate(setAlarmData.fromDate)));
+            setAlarmData.startDateMillis = everyNDaysToday.getTimeInMillis();
+            everyNDaysStartValue.setText(setAlarm.getString(R.string.from, SetAlarm.formatDate(setAlarmData.startDateMillis)));
           }
 
           everyNDaysDatePicker.setMinDate(everyNDaysToday.getTimeInMillis());
@@ -1169,7 +1170,7 @@ public final class AlarmSettingsBuilder {
         setAlarmScrollTarget = repeatType == 7 ? dayOfMonthRowSetAlarm : setAlarmScrollTarget;
         if (repeatType == 7) {
           LinearLayout dayOfMonthCard = setAlarm.addInsetCard(setAlarmContainer, setAlarmTheme);
-          setAlarmData.nthDayOfMonth = Math.max(1, Math.min(32, setAlarmData.nthDayOfMonth));
+          setAlarmData.nthDay = Math.max(1, Math.min(32, setAlarmData.nthDay));
 
           TextView dayOfMonthTitle = setAlarm.createSubtitleTextView(setAlarmTheme, setAlarm.getString(R.string.nth_day_of_every_month));
           LinearLayout.LayoutParams dayOfMonthTitleParams = new LinearLayout.LayoutParams(-1, -2);
@@ -1179,9 +1180,9 @@ public final class AlarmSettingsBuilder {
           TextView dayOfMonthValue = setAlarm.createHeaderTextView(setAlarmTheme);
           dayOfMonthValue.setText(setAlarm.getString(
               R.string.nth_day_preview,
-              setAlarmData.nthDayOfMonth == 32
+              setAlarmData.nthDay == 32
                   ? setAlarm.getString(R.string.last_day_of_the_month)
-                  : setAlarm.getString(R.string.nth_day_items, setAlarmData.nthDayOfMonth)));
+                  : setAlarm.getString(R.string.nth_day_items, setAlarmData.nthDay)));
 
           ArrayAdapter dayOfMonthAdapter = new CalendarDayAdapter(setAlarm, setAlarmTheme);
           for (int day = 1; day <= 31; day++) {
@@ -1191,7 +1192,7 @@ public final class AlarmSettingsBuilder {
 
           Spinner dayOfMonthSpinner = SettingsUtils.createSpinner(setAlarm, setAlarmTheme);
           dayOfMonthSpinner.setAdapter(dayOfMonthAdapter);
-          dayOfMonthSpinner.setSelection(setAlarmData.nthDayOfMonth - 1);
+          dayOfMonthSpinner.setSelection(setAlarmData.nthDay - 1);
           dayOfMonthSpinner.setOnItemSelectedListener(new SpinnerSelectionListener2(setAlarm, setAlarmData, dayOfMonthValue, 1));
 
           LinearLayout.LayoutParams dayOfMonthSpinnerParams = new LinearLayout.LayoutParams(-1, -2);
@@ -1213,7 +1214,7 @@ public final class AlarmSettingsBuilder {
         setAlarmScrollTarget = repeatType == 8 ? weekdayOfMonthRowSetAlarm : setAlarmScrollTarget;
         if (repeatType == 8) {
           LinearLayout weekdayOfMonthCard = setAlarm.addInsetCard(setAlarmContainer, setAlarmTheme);
-          setAlarmData.nthWeekdayCode = SetAlarm.normalizeTimeValue(setAlarmData.nthWeekdayCode);
+          setAlarmData.intervalValue = SetAlarm.normalizeTimeValue(setAlarmData.intervalValue);
 
           setAlarm.addDescriptionText(weekdayOfMonthCard, setAlarmTheme, setAlarm.getString(R.string.nth_weekday_subtitle));
 
@@ -1240,11 +1241,11 @@ public final class AlarmSettingsBuilder {
           Spinner weekdaySpinner = SettingsUtils.createSpinner(setAlarm, setAlarmTheme);
           weekOfMonthSpinner.setAdapter(weekOfMonthAdapter);
           weekdaySpinner.setAdapter(weekdayAdapter);
-          weekOfMonthSpinner.setSelection(SetAlarm.normalizeTimeValue(setAlarmData.nthWeekdayCode) / 10 - 1);
-          weekdaySpinner.setSelection(SetAlarm.normalizeTimeValue(setAlarmData.nthWeekdayCode) % 10);
+          weekOfMonthSpinner.setSelection(SetAlarm.normalizeTimeValue(setAlarmData.intervalValue) / 10 - 1);
+          weekdaySpinner.setSelection(SetAlarm.normalizeTimeValue(setAlarmData.intervalValue) % 10);
 
           TextView weekdayOfMonthValue = setAlarm.createHeaderTextView(setAlarmTheme);
-          weekdayOfMonthValue.setText(setAlarm.formatNthWeekTextOrEmpty(setAlarmData.nthWeekdayCode));
+          weekdayOfMonthValue.setText(setAlarm.formatNthWeekTextOrEmpty(setAlarmData.intervalValue));
 
           IntervalSpinnerListener weekdayOfMonthSpinnerListener = new IntervalSpinnerListener(
               setAlarm,
@@ -1591,7 +1592,7 @@ public final class AlarmSettingsBuilder {
           specifiedLayoutMulti.addView(specifiedDescriptionMulti, specifiedDescriptionMultiParams);
 
           TextView specifiedValueMulti = setMultiAlarms.buildHeaderView(multiAlarmTheme);
-          specifiedValueMulti.setText(SetMultiAlarms.formatTomorrowDate(multiAlarmData.specifiedDate));
+          specifiedValueMulti.setText(SetMultiAlarms.formatTomorrowDate(multiAlarmData.dateMillis));
 
           DatePicker specifiedPickerMulti = SettingsUtils.createWheelDatePicker(setMultiAlarms, multiAlarmTheme);
 
@@ -1603,14 +1604,14 @@ public final class AlarmSettingsBuilder {
           SetMultiAlarms.zeroTime(maxTomorrowCalendar);
 
           Calendar selectedTomorrowCalendar = Calendar.getInstance();
-          long specifiedTimeMulti = multiAlarmData.specifiedDate;
+          long specifiedTimeMulti = multiAlarmData.dateMillis;
           selectedTomorrowCalendar.setTimeInMillis(specifiedTimeMulti == 0L ? tomorrowCalendar.getTimeInMillis() : specifiedTimeMulti);
           SetMultiAlarms.zeroTime(selectedTomorrowCalendar);
 
           if (selectedTomorrowCalendar.before(tomorrowCalendar) || selectedTomorrowCalendar.after(maxTomorrowCalendar)) {
             selectedTomorrowCalendar.setTimeInMillis(tomorrowCalendar.getTimeInMillis());
-            multiAlarmData.specifiedDate = tomorrowCalendar.getTimeInMillis();
-            specifiedValueMulti.setText(SetMultiAlarms.formatTomorrowDate(multiAlarmData.specifiedDate));
+            multiAlarmData.dateMillis = tomorrowCalendar.getTimeInMillis();
+            specifiedValueMulti.setText(SetMultiAlarms.formatTomorrowDate(multiAlarmData.dateMillis));
           }
 
           specifiedPickerMulti.setMinDate(tomorrowCalendar.getTimeInMillis());
@@ -1651,10 +1652,10 @@ public final class AlarmSettingsBuilder {
               specifiedLayoutMulti,
               multiAlarmTheme,
               setMultiAlarms.getString(R.string.set_every_years),
-              multiAlarmData.everyYear,
+              multiAlarmData.specifyEveryYearDay,
               false,
               new MultiAlarmToggleTask(multiAlarmData, multiAlarmHelper, 1));
-          if (!multiAlarmData.everyYear) {
+          if (!multiAlarmData.specifyEveryYearDay) {
             setMultiAlarms.addSwitchRow(
                 specifiedLayoutMulti,
                 multiAlarmTheme,
@@ -1691,7 +1692,7 @@ public final class AlarmSettingsBuilder {
           everyNDaysLayoutMulti.addView(everyNDaysDateLabelMulti, everyNDaysDateLabelMultiParams);
 
           TextView everyNDaysDateValueMulti = setMultiAlarms.buildHeaderView(multiAlarmTheme);
-          everyNDaysDateValueMulti.setText(setMultiAlarms.getString(R.string.from, SetMultiAlarms.formatDate(multiAlarmData.fromDate)));
+          everyNDaysDateValueMulti.setText(setMultiAlarms.getString(R.string.from, SetMultiAlarms.formatDate(multiAlarmData.startDateMillis)));
 
           DatePicker everyNDaysPickerMulti = SettingsUtils.createWheelDatePicker(setMultiAlarms, multiAlarmTheme);
 
@@ -1705,14 +1706,14 @@ public final class AlarmSettingsBuilder {
           SetMultiAlarms.zeroTime(everyNDaysMaxMulti);
 
           Calendar everyNDaysSelectedMulti = Calendar.getInstance();
-          long everyNDaysFromDateMulti = multiAlarmData.fromDate;
+          long everyNDaysFromDateMulti = multiAlarmData.startDateMillis;
           everyNDaysSelectedMulti.setTimeInMillis(everyNDaysFromDateMulti == 0L ? everyNDaysTodayMulti.getTimeInMillis() : everyNDaysFromDateMulti);
           SetMultiAlarms.zeroTime(everyNDaysSelectedMulti);
 
           if (everyNDaysSelectedMulti.before(everyNDaysTodayMulti) || everyNDaysSelectedMulti.after(everyNDaysMaxMulti)) {
             everyNDaysSelectedMulti.setTimeInMillis(everyNDaysTodayMulti.getTimeInMillis());
-            multiAlarmData.fromDate = everyNDaysTodayMulti.getTimeInMillis();
-            everyNDaysDateValueMulti.setText(setMultiAlarms.getString(R.string.from, SetMultiAlarms.formatDate(multiAlarmData.fromDate)));
+            multiAlarmData.startDateMillis = everyNDaysTodayMulti.getTimeInMillis();
+            everyNDaysDateValueMulti.setText(setMultiAlarms.getString(R.string.from, SetMultiAlarms.formatDate(multiAlarmData.startDateMillis)));
           }
 
           everyNDaysPickerMulti.setMinDate(everyNDaysTodayMulti.getTimeInMillis());
@@ -1786,7 +1787,7 @@ public final class AlarmSettingsBuilder {
         multiAlarmScrollTarget = repeatTypeMulti == 7 ? dayOfMonthRowMulti : multiAlarmScrollTarget;
         if (repeatTypeMulti == 7) {
           LinearLayout dayOfMonthLayoutMulti = setMultiAlarms.addFramedLayout(multiAlarmContainer, multiAlarmTheme);
-          multiAlarmData.nthDayOfMonth = Math.max(1, Math.min(32, multiAlarmData.nthDayOfMonth));
+          multiAlarmData.nthDay = Math.max(1, Math.min(32, multiAlarmData.nthDay));
 
           TextView dayOfMonthLabelMulti = setMultiAlarms.buildSectionLabel(multiAlarmTheme, setMultiAlarms.getString(R.string.nth_day_of_every_month));
           LinearLayout.LayoutParams dayOfMonthLabelMultiParams = new LinearLayout.LayoutParams(-1, -2);
@@ -1796,9 +1797,9 @@ public final class AlarmSettingsBuilder {
           TextView dayOfMonthValueMulti = setMultiAlarms.buildHeaderView(multiAlarmTheme);
           dayOfMonthValueMulti.setText(setMultiAlarms.getString(
               R.string.nth_day_preview,
-              multiAlarmData.nthDayOfMonth == 32
+              multiAlarmData.nthDay == 32
                   ? setMultiAlarms.getString(R.string.last_day_of_the_month)
-                  : setMultiAlarms.getString(R.string.nth_day_items, multiAlarmData.nthDayOfMonth)));
+                  : setMultiAlarms.getString(R.string.nth_day_items, multiAlarmData.nthDay)));
 
           ArrayAdapter dayOfMonthAdapterMulti = new CalendarDayAdapter(setMultiAlarms, multiAlarmTheme);
           for (int day = 1; day <= 31; day++) {
@@ -1808,7 +1809,7 @@ public final class AlarmSettingsBuilder {
 
           Spinner dayOfMonthSpinnerMulti = SettingsUtils.createSpinner(setMultiAlarms, multiAlarmTheme);
           dayOfMonthSpinnerMulti.setAdapter(dayOfMonthAdapterMulti);
-          dayOfMonthSpinnerMulti.setSelection(multiAlarmData.nthDayOfMonth - 1);
+          dayOfMonthSpinnerMulti.setSelection(multiAlarmData.nthDay - 1);
           dayOfMonthSpinnerMulti.setOnItemSelectedListener(new RepeatSpinnerListener(setMultiAlarms, multiAlarmData, dayOfMonthValueMulti, 1));
 
           LinearLayout.LayoutParams dayOfMonthSpinnerMultiParams = new LinearLayout.LayoutParams(-1, -2);
@@ -1830,7 +1831,7 @@ public final class AlarmSettingsBuilder {
         multiAlarmScrollTarget = repeatTypeMulti == 8 ? weekdayOfMonthRowMulti : multiAlarmScrollTarget;
         if (repeatTypeMulti == 8) {
           LinearLayout weekdayOfMonthLayoutMulti = setMultiAlarms.addFramedLayout(multiAlarmContainer, multiAlarmTheme);
-          multiAlarmData.nthWeekdayCode = SetMultiAlarms.normalizeNthCode(multiAlarmData.nthWeekdayCode);
+          multiAlarmData.intervalValue = SetMultiAlarms.normalizeNthCode(multiAlarmData.intervalValue);
 
           setMultiAlarms.addDescriptionRow(weekdayOfMonthLayoutMulti, multiAlarmTheme, setMultiAlarms.getString(R.string.nth_weekday_subtitle));
 
@@ -1857,11 +1858,11 @@ public final class AlarmSettingsBuilder {
           Spinner weekdaySpinnerMulti = SettingsUtils.createSpinner(setMultiAlarms, multiAlarmTheme);
           weekdayOfMonthSpinnerMulti.setAdapter(weekdayOfMonthAdapterMulti);
           weekdaySpinnerMulti.setAdapter(weekdayAdapterMulti);
-          weekdayOfMonthSpinnerMulti.setSelection(SetMultiAlarms.normalizeNthCode(multiAlarmData.nthWeekdayCode) / 10 - 1);
-          weekdaySpinnerMulti.setSelection(SetMultiAlarms.normalizeNthCode(multiAlarmData.nthWeekdayCode) % 10);
+          weekdayOfMonthSpinnerMulti.setSelection(SetMultiAlarms.normalizeNthCode(multiAlarmData.intervalValue) / 10 - 1);
+          weekdaySpinnerMulti.setSelection(SetMultiAlarms.normalizeNthCode(multiAlarmData.intervalValue) % 10);
 
           TextView weekdayOfMonthValueMulti = setMultiAlarms.buildHeaderView(multiAlarmTheme);
-          weekdayOfMonthValueMulti.setText(setMultiAlarms.formatNthWeekday(multiAlarmData.nthWeekdayCode));
+          weekdayOfMonthValueMulti.setText(setMultiAlarms.formatNthWeekday(multiAlarmData.intervalValue));
 
           IntervalSpinnerListener weekdayOfMonthSpinnerListenerMulti = new IntervalSpinnerListener(
               setMultiAlarms,
@@ -2126,7 +2127,7 @@ public final class AlarmSettingsBuilder {
     }
   }
 
-  public AlarmSettingsBuilder(PreferenceActivity activity, LinearLayout container, ScrollView scrollView, DialogTheme theme, Object extra, Object alarmData, RepeatEditor editor, Object[] helpers, int mode) {
+  public AlarmSettingsBuilder(PreferenceActivity activity, LinearLayout container, ScrollView scrollView, DialogTheme theme, Object extra, Object alarmData, AlarmSettingsBuilder editor, Object[] helpers, int mode) {
     this.mode = mode;
     this.container = container;
     this.scrollView = scrollView;

@@ -4,6 +4,8 @@
  */
 package app.alarm.ui;
 
+import app.alarm.ui2.AlarmSettings;
+
 import callback.AlarmCallback;
 import jp.cytanex.SmartAlarm.SetMultiAlarms;
 

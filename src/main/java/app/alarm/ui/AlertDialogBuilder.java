@@ -27,6 +27,8 @@ public final class AlertDialogBuilder {
     public final Activity activity;
     public final ThemeColors colors;
     public Dialog dialog;
+    /** Whether create() has filled the dialog window. */
+    public boolean built;
 
     public String title;
     public View customTitle;
@@ -40,6 +42,10 @@ public final class AlertDialogBuilder {
     public final LinearLayout buttonBar;
     public boolean stacked;
     public boolean positiveEnabled = true;
+    /** Text color of the main button set by setAccentColor, or 0 for the theme's accent. */
+    public int accentOverride;
+    /** Run by a tap on the disabled main button; see setPositiveEnabled(boolean, Runnable). */
+    public Runnable disabledAction;
 
     /** Closes the dialog after a button ran its action. */
     public boolean dismissOnButtonClick = true;
@@ -66,6 +72,10 @@ public final class AlertDialogBuilder {
         this.buttonBar = new LinearLayout(activity);
         this.buttonBar.setOrientation(LinearLayout.HORIZONTAL);
         this.buttonBar.setGravity(Gravity.END);
+        // The window exists from the start so callers can set it up (e.g. setCancelable) before
+        // show; create() fills it.
+        this.dialog = new Dialog(activity);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public final int dp(int value) {
@@ -95,17 +105,26 @@ public final class AlertDialogBuilder {
         button.setGravity(Gravity.CENTER);
         button.setMinHeight(dp(44));
         button.setPadding(dp(14), dp(6), dp(14), dp(6));
-        button.setTextColor(primary ? colors.accentColor : colors.textColor);
+        button.setTextColor(primary ? (accentOverride != 0 ? accentOverride : colors.accentColor) : colors.textColor);
         if (primary) {
             button.setTypeface(Typeface.DEFAULT_BOLD);
         }
         button.setEnabled(enabled);
         button.setAlpha(enabled ? 1f : 0.42f);
         button.setOnClickListener(v -> {
+            if (v == positiveButton && !positiveEnabled) {
+                // Only reached when setPositiveEnabled was given an action for a disabled tap.
+                if (disabledAction != null) {
+                    disabledAction.run();
+                }
+                return;
+            }
             if (action != null) {
                 action.run();
             }
-            if (!keepOpen && dismissOnButtonClick) {
+            // Cancel-style buttons always close; dismissOnButtonClick false leaves the closing of
+            // the main and accent buttons to their actions.
+            if (!keepOpen && (dismissOnButtonClick || !primary)) {
                 dismiss();
             }
         });
@@ -128,12 +147,35 @@ public final class AlertDialogBuilder {
 
     /** The main button; the dialog closes after its action. */
     public final void setPositiveButton(String text, Runnable action) {
-        positiveButton = addButton(text, action, positiveEnabled, true, false);
+        positiveButton = addButton(text, action, true, true, false);
+        setPositiveEnabled(positiveEnabled);
     }
 
-    /** The main button of a dialog whose action decides itself whether the dialog closes. */
+    /** The main button; the dialog closes after its action (same as setPositiveButton). */
     public final void setPositiveAction(String text, Runnable action) {
-        positiveButton = addButton(text, action, positiveEnabled, true, true);
+        setPositiveButton(text, action);
+    }
+
+    /**
+     * The main button of a dialog whose action checks the input and closes the dialog itself
+     * (dismiss()) only when it is valid; otherwise the dialog stays open.
+     */
+    public final void setValidatedPositiveButton(String text, Runnable action) {
+        positiveButton = addButton(text, action, true, true, true);
+        setPositiveEnabled(positiveEnabled);
+    }
+
+    /** The cancel button; the dialog closes after its action (same as setNegativeButton). */
+    public final void setNegativeAction(String text, Runnable action) {
+        setNegativeButton(text, action);
+    }
+
+    /** Colors the text of the main button, e.g. for a delete confirmation. */
+    public final void setAccentColor(int color) {
+        accentOverride = color;
+        if (positiveButton != null) {
+            positiveButton.setTextColor(color);
+        }
     }
 
     public final void setConfirmButton(String text, Runnable action) {
@@ -159,9 +201,18 @@ public final class AlertDialogBuilder {
     public final void setPositiveEnabled(boolean enabled) {
         positiveEnabled = enabled;
         if (positiveButton != null) {
-            positiveButton.setEnabled(enabled);
+            positiveButton.setEnabled(enabled || disabledAction != null);
             positiveButton.setAlpha(enabled ? 1f : 0.42f);
         }
+    }
+
+    /**
+     * Enables or disables the main button; while disabled it stays tappable and a tap runs
+     * whenDisabled instead (e.g. a toast telling what is still needed).
+     */
+    public final void setPositiveEnabled(boolean enabled, Runnable whenDisabled) {
+        disabledAction = whenDisabled;
+        setPositiveEnabled(enabled);
     }
 
     /** Three buttons do not fit in a row: they are stacked, the neutral one included. */
@@ -184,9 +235,10 @@ public final class AlertDialogBuilder {
 
     /** Builds the dialog window without showing it. */
     public final Dialog create() {
-        if (dialog != null) {
+        if (built) {
             return dialog;
         }
+        built = true;
         LinearLayout panel = new LinearLayout(activity);
         panel.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable background = new GradientDrawable();
@@ -212,8 +264,7 @@ public final class AlertDialogBuilder {
         buttonBar.setPadding(dp(10), dp(4), dp(10), 0);
         panel.addView(buttonBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        Dialog created = new Dialog(activity);
-        created.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Dialog created = dialog;
         created.setContentView(panel);
         created.setCanceledOnTouchOutside(dismissOnTouch);
         created.setOnDismissListener(d -> {
@@ -224,7 +275,6 @@ public final class AlertDialogBuilder {
                 onDismiss.onDismiss(d);
             }
         });
-        dialog = created;
         return created;
     }
 

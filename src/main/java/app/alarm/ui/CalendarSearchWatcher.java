@@ -22,12 +22,12 @@ public final class CalendarSearchWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable editable) {
-		activity.calendarFilter.setQuery(editable.toString());
+		activity.selection.setFilter(editable.toString());
 		// Both saved scroll values are zeroed together to match the setSelection(0) below.
-		activity.scrollPosition = activity.scrollOffset = 0;
+		activity.savedFirstVisible = activity.savedListOffset = 0;
 		adapter.notifyDataSetChanged();
-		activity.listView.setSelection(0);
-		activity.updateViews();
+		activity.calendarListView.setSelection(0);
+		activity.updateSelectionCount();
 	}
 
 	@Override

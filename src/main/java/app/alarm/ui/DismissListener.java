@@ -1,7 +1,7 @@
 /*
  * One dismiss listener serves three dialogs, and kind decides how owner and extra are cast and
- * handled. Kind 0 hands the dismissed AppDialogBuilder to AlarmActivity. Kind 1 clears focus from
- * an EditText, calls hideIme on a helper chosen by SDK level, and schedules an AlarmActionRunnable
+ * handled. Kind 0 hands the dismissed AlertDialogBuilder to AlarmActivity. Kind 1 clears focus from
+ * an EditText, hides the soft keyboard through the window insets controller, and schedules an AlarmActionRunnable
  * 300 ms later. Kind 2 and any other value drop the fragment's dialog reference.
  */
 package app.alarm.ui;
@@ -40,7 +40,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         switch (kind) {
             case 0: {
                 final AlarmActivity alarmActivity = (AlarmActivity) owner;
-                final AppDialogBuilder appDialog = (AppDialogBuilder) extra;
+                final AlertDialogBuilder appDialog = (AlertDialogBuilder) extra;
 
                 AlarmActivity.onDialogDismissed(alarmActivity, appDialog);
                 break;
@@ -62,7 +62,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             case 2:
             default: {
                 final SpecifiedDayFragment fragment = (SpecifiedDayFragment) owner;
-                final AppDialogBuilder appDialog = (AppDialogBuilder) extra;
+                final AlertDialogBuilder appDialog = (AlertDialogBuilder) extra;
 
                 // 同じInstanceの場合のみnullにする
                 if (fragment.dialog == appDialog) {

@@ -60,7 +60,7 @@ public final class GroupNameLongClickListener implements View.OnLongClickListene
 					dialog.dismiss();
 					SetAlarm alarm = (SetAlarm) activity;
 					int soundId = SetAlarm.soundId;
-					ThemeColors themeColors = new ThemeColors(ThemeColors.isNightMode(alarm));
+					ThemeColors themeColors = new ThemeColors(ThemeColors.isLightTheme(alarm));
 					// The name is read fresh from the application context each time. An index past
 					// the end of the array throws ArrayIndexOutOfBoundsException.
 					CharSequence groupName = Alarm.getGrourCharSeq(alarm.getApplicationContext())[index];
@@ -108,15 +108,15 @@ public final class GroupNameLongClickListener implements View.OnLongClickListene
 					layout.addView(subtitleView, new LinearLayout.LayoutParams(-1, -2));
 					layout.addView(nameInput, new LinearLayout.LayoutParams(-1, -2));
 					// The rename dialog reuses the same theme colors as the field and subtitle, so
-					// all three follow the night-mode check made above.
+					// all three follow the light-theme check made above.
 					AlertDialogBuilder nameDialog = new AlertDialogBuilder(alarm, themeColors);
 					String title = alarm.getString(R.string.group_name_dialog_title);
 					nameDialog.setTitle(title);
 					nameDialog.setView(layout);
 					String cancelLabel = alarm.getString(R.string.setting_cancel_button);
-					// Cancel runs a SetAlarmInputAction with code 2 that holds the same field the
+					// Cancel runs a SetAlarmAction with code 2 that holds the same field the
 					// OK action reads.
-					nameDialog.setNegativeAction(cancelLabel, new SetAlarmInputAction(alarm, nameInput, 2));
+					nameDialog.setNegativeAction(cancelLabel, new SetAlarmAction(alarm, nameInput, 2));
 					String okLabel = alarm.getString(R.string.setting_ok_button);
 					// TaskRunnable gets code 2 here. The SetMultiAlarms and SettingAlarm branches
 					// pass 3 and 4 with otherwise identical arguments.
@@ -133,20 +133,20 @@ public final class GroupNameLongClickListener implements View.OnLongClickListene
 					nameDialog.show();
 					// A second input action, with code 3, is posted on the field to run 200 ms
 					// after show(), once the dialog has been attached.
-					nameInput.postDelayed(new SetAlarmInputAction(alarm, nameInput, 3), 200L);
+					nameInput.postDelayed(new SetAlarmAction(alarm, nameInput, 3), 200L);
 				}
 
 				// Returning true marks the long click as handled, so the framework does not also
 				// deliver an ordinary click.
 				return true;
 			case 1:
-				// Same flow as case 0, but using SetMultiAlarms, SetMultiAlarmsInputAction and
+				// Same flow as case 0, but using SetMultiAlarms, AlarmEditRunnable and
 				// TaskRunnable code 3.
 				if (index != 0) {
 					dialog.dismiss();
 					SetMultiAlarms alarms = (SetMultiAlarms) activity;
 					int slotCode = SetMultiAlarms.ringtoneSlotCode;
-					ThemeColors themeColors = new ThemeColors(ThemeColors.isNightMode(alarms));
+					ThemeColors themeColors = new ThemeColors(ThemeColors.isLightTheme(alarms));
 					CharSequence groupName = Alarm.getGrourCharSeq(alarms.getApplicationContext())[index];
 					EditText nameInput = SmartAlarmHelper.createEditText(alarms, themeColors);
 					nameInput.setInputType(1);
@@ -191,7 +191,7 @@ public final class GroupNameLongClickListener implements View.OnLongClickListene
 					nameDialog.setTitle(title);
 					nameDialog.setView(linearLayout);
 					String cancelLabel = alarms.getString(R.string.setting_cancel_button);
-					nameDialog.setNegativeAction(cancelLabel, new SetMultiAlarmsInputAction(alarms, nameInput, 2));
+					nameDialog.setNegativeAction(cancelLabel, new app.alarm.ui2.AlarmEditRunnable(alarms, nameInput, 2));
 					String okLabel = alarms.getString(R.string.setting_ok_button);
 					nameDialog.setPositiveAction(
 							okLabel,
@@ -204,18 +204,18 @@ public final class GroupNameLongClickListener implements View.OnLongClickListene
 					);
 					nameDialog.titleSize = 21;
 					nameDialog.show();
-					nameInput.postDelayed(new SetMultiAlarmsInputAction(alarms, nameInput, 3), 200L);
+					nameInput.postDelayed(new app.alarm.ui2.AlarmEditRunnable(alarms, nameInput, 3), 200L);
 				}
 
 				return true;
 			default:
-				// Same flow again for SettingAlarm, using SettingAlarmInputAction and TaskRunnable
+				// Same flow again for SettingAlarm, using TextDialogListener and TaskRunnable
 				// code 4.
 				if (index != 0) {
 					dialog.dismiss();
 					SettingAlarm alarm = (SettingAlarm) activity;
 					int soundId = SettingAlarm.alarmSoundId;
-					ThemeColors themeColors = new ThemeColors(ThemeColors.isNightMode(alarm));
+					ThemeColors themeColors = new ThemeColors(ThemeColors.isLightTheme(alarm));
 					CharSequence groupName = Alarm.getGrourCharSeq(alarm.getApplicationContext())[index];
 					EditText nameInput = SmartAlarmHelper.createEditText(alarm, themeColors);
 					nameInput.setInputType(1);
@@ -260,7 +260,7 @@ public final class GroupNameLongClickListener implements View.OnLongClickListene
 					nameDialog.setTitle(title);
 					nameDialog.setView(layout);
 					String cancelLabel = alarm.getString(R.string.setting_cancel_button);
-					nameDialog.setNegativeAction(cancelLabel, new SettingAlarmInputAction(alarm, nameInput, 2));
+					nameDialog.setNegativeAction(cancelLabel, new app.alarm.ui2.TextDialogListener(alarm, nameInput, 2));
 					String okLabel = alarm.getString(R.string.setting_ok_button);
 					nameDialog.setPositiveAction(
 							okLabel,
@@ -273,7 +273,7 @@ public final class GroupNameLongClickListener implements View.OnLongClickListene
 					);
 					nameDialog.titleSize = 21;
 					nameDialog.show();
-					nameInput.postDelayed(new SettingAlarmInputAction(alarm, nameInput, 3), 200L);
+					nameInput.postDelayed(new app.alarm.ui2.TextDialogListener(alarm, nameInput, 3), 200L);
 				}
 
 				return true;

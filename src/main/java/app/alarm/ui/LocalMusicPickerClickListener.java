@@ -22,6 +22,8 @@ import android.widget.TextView;
 import jp.cytanex.SmartAlarm.LocalMusicPickerActivity;
 import jp.cytanex.SmartAlarm.PlaylistEditorActivity;
 import jp.cytanex.SmartAlarm.R;
+import app.alarm.ui2.FolderSortClickListener;
+import app.alarm.ui2.LocalMusicSortOrder;
 
 public final class LocalMusicPickerClickListener implements View.OnClickListener {
     /**
@@ -53,12 +55,12 @@ public final class LocalMusicPickerClickListener implements View.OnClickListener
                     // The state saved on entering search is read before closeSearch and
                     // updateSearchViews run, so the position to restore is taken as it stood at
                     // that moment.
-                    Parcelable parcelable = localMusicPickerActivity.savedListState;
+                    Parcelable parcelable = localMusicPickerActivity.searchReturnState;
                     localMusicPickerActivity.closeSearch();
                     localMusicPickerActivity.updateSearchViews();
                     // Restore the list position now, or later once the items have loaded.
-                    if (localMusicPickerActivity.loadedItems == null) {
-                        localMusicPickerActivity.pendingListState = parcelable;
+                    if (localMusicPickerActivity.searchIndex == null) {
+                        localMusicPickerActivity.pendingState = parcelable;
                         return;
                     } else {
                         localMusicPickerActivity.showList(parcelable);
@@ -68,19 +70,19 @@ public final class LocalMusicPickerClickListener implements View.OnClickListener
                 return;
             case 2:
                 LocalMusicPickerActivity localMusicPickerActivity2 = this.activity;
-                // The search text is cleared and the field refocused; the DeferredAction is posted
+                // The search text is cleared and the field refocused; the keyboard request is posted
                 // rather than run now, so it runs on a later pass of the UI thread's queue.
                 localMusicPickerActivity2.searchInput.setText("");
                 localMusicPickerActivity2.searchInput.requestFocus();
-                localMusicPickerActivity2.searchInput.post(new DeferredAction(localMusicPickerActivity2, 1));
+                localMusicPickerActivity2.searchInput.post(new app.alarm.ui2.MusicPickerRunnable(localMusicPickerActivity2, 1));
                 return;
             case 3:
                 LocalMusicPickerActivity localMusicPickerActivity3 = this.activity;
                 // The flag keeps the global layout listener from being registered more than once;
                 // without it, each tap while searching would add another listener to the decor
                 // view's tree observer.
-                if (localMusicPickerActivity3.searchMode && !localMusicPickerActivity3.layoutListenerAttached) {
-                    localMusicPickerActivity3.layoutListenerAttached = true;
+                if (localMusicPickerActivity3.searchMode && !localMusicPickerActivity3.scrollPending) {
+                    localMusicPickerActivity3.scrollPending = true;
                     View decorView = localMusicPickerActivity3.getWindow().getDecorView();
                     localMusicPickerActivity3.layoutListener = new MusicPickerLayoutListener(localMusicPickerActivity3, decorView);
                     decorView.getViewTreeObserver().addOnGlobalLayoutListener(localMusicPickerActivity3.layoutListener);
@@ -97,7 +99,7 @@ public final class LocalMusicPickerClickListener implements View.OnClickListener
                 return;
             case 4:
                 int marker4 = LocalMusicPickerActivity.CLASS_MARKER;
-                this.activity.closePicker();
+                this.activity.handleBack();
                 return;
             case 5:
                 int marker5 = LocalMusicPickerActivity.CLASS_MARKER;
@@ -109,10 +111,10 @@ public final class LocalMusicPickerClickListener implements View.OnClickListener
                         Parcelable parcelable2 = null;
                         // The scroll state is saved only while the list is visible; otherwise null
                         // is stored, and leaving search later passes that null to showList.
-                        if (localMusicPickerActivity4.listView.getVisibility() == 0) {
-                            parcelable2 = localMusicPickerActivity4.listView.onSaveInstanceState();
+                        if (localMusicPickerActivity4.list.getVisibility() == 0) {
+                            parcelable2 = localMusicPickerActivity4.list.onSaveInstanceState();
                         }
-                        localMusicPickerActivity4.savedListState = parcelable2;
+                        localMusicPickerActivity4.searchReturnState = parcelable2;
                         localMusicPickerActivity4.searchMode = true;
                         localMusicPickerActivity4.searchBar.setVisibility(0);
                         localMusicPickerActivity4.updateSearchViews();
@@ -122,7 +124,7 @@ public final class LocalMusicPickerClickListener implements View.OnClickListener
                     // Focus is requested even when search was already open, so a repeated tap just
                     // refocuses the field.
                     localMusicPickerActivity4.searchInput.requestFocus();
-                    localMusicPickerActivity4.searchInput.post(new DeferredAction(localMusicPickerActivity4, 1));
+                    localMusicPickerActivity4.searchInput.post(new app.alarm.ui2.MusicPickerRunnable(localMusicPickerActivity4, 1));
                     return;
                 }
                 return;
@@ -180,14 +182,14 @@ public final class LocalMusicPickerClickListener implements View.OnClickListener
                 // ignored.
                 if (localMusicPickerActivity6.isFolderListReady()) {
                     final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(localMusicPickerActivity6);
-                    final FolderSortOrder currentFolderSortOrder = FolderSortOrder.fromPreferences(defaultSharedPreferences);
+                    final LocalMusicSortOrder currentFolderSortOrder = LocalMusicSortOrder.fromPreferences(defaultSharedPreferences);
                     ThemeColors themeColors2 = localMusicPickerActivity6.getThemeColors();
                     final AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(localMusicPickerActivity6, themeColors2);
                     LinearLayout linearLayout2 = new LinearLayout(localMusicPickerActivity6);
                     linearLayout2.setOrientation(1);
                     linearLayout2.setPadding(SmartAlarmHelper.dpToPx(localMusicPickerActivity6, 20), SmartAlarmHelper.dpToPx(localMusicPickerActivity6, 4), SmartAlarmHelper.dpToPx(localMusicPickerActivity6, 20), SmartAlarmHelper.dpToPx(localMusicPickerActivity6, 8));
-                    for (final FolderSortOrder folderSortOrder : FolderSortOrder.values()) {
-                        TextView createLabelView2 = SmartAlarmHelper.createLabelView(localMusicPickerActivity6, themeColors2, localMusicPickerActivity6.getString(folderSortOrder.labelResId), folderSortOrder == currentFolderSortOrder);
+                    for (final LocalMusicSortOrder folderSortOrder : LocalMusicSortOrder.values()) {
+                        TextView createLabelView2 = SmartAlarmHelper.createLabelView(localMusicPickerActivity6, themeColors2, localMusicPickerActivity6.getString(folderSortOrder.titleResId), folderSortOrder == currentFolderSortOrder);
                         createLabelView2.setSelected(folderSortOrder == currentFolderSortOrder);
                         createLabelView2.setGravity(8388627);
                         createLabelView2.setSingleLine(false);

@@ -45,7 +45,7 @@ public final class MusicPickerLayoutListener implements ViewTreeObserver.OnGloba
                 // field is cleared, so the runnable is posted at most once per registration.
                 this.view.getViewTreeObserver().removeOnGlobalLayoutListener(activity.layoutListener);
                 this.activity.layoutListener = null;
-                this.view.post(activity.layoutRunnable);
+                this.view.post(activity.scrollRunnable);
                 return;
             }
         }

@@ -37,7 +37,7 @@ public final class PlaylistDeleteRunnable implements Runnable {
             default:
                 try {
                     int initMarker = PlaylistEditorActivity.INIT_MARKER;
-                    DateRange dateRange = activity.playlistStore;
+                    PlaylistStore dateRange = activity.playlistStore;
                     AlarmRecord2 playlistEntry = playlist;
                     // delete returns the number of rows removed; zero is turned into an exception
                     // so it takes the same error path as a real failure.

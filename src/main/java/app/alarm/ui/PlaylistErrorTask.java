@@ -1,7 +1,7 @@
 /*
  * Runnable that reports an exception in the playlist editor and moves it into a failed state. When
- * isActivityNotUsable returns true it does nothing. Otherwise it calls showError and then
- * onLoadFailed for type 0, or onOperationFailed for every other type.
+ * isFinishingOrDestroyed returns true it does nothing. Otherwise it calls showError and then
+ * reloads the playlist for type 0, or the playlist list for every other type.
  */
 package app.alarm.ui;
 
@@ -25,31 +25,31 @@ public final class PlaylistErrorTask implements Runnable {
             case 0: {
                 // The usability check happens when the task executes, not when it is built, so any
                 // state change in between is taken into account.
-                if (!activity.isActivityNotUsable()) {
+                if (!activity.isFinishingOrDestroyed()) {
                     // In every branch the error is shown before the failure handler is called.
                     activity.showError(error);
-                    activity.onLoadFailed();
+                    activity.reloadPlaylist();
                 }
                 break;
             }
             case 1: {
-                if (!activity.isActivityNotUsable()) {
+                if (!activity.isFinishingOrDestroyed()) {
                     activity.showError(error);
-                    activity.onOperationFailed();
+                    activity.loadNewPlaylist();
                 }
                 break;
             }
             case 2: {
-                if (!activity.isActivityNotUsable()) {
+                if (!activity.isFinishingOrDestroyed()) {
                     activity.showError(error);
-                    activity.onOperationFailed();
+                    activity.loadNewPlaylist();
                 }
                 break;
             }
             default: {
-                if (!activity.isActivityNotUsable()) {
+                if (!activity.isFinishingOrDestroyed()) {
                     activity.showError(error);
-                    activity.onOperationFailed();
+                    activity.loadNewPlaylist();
                 }
             }
         }

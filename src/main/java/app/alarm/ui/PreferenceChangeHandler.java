@@ -39,8 +39,8 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
                 SettingAddTimerTime timerSettings = (SettingAddTimerTime) this.activity;
                 // Mode 1 writes the sort choice through the activity's shared editor and commits
                 // synchronously.
-                timerSettings.editor.putBoolean("keyquicktimersort", (Boolean) newValue);
-                timerSettings.editor.commit();
+                timerSettings.spEditor.putBoolean("keyquicktimersort", (Boolean) newValue);
+                timerSettings.spEditor.commit();
                 return true;
             default:
                 Boolean addme = (Boolean) newValue;

@@ -115,7 +115,7 @@ public final class PreferenceChangeRunnable implements Runnable {
 							dialogBuilder.setTitle(activity.getString(R.string.mannermode));
 							dialogBuilder.setView(messageView);
 							dialogBuilder.setPositiveButton(activity.getString(R.string.setting_ok_button),
-									new DialogActionRunnable(activity, 3));
+									new app.alarm.ui2.MultiAlarmActionRunnable(activity, 3));
 							dialogBuilder.show();
 						}
 					}
@@ -153,7 +153,7 @@ public final class PreferenceChangeRunnable implements Runnable {
 					dialogBuilder.setTitle(activity.getString(R.string.mannermode));
 					dialogBuilder.setView(layout);
 					dialogBuilder.setPositiveButton(activity.getString(R.string.setting_ok_button),
-							new ActionListener(activity, doNotShowCheckBox, 6));
+							new app.alarm.ui2.DeferredActionRunnable2(activity, doNotShowCheckBox, 6));
 					dialogBuilder.show();
 				}
 			}

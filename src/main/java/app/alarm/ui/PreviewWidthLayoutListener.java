@@ -41,7 +41,7 @@ public final class PreviewWidthLayoutListener implements View.OnLayoutChangeList
                 // for a later layout instead of shrinking the spacer.
                 if (width > 0 && leftWidth > 0 && rightWidth > 0) {
                     // 左右の幅と余白を除いた残りを、最大40dpまで割り当てる
-                    int spacerWidth = Math.min(UiUtils.dpToPx(t, 40), Math.max(0, Math.max(0, (width - leftWidth) - rightWidth) - (UiUtils.dpToPx(t, 8) * 2)));
+                    int spacerWidth = Math.min(ui.UiHelper.dpToPx(t, 40), Math.max(0, Math.max(0, (width - leftWidth) - rightWidth) - (ui.UiHelper.dpToPx(t, 8) * 2)));
                     ViewGroup.LayoutParams layoutParams = this.target.getLayoutParams();
                     // setLayoutParams asks for a new layout, which fires this listener again, so
                     // writing only on a change keeps that from looping.
@@ -62,7 +62,7 @@ public final class PreviewWidthLayoutListener implements View.OnLayoutChangeList
                     // Example: with a 400 px row, sides of 150 px each, and dpToPx giving 16 for 8
                     // and 80 for 40, the free width is 400 - 150 - 150 = 100. Minus 32 that leaves
                     // 68, below the cap of 80, so the spacer becomes 68 px.
-                    int spacerWidth2 = Math.min(UiUtils.dpToPx(m, 40), Math.max(0, Math.max(0, (width2 - leftWidth2) - rightWidth2) - (UiUtils.dpToPx(m, 8) * 2)));
+                    int spacerWidth2 = Math.min(ui.UiHelper.dpToPx(m, 40), Math.max(0, Math.max(0, (width2 - leftWidth2) - rightWidth2) - (ui.UiHelper.dpToPx(m, 8) * 2)));
                     ViewGroup.LayoutParams layoutParams2 = this.target.getLayoutParams();
                     if (layoutParams2.width != spacerWidth2) {
                         layoutParams2.width = spacerWidth2;

@@ -4,6 +4,8 @@
  */
 package app.alarm.ui;
 
+import app.alarm.ui2.AlarmSettings;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -38,14 +40,14 @@ public final class RecurrenceSpinnerListener implements AdapterView.OnItemSelect
                 // Position 0 maps to an interval of 2 days, so position 5 means every 7 days;
                 // intervals of 1 are not offered by this mapping.
                 pos = position + 2;
-                this.recurrence.intervalDays = pos;
+                this.recurrence.everyNDays = pos;
                 this.preview.setText(this.alarm.getString(R.string.everyNdays_end_message, Integer.valueOf(pos)));
                 return;
             default:
                 // Positions are zero-based, so position 0 is day 1.
-                this.recurrence.dayOfMonth = position + 1;
+                this.recurrence.nthDay = position + 1;
                 int initMarker = SettingAlarm.INIT_MARKER;
-                int day = this.recurrence.dayOfMonth;
+                int day = this.recurrence.nthDay;
                 // 32 stands for the last day of the month
                 String dayLabel = day == 32 ? this.alarm.getString(R.string.last_day_of_the_month) : this.alarm.getString(R.string.nth_day_items, Integer.valueOf(day));
                 // The day label is embedded in a longer preview sentence, so the preview always

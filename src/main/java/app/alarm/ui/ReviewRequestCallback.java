@@ -1,10 +1,12 @@
 /*
  * Handles the result of a review-info request and starts the review only when every guard passes.
- * It needs a true d() result, an enabled ReviewState held by the BackupData helper, and a positive
+ * It needs a true d() result, an enabled ReviewSession held by the BackupData helper, and a positive
  * request id that still equals that state's current id. The activity must also be alive and
- * focused, and the ReviewGate must allow it.
+ * focused, and the SmartAlarmCallback must allow it.
  */
 package app.alarm.ui;
+import app.alarm.ui2.ReviewSession;
+import app.alarm.ui2.SmartAlarmCallback;
 
 import android.util.Log;
 
@@ -20,10 +22,10 @@ public final class ReviewRequestCallback implements h2.b_2 {
     public final BackupData helper;
     public final int requestId;
     public final SmartAlarmActivity activity;
-    public final ReviewGate eligibility;
+    public final SmartAlarmCallback eligibility;
     public final w1.u launcher;
 
-    public ReviewRequestCallback(BackupData backupData, int requestId, SmartAlarmActivity smartAlarmActivity, ReviewGate reviewGate, w1.u launcher) {
+    public ReviewRequestCallback(BackupData backupData, int requestId, SmartAlarmActivity smartAlarmActivity, SmartAlarmCallback reviewGate, w1.u launcher) {
         this.helper = backupData;
         this.requestId = requestId;
         this.activity = smartAlarmActivity;
@@ -34,12 +36,12 @@ public final class ReviewRequestCallback implements h2.b_2 {
     @Override
     public final void a(h2.h_2 reviewRequest) {
         SmartAlarmActivity activity = this.activity;
-        ReviewGate reviewGate = this.eligibility;
+        SmartAlarmCallback reviewGate = this.eligibility;
         w1.u launcher = this.launcher;
         BackupData backupData = this.helper;
         try {
             if (reviewRequest.d()) {
-                ReviewState eventChecker = (ReviewState) backupData.holder;
+                ReviewSession eventChecker = (ReviewSession) backupData.holder;
                 if (eventChecker.enabled) {
                     int i = this.requestId;
                     if (i > 0) {
@@ -51,7 +53,7 @@ public final class ReviewRequestCallback implements h2.b_2 {
                                     && !activity.isFinishing()
                                     && !activity.isDestroyed()
                                     && activity.hasWindowFocus()
-                                    && reviewGate.isAllowed()) {
+                                    && reviewGate.isIdle()) {
                                 f3.a_2 reviewInfo = (f3.a_2) reviewRequest.c();
                                 launcher.e(activity, reviewInfo).a(activity, new a1.v_2());
                             }

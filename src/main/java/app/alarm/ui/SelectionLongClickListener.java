@@ -28,6 +28,6 @@ public final class SelectionLongClickListener implements View.OnLongClickListene
         // position or the cell has since been bound to another item.
         if (position != host.activePosition) return false;
         if (cell.item != item) return false;
-        return host.selection.isSelectable(item);
+        return host.selection.onSelected(item);
     }
 }

@@ -20,7 +20,7 @@ import jp.cytanex.SmartAlarm.R;
 import jp.cytanex.SmartAlarm.SetAlarm;
 
 public final class SetAlarmClickListener implements View.OnClickListener {
-    private final SetAlarm alarm;
+    public final SetAlarm alarm;
     private final int mode;
 
     public SetAlarmClickListener(SetAlarm alarm, int mode) {

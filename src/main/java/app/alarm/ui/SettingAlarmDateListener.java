@@ -6,6 +6,8 @@
  */
 package app.alarm.ui;
 
+import app.alarm.ui2.AlarmSettings;
+
 import android.content.Context;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -40,24 +42,24 @@ public final class SettingAlarmDateListener implements DatePicker.OnDateChangedL
                 // separately; otherwise the same picked day could store different values.
                 cal.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
                 cal.set(Calendar.MILLISECOND, 0);
-                state.rotationStart = cal.getTimeInMillis();
+                state.cycleStartMillis = cal.getTimeInMillis();
 
                 // 日付表示更新
                 dateView.setText(context.getString(
                         R.string.from,
-                        SettingAlarm.formatDateOrToday(state.rotationStart)));
+                        SettingAlarm.formatDateOrToday(state.cycleStartMillis)));
                 break;
             }
             case 0: {
                 Calendar cal = Calendar.getInstance();
                 cal.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
                 cal.set(Calendar.MILLISECOND, 0);
-                state.intervalStart = cal.getTimeInMillis();
+                state.startDateMillis = cal.getTimeInMillis();
 
                 // 日付表示更新
                 dateView.setText(context.getString(
                         R.string.from,
-                        SettingAlarm.formatDateLabel(state.intervalStart)));
+                        SettingAlarm.formatDateLabel(state.startDateMillis)));
             }
         }
     }

@@ -44,7 +44,7 @@ public final class SongAddClickListener implements View.OnClickListener {
 			case 1: {
 				int version = PlaylistSongAddActivity.stateVersion;
 				var context = activity;
-				var themeColors = new ThemeColors(ThemeColors.isNightMode(activity));
+				var themeColors = new ThemeColors(ThemeColors.isLightTheme(activity));
 				EditText searchInput = SmartAlarmHelper.createEditText(context, themeColors);
 				// Input type 1 is plain text. The current query is preloaded and fully selected,
 				// so typing replaces it rather than appending.

@@ -61,9 +61,9 @@ public final class SongPickerCallbacks implements SearchQueryListener, ItemCallb
 	public void onPreviewError() {
 		int version = PlaylistSongAddActivity.stateVersion;
 		PlaylistSongAddActivity activity = this.activity;
-		boolean dark = ThemeColors.isNightMode(activity);
-		ThemeColors colors = new ThemeColors(dark);
-		// The dialog is themed from the current night mode and has only an OK button.
+		boolean light = ThemeColors.isLightTheme(activity);
+		ThemeColors colors = new ThemeColors(light);
+		// The dialog is themed from the current light/dark setting and has only an OK button.
 		SmartAlarmHelper.showMessageDialog(activity,
 				colors,
 				activity.getString(R.string.local_music_picker_preview_error_title),

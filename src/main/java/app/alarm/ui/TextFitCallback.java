@@ -1,8 +1,9 @@
 /*
- * Adapts TextLayoutUtils.fitsText to the FloatIntPredicate interface for a fixed text, paint and
+ * Adapts ClockWidgetUpdater.textFits to the FloatIntPredicate interface for a fixed text, paint and
  * character range.
  */
 package app.alarm.ui;
+import app.alarm.ui2.ClockWidgetUpdater;
 
 import android.text.TextPaint;
 
@@ -12,7 +13,7 @@ public final class TextFitCallback implements FloatIntPredicate {
 	public final TextPaint paint;
 	public final int start;
 	public final int end;
-	public TextFitCallback(TextLayoutUtils utils, String text, TextPaint paint, int start, int end, int mode) {
+	public TextFitCallback(ClockWidgetUpdater utils, String text, TextPaint paint, int start, int end, int mode) {
 		this.mode = mode;
 		this.text = text;
 		this.paint = paint;
@@ -25,9 +26,9 @@ public final class TextFitCallback implements FloatIntPredicate {
 		// 1 in its place.
 		switch (mode) {
 		case 0:
-			return TextLayoutUtils.fitsText(text, paint, size, start, end, width);
+			return ClockWidgetUpdater.textFits(text, paint, size, start, end, width);
 		default:
-			return TextLayoutUtils.fitsText(text, paint, size, start, end, 1);
+			return ClockWidgetUpdater.textFits(text, paint, size, start, end, 1);
 		}
 	}
 }

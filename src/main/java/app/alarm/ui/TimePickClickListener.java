@@ -7,16 +7,16 @@ package app.alarm.ui;
 
 import android.view.View;
 
-import app.picker.AlarmData;
+import android.widget.TimePicker;
 import jp.cytanex.SmartAlarm.SetMultiAlarms;
 
 public final class TimePickClickListener implements View.OnClickListener {
 	public final int action;
 	public final SetMultiAlarms alarms;
-	public final AlarmData picker;
+	public final TimePicker picker;
 	public final AlertDialogBuilder dialog;
 
-	public TimePickClickListener(SetMultiAlarms alarms, AlarmData picker, AlertDialogBuilder dialog, int action) {
+	public TimePickClickListener(SetMultiAlarms alarms, TimePicker picker, AlertDialogBuilder dialog, int action) {
 		this.action = action;
 		this.alarms = alarms;
 		this.picker = picker;
@@ -27,7 +27,7 @@ public final class TimePickClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		int action = this.action;
 		AlertDialogBuilder dialog = this.dialog;
-		AlarmData picker = this.picker;
+		TimePicker picker = this.picker;
 		SetMultiAlarms alarms = this.alarms;
 		switch (action) {
 			case 0: {

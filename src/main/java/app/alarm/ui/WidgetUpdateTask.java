@@ -1,10 +1,11 @@
 /*
  * Timer task that moves widget work off the timer thread onto the Handler's thread by posting a
- * WidgetUpdateRunnable. The runnable is built with this task, the preferences, the settings and
+ * DeferredActionRunnable. The runnable is built with this task, the preferences, the settings and
  * the context. Types 0, 1 and 2 pass through as the runnable's kind, and any other type posts kind
  * 3.
  */
 package app.alarm.ui;
+import app.alarm.ui2.DeferredActionRunnable;
 
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
@@ -41,22 +42,22 @@ public final class WidgetUpdateTask extends TimerTask {
         // thread inside run.
         switch (type) {
             case 0: {
-                handler.post(new WidgetUpdateRunnable(this,
+                handler.post(new DeferredActionRunnable(this,
                         preferences, settings, context, 0));
                 break;
             }
             case 1: {
-                handler.post(new WidgetUpdateRunnable(this,
+                handler.post(new DeferredActionRunnable(this,
                         preferences, settings, context, 1));
                 break;
             }
             case 2: {
-                handler.post(new WidgetUpdateRunnable(this,
+                handler.post(new DeferredActionRunnable(this,
                         preferences, settings, context, 2));
                 break;
             }
             default: {
-                handler.post(new WidgetUpdateRunnable(this,
+                handler.post(new DeferredActionRunnable(this,
                         preferences, settings, context, 3));
             }
         }

@@ -197,11 +197,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 DialogBuilder dialogBuilder5 = new DialogBuilder(activity, dialogTheme2);
                 dialogBuilder5.setTitle(specifiedDayFragment2.getString(R.string.specified_day_delete));
                 dialogBuilder5.setBody(textViewCreateMessageView);
-                dialogBuilder5.addNeutralButton(specifiedDayFragment2.getString(R.string.setting_cancel_button), null);
-                dialogBuilder5.setActionButton(specifiedDayFragment2.getString(R.string.setting_delete_button), new dialogs.ChoiceItemListener(specifiedDayFragment2, substring, activity, 10));
-                dialogBuilder5.setActionTextColor(dialogTheme2.destructiveColor);
-                dialogBuilder5.maxWidth = 320;
-                dialogBuilder5.horizontalMargin = 64;
+                dialogBuilder5.addButton(specifiedDayFragment2.getString(R.string.setting_cancel_button), null);
+                dialogBuilder5.setPrimaryButton(specifiedDayFragment2.getString(R.string.setting_delete_button), new app.font.DeferredTask(specifiedDayFragment2, substring, activity, 10));
+                dialogBuilder5.setPrimaryTextColor(dialogTheme2.destructiveColor);
+                dialogBuilder5.maxWidthDp = 320;
+                dialogBuilder5.horizontalMarginDp = 64;
                 dialogBuilder5.show();
                 return;
             }

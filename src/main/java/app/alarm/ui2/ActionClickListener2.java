@@ -100,7 +100,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             choiceDialog.setTitle(activity.getString(R.string.quick_timer_choose_slot));
             choiceDialog.setBody(body);
-            choiceDialog.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
+            choiceDialog.addButton(activity.getString(R.string.setting_cancel_button), null);
             choiceDialog.maxWidthDp = 360;
             choiceDialog.horizontalMarginDp = 42;
             choiceDialog.show();

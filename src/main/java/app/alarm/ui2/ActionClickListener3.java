@@ -48,7 +48,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
 				SongSortOrder selected = (SongSortOrder) state;
 				DialogBuilder saveDialog = (DialogBuilder) styles;
 				SongSortOrder prevMode = (SongSortOrder) extra;
-				int requestNone = LocalMusicPickerActivity.NO_REQUEST;
+				int requestNone = LocalMusicPickerActivity.REQUEST_NONE;
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(act);
 				String key = SongSortOrder.prefKeyFor(act.sourceType);
 				// A null key means this source type has no stored preference, so nothing is saved,

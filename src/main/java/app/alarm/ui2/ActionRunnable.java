@@ -4,7 +4,6 @@ import android.widget.ScrollView;
 
 import java.util.ArrayList;
 
-import app.alarm.support.ValueHandler;
 import jp.cytanex.SmartAlarm.PlaylistEditorActivity;
 import jp.cytanex.SmartAlarm.SettingsActivity;
 
@@ -46,6 +45,6 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
         }
-        ((ValueHandler)object).handle(n2);
+        ((IntCallback)object).onValue(n2);
     }
 }

@@ -59,8 +59,8 @@ public final class AlarmClickListener2 implements View.OnClickListener {
                     scrollView.addView(layout);
                     final DialogBuilder dialog = new DialogBuilder(setAlarm, theme);
                     dialog.setTitle(this.alarm.getString(R.string.first_alarm_set_title));
-                    dialog.setView(scrollView);
-                    dialog.setActionButton(this.alarm.getString(R.string.setting_ok_button), new ImageLoadTask(18, this));
+                    dialog.setBody(scrollView);
+                    dialog.setPrimaryButton(this.alarm.getString(R.string.setting_ok_button), new ImageLoadTask(18, this));
                     dialog.maxWidthDp = 420;
                     dialog.horizontalMarginDp = 38;
                     dialog.show();
@@ -87,9 +87,9 @@ public final class AlarmClickListener2 implements View.OnClickListener {
                 message.setGravity(3);
                 final DialogBuilder dialog = new DialogBuilder(setAlarm, theme);
                 dialog.setTitle(setAlarm.getString(R.string.delete_title));
-                dialog.setView(message);
-                dialog.setCancelButton(setAlarm.getString(R.string.negative_button_message), null);
-                dialog.setActionButton(setAlarm.getString(R.string.positive_button_message), new ImageLoadTask(19, this));
+                dialog.setBody(message);
+                dialog.addButton(setAlarm.getString(R.string.negative_button_message), null);
+                dialog.setPrimaryButton(setAlarm.getString(R.string.positive_button_message), new ImageLoadTask(19, this));
                 dialog.show();
                 return;
             }

@@ -37,15 +37,15 @@ public final class AlarmDateChangedListener implements DatePicker.OnDateChangedL
                 Calendar cal = Calendar.getInstance();
                 cal.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
                 cal.set(14, 0);
-                activity.startDate = cal.getTimeInMillis();
-                selectedDate.setText(managerActivity.getString(R.string.from, SettingAlarm.formatDate(activity.startDate)));
+                activity.startDateMillis = cal.getTimeInMillis();
+                selectedDate.setText(managerActivity.getString(R.string.from, SettingAlarm.formatDate(activity.startDateMillis)));
                 return;
             default:
                 Calendar cal2 = Calendar.getInstance();
                 cal2.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
                 cal2.set(14, 0);
-                activity.endDate = cal2.getTimeInMillis();
-                selectedDate.setText(managerActivity.getString(R.string.from, SettingAlarm.formatDateOrToday(activity.endDate)));
+                activity.cycleStartMillis = cal2.getTimeInMillis();
+                selectedDate.setText(managerActivity.getString(R.string.from, SettingAlarm.formatDateOrToday(activity.cycleStartMillis)));
                 return;
         }
     }

@@ -129,11 +129,11 @@ public final class AlarmDurationDialogTask implements Runnable {
              DialogBuilder duration = new DialogBuilder(this.host, theme);
              duration.setTitle(this.host.getString(R.string.custom_alarm_duration_setting));
              duration.setBody(root);
-             duration.addNeutralButton(this.host.getString(R.string.setting_cancel_button), null);
+             duration.addButton(this.host.getString(R.string.setting_cancel_button), null);
              SetMultiAlarms activity = this.host;
              // Kind 4 of DeferredTask receives both pickers as the OK action.
              DeferredTask positiveAction = new DeferredTask(activity, hourPicker, minutePicker, 4);
-             duration.setActionButton(this.host.getString(R.string.setting_ok_button), positiveAction);
+             duration.setPrimaryButton(this.host.getString(R.string.setting_ok_button), positiveAction);
              duration.maxWidthDp = 420;
              duration.horizontalMarginDp = 38;
              // OK starts disabled when all three parts are zero; for example, a "-1" selection
@@ -141,7 +141,7 @@ public final class AlarmDurationDialogTask implements Runnable {
              boolean hasCustomTime = SetMultiAlarms.hoursOf(SetMultiAlarms.alarmDurationSeconds) != 0 || 
                                      SetMultiAlarms.minutesOf(SetMultiAlarms.alarmDurationSeconds) != 0 || 
                                      Integer.parseInt(SetMultiAlarms.alarmDurationSeconds) % 3600 % 60 != 0;
-             duration.setActionEnabled(hasCustomTime);
+             duration.setPrimaryEnabled(hasCustomTime);
              
              // Each listener gets the opposite picker, so a change on either side can be combined
              // with the other side's value; kind 0 belongs to the hour picker and kind 1 to the

@@ -29,7 +29,7 @@ public final class AlarmItemClickListener implements View.OnClickListener {
                 androidx.fragment.app.Fragment a = fragment.adapter.host;
                 if (item.state != 4 && item.state != 1) {
                     Intent in = new Intent(a.requireContext(), TimerCountdownActivity.class);
-                    in.putExtra("alarmid", item.id);
+                    in.putExtra("alarmid", item.slot);
                     a.startActivity(in);
                 }
                 break;
@@ -39,9 +39,9 @@ public final class AlarmItemClickListener implements View.OnClickListener {
                 // Resume a paused timer, pause it otherwise, then refresh.
                 QuickTimerFragment frag = fragment.adapter.host;
                 if (item.state == 3) {
-                    frag.timers.resumeQuickTimer(item.id);
+                    frag.timers.resumeQuickTimer(item.slot);
                 } else {
-                    frag.timers.pauseQuickTimer(item.id);
+                    frag.timers.pauseQuickTimer(item.slot);
                 }
                 frag.refreshState();
                 break;
@@ -63,13 +63,13 @@ public final class AlarmItemClickListener implements View.OnClickListener {
                 TextView body = UiHelper.createMessageView(frag.requireContext(), frag.theme);
                 body.setText(msg);
                 d.setBody(body);
-                d.addNeutralButton(
+                d.addButton(
                         frag
                                 .requireContext()
                                 .getResources()
                                 .getString(R.string.setting_cancel_button),
                         null);
-                d.setActionButton(
+                d.setPrimaryButton(
                         frag
                                 .requireContext()
                                 .getResources()
@@ -83,7 +83,7 @@ public final class AlarmItemClickListener implements View.OnClickListener {
             default:
             {
                 androidx.fragment.app.Fragment a = fragment.adapter.host;
-                int id = item.prefId;
+                int id = item.alarmId;
                 Intent in = new Intent(a.requireContext(), SettingAlarm.class);
                 in.putExtra("alarmprefid", id);
                 a.startActivity(in);

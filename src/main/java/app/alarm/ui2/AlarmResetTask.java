@@ -39,7 +39,7 @@ public final class AlarmResetTask implements Runnable {
                 SetAlarm.clearOptions(settings);
                 SetAlarm.clearExtras(settings);
                 settings.dateFlag = false;
-                this.callback.notifyChanged();
+                this.callback.rebuild();
                 return;
             }
             case 1: {
@@ -57,7 +57,7 @@ public final class AlarmResetTask implements Runnable {
                 settings.weekdayMask = 127;
                 settings.weekdayFlag = false;
                 settings.repeatType = 1;
-                this.callback.notifyChanged();
+                this.callback.rebuild();
                 return;
             }
             case 2: {
@@ -65,7 +65,7 @@ public final class AlarmResetTask implements Runnable {
                 AlarmSettings settings = this.alarmData;
                 SetAlarm.setRepeatType(setAlarm, settings, 2);
                 SetAlarm.applyWeekly(setAlarm, settings, false, false);
-                this.callback.notifyChanged();
+                this.callback.rebuild();
                 return;
             }
             case 3: {
@@ -74,7 +74,7 @@ public final class AlarmResetTask implements Runnable {
                 SetAlarm setAlarm = this.activity;
                 SetAlarm.setRepeatType(setAlarm, settings, 3);
                 SetAlarm.applyWeekly(setAlarm, settings, true, changed);
-                this.callback.notifyChanged();
+                this.callback.rebuild();
                 return;
             }
             case 4: {
@@ -95,7 +95,7 @@ public final class AlarmResetTask implements Runnable {
                     SetAlarm.clearOptions(settings);
                     settings.options[0] = true;
                 }
-                this.callback.notifyChanged();
+                this.callback.rebuild();
                 return;
             }
             case 5: {
@@ -117,7 +117,7 @@ public final class AlarmResetTask implements Runnable {
                     settings.dateMillis = SetAlarm.defaultDate().getTimeInMillis();
                     settings.dateSet = false;
                 }
-                this.callback.notifyChanged();
+                this.callback.rebuild();
                 return;
             }
             case 6: {
@@ -142,7 +142,7 @@ public final class AlarmResetTask implements Runnable {
                 if (changed || settings.everyNDays < 2 || settings.everyNDays > 100) {
                     settings.everyNDays = 2;
                 }
-                this.callback.notifyChanged();
+                this.callback.rebuild();
                 return;
             }
             case 7: {
@@ -162,7 +162,7 @@ public final class AlarmResetTask implements Runnable {
                 if (changed || settings.nthDay < 1 || settings.nthDay > 32) {
                     settings.nthDay = 1;
                 }
-                this.callback.notifyChanged();
+                this.callback.rebuild();
                 return;
             }
             case 8: {
@@ -184,7 +184,7 @@ public final class AlarmResetTask implements Runnable {
                 } else {
                     settings.intervalValue = 10;
                 }
-                this.callback.notifyChanged();
+                this.callback.rebuild();
                 return;
             }
             case 9: {
@@ -208,19 +208,19 @@ public final class AlarmResetTask implements Runnable {
                     settings.cycleStartMillis = SetAlarm.defaultCycleStart().getTimeInMillis();
                 }
                 SetAlarm.normalizeCycle(settings);
-                this.callback.notifyChanged();
+                this.callback.rebuild();
                 return;
             }
             case 10: {
                 AlarmSettings settings = this.alarmData;
                 SetAlarm.applyCustom(this.activity, settings, true);
-                this.callback.notifyChanged();
+                this.callback.rebuild();
                 return;
             }
             default: {
                 AlarmSettings settings = this.alarmData;
                 SetAlarm.applyCustom(this.activity, settings, false);
-                this.callback.notifyChanged();
+                this.callback.rebuild();
                 return;
             }
         }

@@ -8,11 +8,11 @@ public final class AlarmSaveCallback implements IntCallback {
         public final Activity activity;
         public final AlarmHistoryStore callbackTarget;
         public final int[] values;
-        public final BooleanFlag startFlag;
-        public final BooleanFlag endFlag;
+        public final ToggleState startFlag;
+        public final ToggleState endFlag;
         public final TimeChangeCallback callback;
 
-        public AlarmSaveCallback(Activity activity, AlarmHistoryStore callbackTarget, int[] values, BooleanFlag startFlag, BooleanFlag endFlag, TimeChangeCallback callback) {
+        public AlarmSaveCallback(Activity activity, AlarmHistoryStore callbackTarget, int[] values, ToggleState startFlag, ToggleState endFlag, TimeChangeCallback callback) {
             this.activity = activity;
             this.callbackTarget = callbackTarget;
             this.values = values;

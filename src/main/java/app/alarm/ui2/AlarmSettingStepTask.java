@@ -27,19 +27,19 @@ public final class AlarmSettingStepTask implements Runnable {
                 AlarmSettings settings = this.alarm;
                 SetMultiAlarms.onRepeatTypeSelected(screen, settings, 0);
                 settings.dateMillis = 0;
-                settings.dateChosen = false;
-                settings.intervalStartMillis = 0;
-                settings.intervalDays = 0;
-                settings.monthDay = 0;
-                settings.periodValue = 0;
+                settings.dateSet = false;
+                settings.startDateMillis = 0;
+                settings.everyNDays = 0;
+                settings.nthDay = 0;
+                settings.intervalValue = 0;
                 SetMultiAlarms.clearShift(settings);
                 settings.weekdayMask = 0;
-                settings.weekdaysEnabled = false;
+                settings.weekdayFlag = false;
                 settings.repeatType = 0;
                 SetMultiAlarms.clearWeekFlags(settings);
                 SetMultiAlarms.resetExtraOptions(settings);
-                settings.optionEnabled = false;
-                this.callback.notifyChanged();
+                settings.dateFlag = false;
+                this.callback.rebuild();
                 return;
             }
             case 1: {
@@ -47,17 +47,17 @@ public final class AlarmSettingStepTask implements Runnable {
                 AlarmSettings settings = this.alarm;
                 SetMultiAlarms.onRepeatTypeSelected(screen, settings, 1);
                 settings.dateMillis = 0;
-                settings.dateChosen = false;
-                settings.intervalStartMillis = 0;
-                settings.intervalDays = 0;
-                settings.monthDay = 0;
-                settings.periodValue = 0;
+                settings.dateSet = false;
+                settings.startDateMillis = 0;
+                settings.everyNDays = 0;
+                settings.nthDay = 0;
+                settings.intervalValue = 0;
                 SetMultiAlarms.clearShift(settings);
                 SetMultiAlarms.clearWeekFlags(settings);
                 settings.weekdayMask = 127;
-                settings.weekdaysEnabled = false;
+                settings.weekdayFlag = false;
                 settings.repeatType = 1;
-                this.callback.notifyChanged();
+                this.callback.rebuild();
                 return;
             }
             case 2: {
@@ -65,7 +65,7 @@ public final class AlarmSettingStepTask implements Runnable {
                 AlarmSettings settings = this.alarm;
                 SetMultiAlarms.onRepeatTypeSelected(screen, settings, 2);
                 SetMultiAlarms.setupWeekly(screen, settings, false, false);
-                this.callback.notifyChanged();
+                this.callback.rebuild();
                 return;
             }
             case 3: {
@@ -74,7 +74,7 @@ public final class AlarmSettingStepTask implements Runnable {
                 SetMultiAlarms screen = this.alarmsScreen;
                 SetMultiAlarms.onRepeatTypeSelected(screen, settings, 3);
                 SetMultiAlarms.setupWeekly(screen, settings, true, typeChanged);
-                this.callback.notifyChanged();
+                this.callback.rebuild();
                 return;
             }
             case 4: {
@@ -82,47 +82,47 @@ public final class AlarmSettingStepTask implements Runnable {
                 boolean typeChanged = SetMultiAlarms.getRepeatType(settings) != 4;
                 SetMultiAlarms.onRepeatTypeSelected(this.alarmsScreen, settings, 4);
                 settings.dateMillis = 0;
-                settings.dateChosen = false;
-                settings.intervalStartMillis = 0;
-                settings.intervalDays = 0;
-                settings.monthDay = 0;
-                settings.periodValue = 0;
+                settings.dateSet = false;
+                settings.startDateMillis = 0;
+                settings.everyNDays = 0;
+                settings.nthDay = 0;
+                settings.intervalValue = 0;
                 SetMultiAlarms.clearShift(settings);
                 settings.weekdayMask = 0;
-                settings.weekdaysEnabled = false;
+                settings.weekdayFlag = false;
                 settings.repeatType = 4;
                 if (!typeChanged && SetMultiAlarms.hasWeekSelection(settings)) {
-                    this.callback.notifyChanged();
+                    this.callback.rebuild();
                     return;
                 }
                 SetMultiAlarms.clearWeekFlags(settings);
-                settings.weekFlags[0] = true;
-                this.callback.notifyChanged();
+                settings.options[0] = true;
+                this.callback.rebuild();
                 return;
             }
             case 5: {
                 AlarmSettings settings = this.alarm;
                 boolean typeChanged = SetMultiAlarms.getRepeatType(settings) != 5;
                 SetMultiAlarms.onRepeatTypeSelected(this.alarmsScreen, settings, 5);
-                settings.intervalStartMillis = 0;
-                settings.intervalDays = 0;
+                settings.startDateMillis = 0;
+                settings.everyNDays = 0;
                 settings.weekdayMask = 0;
-                settings.weekdaysEnabled = false;
-                settings.monthDay = 0;
-                settings.periodValue = 0;
+                settings.weekdayFlag = false;
+                settings.nthDay = 0;
+                settings.intervalValue = 0;
                 SetMultiAlarms.clearShift(settings);
                 settings.repeatType = 5;
                 SetMultiAlarms.clearWeekFlags(settings);
                 SetMultiAlarms.resetExtraOptions(settings);
-                settings.optionEnabled = false;
+                settings.dateFlag = false;
                 if (typeChanged) {
                     settings.dateMillis = SetMultiAlarms.defaultDate().getTimeInMillis();
-                    settings.dateChosen = false;
+                    settings.dateSet = false;
                 } else if (settings.dateMillis == 0) {
                     settings.dateMillis = SetMultiAlarms.defaultDate().getTimeInMillis();
-                    settings.dateChosen = false;
+                    settings.dateSet = false;
                 }
-                this.callback.notifyChanged();
+                this.callback.rebuild();
                 return;
             }
             case 6: {
@@ -130,11 +130,11 @@ public final class AlarmSettingStepTask implements Runnable {
                 boolean typeChanged = SetMultiAlarms.getRepeatType(settings) != 6;
                 SetMultiAlarms.onRepeatTypeSelected(this.alarmsScreen, settings, 6);
                 settings.dateMillis = 0;
-                settings.dateChosen = false;
+                settings.dateSet = false;
                 settings.weekdayMask = 0;
-                settings.weekdaysEnabled = false;
-                settings.monthDay = 0;
-                settings.periodValue = 0;
+                settings.weekdayFlag = false;
+                settings.nthDay = 0;
+                settings.intervalValue = 0;
                 SetMultiAlarms.clearShift(settings);
                 settings.repeatType = 6;
                 SetMultiAlarms.clearWeekFlags(settings);
@@ -143,18 +143,18 @@ public final class AlarmSettingStepTask implements Runnable {
                     long now = System.currentTimeMillis();
                     calendar.setTimeInMillis(now);
                     SetMultiAlarms.truncateToDay(calendar);
-                    settings.intervalStartMillis = calendar.getTimeInMillis();
-                } else if (settings.intervalStartMillis == 0) {
+                    settings.startDateMillis = calendar.getTimeInMillis();
+                } else if (settings.startDateMillis == 0) {
                     Calendar calendar = Calendar.getInstance();
                     long now = System.currentTimeMillis();
                     calendar.setTimeInMillis(now);
                     SetMultiAlarms.truncateToDay(calendar);
-                    settings.intervalStartMillis = calendar.getTimeInMillis();
+                    settings.startDateMillis = calendar.getTimeInMillis();
                 }
-                if (typeChanged || settings.intervalDays < 2 || settings.intervalDays > 100) {
-                    settings.intervalDays = 2;
+                if (typeChanged || settings.everyNDays < 2 || settings.everyNDays > 100) {
+                    settings.everyNDays = 2;
                 }
-                this.callback.notifyChanged();
+                this.callback.rebuild();
                 return;
             }
             case 7: {
@@ -162,19 +162,19 @@ public final class AlarmSettingStepTask implements Runnable {
                 boolean typeChanged = SetMultiAlarms.getRepeatType(settings) != 7;
                 SetMultiAlarms.onRepeatTypeSelected(this.alarmsScreen, settings, 7);
                 settings.dateMillis = 0;
-                settings.dateChosen = false;
-                settings.intervalStartMillis = 0;
-                settings.intervalDays = 0;
+                settings.dateSet = false;
+                settings.startDateMillis = 0;
+                settings.everyNDays = 0;
                 settings.weekdayMask = 0;
-                settings.weekdaysEnabled = false;
-                settings.periodValue = 0;
+                settings.weekdayFlag = false;
+                settings.intervalValue = 0;
                 SetMultiAlarms.clearShift(settings);
                 settings.repeatType = 7;
                 SetMultiAlarms.clearWeekFlags(settings);
-                if (typeChanged || settings.monthDay < 1 || settings.monthDay > 32) {
-                    settings.monthDay = 1;
+                if (typeChanged || settings.nthDay < 1 || settings.nthDay > 32) {
+                    settings.nthDay = 1;
                 }
-                this.callback.notifyChanged();
+                this.callback.rebuild();
                 return;
             }
             case 8: {
@@ -182,21 +182,21 @@ public final class AlarmSettingStepTask implements Runnable {
                 boolean typeChanged = SetMultiAlarms.getRepeatType(settings) != 8;
                 SetMultiAlarms.onRepeatTypeSelected(this.alarmsScreen, settings, 8);
                 settings.dateMillis = 0;
-                settings.dateChosen = false;
-                settings.intervalStartMillis = 0;
-                settings.intervalDays = 0;
+                settings.dateSet = false;
+                settings.startDateMillis = 0;
+                settings.everyNDays = 0;
                 settings.weekdayMask = 0;
-                settings.weekdaysEnabled = false;
-                settings.monthDay = 0;
+                settings.weekdayFlag = false;
+                settings.nthDay = 0;
                 SetMultiAlarms.clearShift(settings);
                 settings.repeatType = 8;
                 SetMultiAlarms.clearWeekFlags(settings);
-                if (typeChanged || settings.periodValue == 0) {
-                    settings.periodValue = 10;
+                if (typeChanged || settings.intervalValue == 0) {
+                    settings.intervalValue = 10;
                 } else {
-                    settings.periodValue = SetMultiAlarms.normalizePeriod(settings.periodValue);
+                    settings.intervalValue = SetMultiAlarms.normalizePeriod(settings.intervalValue);
                 }
-                this.callback.notifyChanged();
+                this.callback.rebuild();
                 return;
             }
             case 9: {
@@ -204,32 +204,32 @@ public final class AlarmSettingStepTask implements Runnable {
                 boolean typeChanged = SetMultiAlarms.getRepeatType(settings) != 9;
                 SetMultiAlarms.onRepeatTypeSelected(this.alarmsScreen, settings, 9);
                 settings.dateMillis = 0;
-                settings.dateChosen = false;
-                settings.intervalStartMillis = 0;
-                settings.intervalDays = 0;
-                settings.monthDay = 0;
-                settings.periodValue = 0;
+                settings.dateSet = false;
+                settings.startDateMillis = 0;
+                settings.everyNDays = 0;
+                settings.nthDay = 0;
+                settings.intervalValue = 0;
                 settings.weekdayMask = 0;
-                settings.weekdaysEnabled = false;
+                settings.weekdayFlag = false;
                 SetMultiAlarms.clearWeekFlags(settings);
-                settings.shiftEnabled = true;
+                settings.cycleEnabled = true;
                 settings.repeatType = 9;
-                if (typeChanged || settings.shiftLength <= 0) {
-                    settings.shiftIndex = 1;
-                    settings.shiftLength = 1;
-                    settings.shiftStartMillis = SetMultiAlarms.defaultShiftStart().getTimeInMillis();
+                if (typeChanged || settings.cycleLength <= 0) {
+                    settings.cycleOnCount = 1;
+                    settings.cycleLength = 1;
+                    settings.cycleStartMillis = SetMultiAlarms.defaultShiftStart().getTimeInMillis();
                 }
                 SetMultiAlarms.updateShiftPattern(settings);
-                this.callback.notifyChanged();
+                this.callback.rebuild();
                 return;
             }
             case 10:
                 SetMultiAlarms.applyChoice(this.alarmsScreen, this.alarm, true);
-                this.callback.notifyChanged();
+                this.callback.rebuild();
                 return;
             default:
                 SetMultiAlarms.applyChoice(this.alarmsScreen, this.alarm, false);
-                this.callback.notifyChanged();
+                this.callback.rebuild();
         }
     }
 }

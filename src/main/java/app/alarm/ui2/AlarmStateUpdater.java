@@ -10,11 +10,11 @@ import jp.cytanex.SmartAlarm.SettingAlarm;
  */
 public final class AlarmStateUpdater implements Runnable {
     public final int kind;
-    public final AlarmData model;
+    public final AlarmSettings model;
     public final AlarmSettingsBuilder ui;
     public final SettingAlarm settings;
 
-    public AlarmStateUpdater(SettingAlarm settings, AlarmData model, AlarmSettingsBuilder ui, int kind) {
+    public AlarmStateUpdater(SettingAlarm settings, AlarmSettings model, AlarmSettingsBuilder ui, int kind) {
         this.kind = kind;
         this.model = model;
         this.ui = ui;
@@ -34,16 +34,16 @@ public final class AlarmStateUpdater implements Runnable {
             case 1:
                 boolean modeChanged2 = SettingAlarm.getRepeatKind(model) != 4;
                 SettingAlarm.setRepeatMode(settings, model, 4);
-                model.specifiedDate = 0L;
-                model.specifiedDateSet = false;
-                model.excludedDate = 0L;
-                model.snoozeTimes = 0;
-                model.repeatPatternDays = 0;
-                model.weekCode = 0;
+                model.dateMillis = 0L;
+                model.dateSet = false;
+                model.startDateMillis = 0L;
+                model.everyNDays = 0;
+                model.nthDay = 0;
+                model.intervalValue = 0;
                 SettingAlarm.resetRepeatState(model);
-                model.weekdayBits = 0;
-                model.repeatEnabled = false;
-                model.repeatKind = 4;
+                model.weekdayMask = 0;
+                model.weekdayFlag = false;
+                model.repeatType = 4;
                 if (modeChanged2 || !SettingAlarm.hasSpecifiedDay(model)) {
                     SettingAlarm.clearSpecifiedDays(model);
                     model.specifiedDays[0] = true;
@@ -53,102 +53,102 @@ public final class AlarmStateUpdater implements Runnable {
             case 2:
                 boolean modeChanged3 = SettingAlarm.getRepeatKind(model) != 5;
                 SettingAlarm.setRepeatMode(settings, model, 5);
-                model.excludedDate = 0L;
-                model.snoozeTimes = 0;
-                model.weekdayBits = 0;
-                model.repeatEnabled = false;
-                model.repeatPatternDays = 0;
-                model.weekCode = 0;
+                model.startDateMillis = 0L;
+                model.everyNDays = 0;
+                model.weekdayMask = 0;
+                model.weekdayFlag = false;
+                model.nthDay = 0;
+                model.intervalValue = 0;
                 SettingAlarm.resetRepeatState(model);
-                model.repeatKind = 5;
+                model.repeatType = 5;
                 SettingAlarm.clearSpecifiedDays(model);
                 SettingAlarm.clearExcludedDays(model);
-                model.flagOverride = false;
-                if (modeChanged3 || model.specifiedDate == 0) {
-                    model.specifiedDate = SettingAlarm.getTomorrowStart().getTimeInMillis();
-                    model.specifiedDateSet = false;
+                model.dateFlag = false;
+                if (modeChanged3 || model.dateMillis == 0) {
+                    model.dateMillis = SettingAlarm.getTomorrowStart().getTimeInMillis();
+                    model.dateSet = false;
                 }
                 ui.rebuild();
                 return;
             case 3:
                 boolean modeChanged4 = SettingAlarm.getRepeatKind(model) != 6;
                 SettingAlarm.setRepeatMode(settings, model, 6);
-                model.specifiedDate = 0L;
-                model.specifiedDateSet = false;
-                model.weekdayBits = 0;
-                model.repeatEnabled = false;
-                model.repeatPatternDays = 0;
-                model.weekCode = 0;
+                model.dateMillis = 0L;
+                model.dateSet = false;
+                model.weekdayMask = 0;
+                model.weekdayFlag = false;
+                model.nthDay = 0;
+                model.intervalValue = 0;
                 SettingAlarm.resetRepeatState(model);
-                model.repeatKind = 6;
+                model.repeatType = 6;
                 SettingAlarm.clearSpecifiedDays(model);
-                if (modeChanged4 || model.excludedDate == 0) {
+                if (modeChanged4 || model.startDateMillis == 0) {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(System.currentTimeMillis());
                     SettingAlarm.clearTimeOfDay(calendar);
-                    model.excludedDate = calendar.getTimeInMillis();
+                    model.startDateMillis = calendar.getTimeInMillis();
                 }
-                if (modeChanged4 || model.snoozeTimes < 2 || model.snoozeTimes > 100) {
-                    model.snoozeTimes = 2;
+                if (modeChanged4 || model.everyNDays < 2 || model.everyNDays > 100) {
+                    model.everyNDays = 2;
                 }
                 ui.rebuild();
                 return;
             case 4:
                 boolean modeChanged5 = SettingAlarm.getRepeatKind(model) != 7;
                 SettingAlarm.setRepeatMode(settings, model, 7);
-                model.specifiedDate = 0L;
-                model.specifiedDateSet = false;
-                model.excludedDate = 0L;
-                model.snoozeTimes = 0;
-                model.weekdayBits = 0;
-                model.repeatEnabled = false;
-                model.weekCode = 0;
+                model.dateMillis = 0L;
+                model.dateSet = false;
+                model.startDateMillis = 0L;
+                model.everyNDays = 0;
+                model.weekdayMask = 0;
+                model.weekdayFlag = false;
+                model.intervalValue = 0;
                 SettingAlarm.resetRepeatState(model);
-                model.repeatKind = 7;
+                model.repeatType = 7;
                 SettingAlarm.clearSpecifiedDays(model);
-                if (modeChanged5 || model.repeatPatternDays < 1 || model.repeatPatternDays > 32) {
-                    model.repeatPatternDays = 1;
+                if (modeChanged5 || model.nthDay < 1 || model.nthDay > 32) {
+                    model.nthDay = 1;
                 }
                 ui.rebuild();
                 return;
             case 5:
                 boolean modeChanged6 = SettingAlarm.getRepeatKind(model) != 8;
                 SettingAlarm.setRepeatMode(settings, model, 8);
-                model.specifiedDate = 0L;
-                model.specifiedDateSet = false;
-                model.excludedDate = 0L;
-                model.snoozeTimes = 0;
-                model.weekdayBits = 0;
-                model.repeatEnabled = false;
-                model.repeatPatternDays = 0;
+                model.dateMillis = 0L;
+                model.dateSet = false;
+                model.startDateMillis = 0L;
+                model.everyNDays = 0;
+                model.weekdayMask = 0;
+                model.weekdayFlag = false;
+                model.nthDay = 0;
                 SettingAlarm.resetRepeatState(model);
-                model.repeatKind = 8;
+                model.repeatType = 8;
                 SettingAlarm.clearSpecifiedDays(model);
-                if (modeChanged6 || model.weekCode == 0) {
-                    model.weekCode = 10;
+                if (modeChanged6 || model.intervalValue == 0) {
+                    model.intervalValue = 10;
                 } else {
-                    model.weekCode = SettingAlarm.normalizeWeekCode(model.weekCode);
+                    model.intervalValue = SettingAlarm.normalizeWeekCode(model.intervalValue);
                 }
                 ui.rebuild();
                 return;
             case 6:
                 boolean modeChanged7 = SettingAlarm.getRepeatKind(model) != 9;
                 SettingAlarm.setRepeatMode(settings, model, 9);
-                model.specifiedDate = 0L;
-                model.specifiedDateSet = false;
-                model.excludedDate = 0L;
-                model.snoozeTimes = 0;
-                model.repeatPatternDays = 0;
-                model.weekCode = 0;
-                model.weekdayBits = 0;
-                model.repeatEnabled = false;
+                model.dateMillis = 0L;
+                model.dateSet = false;
+                model.startDateMillis = 0L;
+                model.everyNDays = 0;
+                model.nthDay = 0;
+                model.intervalValue = 0;
+                model.weekdayMask = 0;
+                model.weekdayFlag = false;
                 SettingAlarm.clearSpecifiedDays(model);
-                model.repeatPatternEnabled = true;
-                model.repeatKind = 9;
-                if (modeChanged7 || model.repeatCount <= 0) {
-                    model.repeatStep = 1;
-                    model.repeatCount = 1;
-                    model.repeatStart = SettingAlarm.getTodayStart().getTimeInMillis();
+                model.cycleEnabled = true;
+                model.repeatType = 9;
+                if (modeChanged7 || model.cycleLength <= 0) {
+                    model.cycleOnCount = 1;
+                    model.cycleLength = 1;
+                    model.cycleStartMillis = SettingAlarm.getTodayStart().getTimeInMillis();
                 }
                 SettingAlarm.ensureRepeatDefaults(model);
                 ui.rebuild();
@@ -163,34 +163,34 @@ public final class AlarmStateUpdater implements Runnable {
                 return;
             case 9:
                 SettingAlarm.setRepeatMode(settings, model, 0);
-                model.specifiedDate = 0L;
-                model.specifiedDateSet = false;
-                model.excludedDate = 0L;
-                model.snoozeTimes = 0;
-                model.repeatPatternDays = 0;
-                model.weekCode = 0;
+                model.dateMillis = 0L;
+                model.dateSet = false;
+                model.startDateMillis = 0L;
+                model.everyNDays = 0;
+                model.nthDay = 0;
+                model.intervalValue = 0;
                 SettingAlarm.resetRepeatState(model);
-                model.weekdayBits = 0;
-                model.repeatEnabled = false;
-                model.repeatKind = 0;
+                model.weekdayMask = 0;
+                model.weekdayFlag = false;
+                model.repeatType = 0;
                 SettingAlarm.clearSpecifiedDays(model);
                 SettingAlarm.clearExcludedDays(model);
-                model.flagOverride = false;
+                model.dateFlag = false;
                 ui.rebuild();
                 return;
             case 10:
                 SettingAlarm.setRepeatMode(settings, model, 1);
-                model.specifiedDate = 0L;
-                model.specifiedDateSet = false;
-                model.excludedDate = 0L;
-                model.snoozeTimes = 0;
-                model.repeatPatternDays = 0;
-                model.weekCode = 0;
+                model.dateMillis = 0L;
+                model.dateSet = false;
+                model.startDateMillis = 0L;
+                model.everyNDays = 0;
+                model.nthDay = 0;
+                model.intervalValue = 0;
                 SettingAlarm.resetRepeatState(model);
                 SettingAlarm.clearSpecifiedDays(model);
-                model.weekdayBits = 127;
-                model.repeatEnabled = false;
-                model.repeatKind = 1;
+                model.weekdayMask = 127;
+                model.weekdayFlag = false;
+                model.repeatType = 1;
                 ui.rebuild();
                 return;
             default:

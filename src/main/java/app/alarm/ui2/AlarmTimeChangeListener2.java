@@ -34,7 +34,7 @@ public final class AlarmTimeChangeListener2 implements TimePicker.OnTimeChangedL
             int currentMinute = picker.getCurrentMinute();
             int defaultMode = SetAlarm.DEFAULT_MODE;
             display.setText(alarm.getCustomAlarmDuration(hourOfDay, minute, currentMinute));
-            dialog.setActionEnabled(hourOfDay == 0 && minute == 0 && picker.getCurrentMinute().intValue() == 0 ? false : enabled);
+            dialog.setPrimaryEnabled(hourOfDay == 0 && minute == 0 && picker.getCurrentMinute().intValue() == 0 ? false : enabled);
             return;
          }
          default: {
@@ -45,7 +45,7 @@ public final class AlarmTimeChangeListener2 implements TimePicker.OnTimeChangedL
             int defaultMode = SetAlarm.DEFAULT_MODE;
             display.setText(alarm.getString(R.string.custom_alarm_duration, currentHour, currentMinute,
                   Integer.valueOf(minute)));
-            dialog.setActionEnabled(picker.getCurrentHour().intValue() == 0 && picker.getCurrentMinute().intValue() == 0 && minute == 0 ? false
+            dialog.setPrimaryEnabled(picker.getCurrentHour().intValue() == 0 && picker.getCurrentMinute().intValue() == 0 && minute == 0 ? false
                   : enabled);
             return;
          }

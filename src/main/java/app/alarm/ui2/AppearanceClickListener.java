@@ -75,7 +75,7 @@ public final class AppearanceClickListener implements View.OnClickListener {
 				scroll.addView(bodyView);
 				builder.setTitle(activity.getString(R.string.backgroundcolor));
 				builder.setBody(scroll);
-				builder.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
+				builder.addButton(activity.getString(R.string.setting_cancel_button), null);
 				builder.maxWidthDp = 320;
 				builder.horizontalMarginDp = 64;
 				builder.show();
@@ -123,7 +123,7 @@ public final class AppearanceClickListener implements View.OnClickListener {
 				scroll.addView(bodyView);
 				builder.setTitle(activity.getString(R.string.settingstextcolor));
 				builder.setBody(scroll);
-				builder.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
+				builder.addButton(activity.getString(R.string.setting_cancel_button), null);
 				builder.maxWidthDp = 320;
 				builder.horizontalMarginDp = 64;
 				builder.show();
@@ -137,7 +137,7 @@ public final class AppearanceClickListener implements View.OnClickListener {
 				activity.addRow(bodyView, activity.getString(R.string.appearance_background_source_photo), activity.settings.isPhotoBackground(), new AppearanceClickTask(activity, builder, 1));
 				builder.setTitle(activity.getString(R.string.appearance_background_source_title));
 				builder.setBody(bodyView);
-				builder.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
+				builder.addButton(activity.getString(R.string.setting_cancel_button), null);
 				builder.maxWidthDp = 420;
 				builder.horizontalMarginDp = 38;
 				builder.show();

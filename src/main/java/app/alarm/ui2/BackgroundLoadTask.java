@@ -115,7 +115,7 @@ public final class BackgroundLoadTask implements Runnable {
 
                         if (sourceType == MusicSource.SONG_FROM_ARTIST && str2 != null) {
                             list3 = BackupData.excludeIds(playlistSongAddActivity.songCache.querySongs("artist_id = ? AND album_id = ?", new String[]{str, str2}), playlistSongAddActivity.excludedIds);
-                            Collections.sort(list3, new CollatingComparator(Collator.getInstance(Locale.getDefault()), 3));
+                            Collections.sort(list3, new CollatorComparator(Collator.getInstance(Locale.getDefault()), 3));
                         } else {
                             list3 = playlistSongAddActivity.songCache.getSongs(
                                     sourceType, str, playlistSongAddActivity.excludedIds);

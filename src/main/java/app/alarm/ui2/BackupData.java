@@ -231,7 +231,7 @@ public final class BackupData implements DurationCallback {
         ArrayList songs = new ArrayList();
         String selectionClause = "is_music != 0";
         if (!TextUtils.isEmpty(selection)) {
-            selectionClause = LayoutFactory.concatThree("is_music != 0 AND (", selection, ")");
+            selectionClause = ViewHelpers.concatThree("is_music != 0 AND (", selection, ")");
         }
         Cursor cursor = ((ContentResolver) this.holder).query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{"_id", "_data", "title", "album", "artist", "album_id", "track"},
@@ -404,10 +404,10 @@ public final class BackupData implements DurationCallback {
 
         if (isFromAlbum) {
             Collator collator = Collator.getInstance(Locale.getDefault());
-            Collections.sort(songArray, new CollatingComparator(collator, 3));
+            Collections.sort(songArray, new CollatorComparator(collator, 3));
         } else {
             Collator collator = Collator.getInstance(Locale.getDefault());
-            Collections.sort(songArray, new CollatingComparator(collator, 2));
+            Collections.sort(songArray, new CollatorComparator(collator, 2));
         }
         return songArray;
     }
@@ -818,7 +818,7 @@ public final class BackupData implements DurationCallback {
      */
     public BackupData buildAlbumList(String query, HashSet orderBuffer) {
         List albums = excludeIds(querySongs("artist_id = ?", new String[]{query}), orderBuffer);
-        Collections.sort(albums, new CollatingComparator(Collator.getInstance(Locale.getDefault()), 2));
+        Collections.sort(albums, new CollatorComparator(Collator.getInstance(Locale.getDefault()), 2));
         List albumItems = new ArrayList();
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         LinkedHashMap linkedHashMap2 = new LinkedHashMap();

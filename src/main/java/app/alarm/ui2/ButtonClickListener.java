@@ -47,7 +47,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                DurationChangedTask thisRunnable = (DurationChangedTask) callback;
+                Runnable thisRunnable = (Runnable) callback;
                 DialogBuilder[] iUpdated = (DialogBuilder[]) holder;
                 String[] durationOption = (String[]) labels;
                 DialogTheme tempActivity = (DialogTheme) target;

@@ -97,8 +97,8 @@ public final class CalendarClickListener implements View.OnClickListener {
                 DialogBuilder dialog = new DialogBuilder(calendar, calendar.theme);
                 dialog.setTitle(calendar.getString(R.string.specified_day_calendar_year_month_title));
                 dialog.setBody(layout);
-                dialog.addNeutralButton(calendar.getString(R.string.setting_cancel_button), null);
-                dialog.setActionButton(calendar.getString(R.string.specified_day_calendar_year_month_confirm), new DeferredTask(calendar, years, months, 1));
+                dialog.addButton(calendar.getString(R.string.setting_cancel_button), null);
+                dialog.setPrimaryButton(calendar.getString(R.string.specified_day_calendar_year_month_confirm), new DeferredTask(calendar, years, months, 1));
                 dialog.maxWidthDp = 360;
                 dialog.horizontalMarginDp = 18;
                 dialog.show();

@@ -90,7 +90,7 @@ public abstract class CalendarEvents {
                         throw new SettingsException();
                     }
                     Pattern datePattern = DateText.PATTERN;
-                    result.add(new NamedValue(calendar.get(Calendar.YEAR) + "/" + (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.DAY_OF_MONTH), title != null ? title : ""));
+                    result.add(new NamePair(calendar.get(Calendar.YEAR) + "/" + (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.DAY_OF_MONTH), title != null ? title : ""));
                     calendar.add(Calendar.DAY_OF_YEAR, 1);
                 }
             }

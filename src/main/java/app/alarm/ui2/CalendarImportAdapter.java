@@ -62,9 +62,9 @@ public final class CalendarImportAdapter extends BaseAdapter {
         DaySelectionLayout selection2 = activity.selection;
         boolean checked = ((BitSet) selection2.checked).get(
                 ((Integer) ((ArrayList) selection2.visibleIndices).get(position)).intValue());
-        String key = "SpecifiedDay" + activity.daySuffix + item.date;
+        String key = "SpecifiedDay" + activity.daySuffix + item.key;
         boolean registered = preferences.getBoolean(key, false);
-        String[] dateParts = item.date.split("/");
+        String[] dateParts = item.key.split("/");
         Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
         calendar.clear();
         calendar.set(
@@ -74,7 +74,7 @@ public final class CalendarImportAdapter extends BaseAdapter {
         DateFormat formatter = DateFormat.getDateInstance(3);
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         String dateStr = formatter.format(calendar.getTime());
-        String label = item.title;
+        String label = item.value;
         if (label.isEmpty()) {
             label = activity.getString(R.string.calendar_import_untitled);
         }
@@ -84,17 +84,18 @@ public final class CalendarImportAdapter extends BaseAdapter {
         LinearLayout checkBox = new LinearLayout(activity);
         checkBox.setGravity(16);
         checkBox.setPadding(0, 0, SettingsUtils.dpToPixels(activity, 12), 0);
-        SettingsUtils.applyCheckBackground(activity, checkBox, activity.colors, checked);
+        DialogTheme colors = new DialogTheme(DialogTheme.isLightTheme(activity));
+        SettingsUtils.applyCheckBackground(activity, checkBox, colors, checked);
 
         TextView textView = new TextView(activity);
         textView.setTextSize(16.0F);
-        textView.setTextColor(activity.colors.titleColor);
+        textView.setTextColor(colors.titleColor);
         textView.setGravity(8388627);
         textView.setMinHeight(SettingsUtils.dpToPixels(activity, 48));
         textView.setPadding(SettingsUtils.dpToPixels(activity, 12), SettingsUtils.dpToPixels(activity, 8),
                 SettingsUtils.dpToPixels(activity, 12), SettingsUtils.dpToPixels(activity, 8));
         SpannableStringBuilder spannable = new SpannableStringBuilder(dateStr);
-        spannable.setSpan(new ForegroundColorSpan(activity.colors.dividerColor), 0, dateStr.length(),
+        spannable.setSpan(new ForegroundColorSpan(colors.dividerColor), 0, dateStr.length(),
                 33);
         spannable.setSpan(new RelativeSizeSpan(0.85F), 0, dateStr.length(), 33);
         spannable.append("  ").append(label);
@@ -102,13 +103,13 @@ public final class CalendarImportAdapter extends BaseAdapter {
             int regStart = spannable.length();
             spannable.append("  (").append(activity.getString(R.string.calendar_import_registered))
                     .append(")");
-            spannable.setSpan(new ForegroundColorSpan(activity.colors.dividerColor), regStart,
+            spannable.setSpan(new ForegroundColorSpan(colors.dividerColor), regStart,
                     spannable.length(), 33);
             spannable.setSpan(new RelativeSizeSpan(0.85F), regStart, spannable.length(), 33);
         }
         textView.setText(spannable);
         checkBox.addView(textView, new LinearLayout.LayoutParams(0, -2, 1.0F));
-        LinearLayout.LayoutParams checkMarkParams = LayoutHelper.addViewAndNewParams(checkBox, SettingsUtils.createCheckBoxView(activity, activity.colors, checked), new LinearLayout.LayoutParams(SettingsUtils.dpToPixels(activity, 20), SettingsUtils.dpToPixels(activity, 20)), -1, -2);
+        LinearLayout.LayoutParams checkMarkParams = LayoutHelper.addViewAndNewParams(checkBox, SettingsUtils.createCheckBoxView(activity, colors, checked), new LinearLayout.LayoutParams(SettingsUtils.dpToPixels(activity, 20), SettingsUtils.dpToPixels(activity, 20)), -1, -2);
         rootLayout.addView(checkBox, checkMarkParams);
         rootLayout.setOnClickListener(new TabClickListener(this, position, 0));
         rootLayout.setContentDescription(spannable);

@@ -25,7 +25,7 @@ public final class CalendarImportResultTask implements Runnable {
                 if (this.success) {
                     deviceCalendarImportActivity.setResult(-1);
                 }
-                deviceCalendarImportActivity.showMessage(this.success ? R.string.calendar_import_reschedule_failed : R.string.calendar_import_save_failed);
+                deviceCalendarImportActivity.showErrorState(this.success ? R.string.calendar_import_reschedule_failed : R.string.calendar_import_save_failed);
                 return;
             }
             default:

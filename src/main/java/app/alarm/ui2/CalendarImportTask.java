@@ -35,7 +35,7 @@ public final class CalendarImportTask implements Runnable {
         DeviceCalendarImportActivity activity = this.activity;
         int rangeStart = this.rangeStart;
         int rangeEnd = this.rangeEnd;
-        int success = DeviceCalendarImportActivity.STATE_IDLE;
+        int success = DeviceCalendarImportActivity.DEFAULT_VALUE;
         try {
             int mode = activity.importMode;
             Context context = this.context;
@@ -44,11 +44,11 @@ public final class CalendarImportTask implements Runnable {
                     ? CalendarEvents.getEventsNextYear(context, startTime)
                     : CalendarEvents.getEventsInYearRange(rangeStart, rangeEnd, startTime, context);
             CalendarImportResult importResult = new CalendarImportResult(result);
-            activity.postToMainThread(new ClickWithHandler(activity, 8, importResult));
+            activity.postToMainHandler(new ClickWithHandler(activity, 8, importResult));
         } catch (SettingsException e) {
-            activity.postToMainThread(new ImportRunnable(activity, 5));
+            activity.postToMainHandler(new ImportRunnable(activity, 5));
         } catch (Exception e) {
-            activity.postToMainThread(new ImportRunnable(activity, 6));
+            activity.postToMainHandler(new ImportRunnable(activity, 6));
         }
     }
 }

@@ -14,7 +14,7 @@ import jp.cytanex.SmartAlarm.SettingAddTimerTime;
 import jp.cytanex.SmartAlarm.SettingsActivity;
 import jp.cytanex.SmartAlarm.SmartAlarmActivity;
 import jp.cytanex.SmartAlarm.WidgetDisplaySettingsActivity;
-import m2.TextFitterCallback;
+import app.timer.TimerActionAdapter;
 import background.BackgroundTask;
 
 /**
@@ -42,7 +42,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 TimedLabel item = (TimedLabel) payload;
                 activity.calendarId = item.time;
                 if (activity.importMode == 2) {
-                    activity.importCalendarEvents();
+                    activity.importHolidaysInBackground();
                 } else {
                     activity.screenState = 3;
                     activity.refreshScreen();
@@ -56,7 +56,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 host.albumId = album.primaryText;
                 host.albumTitle = album.secondaryText;
                 host.searchQuery = "";
-                host.loadHeader();
+                host.updateHeader();
                 host.loadSongs();
                 break;
             }
@@ -87,7 +87,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 6:
             {
-                SettingsActivity sa = (SettingsActivity) ((TextFitterCallback) target).value;
+                SettingsActivity sa = (SettingsActivity) ((TimerActionAdapter) target).target;
                 SettingsCategory cat = (SettingsCategory) payload;
                 String[] initialSetupKeys = SettingsActivity.initialSetupKeys;
 

@@ -56,7 +56,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 String playUri = (String)target;
                 int requestNone = LocalMusicPickerActivity.REQUEST_NONE;
                 dialog.dismiss();
-                activity.selectItem(RecordItem.create(playUri, new File(playUri).getName(), playUri, 1), true);
+                activity.finishWithSelection(RecordItem.create(playUri, new File(playUri).getName(), playUri, 1), true);
             }break;
             case  2: {
                 PlaylistSongAddAdapter adapter = (PlaylistSongAddAdapter)host;
@@ -73,7 +73,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 }
                 holder.checkBox.setChecked(member.selected);
                 {
-                    SongSelectionCallback callback = adapter.callback;
+                    SongPickerCallbacks callback = adapter.callback;
                     int selectedCount = songIds.size();
                     PlaylistSongAddActivity activity = callback.activity;
                     int noFlags = PlaylistSongAddActivity.NO_FLAGS;
@@ -110,7 +110,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     }
                     checkBox.setChecked(member.selected);
                     {
-                        SongSelectionCallback listener = adapter.listener;
+                        SongPickerCallbacks listener = adapter.listener;
                         int selectedCount = songIds.size();
                         PlaylistSongAddActivity activity = listener.activity;
                         int noFlags = PlaylistSongAddActivity.NO_FLAGS;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import dialog.ChoiceItemListener;
+import app.font.DeferredTask;
 import jp.cytanex.SmartAlarm.R;
 import jp.cytanex.SmartAlarm.SetAlarm;
 
@@ -82,16 +82,16 @@ public final class CustomDurationRunnable implements Runnable {
             final DialogBuilder timePickerDialog = new DialogBuilder(activity, theme);
             timePickerDialog.setTitle(activity.getString(R.string.custom_alarm_duration_setting));
             timePickerDialog.setBody(contentLayout);
-            timePickerDialog.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
-            timePickerDialog.setActionButton(activity.getString(R.string.setting_ok_button), new ChoiceItemListener(activity, timePicker1, timePicker2, 3));
+            timePickerDialog.addButton(activity.getString(R.string.setting_cancel_button), null);
+            timePickerDialog.setPrimaryButton(activity.getString(R.string.setting_ok_button), new DeferredTask(activity, timePicker1, timePicker2, 3));
             timePickerDialog.maxWidthDp = 420;
             timePickerDialog.horizontalMarginDp = 38;
             if (SetAlarm.parseHours(SetAlarm.customDuration) != 0 || SetAlarm.parseMinutes(SetAlarm.customDuration) != 0 || Integer.parseInt(SetAlarm.customDuration) % 3600 % 60 != 0) {
                 durationPicker = true;
             }
-            timePickerDialog.setActionEnabled(durationPicker);
-            timePicker1.setOnTimeChangedListener(new DurationTimeChangedListener(activity, timePicker2, durationText, timePickerDialog, 0));
-            timePicker2.setOnTimeChangedListener(new DurationTimeChangedListener(activity, timePicker1, durationText, timePickerDialog, 1));
+            timePickerDialog.setPrimaryEnabled(durationPicker);
+            timePicker1.setOnTimeChangedListener(new AlarmTimeChangeListener2(activity, timePicker2, durationText, timePickerDialog, 0));
+            timePicker2.setOnTimeChangedListener(new AlarmTimeChangeListener2(activity, timePicker1, durationText, timePickerDialog, 1));
             timePickerDialog.show();
         }
     }

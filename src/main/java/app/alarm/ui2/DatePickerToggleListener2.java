@@ -37,7 +37,7 @@ public final class DatePickerToggleListener2 implements View.OnClickListener {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(source.getYear(), source.getMonth(), source.getDayOfMonth(), 0, 0, 0);
                 calendar.set(14, 0);
-                dateLabel.setText(SetAlarm.formatDateOrTomorrow(dateHolder.specifiedDate = calendar.getTimeInMillis()));
+                dateLabel.setText(SetAlarm.formatDateOrTomorrow(dateHolder.dateMillis = calendar.getTimeInMillis()));
                 other.updateDate(calendar.get(1), calendar.get(2), calendar.get(5));
                 this.toggled[0] = !this.toggled[0];
                 panelA.setVisibility(this.toggled[0] ? View.GONE : View.VISIBLE);
@@ -55,7 +55,7 @@ public final class DatePickerToggleListener2 implements View.OnClickListener {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(source.getYear(), source.getMonth(), source.getDayOfMonth(), 0, 0, 0);
                 calendar.set(14, 0);
-                dateLabel.setText(activity.getString(R.string.from, SetAlarm.formatDate(dateHolder.fromDate = calendar.getTimeInMillis())));
+                dateLabel.setText(activity.getString(R.string.from, SetAlarm.formatDate(dateHolder.startDateMillis = calendar.getTimeInMillis())));
                 other.updateDate(calendar.get(1), calendar.get(2), calendar.get(5));
                 this.toggled[0] = !this.toggled[0];
                 panelA.setVisibility(this.toggled[0] ? View.GONE : View.VISIBLE);
@@ -73,7 +73,7 @@ public final class DatePickerToggleListener2 implements View.OnClickListener {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(source.getYear(), source.getMonth(), source.getDayOfMonth(), 0, 0, 0);
                 calendar.set(14, 0);
-                dateLabel.setText(activity.getString(R.string.from, SetAlarm.formatDateOrToday(dateHolder.toDate = calendar.getTimeInMillis())));
+                dateLabel.setText(activity.getString(R.string.from, SetAlarm.formatDateOrToday(dateHolder.cycleStartMillis = calendar.getTimeInMillis())));
                 other.updateDate(calendar.get(1), calendar.get(2), calendar.get(5));
                 this.toggled[0] = !this.toggled[0];
                 panelA.setVisibility(this.toggled[0] ? View.GONE : View.VISIBLE);

@@ -30,13 +30,13 @@ public final class DayToggleClickListener implements View.OnClickListener {
                             if (!SetAlarm.anyDaySet(data) && data.repeatType == 0) {
                                 SetAlarm.clearRepeatFlags(data);
                             }
-                            request.listener.notifyChanged();
+                            request.builder.rebuild();
                         }break;
                         default: {
                             AlarmSettings data = request.settings;
                             boolean[] flags = data.excludedFlags;
                             flags[index] = !flags[index];
-                            request.listener.notifyChanged();
+                            request.builder.rebuild();
                         }break;
                     }
                 }break;
@@ -51,13 +51,13 @@ public final class DayToggleClickListener implements View.OnClickListener {
                             if (!SetMultiAlarms.anySpecifiedDay(data) && data.repeatType == 0) {
                                 SetMultiAlarms.clearExcludedDays(data);
                             }
-                            config.listener.notifyChanged();
+                            config.listener.rebuild();
                         }break;
                         default: {
                             AlarmSettings data = config.source;
                             boolean[] flags = data.excludedFlags;
                             flags[index] = !flags[index];
-                            config.listener.notifyChanged();
+                            config.listener.rebuild();
                         }break;
                     }
                 }break;
@@ -73,14 +73,14 @@ public final class DayToggleClickListener implements View.OnClickListener {
                             if (!SettingAlarm.hasSpecifiedDay(data) && data.repeatType == 0) {
                                 SettingAlarm.clearExcludedDays(data);
                             }
-                            factory.callback.notifyChanged();
+                            factory.callback.rebuild();
                         }break;
                         default:
                         {
                             AlarmSettings data = factory.alarm;
                             boolean[] flags = data.excludedFlags;
                             flags[index] = !flags[index];
-                            factory.callback.notifyChanged();
+                            factory.callback.rebuild();
                         }break;
                     }
                 }break;

@@ -29,13 +29,13 @@ public final class DayToggleListener implements View.OnClickListener {
             case 0:
                 if (this.altMask) {
                     AlarmSettings item = (AlarmSettings) this.item;
-                    item.altDayMask = (1 << this.dayIndex) ^ item.altDayMask;
+                    item.excludedWeekdays = (1 << this.dayIndex) ^ item.excludedWeekdays;
                     ((AlarmSettingsBuilder) this.builder).rebuild();
                     return;
                 }
                 AlarmSettings item2 = (AlarmSettings) this.item;
                 int soundId = SetAlarm.alarmSoundId;
-                int days = item2.dayMask;
+                int days = item2.weekdayMask;
                 boolean[] selected = new boolean[7];
                 for (int i = 0; i < 7; i++) {
                     boolean isSet = false;
@@ -51,7 +51,7 @@ public final class DayToggleListener implements View.OnClickListener {
                 } else {
                     days &= ~(1 << dayIndex);
                 }
-                item2.dayMask = days;
+                item2.weekdayMask = days;
                 if (days == 0) {
                     if (!SetAlarm.hasOtherRepeat(item2)) {
                         SetAlarm.handleNoDays(item2);
@@ -62,13 +62,13 @@ public final class DayToggleListener implements View.OnClickListener {
             case 1:
                 if (this.altMask) {
                     AlarmSettings item3 = (AlarmSettings) this.item;
-                    item3.altDayMask = (1 << this.dayIndex) ^ item3.altDayMask;
+                    item3.excludedWeekdays = (1 << this.dayIndex) ^ item3.excludedWeekdays;
                     ((AlarmSettingsBuilder) this.builder).rebuild();
                     return;
                 }
                 AlarmSettings item4 = (AlarmSettings) this.item;
                 int soundMode = SetMultiAlarms.alertSoundMode;
-                int days2 = item4.dayMask;
+                int days2 = item4.weekdayMask;
                 boolean[] selected2 = new boolean[7];
                 for (int i = 0; i < 7; i++) {
                     boolean isSet = false;
@@ -83,7 +83,7 @@ public final class DayToggleListener implements View.OnClickListener {
                 } else {
                     days2 &= ~(1 << dayIndex2);
                 }
-                item4.dayMask = days2;
+                item4.weekdayMask = days2;
                 if (days2 == 0) {
                     if (!SetMultiAlarms.hasOtherRepeat(item4)) {
                         SetMultiAlarms.handleNoDays(item4);
@@ -94,13 +94,13 @@ public final class DayToggleListener implements View.OnClickListener {
             default:
                 if (this.altMask) {
                     AlarmSettings item5 = (AlarmSettings) this.item;
-                    item5.altDayMask = (1 << this.dayIndex) ^ item5.altDayMask;
+                    item5.excludedWeekdays = (1 << this.dayIndex) ^ item5.excludedWeekdays;
                     ((AlarmSettingsBuilder) this.builder).rebuild();
                     return;
                 }
                 AlarmSettings item6 = (AlarmSettings) this.item;
                 int soundId2 = SettingAlarm.alarmSoundId;
-                int days3 = item6.dayMask;
+                int days3 = item6.weekdayMask;
                 boolean[] selected3 = new boolean[7];
                 for (int i = 0; i < 7; i++) {
                     boolean isSet = false;
@@ -115,7 +115,7 @@ public final class DayToggleListener implements View.OnClickListener {
                 } else {
                     days3 &= ~(1 << dayIndex3);
                 }
-                item6.dayMask = days3;
+                item6.weekdayMask = days3;
                 if (days3 == 0) {
                     if (!SettingAlarm.hasOtherRepeat(item6)) {
                         SettingAlarm.handleNoDays(item6);

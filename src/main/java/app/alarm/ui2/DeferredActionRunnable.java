@@ -65,7 +65,7 @@ public final class DeferredActionRunnable implements Runnable {
         Object owner = this.owner;
         switch (mode) {
             case 0: {
-                Updates updates = (Updates) owner;
+                WidgetUpdateTask updates = (WidgetUpdateTask) owner;
                 NextAlarmBlueIconWidget nextAlarmBlueIconWidget = (NextAlarmBlueIconWidget) updates.provider;
                 Context context = (Context) extra;
                 updates.count++;
@@ -116,7 +116,7 @@ public final class DeferredActionRunnable implements Runnable {
                 break;
             }
             case 1: {
-                Updates updates = (Updates) owner;
+                WidgetUpdateTask updates = (WidgetUpdateTask) owner;
                 NextAlarmPinkIconWidget nextAlarmPinkIconWidget = (NextAlarmPinkIconWidget) updates.provider;
                 Context context = (Context) extra;
                 updates.count++;
@@ -166,7 +166,7 @@ public final class DeferredActionRunnable implements Runnable {
                 break;
             }
             case 2: {
-                Updates updates = (Updates) owner;
+                WidgetUpdateTask updates = (WidgetUpdateTask) owner;
                 NextAlarmSinglePinkIconWidget nextAlarmSinglePinkIconWidget = (NextAlarmSinglePinkIconWidget) updates.provider;
                 Context context = (Context) extra;
                 updates.count++;
@@ -214,7 +214,7 @@ public final class DeferredActionRunnable implements Runnable {
                 break;
             }
             case 3: {
-                Updates updates = (Updates) owner;
+                WidgetUpdateTask updates = (WidgetUpdateTask) owner;
                 NextAlarmSingleWidget nextAlarmSingleWidget = (NextAlarmSingleWidget) updates.provider;
                 Context context = (Context) extra;
                 updates.count++;
@@ -293,7 +293,7 @@ public final class DeferredActionRunnable implements Runnable {
                 DialogBuilder dialogBuilder = new DialogBuilder(setAlarm, dialogTheme);
                 dialogBuilder.setTitle(setAlarm.getString(R.string.snooze_times));
                 dialogBuilder.setBody(linearLayoutNewAlarmLayout);
-                dialogBuilder.addNeutralButton(setAlarm.getString(R.string.setting_cancel_button), null);
+                dialogBuilder.addButton(setAlarm.getString(R.string.setting_cancel_button), null);
                 dialogBuilder.maxWidthDp = 420;
                 dialogBuilder.horizontalMarginDp = 38;
                 dialogBuilderArr[0] = dialogBuilder;
@@ -342,7 +342,7 @@ public final class DeferredActionRunnable implements Runnable {
                 DialogBuilder dialogBuilder = new DialogBuilder(setMultiAlarms, dialogTheme);
                 dialogBuilder.setTitle(setMultiAlarms.getString(R.string.snooze_times));
                 dialogBuilder.setBody(sectionLayout);
-                dialogBuilder.addNeutralButton(setMultiAlarms.getString(R.string.setting_cancel_button), null);
+                dialogBuilder.addButton(setMultiAlarms.getString(R.string.setting_cancel_button), null);
                 dialogBuilder.maxWidthDp = 420;
                 dialogBuilder.horizontalMarginDp = 38;
                 dialogBuilderArr[0] = dialogBuilder;
@@ -379,7 +379,7 @@ public final class DeferredActionRunnable implements Runnable {
                 DialogBuilder dialogBuilder = new DialogBuilder(settingAlarm, dialogTheme);
                 dialogBuilder.setTitle(settingAlarm.getString(R.string.snooze_times));
                 dialogBuilder.setBody(boxLayout);
-                dialogBuilder.addNeutralButton(settingAlarm.getString(R.string.setting_cancel_button), null);
+                dialogBuilder.addButton(settingAlarm.getString(R.string.setting_cancel_button), null);
                 dialogBuilder.maxWidthDp = 420;
                 dialogBuilder.horizontalMarginDp = 38;
                 dialogBuilderArr[0] = dialogBuilder;

@@ -46,9 +46,9 @@ public final class DeleteAlarmsClickListener implements View.OnClickListener {
                         final DialogBuilder dialogBuilder = new DialogBuilder(this.activity, dialogTheme);
                         dialogBuilder.setTitle(this.activity.getString(R.string.delete_alarms));
                         dialogBuilder.setBody(messageView);
-                        dialogBuilder.addNeutralButton(this.activity.getString(R.string.setting_cancel_button), null);
+                        dialogBuilder.addButton(this.activity.getString(R.string.setting_cancel_button), null);
                         dialogBuilder.setActionButton(this.activity.getString(R.string.delete_short), new DispatchRunnable(13, this.activity));
-                        dialogBuilder.setActionTextColor(dialogTheme.destructiveColor);
+                        dialogBuilder.setPrimaryTextColor(dialogTheme.destructiveColor);
                         dialogBuilder.show();
                     }
                 }
@@ -137,8 +137,8 @@ public final class DeleteAlarmsClickListener implements View.OnClickListener {
                 final DialogBuilder dialogBuilder = new DialogBuilder(this.activity, dialogTheme);
                 dialogBuilder.setTitle(this.activity.getString(R.string.select_group));
                 dialogBuilder.setBody(body);
-                dialogBuilder.addNeutralButton(this.activity.getString(R.string.setting_cancel_button), null);
-                dialogBuilder.setActionButton(this.activity.getString(R.string.setting_ok_button), new GroupSelectRunnable(this.activity, selectedIds, 0));
+                dialogBuilder.addButton(this.activity.getString(R.string.setting_cancel_button), null);
+                dialogBuilder.setActionButton(this.activity.getString(R.string.setting_ok_button), new DeferredActionRunnable2(this.activity, selectedIds, 0));
                 dialogBuilder.maxWidthDp = 420;
                 dialogBuilder.horizontalMarginDp = 38;
                 dialogBuilder.show();

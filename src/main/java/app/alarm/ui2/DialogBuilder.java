@@ -58,6 +58,7 @@ public final class DialogBuilder {
     public View headerView;
     public View bodyView;
     public DialogInterface.OnDismissListener dismissListener;
+    public DialogInterface.OnShowListener showListener;
     public boolean cancelableOnTouch = true;
     public int softInputMode = android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
     public int maxWidthDp = 320;
@@ -272,6 +273,7 @@ public final class DialogBuilder {
             bodyView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         }
         Dialog dialog = this.dialog;
+        dialog.setOnShowListener(showListener);
         dialog.show();
         Window window = dialog.getWindow();
         LinearLayout rootLayout = this.rootLayout;

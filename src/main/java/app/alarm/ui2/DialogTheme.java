@@ -24,6 +24,17 @@ public final class DialogTheme {
     public final int mutedStrongColor;
     public final int dividerColor;
     public final int placeholderStrongColor;
+    /** Main text; the same as titleColor. */
+    public final int textColor;
+    /** Secondary text such as subtitles and icons of plain buttons. */
+    public final int secondaryTextColor;
+    /** Validation messages; the same as destructiveColor. */
+    public final int errorColor;
+    /** Buttons drawn as tiles: fill, pressed fill, selected fill and outline. */
+    public final int buttonFillColor;
+    public final int buttonPressedColor;
+    public final int buttonSelectedColor;
+    public final int buttonStrokeColor;
 
     public DialogTheme(final boolean light) {
         this.light = light;
@@ -77,6 +88,13 @@ public final class DialogTheme {
             this.destructiveColor = Color.rgb(255, 95, 87);
             Color.argb(145, 0, 0, 0);
         }
+        this.textColor = this.titleColor;
+        this.secondaryTextColor = light ? Color.argb(153, 60, 60, 67) : Color.argb(153, 235, 235, 245);
+        this.errorColor = this.destructiveColor;
+        this.buttonFillColor = this.fillSubtle;
+        this.buttonPressedColor = this.fillColor;
+        this.buttonSelectedColor = this.accentMuted;
+        this.buttonStrokeColor = this.neutralSubtle;
     }
 
     public static boolean isLightTheme(final Context context) {

@@ -22,7 +22,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 break;
             default:
                 final DeviceCalendarImportActivity deviceCalendarImportActivity = (DeviceCalendarImportActivity) this.activity;
-                int state = DeviceCalendarImportActivity.STATE_IDLE;
+                int state = DeviceCalendarImportActivity.DEFAULT_VALUE;
                 deviceCalendarImportActivity.finish();
                 break;
         }

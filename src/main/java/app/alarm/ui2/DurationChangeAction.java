@@ -30,34 +30,34 @@ public final class DurationChangeAction implements Runnable {
       Preference preference;
       switch (index) {
          case 1:
-            preference = activity.timer1Preference;
+            preference = activity.timer1Settings;
             break;
          case 2:
-            preference = activity.timer2Preference;
+            preference = activity.timer2Settings;
             break;
          case 3:
-            preference = activity.timer3Preference;
+            preference = activity.timer3Settings;
             break;
          case 4:
-            preference = activity.timer4Preference;
+            preference = activity.timer4Settings;
             break;
          case 5:
-            preference = activity.timer5Preference;
+            preference = activity.timer5Settings;
             break;
          case 6:
-            preference = activity.timer6Preference;
+            preference = activity.timer6Settings;
             break;
          case 7:
-            preference = activity.timer7Preference;
+            preference = activity.timer7Settings;
             break;
          case 8:
-            preference = activity.timer8Preference;
+            preference = activity.timer8Settings;
             break;
          case 9:
-            preference = activity.timer9Preference;
+            preference = activity.timer9Settings;
             break;
          case 10:
-            preference = activity.timer10Preference;
+            preference = activity.timer10Settings;
             break;
          default:
             preference = null;
@@ -69,7 +69,7 @@ public final class DurationChangeAction implements Runnable {
          preference.setSummary(activity.formatDuration(hours, minutes, seconds));
       }
 
-      activity.preferences.edit().putInt("additional_timer_duration_time" + index, hours)
+      activity.sp.edit().putInt("additional_timer_duration_time" + index, hours)
             .putInt("additional_timer_duration_minutes" + index, minutes)
             .putInt("additional_timer_duration_seconds" + index, seconds).apply();
    }

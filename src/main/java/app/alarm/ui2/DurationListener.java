@@ -22,11 +22,11 @@ public final class DurationListener implements DurationCallback {
     public final void onDurationSet(long date) {
         switch (this.kind) {
             case 0:
-                this.state.specifiedDate = date;
+                this.state.dateMillis = date;
                 this.label.setText(this.alarm.getString(R.string.from, SettingAlarm.formatDate(date)));
                 return;
             default:
-                this.state.fromDate = date;
+                this.state.startDateMillis = date;
                 this.label.setText(this.alarm.getString(R.string.from, SettingAlarm.formatDateOrToday(date)));
                 return;
         }

@@ -83,8 +83,8 @@ public final class DurationPickerClickListener implements View.OnClickListener {
                 DialogBuilder durationDialog = new DialogBuilder(alarms, themeStyle);
                 durationDialog.setTitle(alarms.getString(R.string.custom_alarm_duration_setting));
                 durationDialog.setBody(layout1);
-                durationDialog.addNeutralButton(alarms.getString(R.string.setting_cancel_button), null);
-                durationDialog.setActionButton(alarms.getString(R.string.setting_ok_button),
+                durationDialog.addButton(alarms.getString(R.string.setting_cancel_button), null);
+                durationDialog.setPrimaryButton(alarms.getString(R.string.setting_ok_button),
                         new TimePickerDoneRunnable(timePicker1, alarmNames, labels, onConfirmed, 0));
                 durationDialog.maxWidthDp = 420;
                 durationDialog.horizontalMarginDp = 38;
@@ -130,8 +130,8 @@ public final class DurationPickerClickListener implements View.OnClickListener {
                 DialogBuilder durationDialog2 = new DialogBuilder(alarm2, themeStyle);
                 durationDialog2.setTitle(alarm2.getString(R.string.custom_alarm_duration_setting));
                 durationDialog2.setBody(layout2);
-                durationDialog2.addNeutralButton(alarm2.getString(R.string.setting_cancel_button), null);
-                durationDialog2.setActionButton(alarm2.getString(R.string.setting_ok_button),
+                durationDialog2.addButton(alarm2.getString(R.string.setting_cancel_button), null);
+                durationDialog2.setPrimaryButton(alarm2.getString(R.string.setting_ok_button),
                         new TimePickerDoneRunnable(timePicker2, alarmNames, labels, onConfirmed, 1));
                 durationDialog2.maxWidthDp = 420;
                 durationDialog2.horizontalMarginDp = 38;

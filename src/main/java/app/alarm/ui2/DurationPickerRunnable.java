@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import callbacks.DurationConfirmListener;
+import app.font.DeferredTask;
 import jp.cytanex.SmartAlarm.R;
 import jp.cytanex.SmartAlarm.SettingAlarm;
 
@@ -70,16 +70,16 @@ public final class DurationPickerRunnable implements Runnable {
                 contentLayout.addView(textView2);
                 final DialogBuilder dialog = new DialogBuilder(settingAlarm, theme);
                 dialog.setTitle(settingAlarm.getString(R.string.custom_alarm_duration_setting));
-                dialog.setView(contentLayout);
-                dialog.setCancelButton(settingAlarm.getString(R.string.setting_cancel_button), null);
-                dialog.setActionButton(settingAlarm.getString(R.string.setting_ok_button), new DurationConfirmListener(settingAlarm, timePicker, timePicker2, 5));
+                dialog.setBody(contentLayout);
+                dialog.addButton(settingAlarm.getString(R.string.setting_cancel_button), null);
+                dialog.setPrimaryButton(settingAlarm.getString(R.string.setting_ok_button), new DeferredTask(settingAlarm, timePicker, timePicker2, 5));
                 dialog.maxWidthDp = 420;
                 dialog.horizontalMarginDp = 38;
 
                 final boolean b = SettingAlarm.parseHours(SettingAlarm.customDurationValue) != 0 || SettingAlarm.parseMinutes(SettingAlarm.customDurationValue) != 0 || Integer.parseInt(SettingAlarm.customDurationValue) % 3600 % 60 != 0;
-                dialog.setActionEnabled(b);
-                timePicker.setOnTimeChangedListener(new DurationTimeChangedListener(settingAlarm, textView, timePicker2, dialog, 0));
-                timePicker2.setOnTimeChangedListener(new DurationTimeChangedListener(settingAlarm, textView, timePicker, dialog, 1));
+                dialog.setPrimaryEnabled(b);
+                timePicker.setOnTimeChangedListener(new DurationTimeChangeListener(settingAlarm, textView, timePicker2, dialog, 0));
+                timePicker2.setOnTimeChangedListener(new DurationTimeChangeListener(settingAlarm, textView, timePicker, dialog, 1));
                 dialog.show();
                 break;
             default:

@@ -35,7 +35,7 @@ public final class DurationTimeChangeListener implements TimePicker.OnTimeChange
                 int pickerMinute = picker.getCurrentMinute();
                 int alarmSoundId = SettingAlarm.alarmSoundId;
                 durationText.setText(alarm.formatCustomDuration(hour, minute, pickerMinute));
-                dialog.setActionEnabled(hour == 0 && minute == 0 && picker.getCurrentMinute().intValue() == 0 ? false : enabled);
+                dialog.setPrimaryEnabled(hour == 0 && minute == 0 && picker.getCurrentMinute().intValue() == 0 ? false : enabled);
                 return;
             }
             default: {
@@ -45,7 +45,7 @@ public final class DurationTimeChangeListener implements TimePicker.OnTimeChange
                 currentMinute.intValue();
                 int alarmSoundId = SettingAlarm.alarmSoundId;
                 durationText.setText(alarm.getString(R.string.custom_alarm_duration, currentHour, currentMinute, Integer.valueOf(minute)));
-                dialog.setActionEnabled(picker.getCurrentHour().intValue() == 0 && picker.getCurrentMinute().intValue() == 0 && minute == 0 ? false : enabled);
+                dialog.setPrimaryEnabled(picker.getCurrentHour().intValue() == 0 && picker.getCurrentMinute().intValue() == 0 && minute == 0 ? false : enabled);
                 return;
             }
         }

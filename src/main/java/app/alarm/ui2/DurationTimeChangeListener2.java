@@ -29,13 +29,13 @@ public final void onTimeChanged(TimePicker v, int hour, int minute) {
                     // The action stays disabled for a duration of zero
                     boolean enableOk = !(hour == 0 && minute == 0 && picker.getCurrentMinute() == 0);
                     durationText.setText(alarms.formatCustomDuration(hour, minute, picker.getCurrentMinute()));
-                    dialog.setActionEnabled(enableOk);
+                    dialog.setPrimaryEnabled(enableOk);
                 }break;
                 default: {
                     int alertSoundMode = SetMultiAlarms.alertSoundMode;
                     boolean enableOk = !(picker.getCurrentHour() == 0 && picker.getCurrentMinute() == 0 && minute == 0);
                     durationText.setText(alarms.getString(R.string.custom_alarm_duration, picker.getCurrentHour(), picker.getCurrentMinute(), minute));
-                    dialog.setActionEnabled(enableOk);
+                    dialog.setPrimaryEnabled(enableOk);
                 }break;
             }
         }

@@ -12,9 +12,9 @@ public final class FromDateChangeListener implements DatePicker.OnDateChangedLis
     public final int kind;
     public final SetAlarm alarmActivity;
     public final TextView dateView;
-    public final AlarmData setting;
+    public final AlarmSettings setting;
 
-    public FromDateChangeListener(final SetAlarm alarmActivity, final AlarmData setting, final TextView dateView, final int n) {
+    public FromDateChangeListener(final SetAlarm alarmActivity, final AlarmSettings setting, final TextView dateView, final int n) {
         this.kind = n;
         this.setting = setting;
         this.dateView = dateView;
@@ -28,7 +28,7 @@ public final class FromDateChangeListener implements DatePicker.OnDateChangedLis
                 final Calendar instance = Calendar.getInstance();
                 instance.set(year, month, day, 0, 0, 0);
                 instance.set(14, 0);
-                final long fromDate = this.setting.fromDateMillis = instance.getTimeInMillis();
+                final long fromDate = this.setting.startDateMillis = instance.getTimeInMillis();
                 this.dateView.setText(this.alarmActivity.getString(R.string.from, SetAlarm.formatDate(fromDate)));
                 return;
             }
@@ -36,7 +36,7 @@ public final class FromDateChangeListener implements DatePicker.OnDateChangedLis
                 final Calendar instance = Calendar.getInstance();
                 instance.set(year, month, day, 0, 0, 0);
                 instance.set(14, 0);
-                final long fromDate = this.setting.altFromDateMillis = instance.getTimeInMillis();
+                final long fromDate = this.setting.cycleStartMillis = instance.getTimeInMillis();
                 this.dateView.setText(this.alarmActivity.getString(R.string.from, SetAlarm.formatDateOrToday(fromDate)));
                 return;
             }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.alarm.ui.GroupNameSaveAction;
+import app.repeat.TaskRunnable;
 import jp.cytanex.SmartAlarm.Alarm;
 import jp.cytanex.SmartAlarm.R;
 import jp.cytanex.SmartAlarm.SetAlarm;
@@ -57,11 +57,11 @@ public final class GroupNameLongClickListener implements View.OnLongClickListene
                     dialogBuilder = new DialogBuilder(settingAlarm, dialogTheme);
                     dialogBuilder.setTitle(settingAlarm.getString(R.string.group_name_dialog_title));
                     dialogBuilder.setBody(linearLayout);
-                    dialogBuilder.addDismissButton(settingAlarm.getString(R.string.setting_cancel_button), new LabelUpdateTask(settingAlarm, editText, 2));
-                    dialogBuilder.setActionButtonDismiss(settingAlarm.getString(R.string.setting_ok_button), new GroupNameSaveAction(settingAlarm, editText, n2, 4));
+                    dialogBuilder.addDismissingButton(settingAlarm.getString(R.string.setting_cancel_button), new TextDialogListener(settingAlarm, editText, 2));
+                    dialogBuilder.setDismissingPrimaryButton(settingAlarm.getString(R.string.setting_ok_button), new app.repeat.TaskRunnable(settingAlarm, editText, n2, 4));
                     dialogBuilder.softInputMode = 21;
                     dialogBuilder.show();
-                    editText.postDelayed(new LabelUpdateTask(settingAlarm, editText, 3), 200L);
+                    editText.postDelayed(new TextDialogListener(settingAlarm, editText, 3), 200L);
                 }
                 return true;
             }
@@ -88,8 +88,8 @@ public final class GroupNameLongClickListener implements View.OnLongClickListene
                     dialogBuilder = new DialogBuilder(setMultiAlarms, dialogTheme);
                     dialogBuilder.setTitle(setMultiAlarms.getString(R.string.group_name_dialog_title));
                     dialogBuilder.setBody(linearLayout);
-                    dialogBuilder.addDismissButton(setMultiAlarms.getString(R.string.setting_cancel_button), new AlarmEditRunnable(setMultiAlarms, editText, 2));
-                    dialogBuilder.setActionButtonDismiss(setMultiAlarms.getString(R.string.setting_ok_button), new GroupNameSaveAction(setMultiAlarms, editText, n2, 3));
+                    dialogBuilder.addDismissingButton(setMultiAlarms.getString(R.string.setting_cancel_button), new AlarmEditRunnable(setMultiAlarms, editText, 2));
+                    dialogBuilder.setDismissingPrimaryButton(setMultiAlarms.getString(R.string.setting_ok_button), new app.repeat.TaskRunnable(setMultiAlarms, editText, n2, 3));
                     dialogBuilder.softInputMode = 21;
                     dialogBuilder.show();
                     editText.postDelayed(new AlarmEditRunnable(setMultiAlarms, editText, 3), 200L);
@@ -119,8 +119,8 @@ public final class GroupNameLongClickListener implements View.OnLongClickListene
                     dialogBuilder = new DialogBuilder(setAlarm, dialogTheme);
                     dialogBuilder.setTitle(setAlarm.getString(R.string.group_name_dialog_title));
                     dialogBuilder.setBody(linearLayout);
-                    dialogBuilder.addDismissButton(setAlarm.getString(R.string.setting_cancel_button), new SetAlarmEditAction(setAlarm, editText, 3));
-                    dialogBuilder.setActionButtonDismiss(setAlarm.getString(R.string.setting_ok_button), new GroupNameSaveAction(setAlarm, editText, n2, 2));
+                    dialogBuilder.addDismissingButton(setAlarm.getString(R.string.setting_cancel_button), new SetAlarmEditAction(setAlarm, editText, 3));
+                    dialogBuilder.setDismissingPrimaryButton(setAlarm.getString(R.string.setting_ok_button), new app.repeat.TaskRunnable(setAlarm, editText, n2, 2));
                     dialogBuilder.softInputMode = 21;
                     dialogBuilder.show();
                     editText.postDelayed(new SetAlarmEditAction(setAlarm, editText, 4), 200L);

@@ -23,13 +23,13 @@ public abstract class HolidayCatalog
 		return (Integer.parseInt(parts[0]) * 10000) + (Integer.parseInt(parts[1]) * 100) + Integer.parseInt(parts[2]);
 	}
 
-	public static Map holidaysFor(final HolidayRegion region) {
+	public static Map holidaysFor(final Region2 region) {
 		final Map holidays = (Map) HOLIDAYS.get(region);
 		return holidays != null ? holidays : Collections.EMPTY_MAP;
 	}
 
 	static {
-		final EnumMap regionMaps = new EnumMap(HolidayRegion.class);
+		final EnumMap regionMaps = new EnumMap(Region2.class);
 		final Map japan = new LinkedHashMap();
 		japan.put("2026/1/1", R.string.holiday_ganntann);
 		japan.put("2026/1/12", R.string.holiday_seijinn);
@@ -101,7 +101,7 @@ public abstract class HolidayCatalog
 		japan.put("2029/10/8", R.string.holiday_sports);
 		japan.put("2029/11/3", R.string.holiday_bunnka);
 		japan.put("2029/11/23", R.string.holiday_kinnroukannsha);
-		regionMaps.put(HolidayRegion.JAPAN, Collections.unmodifiableMap(japan));
+		regionMaps.put(Region2.JAPAN, Collections.unmodifiableMap(japan));
 		final Map unitedStates = new LinkedHashMap();
 		unitedStates.put("2026/1/1", R.string.holiday_us_newyears);
 		unitedStates.put("2026/1/19", R.string.holiday_us_martin);
@@ -154,7 +154,7 @@ public abstract class HolidayCatalog
 		unitedStates.put("2029/11/12", R.string.holiday_us_veterans_OF);
 		unitedStates.put("2029/11/22", R.string.holiday_us_thanksgiving);
 		unitedStates.put("2029/12/25", R.string.holiday_us_christmas);
-		regionMaps.put(HolidayRegion.UNITED_STATES, Collections.unmodifiableMap(unitedStates));
+		regionMaps.put(Region2.UNITED_STATES, Collections.unmodifiableMap(unitedStates));
 		final Map southKorea = new LinkedHashMap();
 		southKorea.put("2026/1/1", R.string.holiday_ko_newyears);
 		southKorea.put("2026/1/17", R.string.holiday_ko_seollal);
@@ -232,7 +232,7 @@ public abstract class HolidayCatalog
 		southKorea.put("2029/10/3", R.string.holiday_ko_national);
 		southKorea.put("2029/10/9", R.string.holiday_ko_hangul);
 		southKorea.put("2029/12/25", R.string.holiday_ko_christmas);
-		regionMaps.put(HolidayRegion.SOUTH_KOREA, Collections.unmodifiableMap(southKorea));
+		regionMaps.put(Region2.SOUTH_KOREA, Collections.unmodifiableMap(southKorea));
 		HOLIDAYS = Collections.unmodifiableMap(regionMaps);
 		final TreeSet years = new TreeSet();
 		final Iterator iter = HOLIDAYS.values().iterator();

@@ -15,8 +15,8 @@ public abstract class HolidayData {
     public static final Map holidays;
 
     static {
-        Map m = new LinkedHashMap();
-        LayoutFactory.putTwoInts(R.string.holiday_ko_hangul, m, "2027/10/11", R.string.holiday_ko_midautumn, "2028/10/5");
+        LinkedHashMap m = new LinkedHashMap();
+        ViewHelpers.putTwoInts(R.string.holiday_ko_hangul, m, "2027/10/11", R.string.holiday_ko_midautumn, "2028/10/5");
         holidays = Collections.unmodifiableMap(m);
     }
 }

@@ -29,7 +29,7 @@ public final class ImportRunnable implements Runnable {
                 DeviceCalendarImportActivity ac0 = activity;
                 // import mode 2 is the guided holiday import
                 if (ac0.importMode == 2) {
-                    ac0.selectedCalendarId = -1;
+                    ac0.calendarId = -1;
                     ac0.screenState = 2;
                     ac0.refreshScreen();
                 } else {
@@ -41,7 +41,7 @@ public final class ImportRunnable implements Runnable {
                 DeviceCalendarImportActivity ac1 = activity;
                 if (ac1.screenState == 5 && ac1.selection.selectedCount() != 0) {
                     DaySelectionLayout eventList = ac1.selection;
-                    // merge the notes of checked entries that share a title
+                    // merge the titles of checked entries that share a date
                     LinkedHashMap<String, LinkedHashSet<String>> grouped = new LinkedHashMap<>();
                     ArrayList order = (ArrayList) eventList.order;
                     int size = order.size();
@@ -53,9 +53,9 @@ public final class ImportRunnable implements Runnable {
                         if (!((BitSet) eventList.checked).get(position)) {
                             continue;
                         }
-                        ImportAlarm entry = (ImportAlarm) ((ArrayList) eventList.items).get(position);
-                        String title = entry.title;
-                        String note = entry.note;
+                        NamePair entry = (NamePair) ((ArrayList) eventList.items).get(position);
+                        String title = entry.key;
+                        String note = entry.value;
                         LinkedHashSet<String> notes = grouped.get(title);
                         if (notes == null) {
                             notes = new LinkedHashSet<>();
@@ -79,30 +79,30 @@ public final class ImportRunnable implements Runnable {
                     ac1.screenState = 6;
                     ac1.refreshScreen();
                     Context app = ac1.getApplicationContext();
-                    ac1.executor.execute(new androidx.emoji2.text.m_2(ac1, app, imported, 5));
+                    ac1.backgroundExecutor.execute(new androidx.emoji2.text.m_2(ac1, app, imported, 5));
                 }
                 break;
             case 2:
                 DeviceCalendarImportActivity ac2 = activity;
-                ac2.selectedCalendarId = -1;
+                ac2.calendarId = -1;
                 ac2.screenState = 2;
                 ac2.refreshScreen();
                 break;
             case 3:
-                activity.importCalendarEvents();
+                activity.importHolidaysInBackground();
                 break;
             case 4:
-                activity.showPermissionDenied(R.string.holiday_calendar_import_failed);
+                activity.showErrorState(R.string.holiday_calendar_import_failed);
                 break;
             case 5:
-                activity.showPermissionDenied(R.string.calendar_import_too_many);
+                activity.showErrorState(R.string.calendar_import_too_many);
                 break;
             case 6:
-                activity.showPermissionDenied(R.string.holiday_calendar_import_failed);
+                activity.showErrorState(R.string.holiday_calendar_import_failed);
                 break;
             case 7:
                 DeviceCalendarImportActivity ac7 = activity;
-                ac7.selectedCalendarId = -1;
+                ac7.calendarId = -1;
                 ac7.screenState = 2;
                 ac7.refreshScreen();
                 break;
@@ -114,15 +114,15 @@ public final class ImportRunnable implements Runnable {
                 if (!acResume.hasCalendarPermission()) {
                     acResume.screenState = 1;
                     acResume.refreshScreen();
-                } else if (acResume.selectedCalendarId >= 0) {
+                } else if (acResume.calendarId >= 0) {
                     if (acResume.importMode == 2) {
-                        acResume.importCalendarEvents();
+                        acResume.importHolidaysInBackground();
                     } else {
                         acResume.screenState = 3;
                         acResume.refreshScreen();
                     }
                 } else {
-                    acResume.loadCalendars();
+                    acResume.loadCalendarsInBackground();
                 }
                 break;
         }

@@ -44,24 +44,24 @@ public final class IntervalSpinnerListener implements AdapterView.OnItemSelected
 
         // Erster Spinner liefert die Zehner (0-basiert), zweiter die Einer
         int hour = (hourSpinner.getSelectedItemPosition() + 1) * 10;
-        s.hour = minuteSpinner.getSelectedItemPosition() + hour;
+        s.intervalValue = minuteSpinner.getSelectedItemPosition() + hour;
         switch (mode) {
             case 0: {
                 SetAlarm alarm = (SetAlarm) activity;
                 int dummy = SetAlarm.alarmSoundId;
-                summaryView.setText(alarm.getNthWeekdaySummary(s.hour));
+                summaryView.setText(alarm.getNthWeekdaySummary(s.intervalValue));
                 return;
             }
             case 1: {
                 SetMultiAlarms alarms = (SetMultiAlarms) activity;
                 int dummy = SetMultiAlarms.alertSoundMode;
-                summaryView.setText(alarms.getNthWeekdaySummary(s.hour));
+                summaryView.setText(alarms.getNthWeekdaySummary(s.intervalValue));
                 return;
             }
             default: {
                 SettingAlarm alarm = (SettingAlarm) activity;
                 int dummy = SettingAlarm.alarmSoundId;
-                summaryView.setText(alarm.getNthWeekdaySummary(s.hour));
+                summaryView.setText(alarm.getNthWeekdaySummary(s.intervalValue));
                 return;
             }
         }

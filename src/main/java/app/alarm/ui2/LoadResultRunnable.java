@@ -115,7 +115,7 @@ public final class LoadResultRunnable implements Runnable
                         && !sortedList.isEmpty() )
                 {
                     activity.hasPendingRestore = true;
-                    UiHelper.showMessageDialog( activity, activity.getWindowHelper(),
+                    UiHelper.showMessageDialog( activity, activity.createThemeStyle(),
                             activity.getString( R.string.choose_folder ),
                             activity.getString( R.string.choose_folder_alert_message ),
                             activity.getString( R.string.setting_ok_button ) );

@@ -126,7 +126,7 @@ public final class LocalMusicPickerAdapter
             return spacer;
         }
 
-        String detailText = item.detailText;
+        String detailText = item.extraText;
         int songCount = item.sourceType;
         int version = item.type;
         String detail = item.tertiaryText;
@@ -148,55 +148,55 @@ public final class LocalMusicPickerAdapter
         {
             row = inflater.inflate(R.layout.local_music_picker_row, parent, false);
             views = new ItemViews();
-            views.title = (TextView) row.findViewById(R.id.local_music_item_title);
-            views.subtitle = (TextView) row.findViewById(R.id.local_music_item_subtitle);
-            views.detail = (TextView) row.findViewById(R.id.local_music_item_detail);
-            views.divider = row.findViewById(R.id.local_music_item_text_container);
+            views.titleView = (TextView) row.findViewById(R.id.local_music_item_title);
+            views.summaryView = (TextView) row.findViewById(R.id.local_music_item_subtitle);
+            views.detailView = (TextView) row.findViewById(R.id.local_music_item_detail);
+            views.rowView = row.findViewById(R.id.local_music_item_text_container);
             views.button = (ImageButton) row.findViewById(R.id.local_music_item_preview);
-            views.icon = (ImageView) row.findViewById(R.id.local_music_item_chevron);
+            views.iconView = (ImageView) row.findViewById(R.id.local_music_item_chevron);
             row.setTag(views);
         }
 
         final int rowVersion = dataVersion;
         final ItemViews holder = views;
-        views.card = item;
+        views.item = item;
         row.setOnClickListener(new SelectionClickListener(this, holder, item, rowVersion, 0));
         row.setOnLongClickListener(new TileLongClickListener(this, holder, item, rowVersion));
-        applyTextStyle(views.title, textColor);
-        applyTextStyle(views.subtitle, secondaryTextColor);
-        applyTextStyle(views.detail, secondaryTextColor);
-        views.title.setText(name);
+        applyTextStyle(views.titleView, textColor);
+        applyTextStyle(views.summaryView, secondaryTextColor);
+        applyTextStyle(views.detailView, secondaryTextColor);
+        views.titleView.setText(name);
 
         if (version == 1)
         {
             row.setMinimumHeight(UiHelper.dpToPixels(activity, 56));
-            views.divider.setPadding(0, UiHelper.dpToPixels(activity, 2),
+            views.rowView.setPadding(0, UiHelper.dpToPixels(activity, 2),
                 UiHelper.dpToPixels(activity, 8), UiHelper.dpToPixels(activity, 2));
-            views.subtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
-            views.detail.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
+            views.summaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
+            views.detailView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
             String countText = activity.getString(R.string.local_music_picker_song_count, songCount);
             String subtitle = countText;
             if (!TextUtils.isEmpty(detail))
             {
                 subtitle = detail + "  " + countText;
             }
-            bindText(views.subtitle, subtitle);
-            bindText(views.detail, item.version == 2 ? "M3U" : "");
+            bindText(views.summaryView, subtitle);
+            bindText(views.detailView, item.mode == 2 ? "M3U" : "");
             views.button.setVisibility(8);
             views.button.setOnClickListener(null);
-            views.icon.setVisibility(item.enabled ? 0 : 8);
-            views.icon.setColorFilter(secondaryTextColor);
+            views.iconView.setVisibility(item.enabled ? 0 : 8);
+            views.iconView.setColorFilter(secondaryTextColor);
             row.setAlpha(songCount == 0 ? 0.62f : 1f);
         }
         else
         {
             row.setMinimumHeight(UiHelper.dpToPixels(activity, 56));
-            views.divider.setPadding(0, UiHelper.dpToPixels(activity, 2),
+            views.rowView.setPadding(0, UiHelper.dpToPixels(activity, 2),
                 UiHelper.dpToPixels(activity, 8), UiHelper.dpToPixels(activity, 2));
-            views.subtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
-            views.detail.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
-            bindText(views.subtitle, detail);
-            bindText(views.detail, detailText);
+            views.summaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
+            views.detailView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
+            bindText(views.summaryView, detail);
+            bindText(views.detailView, detailText);
             views.button.setVisibility(0);
             boolean isPreviewActive = TextUtils.equals(previewPath, item.primaryText);
             views.button.setColorFilter(isPreviewActive ? Color.rgb(10, 132, 255) : textColor);
@@ -208,7 +208,7 @@ public final class LocalMusicPickerAdapter
                     + " " + name);
             views.button.setOnClickListener(
                 new SelectionClickListener(this, holder, item, rowVersion, 1));
-            views.icon.setVisibility(8);
+            views.iconView.setVisibility(8);
             row.setAlpha(1f);
         }
 

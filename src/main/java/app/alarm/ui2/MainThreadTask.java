@@ -47,14 +47,14 @@ public final class MainThreadTask implements Runnable {
                 DeviceCalendarImportActivity activity = (DeviceCalendarImportActivity) host;
                 SharedPreferences preferences = (SharedPreferences) payload;
                 boolean permanentlyDenied = flag;
-                int success = DeviceCalendarImportActivity.STATE_IDLE;
+                int success = DeviceCalendarImportActivity.DEFAULT_VALUE;
                 if (permanentlyDenied) {
                     try {
                         Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                                 Uri.parse("package:" + activity.getPackageName()));
                         activity.startActivityForResult(settingsIntent, 702);
                     } catch (RuntimeException e) {
-                        activity.showPermissionDenied(R.string.holiday_calendar_permission_denied);
+                        activity.showErrorState(R.string.holiday_calendar_permission_denied);
                     }
                 } else {
                     preferences.edit().putBoolean("calendar_import_permission_requested", true).apply();
@@ -78,8 +78,8 @@ public final class MainThreadTask implements Runnable {
                     activity3.screenState = 7;
                     activity3.refreshScreen();
                 } else {
-                    int i = DeviceCalendarImportActivity.STATE_IDLE;
-                    activity3.showPermissionDenied(R.string.calendar_import_save_failed);
+                    int i = DeviceCalendarImportActivity.DEFAULT_VALUE;
+                    activity3.showErrorState(R.string.calendar_import_save_failed);
                 }
                 return;
             case 2:

@@ -22,9 +22,9 @@ public final class MultiAlarmToggleTask implements Runnable {
         switch (n) {
             default: {
                 int l = SetMultiAlarms.alertSoundMode;
-                if (!alarmSettings.applied) {
+                if (!alarmSettings.repeatWeekly) {
                     boolean anyDay = false;
-                    for (boolean bl : alarmSettings.days) {
+                    for (boolean bl : alarmSettings.weekDays) {
                         if (bl) {
                             anyDay = true;
                             break;
@@ -32,12 +32,12 @@ public final class MultiAlarmToggleTask implements Runnable {
                     }
                     // with no day chosen and no weekday rule, fall back to the first day
                     if (!anyDay && !SetMultiAlarms.hasWeekdayRule(alarmSettings)) {
-                        alarmSettings.days[0] = true;
+                        alarmSettings.weekDays[0] = true;
                     }
-                    alarmSettings.applied = true;
+                    alarmSettings.repeatWeekly = true;
                 } else {
                     SetMultiAlarms.clearExcludedDays(alarmSettings);
-                    alarmSettings.applied = false;
+                    alarmSettings.repeatWeekly = false;
                 }
                 alarmSettingsBuilder.rebuild();
                 return;
@@ -52,22 +52,22 @@ public final class MultiAlarmToggleTask implements Runnable {
                 return;
             }
             case 2: {
-                alarmSettings.dependentFlag = alarmSettings.dependentFlag ^ true;
+                alarmSettings.optionEnabled = alarmSettings.optionEnabled ^ true;
                 alarmSettingsBuilder.rebuild();
                 return;
             }
             case 1: {
                 boolean bl;
-                alarmSettings.selected = bl = alarmSettings.selected ^ true;
+                alarmSettings.overrideEnabled = bl = alarmSettings.overrideEnabled ^ true;
                 if (bl) {
-                    alarmSettings.dependentFlag = false;
+                    alarmSettings.optionEnabled = false;
                 }
                 alarmSettingsBuilder.rebuild();
                 return;
             }
             case 0:
         }
-        alarmSettings.dependentFlag = alarmSettings.dependentFlag ^ true;
+        alarmSettings.optionEnabled = alarmSettings.optionEnabled ^ true;
         alarmSettingsBuilder.rebuild();
     }
 

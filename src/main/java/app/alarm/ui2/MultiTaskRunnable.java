@@ -170,10 +170,10 @@ public final class MultiTaskRunnable implements Runnable {
                      DialogBuilder builder = new DialogBuilder(list.getActivity(), theme);
                      builder.setTitle(list.getString(R.string.specified_day_add_last));
                      builder.setBody((LinearLayout) ui.layout);
-                     builder.addNeutralButton(list.getString(R.string.setting_cancel_button), null);
+                     builder.addButton(list.getString(R.string.setting_cancel_button), null);
                      // Kind 8 of DeferredActionRunnable receives the editor fields, maxLib and the
                      // midnight calendar as the OK action.
-                     builder.setActionButton(
+                     builder.setPrimaryButton(
                     	 list.getString(R.string.setting_ok_button),
                     	 new DeferredActionRunnable(
                         	 list,

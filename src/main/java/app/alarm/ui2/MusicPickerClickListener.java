@@ -34,12 +34,12 @@ public final class MusicPickerClickListener implements View.OnClickListener {
                             case  1: {
                                 int requestNone = LocalMusicPickerActivity.REQUEST_NONE;
                                 // Leave search mode and bring back the list position saved on entering it
-                                if (activity.searchActive) {
-                                    Parcelable listState = activity.savedListState;
-                                    activity.leaveSearchMode();
+                                if (activity.searchMode) {
+                                    Parcelable listState = activity.searchReturnState;
+                                    activity.exitSearch();
                                     activity.updateHeader();
-                                    if (activity.loadedItems == null) {
-                                        activity.pendingListState = listState;
+                                    if (activity.searchIndex == null) {
+                                        activity.pendingState = listState;
                                     }
                                     else {
                                         activity.showFilteredResults(listState);
@@ -53,13 +53,13 @@ public final class MusicPickerClickListener implements View.OnClickListener {
                             }break;
                             case  3: {
                                 // Attach the layout listener of the window only once per search session
-                                if (activity.searchActive && !activity.layoutListenerAttached) {
-                                    activity.layoutListenerAttached = true;
+                                if (activity.searchMode && !activity.scrollPending) {
+                                    activity.scrollPending = true;
                                     View decorView = activity.getWindow().getDecorView();
-                                    activity.layoutListener = new DecorLayoutListener(activity, decorView);
+                                    activity.layoutListener = new MusicPickerLayoutListener(activity, decorView);
                                     decorView.getViewTreeObserver().addOnGlobalLayoutListener(activity.layoutListener);
-                                    activity.adjustForKeyboard();
-                                    DecorLayoutListener listener = activity.layoutListener;
+                                    activity.hideKeyboard();
+                                    MusicPickerLayoutListener listener = activity.layoutListener;
                                     if (listener != null) {
                                         listener.onGlobalLayout();
                                     }
@@ -67,14 +67,14 @@ public final class MusicPickerClickListener implements View.OnClickListener {
                             }break;
                             case  4: {
                                 int requestNone = LocalMusicPickerActivity.REQUEST_NONE;
-                                activity.closePicker();
+                                activity.handleBack();
                             }break;
                             case  5: {
                                 int requestNone = LocalMusicPickerActivity.REQUEST_NONE;
-                                if (activity.canShowSongOptions()) {
-                                    if (!activity.searchActive) {
-                                        activity.savedListState = activity.listView.getVisibility() == View.VISIBLE ? activity.listView.onSaveInstanceState() : null;
-                                        activity.searchActive = true;
+                                if (activity.canSearch()) {
+                                    if (!activity.searchMode) {
+                                        activity.searchReturnState = activity.list.getVisibility() == View.VISIBLE ? activity.list.onSaveInstanceState() : null;
+                                        activity.searchMode = true;
                                         activity.searchBar.setVisibility(View.VISIBLE);
                                         activity.updateHeader();
                                         activity.showFilteredResults(null);
@@ -85,9 +85,9 @@ public final class MusicPickerClickListener implements View.OnClickListener {
                             }break;
                             case  6: {
                                 int requestNone = LocalMusicPickerActivity.REQUEST_NONE;
-                                if (activity.canShowSongOptions()) {
-                                    SongSortOrder current = SongSortOrder.fromPreferences(PreferenceManager.getDefaultSharedPreferences(activity), activity.listMode);
-                                    DialogTheme theme = activity.getDialogTheme();
+                                if (activity.canSearch()) {
+                                    SongSortOrder current = SongSortOrder.fromPreferences(PreferenceManager.getDefaultSharedPreferences(activity), activity.sourceType);
+                                    DialogTheme theme = activity.createThemeStyle();
                                     DialogBuilder dialog = new DialogBuilder(activity, theme);
                                     LinearLayout layout = new LinearLayout(activity);
                                     layout.setOrientation(LinearLayout.VERTICAL);
@@ -105,26 +105,26 @@ public final class MusicPickerClickListener implements View.OnClickListener {
                                     ScrollView scrollView = new ScrollView(activity);
                                     scrollView.addView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                                     dialog.setTitle(activity.getString(R.string.local_music_picker_sort));
-                                    dialog.setView(scrollView);
-                                    dialog.contentView = scrollView;
-                                    dialog.setNegativeButton(activity.getString(R.string.setting_cancel_button), null);
+                                    dialog.setBody(scrollView);
+                                    dialog.bodyView = scrollView;
+                                    dialog.addButton(activity.getString(R.string.setting_cancel_button), null);
                                     dialog.maxWidthDp = 420;
-                                    dialog.sideInsetDp = 38;
+                                    dialog.horizontalMarginDp = 38;
                                     dialog.show();
                                 }
                             }break;
                             default: {
                                 int requestNone = LocalMusicPickerActivity.REQUEST_NONE;
-                                if (activity.canShowFolderOptions()) {
+                                if (activity.isFolderBrowse()) {
                                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
-                                    FolderSortOrder current = FolderSortOrder.fromPreferences(preferences);
-                                    DialogTheme theme = activity.getDialogTheme();
+                                    LocalMusicSortOrder current = LocalMusicSortOrder.fromPreferences(preferences);
+                                    DialogTheme theme = activity.createThemeStyle();
                                     DialogBuilder dialog = new DialogBuilder(activity, theme);
                                     LinearLayout layout = new LinearLayout(activity);
                                     layout.setOrientation(LinearLayout.VERTICAL);
                                     layout.setPadding(SettingsUtils.dpToPx(activity, 20), SettingsUtils.dpToPx(activity, 4), SettingsUtils.dpToPx(activity, 20), SettingsUtils.dpToPx(activity, 8));
-                                    for (FolderSortOrder order : FolderSortOrder.values()) {
-                                        TextView row = SettingsUtils.createMenuItemView(activity, theme, activity.getString(order.labelRes), order == current);
+                                    for (LocalMusicSortOrder order : LocalMusicSortOrder.values()) {
+                                        TextView row = SettingsUtils.createMenuItemView(activity, theme, activity.getString(order.titleResId), order == current);
                                         row.setSelected(order == current);
                                         row.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                                         row.setSingleLine(false);
@@ -136,11 +136,11 @@ public final class MusicPickerClickListener implements View.OnClickListener {
                                     ScrollView scrollView = new ScrollView(activity);
                                     scrollView.addView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                                     dialog.setTitle(activity.getString(R.string.local_music_picker_folder_sort));
-                                    dialog.setView(scrollView);
-                                    dialog.contentView = scrollView;
-                                    dialog.setNegativeButton(activity.getString(R.string.setting_cancel_button), null);
+                                    dialog.setBody(scrollView);
+                                    dialog.bodyView = scrollView;
+                                    dialog.addButton(activity.getString(R.string.setting_cancel_button), null);
                                     dialog.maxWidthDp = 420;
-                                    dialog.sideInsetDp = 38;
+                                    dialog.horizontalMarginDp = 38;
                                     dialog.show();
                                 }
                             }break;

@@ -48,11 +48,11 @@ public final class MusicPickerListener implements TextCallback, ItemActionListen
       String id = item.primaryText;
       LocalMusicPickerActivity activity = this.activity;
       if (type == 2) {
-         activity.selectItem(item, false);
+         activity.finishWithSelection(item, false);
          return;
       }
       if (item.sourceType == 0) {
-         SettingsUtils.showMessageDialog(activity, activity.getWindowHelper(), activity.getString(R.string.no_title_error_title),
+         SettingsUtils.showMessageDialog(activity, activity.createThemeStyle(), activity.getString(R.string.no_title_error_title),
                activity.getString(R.string.no_title_error_message), activity.getString(R.string.setting_ok_button));
          return;
       }
@@ -68,7 +68,7 @@ public final class MusicPickerListener implements TextCallback, ItemActionListen
          return;
       }
       if (sourceType.topLevel) {
-         activity.selectItem(item, true);
+         activity.finishWithSelection(item, true);
          return;
       }
       if (sourceType != songFromArtist && sourceType != MusicSource.SONG_FROM_ALBUM && sourceType != MusicSource.SONG_FROM_FOLDER && sourceType != MusicSource.SONG_FROM_PLAYLIST) {
@@ -86,7 +86,7 @@ public final class MusicPickerListener implements TextCallback, ItemActionListen
    public void cancel() {
       int requestNone = LocalMusicPickerActivity.REQUEST_NONE;
       LocalMusicPickerActivity activity = this.activity;
-      SettingsUtils.showMessageDialog(activity, activity.getWindowHelper(), activity.getString(R.string.local_music_picker_preview_error_title),
+      SettingsUtils.showMessageDialog(activity, activity.createThemeStyle(), activity.getString(R.string.local_music_picker_preview_error_title),
             activity.getString(R.string.local_music_picker_preview_error_message), activity.getString(R.string.setting_ok_button));
    }
 
@@ -119,7 +119,7 @@ public final class MusicPickerListener implements TextCallback, ItemActionListen
             return true;
          }
 
-         DialogTheme theme = activity.getWindowHelper();
+         DialogTheme theme = activity.createThemeStyle();
          LinearLayout layout = new LinearLayout(activity);
          layout.setOrientation(1);
          layout.setPadding(SettingsUtils.dpToPixels(activity, 20), SettingsUtils.dpToPixels(activity, 4), SettingsUtils.dpToPixels(activity, 20), SettingsUtils.dpToPixels(activity, 12));
@@ -127,7 +127,7 @@ public final class MusicPickerListener implements TextCallback, ItemActionListen
          dialog.setTitle(activity.getString(R.string.upper_folder));
          dialog.maxWidthDp = 420;
          dialog.horizontalMarginDp = 38;
-         dialog.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
+         dialog.addButton(activity.getString(R.string.setting_cancel_button), null);
          int size = folders.size();
          int index = 0;
          while (index < size) {

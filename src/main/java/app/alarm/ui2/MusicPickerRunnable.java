@@ -44,7 +44,7 @@ public final class MusicPickerRunnable implements Runnable {
             this.activity.cancelPendingUpdates();
             if (showPicker) {
                 final LocalMusicPickerActivity activity = this.activity;
-                final DialogTheme windowHelper = activity.getWindowHelper();
+                final DialogTheme windowHelper = activity.createThemeStyle();
                 final DialogBuilder builder = new DialogBuilder(activity, windowHelper);
                 LinearLayout linearLayout = new LinearLayout(activity);
                 linearLayout.setOrientation(1);
@@ -56,7 +56,7 @@ public final class MusicPickerRunnable implements Runnable {
                     textView.setGravity(8388627);
                     textView.setMaxLines(Integer.MAX_VALUE);
                     textView.setEllipsize(null);
-                    textView.setOnClickListener(new SearchScopeClickListener(activity, localMusicSearchField, builder, 0));
+                    textView.setOnClickListener(new ClickDispatcher2(activity, localMusicSearchField, builder, 0));
                     linearLayout.addView(textView, UiHelper.createFullWidthParams(activity));
                 }
 
@@ -65,7 +65,7 @@ public final class MusicPickerRunnable implements Runnable {
                 builder.setTitle(activity.getString(R.string.alarm_search_scope_title));
                 builder.setBody(scrollView);
                 builder.extraView = scrollView;
-                builder.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
+                builder.addButton(activity.getString(R.string.setting_cancel_button), null);
                 builder.maxWidthDp = 320;
                 builder.horizontalMarginDp = 64;
                 builder.show();

@@ -73,10 +73,10 @@ public final class OptionClickListener implements View.OnClickListener {
             case 2:
                 AlarmSettings settings = (AlarmSettings) first;
                 AlarmSettingsBuilder builder = (AlarmSettingsBuilder) second;
-                if (value > 0 && value < settings.itemCount) {
-                    settings.selectionMask ^= (1 << value);
-                    if (settings.selectionMask == 0) {
-                        settings.selectionMask = 1 << value;
+                if (value > 0 && value < settings.repeatPatternLength) {
+                    settings.repeatPatternBits ^= (1 << value);
+                    if (settings.repeatPatternBits == 0) {
+                        settings.repeatPatternBits = 1 << value;
                     }
                 }
                 builder.rebuild();
@@ -84,10 +84,10 @@ public final class OptionClickListener implements View.OnClickListener {
             case 3:
                 AlarmSettings settings3 = (AlarmSettings) first;
                 AlarmSettingsBuilder builder3 = (AlarmSettingsBuilder) second;
-                if (value > 0 && value < settings3.itemCount) {
-                    settings3.selectionMask ^= (1 << value);
-                    if (settings3.selectionMask == 0) {
-                        settings3.selectionMask = 1 << value;
+                if (value > 0 && value < settings3.repeatPatternLength) {
+                    settings3.repeatPatternBits ^= (1 << value);
+                    if (settings3.repeatPatternBits == 0) {
+                        settings3.repeatPatternBits = 1 << value;
                     }
                 }
                 builder3.rebuild();
@@ -118,10 +118,10 @@ public final class OptionClickListener implements View.OnClickListener {
             case 5:
                 AlarmSettings settings5 = (AlarmSettings) first;
                 AlarmSettingsBuilder builder5 = (AlarmSettingsBuilder) second;
-                if (value > 0 && value < settings5.itemCount) {
-                    settings5.selectionMask ^= (1 << value);
-                    if (settings5.selectionMask == 0) {
-                        settings5.selectionMask = 1 << value;
+                if (value > 0 && value < settings5.repeatPatternLength) {
+                    settings5.repeatPatternBits ^= (1 << value);
+                    if (settings5.repeatPatternBits == 0) {
+                        settings5.repeatPatternBits = 1 << value;
                     }
                 }
                 builder5.rebuild();

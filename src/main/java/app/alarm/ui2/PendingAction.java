@@ -96,7 +96,7 @@ public final class PendingAction implements Runnable {
 				DialogBuilder builder = new DialogBuilder(activity, theme);
 				builder.setTitle(activity.getString(R.string.snooze_inter));
 				builder.setBody(bodyLayout);
-				builder.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
+				builder.addButton(activity.getString(R.string.setting_cancel_button), null);
 				builder.maxWidthDp = 420;
 				builder.horizontalMarginDp = 38;
 				intervalRef[0] = builder;
@@ -178,7 +178,7 @@ public final class PendingAction implements Runnable {
 				DialogBuilder builder = new DialogBuilder(activity, theme);
 				builder.setTitle(activity.getString(R.string.snooze_inter));
 				builder.setBody(intervalLayout);
-				builder.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
+				builder.addButton(activity.getString(R.string.setting_cancel_button), null);
 				builder.maxWidthDp = 420;
 				builder.horizontalMarginDp = 38;
 				pourRef[0] = builder;
@@ -280,7 +280,7 @@ public final class PendingAction implements Runnable {
 				DialogBuilder builder = new DialogBuilder(activity, theme);
 				builder.setTitle(activity.getString(R.string.snooze_inter));
 				builder.setBody(intervalLayout);
-				builder.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
+				builder.addButton(activity.getString(R.string.setting_cancel_button), null);
 				builder.maxWidthDp = 420;
 				builder.horizontalMarginDp = 38;
 				pourRef[0] = builder;

@@ -34,9 +34,9 @@ public final class PlaylistDeleteRunnable implements Runnable {
                     if (((ContentResolver) repository.holder).delete(repository.getPlaylistUri(id), null, null) <= 0) {
                         throw new IllegalStateException("Playlist was not deleted");
                     }
-                    activity.runOnUiThread(new EditorUiRunnable(activity, 1));
+                    activity.runOnUiThread(new PlaylistEditorTask(activity, 1));
                 } catch (Exception e) {
-                    activity.runOnUiThread(new EditorErrorRunnable(activity, e, 2));
+                    activity.runOnUiThread(new ErrorReportTask(activity, e, 2));
                 }
                 return;
             }

@@ -49,18 +49,18 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
                 int noFlags = PlaylistEditorActivity.NO_FLAGS;
                 dialogBuilder.dismiss();
                 // ask for confirmation before deleting the playlist
-                DialogTheme dialogTheme = playlistEditorActivity.getDialogTheme();
+                DialogTheme dialogTheme = playlistEditorActivity.createThemedContext();
                 TextView messageView = SettingsUtils.createMessageView(playlistEditorActivity, dialogTheme);
                 messageView.setText(playlistEditorActivity.getString(R.string.playlist_editor_delete_message, alarmRecord2.label));
                 messageView.setPadding(SettingsUtils.dpToPixels(playlistEditorActivity, 22), SettingsUtils.dpToPixels(playlistEditorActivity, 8), SettingsUtils.dpToPixels(playlistEditorActivity, 22), SettingsUtils.dpToPixels(playlistEditorActivity, 8));
                 DialogBuilder deleteDialog = new DialogBuilder(playlistEditorActivity, dialogTheme);
                 deleteDialog.setTitle(playlistEditorActivity.getString(R.string.playlist_editor_delete_title));
                 deleteDialog.setBody(messageView);
-                deleteDialog.addNeutralButton(playlistEditorActivity.getString(R.string.setting_cancel_button), null);
-                deleteDialog.addPositiveButton(playlistEditorActivity.getString(R.string.playlist_editor_delete), new PlaylistDeleteRunnable(playlistEditorActivity, alarmRecord2, 0));
+                deleteDialog.addButton(playlistEditorActivity.getString(R.string.setting_cancel_button), null);
+                deleteDialog.setPrimaryButton(playlistEditorActivity.getString(R.string.playlist_editor_delete), new PlaylistDeleteRunnable(playlistEditorActivity, alarmRecord2, 0));
                 deleteDialog.maxWidthDp = 380;
                 deleteDialog.horizontalMarginDp = 38;
-                deleteDialog.setPositiveColor(dialogTheme.accentColor);
+                deleteDialog.setPrimaryTextColor(dialogTheme.accentColor);
                 deleteDialog.show();
                 break;
             }

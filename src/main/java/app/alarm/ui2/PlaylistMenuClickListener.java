@@ -23,7 +23,7 @@ public final class PlaylistMenuClickListener implements View.OnClickListener {
 		switch (kind) {
 			case 0 -> {
 				PlaylistEditorActivity ctx = holder.playlists.activity;
-				int requestNone = PlaylistEditorActivity.NO_REQUEST;
+				int requestNone = PlaylistEditorActivity.NO_FLAGS;
 				DialogTheme mediaHolder = ctx.createThemedContext();
 				LinearLayout contentContainer = new LinearLayout(ctx);
 				contentContainer.setOrientation(LinearLayout.VERTICAL);
@@ -39,7 +39,7 @@ public final class PlaylistMenuClickListener implements View.OnClickListener {
 				dialog.setTitle(entry.label);
 				dialog.maxWidthDp = 420;
 				dialog.horizontalMarginDp = 38;
-				dialog.addNeutralButton(ctx.getString(R.string.close_screen), null);
+				dialog.addButton(ctx.getString(R.string.close_screen), null);
 				View editItem = SettingsUtils.createIconTextView(ctx, mediaHolder, ctx.getString(R.string.playlist_editor_edit), R.drawable.ic_alarm_item_edit, false);
 				editItem.setOnClickListener(new PlaylistItemClickListener(ctx, dialog, entry, 0));
 				contentContainer.addView(editItem, SettingsUtils.createFullWidthParams(ctx));
@@ -56,7 +56,7 @@ public final class PlaylistMenuClickListener implements View.OnClickListener {
 				PlaylistEditorActivity ctx = holder.playlists.activity;
 				long targetId = entry.id;
 				String targetName = entry.label;
-				int requestNone = PlaylistEditorActivity.NO_REQUEST;
+				int requestNone = PlaylistEditorActivity.NO_FLAGS;
 				// The id, name and cleared unsaved-changes flag are assigned first, so
 				// updateHeader and reloadPlaylist run with the new values in place.
 				ctx.playlistId = targetId;

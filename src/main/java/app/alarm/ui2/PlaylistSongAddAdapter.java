@@ -153,19 +153,19 @@ public final class PlaylistSongAddAdapter extends BaseAdapter {
         if (type == 0) {
             RecordItem album = (RecordItem) itemList.get(position);
             View v = convertView;
-            ViewHolder holder = null;
+            ItemViews holder = null;
             if (v == null) {
                 v = layoutInflater.inflate(R.layout.local_music_picker_row, parent, false);
-                holder = new ViewHolder();
+                holder = new ItemViews();
                 holder.titleView = (TextView) v.findViewById(R.id.local_music_item_title);
                 holder.summaryView = (TextView) v.findViewById(R.id.local_music_item_subtitle);
-                holder.valueView = (TextView) v.findViewById(R.id.local_music_item_detail);
+                holder.detailView = (TextView) v.findViewById(R.id.local_music_item_detail);
                 holder.rowView = v.findViewById(R.id.local_music_item_text_container);
-                holder.actionButton = (ImageButton) v.findViewById(R.id.local_music_item_preview);
+                holder.button = (ImageButton) v.findViewById(R.id.local_music_item_preview);
                 holder.iconView = (ImageView) v.findViewById(R.id.local_music_item_chevron);
                 v.setTag(holder);
             } else {
-                holder = (ViewHolder) v.getTag();
+                holder = (ItemViews) v.getTag();
             }
             holder.titleView.setText(album.secondaryText);
             applyTextStyle(holder.titleView, color);
@@ -173,8 +173,8 @@ public final class PlaylistSongAddAdapter extends BaseAdapter {
             holder.summaryView.setVisibility(0);
             holder.summaryView.setTextSize(2, 14.0f);
             applyTextStyle(holder.summaryView, itemColor);
-            holder.valueView.setVisibility(8);
-            holder.actionButton.setVisibility(8);
+            holder.detailView.setVisibility(8);
+            holder.button.setVisibility(8);
             holder.iconView.setVisibility(0);
             holder.iconView.setColorFilter(itemColor);
             holder.rowView.setPadding(0, UiHelper.dpToPixels(context, 2), UiHelper.dpToPixels(context, 8), UiHelper.dpToPixels(context, 2));
@@ -219,7 +219,7 @@ public final class PlaylistSongAddAdapter extends BaseAdapter {
         holder.actionButton.setOnClickListener(new ClickDispatcher(this, 3, song));
         v.setOnClickListener(new ClickDispatcher2(this, song, holder, 2));
         v.setOnLongClickListener(null);
-        v.setContentDescription(title + (TextUtils.isEmpty(meta) ? "" : LayoutFactory.concatTwo(", ", meta)));
+        v.setContentDescription(title + (TextUtils.isEmpty(meta) ? "" : ViewHelpers.concatTwo(", ", meta)));
         return v;
     }
 }

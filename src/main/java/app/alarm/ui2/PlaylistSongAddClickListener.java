@@ -27,7 +27,7 @@ public final class PlaylistSongAddClickListener implements View.OnClickListener 
         switch (n) {
             case 0: {
                 int l = PlaylistSongAddActivity.NO_FLAGS;
-                playlistSongAddActivity.handleNavigationClick();
+                playlistSongAddActivity.goBack();
                 return;
             }
             default: {
@@ -63,8 +63,8 @@ public final class PlaylistSongAddClickListener implements View.OnClickListener 
                 DialogBuilder dialogBuilder = new DialogBuilder(playlistSongAddActivity, dialogTheme);
                 dialogBuilder.setTitle(playlistSongAddActivity.getString(R.string.playlist_editor_search_title));
                 dialogBuilder.setBody(linearLayout);
-                dialogBuilder.addNeutralButton(playlistSongAddActivity.getString(R.string.setting_cancel_button), null);
-                dialogBuilder.setActionButton(playlistSongAddActivity.getString(R.string.setting_ok_button), new ClickWithHandler(playlistSongAddActivity, 13, editText));
+                dialogBuilder.addButton(playlistSongAddActivity.getString(R.string.setting_cancel_button), null);
+                dialogBuilder.setPrimaryButton(playlistSongAddActivity.getString(R.string.setting_ok_button), new ClickWithHandler(playlistSongAddActivity, 13, editText));
                 dialogBuilder.softInputMode = 21;
                 dialogBuilder.maxWidthDp = 380;
                 dialogBuilder.horizontalMarginDp = 38;

@@ -46,8 +46,8 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
             }
             case 1 -> {
                 SettingAddTimerTime timerTime = (SettingAddTimerTime) activity;
-                timerTime.editor.putBoolean("keyquicktimersort", (Boolean) newValue);
-                timerTime.editor.commit();
+                timerTime.spEditor.putBoolean("keyquicktimersort", (Boolean) newValue);
+                timerTime.spEditor.commit();
                 return true;
             }
             default -> {

@@ -86,7 +86,7 @@ public final class PreferenceChangeTask implements Runnable {
                         DialogBuilder accessDialog = new DialogBuilder(alarms, dtStyle);
                         accessDialog.setTitle(alarms.getString(R.string.mannermode));
                         accessDialog.setBody(content);
-                        accessDialog.setActionButton(alarms.getString(R.string.setting_ok_button),
+                        accessDialog.setPrimaryButton(alarms.getString(R.string.setting_ok_button),
                                 new MultiAlarmActionRunnable(alarms, 3));
                         accessDialog.show();
                     }
@@ -96,7 +96,7 @@ public final class PreferenceChangeTask implements Runnable {
                     boolean hideWithoutCancel = alarmPref.getBoolean("HIDE_MANNER_MODE_WITHOUT_CANCEL_NOTE", false);
                     if (!hideWithoutCancel) {
                         DialogTheme dtStyle = new DialogTheme(DialogTheme.isLightTheme(alarms));
-                        LinearLayout body = LayoutFactory.newMultiAlarmLayout(alarms, LinearLayout.VERTICAL);
+                        LinearLayout body = ViewHelpers.newMultiAlarmLayout(alarms, LinearLayout.VERTICAL);
                         body.setPadding(UiHelper.dpToPixels(alarms, 22), UiHelper.dpToPixels(alarms, 8), UiHelper.dpToPixels(alarms, 22), UiHelper.dpToPixels(alarms, 8));
                         TextView note = UiHelper.createMessageView(alarms, dtStyle);
                         note.setText(R.string.mannermodewithoutcancelnote);
@@ -112,7 +112,7 @@ public final class PreferenceChangeTask implements Runnable {
                         DialogBuilder noteDialog = new DialogBuilder(alarms, dtStyle);
                         noteDialog.setTitle(alarms.getString(R.string.mannermode));
                         noteDialog.setBody(body);
-                        noteDialog.setActionButton(alarms.getString(R.string.setting_ok_button),
+                        noteDialog.setPrimaryButton(alarms.getString(R.string.setting_ok_button),
                                 new DeferredActionRunnable2(alarms, alterDontShow, 6));
                         noteDialog.show();
                     }
@@ -126,7 +126,7 @@ public final class PreferenceChangeTask implements Runnable {
                     DialogBuilder headphoneDialog = new DialogBuilder(alarms, dtStyle);
                     headphoneDialog.setTitle(alarms.getString(R.string.mannermode));
                     headphoneDialog.setBody(content);
-                    headphoneDialog.setActionButton("OK", null);
+                    headphoneDialog.setPrimaryButton("OK", null);
                     headphoneDialog.show();
                 }
                 dialog.dismiss();

@@ -59,8 +59,8 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                 DialogBuilder nameDialog = new DialogBuilder(alarm, dt);
                 nameDialog.setTitle(alarm.getString(R.string.label));
                 nameDialog.setBody(nameScrollView);
-                nameDialog.addNeutralButton(alarm.getString(R.string.setting_cancel_button), null);
-                nameDialog.setActionButton(alarm.getString(R.string.setting_ok_button), new SetAlarmEditAction(alarm, nameInput, 1));
+                nameDialog.addButton(alarm.getString(R.string.setting_cancel_button), null);
+                nameDialog.setPrimaryButton(alarm.getString(R.string.setting_ok_button), new SetAlarmEditAction(alarm, nameInput, 1));
                 nameDialog.softInputMode = 21;
                 nameDialog.maxWidthDp = 380;
                 nameDialog.horizontalMarginDp = 38;
@@ -79,7 +79,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                 DialogTheme durDt = new DialogTheme(DialogTheme.isLightTheme(durAlarm));
                 CharSequence[] durNames = durAlarm.getResources().getTextArray(R.array.alarmduration_entries);
                 CharSequence[] durValues = durAlarm.getResources().getTextArray(R.array.alarmduration_Values);
-                LinearLayout durLayout = LayoutFactory.newAlarmLayout(durAlarm, 1);
+                LinearLayout durLayout = ViewHelpers.newAlarmLayout(durAlarm, 1);
                 durLayout.setPadding(SettingsUtils.dpToPixels(durAlarm, 20), SettingsUtils.dpToPixels(durAlarm, 4), SettingsUtils.dpToPixels(durAlarm, 20), SettingsUtils.dpToPixels(durAlarm, 12));
 
                 final DialogBuilder[] durHolder = new DialogBuilder[]{null};
@@ -87,7 +87,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                 // Grid of durations from entries 0-10 and 13, three per row
                 int[] durIndices = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 13};
                 for (int row = 0; row < 4; row++) {
-                    LinearLayout rowLayout = LayoutFactory.newAlarmLayout(durAlarm, 0);
+                    LinearLayout rowLayout = ViewHelpers.newAlarmLayout(durAlarm, 0);
                     for (int col = 0; col < 3; col++) {
                         int idx = durIndices[row * 3 + col];
                         final String val = durValues[idx].toString();
@@ -111,7 +111,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                 DialogBuilder durDialog = new DialogBuilder(durAlarm, durDt);
                 durDialog.setTitle(durAlarm.getString(R.string.alarmduration));
                 durDialog.setBody(durLayout);
-                durDialog.addNeutralButton(durAlarm.getString(R.string.setting_cancel_button), null);
+                durDialog.addButton(durAlarm.getString(R.string.setting_cancel_button), null);
                 durDialog.maxWidthDp = 420;
                 durDialog.horizontalMarginDp = 38;
                 durHolder[0] = durDialog;
@@ -136,9 +136,9 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                 final String[] selectedTimesHolder = {SetAlarm.customSnoozeInterval};
                 final String[] snoozeTimesHolder = {snoozeAlarm.snoozeTimes};
 
-                LinearLayout snoozeLayout = LayoutFactory.newAlarmLayout(snoozeAlarm, 1);
+                LinearLayout snoozeLayout = ViewHelpers.newAlarmLayout(snoozeAlarm, 1);
                 snoozeLayout.setPadding(SettingsUtils.dpToPixels(snoozeAlarm, 20), SettingsUtils.dpToPixels(snoozeAlarm, 4), SettingsUtils.dpToPixels(snoozeAlarm, 20), SettingsUtils.dpToPixels(snoozeAlarm, 12));
-                LinearLayout contentLayout = LayoutFactory.newAlarmLayout(snoozeAlarm, 1);
+                LinearLayout contentLayout = ViewHelpers.newAlarmLayout(snoozeAlarm, 1);
                 LayoutHelper.addViewSized(-1, -2, snoozeLayout, contentLayout);
 
                 Runnable[] rebuild = new Runnable[1];
@@ -148,8 +148,8 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                 DialogBuilder snoozeDialog = new DialogBuilder(snoozeAlarm, snoozeDt);
                 snoozeDialog.setTitle(snoozeAlarm.getString(R.string.snooze_preference));
                 snoozeDialog.setBody(snoozeLayout);
-                snoozeDialog.addNeutralButton(snoozeAlarm.getString(R.string.setting_cancel_button), null);
-                snoozeDialog.setActionButton(snoozeAlarm.getString(R.string.setting_ok_button), new PendingAction(snoozeAlarm, snoozeEnabledHolder, selectedIntervalHolder, selectedTimesHolder, snoozeTimesHolder, 1));
+                snoozeDialog.addButton(snoozeAlarm.getString(R.string.setting_cancel_button), null);
+                snoozeDialog.setPrimaryButton(snoozeAlarm.getString(R.string.setting_ok_button), new PendingAction(snoozeAlarm, snoozeEnabledHolder, selectedIntervalHolder, selectedTimesHolder, snoozeTimesHolder, 1));
                 snoozeDialog.maxWidthDp = 420;
                 snoozeDialog.horizontalMarginDp = 38;
                 DialogBuilder snoozeDialogHolder = snoozeDialog;
@@ -172,7 +172,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
 
                 addDialog.setTitle(addAct.getString(R.string.off_alarm_save_action_title));
                 addDialog.setBody(addLayout);
-                addDialog.addNeutralButton(addAct.getString(R.string.setting_cancel_button), null);
+                addDialog.addButton(addAct.getString(R.string.setting_cancel_button), null);
                 addDialog.maxWidthDp = 320;
                 addDialog.horizontalMarginDp = 64;
                 addDialog.show();

@@ -58,9 +58,9 @@ public final class PreferenceDialogListener implements Preference.OnPreferenceCl
                 DialogBuilder dialog = new DialogBuilder(activity, theme);
                 dialog.setTitle(activity.getString(R.string.mannermode));
                 dialog.setBody(body);
-                dialog.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
-                dialog.widthDp = 420;
-                dialog.marginDp = 38;
+                dialog.addButton(activity.getString(R.string.setting_cancel_button), null);
+                dialog.maxWidthDp = 420;
+                dialog.horizontalMarginDp = 38;
                 int entryIndex = 0;
                 while (entryIndex < entries.length) {
                     String value = entryValues[entryIndex].toString();
@@ -128,13 +128,13 @@ public final class PreferenceDialogListener implements Preference.OnPreferenceCl
                 DialogBuilder snoozeDialog = new DialogBuilder(activity, theme2);
                 snoozeDialog.setTitle(activity.getString(R.string.snooze_preference));
                 snoozeDialog.setBody(dialogBody);
-                snoozeDialog.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
-                snoozeDialog.setActionButton(
+                snoozeDialog.addButton(activity.getString(R.string.setting_cancel_button), null);
+                snoozeDialog.setPrimaryButton(
                     activity.getString(R.string.setting_ok_button),
                     new PendingAction(activity, snoozeChanged, snoozeSound, snoozeDefault, snoozeMode, 3)
                 );
-                snoozeDialog.widthDp = 420;
-                snoozeDialog.marginDp = 38;
+                snoozeDialog.maxWidthDp = 420;
+                snoozeDialog.horizontalMarginDp = 38;
                 snoozeDialog.show();
                 return true;
             case 3:
@@ -168,14 +168,14 @@ public final class PreferenceDialogListener implements Preference.OnPreferenceCl
                 DialogBuilder labelDialog = new DialogBuilder(activity, theme3);
                 labelDialog.setTitle(activity.getString(R.string.label));
                 labelDialog.setBody(inputScroll);
-                labelDialog.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
-                labelDialog.setActionButton(
+                labelDialog.addButton(activity.getString(R.string.setting_cancel_button), null);
+                labelDialog.setPrimaryButton(
                     activity.getString(R.string.setting_ok_button),
                     new AlarmEditRunnable(activity, input, 0)
                 );
-                labelDialog.inputMode = 21;
-                labelDialog.widthDp = 380;
-                labelDialog.marginDp = 38;
+                labelDialog.softInputMode = 21;
+                labelDialog.maxWidthDp = 380;
+                labelDialog.horizontalMarginDp = 38;
                 labelDialog.show();
                 input.postDelayed(new AlarmEditRunnable(activity, input, 1), 200L);
                 return true;
@@ -213,13 +213,13 @@ public final class PreferenceDialogListener implements Preference.OnPreferenceCl
                 DialogBuilder volumeDialog = new DialogBuilder(activity, theme4);
                 volumeDialog.setTitle(activity.getString(R.string.alamevolumetitle));
                 volumeDialog.setBody(contentLayout);
-                volumeDialog.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
-                volumeDialog.setActionButton(
+                volumeDialog.addButton(activity.getString(R.string.setting_cancel_button), null);
+                volumeDialog.setPrimaryButton(
                     activity.getString(R.string.setting_ok_button),
                     new DeferredActionRunnable2(activity, volumeValue, 4)
                 );
-                volumeDialog.widthDp = 420;
-                volumeDialog.marginDp = 38;
+                volumeDialog.maxWidthDp = 420;
+                volumeDialog.horizontalMarginDp = 38;
                 volumeSeekBar.setOnSeekBarChangeListener(new AlarmSeekBarListener(activity, volumeValue, volumeView));
                 volumeDialog.show();
                 return true;
@@ -236,9 +236,9 @@ public final class PreferenceDialogListener implements Preference.OnPreferenceCl
                 DialogBuilder fadeDialog = new DialogBuilder(activity, theme5);
                 fadeDialog.setTitle(activity.getString(R.string.alarm_fadein));
                 fadeDialog.setBody(fadeLayout);
-                fadeDialog.addNeutralButton(activity.getString(android.R.string.cancel), null);
-                fadeDialog.widthDp = 420;
-                fadeDialog.marginDp = 38;
+                fadeDialog.addButton(activity.getString(android.R.string.cancel), null);
+                fadeDialog.maxWidthDp = 420;
+                fadeDialog.horizontalMarginDp = 38;
                 TextView fadeDescription = SettingsUtils.createDescriptionView(activity, theme5);
                 fadeDescription.setText(activity.getString(R.string.alarm_fadein_dialog_subtitle));
                 fadeLayout.addView(fadeDescription, new LinearLayout.LayoutParams(-1, -2));
@@ -310,9 +310,9 @@ public final class PreferenceDialogListener implements Preference.OnPreferenceCl
                 DialogBuilder vibrateDialog = new DialogBuilder(activity, theme6);
                 vibrateDialog.setTitle(activity.getString(R.string.alarm_vibrate));
                 vibrateDialog.setBody(vibrateLayout);
-                vibrateDialog.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
-                vibrateDialog.widthDp = 420;
-                vibrateDialog.marginDp = 38;
+                vibrateDialog.addButton(activity.getString(R.string.setting_cancel_button), null);
+                vibrateDialog.maxWidthDp = 420;
+                vibrateDialog.horizontalMarginDp = 38;
                 for (int index = 0; index < vibrateLabels.length; index++) {
                     String vibrateValue = vibrateValues[index].toString();
                     String vibrateSummary = index < vibrateSummaries.length ? vibrateSummaries[index].toString() : "";
@@ -352,9 +352,9 @@ public final class PreferenceDialogListener implements Preference.OnPreferenceCl
                     DialogBuilder vibrateModeDialog = new DialogBuilder(activity, oleoTheme);
                     vibrateModeDialog.setTitle(activity.getString(R.string.alarm_vibratemode));
                     vibrateModeDialog.setBody(vibrateModeLayout);
-                    vibrateModeDialog.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
-                    vibrateModeDialog.widthDp = 420;
-                    vibrateModeDialog.marginDp = 38;
+                    vibrateModeDialog.addButton(activity.getString(R.string.setting_cancel_button), null);
+                    vibrateModeDialog.maxWidthDp = 420;
+                    vibrateModeDialog.horizontalMarginDp = 38;
                     for (int index = 0; index < vibrateModeLabels.length; index++) {
                         String modeValue = vibrateModeValues[index].toString();
                         activity.addRowWithSummary(
@@ -518,14 +518,14 @@ public final class PreferenceDialogListener implements Preference.OnPreferenceCl
                 DialogBuilder oleoDialog = new DialogBuilder(activity, oleoTheme);
                 oleoDialog.setTitle(activity.getString(R.string.alarm_vibratemode_oleo));
                 oleoDialog.setBody(oleoLayout);
-                oleoDialog.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
-                oleoDialog.setActionButton(
+                oleoDialog.addButton(activity.getString(R.string.setting_cancel_button), null);
+                oleoDialog.setPrimaryButton(
                     activity.getString(R.string.setting_ok_button),
                     new DeferredActionRunnable2(activity, selectedModeRef, 5)
                 );
-                oleoDialog.widthDp = 420;
-                oleoDialog.marginDp = 38;
-                oleoDialog.dismissListener = new DismissResetListener(activity, previewPlayed, 1);
+                oleoDialog.maxWidthDp = 420;
+                oleoDialog.horizontalMarginDp = 38;
+                oleoDialog.dismissListener = new app.alarm.ui.AlarmDismissListener(activity, previewPlayed, 1);
                 oleoDialog.show();
                 return true;
             case 9:
@@ -588,9 +588,9 @@ public final class PreferenceDialogListener implements Preference.OnPreferenceCl
                 DialogBuilder durationDialog = new DialogBuilder(activity, durationTheme);
                 durationDialog.setTitle(activity.getString(R.string.alarmduration));
                 durationDialog.setBody(durationLayout);
-                durationDialog.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
-                durationDialog.widthDp = 420;
-                durationDialog.marginDp = 38;
+                durationDialog.addButton(activity.getString(R.string.setting_cancel_button), null);
+                durationDialog.maxWidthDp = 420;
+                durationDialog.horizontalMarginDp = 38;
                 durationDialogRef[0] = durationDialog;
                 durationDialog.show();
                 return true;

@@ -358,7 +358,7 @@ public class QuickTimerFragment
 
         builder.setTitle(requireContext().getResources().getString(R.string.quick_timer_choose_slot));
         builder.setBody(choices);
-        builder.addNeutralButton(requireContext().getResources().getString(R.string.setting_cancel_button), null);
+        builder.addButton(requireContext().getResources().getString(R.string.setting_cancel_button), null);
         builder.maxWidthDp = 360;
         builder.horizontalMarginDp = 42;
         builder.show();

@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import compat.CompatUtils;
+import compat.PermissionCompat;
 import jp.cytanex.SmartAlarm.QuickTimerAdapter;
 import jp.cytanex.SmartAlarm.R;
 import androidx.recyclerview.widget.RecyclerView;
@@ -112,8 +112,8 @@ public final class QuickTimerViewHolder extends RecyclerView.ViewHolder {
         Drawable iconDrawable = context.getDrawable(R.drawable.ic_footer_settings);
         if (shadowDrawable != null && iconDrawable != null) {
             // Offset shadow copy under the tinted icon
-            final Drawable shadowLayer = CompatUtils.wrap(shadowDrawable.mutate());
-            final Drawable iconLayer = CompatUtils.wrap(iconDrawable.mutate());
+            final Drawable shadowLayer = PermissionCompat.wrapDrawable(shadowDrawable.mutate());
+            final Drawable iconLayer = PermissionCompat.wrapDrawable(iconDrawable.mutate());
             shadowLayer.setTint(this.shadowColor);
             iconLayer.setTint(this.textColor);
             final LayerDrawable imageDrawable = new LayerDrawable(new Drawable[] { shadowLayer, iconLayer });

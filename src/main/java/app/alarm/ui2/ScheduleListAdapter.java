@@ -20,7 +20,7 @@ import java.util.Locale;
 import app.specifiedday.SpecifiedDayClickListener;
 import app.specifiedday.SpecifiedDayFragment;
 import app.specifiedday.CalendarHolder;
-import app.tasks.ChoiceItemListener;
+import app.font.DeferredTask;
 import jp.cytanex.SmartAlarm.GroupSwitch;
 import jp.cytanex.SmartAlarm.R;
 
@@ -108,7 +108,7 @@ public final class ScheduleListAdapter extends ArrayAdapter {
                             summaryView.setText(text);
                             summaryView.setMaxLines(1);
                             summaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
-                            summaryView.post(new ChoiceItemListener(groupSwitch, summaryView, text, 2));
+                            summaryView.post(new DeferredTask(groupSwitch, summaryView, text, 2));
                         }
                     }
                     TextView textView = holder.subtitleView;

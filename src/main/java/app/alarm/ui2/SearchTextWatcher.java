@@ -17,10 +17,10 @@ public final class SearchTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         this.activity.selection.setFilter(editable.toString());
-        this.activity.scrollOffset = 0;
-        this.activity.scrollPosition = 0;
+        this.activity.savedListOffset = 0;
+        this.activity.savedFirstVisible = 0;
         this.adapter.notifyDataSetChanged();
-        this.activity.listView.setSelection(0);
+        this.activity.calendarListView.setSelection(0);
         this.activity.updateSelectionCount();
     }
 

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.Log;
 
 import jp.cytanex.SmartAlarm.SetAlarm;
-import notify.ChannelHelper;
+import compat.NotificationChannelHelper;
 
 public final class SetAlarmAction implements Runnable {
     public final int actionId;
@@ -47,7 +47,7 @@ public final class SetAlarmAction implements Runnable {
                 Intent intent2;
                 if (Build.VERSION.SDK_INT >= 26) {
                     NotificationManager systemService = (NotificationManager) alarm.getSystemService("notification");
-                    NotificationChannel channel = systemService == null ? null : ChannelHelper.getChannel(systemService);
+                    NotificationChannel channel = systemService == null ? null : NotificationChannelHelper.getAlarmChannel(systemService);
                     // A muted channel is opened directly, otherwise the app's notification settings
                     if (channel != null && channel.getImportance() == 0) {
                         intent2 = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS");

@@ -21,7 +21,7 @@ public final class SettingAlarmToggleTask implements Runnable {
         AlarmSettings alarmSettings = this.alarm;
         switch (n) {
             default: {
-                alarmSettings.active = alarmSettings.active ^ true;
+                alarmSettings.optionEnabled = alarmSettings.optionEnabled ^ true;
                 alarmSettingsBuilder.rebuild();
                 return;
             }
@@ -36,9 +36,9 @@ public final class SettingAlarmToggleTask implements Runnable {
             }
             case 3: {
                 int l = SettingAlarm.alarmSoundId;
-                if (!alarmSettings.applied) {
+                if (!alarmSettings.repeatWeekly) {
                     boolean anyDay = false;
-                    for (boolean bl : alarmSettings.days) {
+                    for (boolean bl : alarmSettings.weekDays) {
                         if (bl) {
                             anyDay = true;
                             break;
@@ -46,27 +46,27 @@ public final class SettingAlarmToggleTask implements Runnable {
                     }
                     // with no day chosen and no other schedule, fall back to the first day
                     if (!anyDay && !SettingAlarm.hasAlternateSchedule(alarmSettings)) {
-                        alarmSettings.days[0] = true;
+                        alarmSettings.weekDays[0] = true;
                     }
-                    alarmSettings.applied = true;
+                    alarmSettings.repeatWeekly = true;
                 } else {
                     SettingAlarm.clearExcludedDays(alarmSettings);
-                    alarmSettings.applied = false;
+                    alarmSettings.repeatWeekly = false;
                 }
                 alarmSettingsBuilder.rebuild();
                 return;
             }
             case 1: {
-                alarmSettings.active = alarmSettings.active ^ true;
+                alarmSettings.optionEnabled = alarmSettings.optionEnabled ^ true;
                 alarmSettingsBuilder.rebuild();
                 return;
             }
             case 0:
         }
-        boolean bl = alarmSettings.selected;
-        alarmSettings.selected = bl ^ true;
+        boolean bl = alarmSettings.overrideEnabled;
+        alarmSettings.overrideEnabled = bl ^ true;
         if (!bl) {
-            alarmSettings.active = false;
+            alarmSettings.optionEnabled = false;
         }
         alarmSettingsBuilder.rebuild();
     }

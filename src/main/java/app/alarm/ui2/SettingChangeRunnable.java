@@ -65,7 +65,7 @@ public final class SettingChangeRunnable implements Runnable {
                         DialogBuilder dialogBuilder2 = new DialogBuilder(settingAlarm, dialogTheme);
                         dialogBuilder2.setTitle(settingAlarm.getString(R.string.mannermode));
                         dialogBuilder2.setBody(textViewCreateMessageView);
-                        dialogBuilder2.setActionButton(settingAlarm.getString(R.string.setting_ok_button), new SettingActionRunnable(settingAlarm, 2));
+                        dialogBuilder2.setPrimaryButton(settingAlarm.getString(R.string.setting_ok_button), new SettingActionRunnable(settingAlarm, 2));
                         dialogBuilder2.show();
                     }
                 }
@@ -89,7 +89,7 @@ public final class SettingChangeRunnable implements Runnable {
                         DialogBuilder dialogBuilder3 = new DialogBuilder(settingAlarm, dialogTheme2);
                         dialogBuilder3.setTitle(settingAlarm.getString(R.string.mannermode));
                         dialogBuilder3.setBody(linearLayoutNewSettingAlarmLayout);
-                        dialogBuilder3.setActionButton(settingAlarm.getString(R.string.setting_ok_button), new DeferredActionRunnable2(settingAlarm, checkBox, 10));
+                        dialogBuilder3.setPrimaryButton(settingAlarm.getString(R.string.setting_ok_button), new DeferredActionRunnable2(settingAlarm, checkBox, 10));
                         dialogBuilder3.show();
                     }
                 }
@@ -101,7 +101,7 @@ public final class SettingChangeRunnable implements Runnable {
                     DialogBuilder dialogBuilder4 = new DialogBuilder(settingAlarm, dialogTheme3);
                     dialogBuilder4.setTitle(settingAlarm.getString(R.string.mannermode));
                     dialogBuilder4.setBody(textViewCreateMessageView3);
-                    dialogBuilder4.setActionButton("OK", null);
+                    dialogBuilder4.setPrimaryButton("OK", null);
                     dialogBuilder4.show();
                 }
                 dialogBuilder.dismiss();

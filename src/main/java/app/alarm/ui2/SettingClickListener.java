@@ -82,8 +82,8 @@ public final class SettingClickListener implements Preference.OnPreferenceClickL
 					i++;
 				}
 				dialogBuilder.setTitle(alarm.getString(R.string.alarmscreenlight));
-				dialogBuilder.setView(dLayout);
-				dialogBuilder.setNegativeButton(alarm.getString(R.string.setting_cancel_button), null);
+				dialogBuilder.setBody(dLayout);
+				dialogBuilder.addButton(alarm.getString(R.string.setting_cancel_button), null);
 				dialogBuilder.maxWidthDp = 420;
 				dialogBuilder.horizontalMarginDp = 38;
 				dialogBuilder.show();
@@ -107,10 +107,10 @@ public final class SettingClickListener implements Preference.OnPreferenceClickL
 				runsSnoozeSummary.run();
 				DialogBuilder dialogBuilder = new DialogBuilder(alarm, dialogTheme);
 				dialogBuilder.setTitle(alarm.getString(R.string.snooze_preference));
-				dialogBuilder.setView(snoozeRootLayout);
-				dialogBuilder.setNegativeButton(alarm.getString(R.string.setting_cancel_button), null);
+				dialogBuilder.setBody(snoozeRootLayout);
+				dialogBuilder.addButton(alarm.getString(R.string.setting_cancel_button), null);
 				PendingAction selectedSoundUri = new PendingAction(alarm, snooze, snoozeSound, snoozeInterval, snoozeCount, 5);
-				dialogBuilder.setPositiveButton(alarm.getString(R.string.setting_ok_button), selectedSoundUri);
+				dialogBuilder.setPrimaryButton(alarm.getString(R.string.setting_ok_button), selectedSoundUri);
 				dialogBuilder.maxWidthDp = 420;
 				dialogBuilder.horizontalMarginDp = 38;
 				dialogBuilder.show();
@@ -145,15 +145,15 @@ public final class SettingClickListener implements Preference.OnPreferenceClickL
 				scroll.addView(root, new FrameLayout.LayoutParams(-1, -2));
 				DialogBuilder dialogBuilder = new DialogBuilder(alarm, dialogTheme);
 				dialogBuilder.setTitle(alarm.getString(Alarms.isQuickTimerId(alarm.alarmPrefId) ? R.string.timer_label : R.string.label));
-				dialogBuilder.setView(scroll);
-				dialogBuilder.setNegativeButton(alarm.getString(R.string.setting_cancel_button), null);
-				LabelUpdateTask saveLabel = new LabelUpdateTask(alarm, input, 0);
-				dialogBuilder.setPositiveButton(alarm.getString(R.string.setting_ok_button), saveLabel);
+				dialogBuilder.setBody(scroll);
+				dialogBuilder.addButton(alarm.getString(R.string.setting_cancel_button), null);
+				TextDialogListener saveLabel = new TextDialogListener(alarm, input, 0);
+				dialogBuilder.setPrimaryButton(alarm.getString(R.string.setting_ok_button), saveLabel);
 				dialogBuilder.softInputMode = 21;
 				dialogBuilder.maxWidthDp = 380;
 				dialogBuilder.horizontalMarginDp = 38;
 				dialogBuilder.show();
-				Runnable showKeyboard = new LabelUpdateTask(alarm, input, 1);
+				Runnable showKeyboard = new TextDialogListener(alarm, input, 1);
 				input.postDelayed(showKeyboard, 200L);
 				return true;
 			}
@@ -175,8 +175,8 @@ public final class SettingClickListener implements Preference.OnPreferenceClickL
 				root.setPadding(dpToPixels(alarm, 20), dpToPixels(alarm, 4), dpToPixels(alarm, 20), dpToPixels(alarm, 12));
 				DialogBuilder dialogBuilder = new DialogBuilder(alarm, dialogTheme);
 				dialogBuilder.setTitle(alarm.getString(R.string.alarm_fadein));
-				dialogBuilder.setView(root);
-				dialogBuilder.setNegativeButton(alarm.getString(android.R.string.cancel), null);
+				dialogBuilder.setBody(root);
+				dialogBuilder.addButton(alarm.getString(android.R.string.cancel), null);
 				dialogBuilder.maxWidthDp = 420;
 				dialogBuilder.horizontalMarginDp = 38;
 
@@ -229,8 +229,8 @@ public final class SettingClickListener implements Preference.OnPreferenceClickL
 				root.setPadding(dpToPixels(alarm, 20), dpToPixels(alarm, 4), dpToPixels(alarm, 20), dpToPixels(alarm, 12));
 				DialogBuilder dialogBuilder = new DialogBuilder(alarm, dialogTheme);
 				dialogBuilder.setTitle(alarm.getString(R.string.alarm_vibrate));
-				dialogBuilder.setView(root);
-				dialogBuilder.setNegativeButton(alarm.getString(R.string.setting_cancel_button), null);
+				dialogBuilder.setBody(root);
+				dialogBuilder.addButton(alarm.getString(R.string.setting_cancel_button), null);
 				dialogBuilder.maxWidthDp = 420;
 				dialogBuilder.horizontalMarginDp = 38;
 				for (int index = 0; index < entries.length; index++) {
@@ -259,8 +259,8 @@ public final class SettingClickListener implements Preference.OnPreferenceClickL
 				root.addView(scroll, listParams);
 				DialogBuilder dialogBuilder = new DialogBuilder(alarm, dialogTheme);
 				dialogBuilder.setTitle(alarm.getString(R.string.mannermode));
-				dialogBuilder.setView(root);
-				dialogBuilder.setNegativeButton(alarm.getString(R.string.setting_cancel_button), null);
+				dialogBuilder.setBody(root);
+				dialogBuilder.addButton(alarm.getString(R.string.setting_cancel_button), null);
 				dialogBuilder.maxWidthDp = 420;
 				dialogBuilder.horizontalMarginDp = 38;
 				for (int index = 0; index < entries.length; index++) {
@@ -394,13 +394,13 @@ public final class SettingClickListener implements Preference.OnPreferenceClickL
 					testButton.setOnClickListener(new AlarmTimeClickListener(alarm, playTest, testButton, vibrateMode, 4));
 					DialogBuilder dialogBuilder = new DialogBuilder(alarm, dialogTheme);
 					dialogBuilder.setTitle(alarm.getString(R.string.alarm_vibratemode_oleo));
-					dialogBuilder.setView(root);
-					dialogBuilder.setNegativeButton(alarm.getString(R.string.setting_cancel_button), null);
+					dialogBuilder.setBody(root);
+					dialogBuilder.addButton(alarm.getString(R.string.setting_cancel_button), null);
 					DeferredActionRunnable2 okAction = new DeferredActionRunnable2(alarm, vibrateMode, 9);
-					dialogBuilder.setPositiveButton(alarm.getString(R.string.setting_ok_button), okAction);
+					dialogBuilder.setPrimaryButton(alarm.getString(R.string.setting_ok_button), okAction);
 					dialogBuilder.maxWidthDp = 420;
 					dialogBuilder.horizontalMarginDp = 38;
-					dialogBuilder.dismissListener = new DismissResetListener(alarm, playTest, 2);
+					dialogBuilder.dismissListener = new app.alarm.ui.AlarmDismissListener(alarm, playTest, 2);
 					dialogBuilder.show();
 					return true;
 				} else {
@@ -408,8 +408,8 @@ public final class SettingClickListener implements Preference.OnPreferenceClickL
 					root.setPadding(dpToPixels(alarm, 20), dpToPixels(alarm, 4), dpToPixels(alarm, 20), dpToPixels(alarm, 12));
 					DialogBuilder dialogBuilder = new DialogBuilder(alarm, dialogTheme);
 					dialogBuilder.setTitle(alarm.getString(R.string.alarm_vibratemode));
-					dialogBuilder.setView(root);
-					dialogBuilder.setNegativeButton(alarm.getString(R.string.setting_cancel_button), null);
+					dialogBuilder.setBody(root);
+					dialogBuilder.addButton(alarm.getString(R.string.setting_cancel_button), null);
 					dialogBuilder.maxWidthDp = 420;
 					dialogBuilder.horizontalMarginDp = 38;
 					for (int index = 0; index < entries.length; index++) {
@@ -461,8 +461,8 @@ public final class SettingClickListener implements Preference.OnPreferenceClickL
 				alarm.addButton(root, dialogTheme, nextAdvValue, nextAdvUniformSelected, nextAdvPicker);
 				DialogBuilder durationDialog = new DialogBuilder(alarm, dialogTheme);
 				durationDialog.setTitle(alarm.getString(R.string.alarmduration));
-				durationDialog.setView(root);
-				durationDialog.setNegativeButton(alarm.getString(R.string.setting_cancel_button), null);
+				durationDialog.setBody(root);
+				durationDialog.addButton(alarm.getString(R.string.setting_cancel_button), null);
 				durationDialog.maxWidthDp = 420;
 				durationDialog.horizontalMarginDp = 38;
 				dialogBuilder[0] = durationDialog;

@@ -54,7 +54,7 @@ public final class SettingUpdateTask implements Runnable {
                         DialogBuilder dialogBuilder2 = new DialogBuilder(setAlarm, dialogTheme);
                         dialogBuilder2.setTitle(setAlarm.getString(R.string.mannermode));
                         dialogBuilder2.setBody(textViewCreateMessageView);
-                        dialogBuilder2.setActionButton(setAlarm.getString(R.string.setting_ok_button), new SetAlarmAction(setAlarm, 0));
+                        dialogBuilder2.setPrimaryButton(setAlarm.getString(R.string.setting_ok_button), new SetAlarmAction(setAlarm, 0));
                         dialogBuilder2.show();
                     }
                 }
@@ -76,7 +76,7 @@ public final class SettingUpdateTask implements Runnable {
                     DialogBuilder dialogBuilder3 = new DialogBuilder(setAlarm, dialogTheme2);
                     dialogBuilder3.setTitle(setAlarm.getString(R.string.mannermode));
                     dialogBuilder3.setBody(linearLayoutNewAlarmLayout);
-                    dialogBuilder3.setActionButton(setAlarm.getString(R.string.setting_ok_button), new CheckedActionRunnable(setAlarm, checkBox, 0));
+                    dialogBuilder3.setPrimaryButton(setAlarm.getString(R.string.setting_ok_button), new CheckedActionRunnable(setAlarm, checkBox, 0));
                     dialogBuilder3.show();
                 }
                 if ("4".equals(str)) {
@@ -87,7 +87,7 @@ public final class SettingUpdateTask implements Runnable {
                     DialogBuilder dialogBuilder4 = new DialogBuilder(setAlarm, dialogTheme3);
                     dialogBuilder4.setTitle(setAlarm.getString(R.string.mannermode));
                     dialogBuilder4.setBody(textViewCreateMessageView3);
-                    dialogBuilder4.setActionButton("OK", null);
+                    dialogBuilder4.setPrimaryButton("OK", null);
                     dialogBuilder4.show();
                 }
                 dialogBuilder.dismiss();

@@ -25,7 +25,7 @@ public final class TextUpdateClickListener implements View.OnClickListener
 	public final void onClick( View v )
 	{
 		values[ 0 ] = index;
-		java.lang.String text = repository.getTimerState( index ).name;
+		java.lang.String text = repository.getTimerState( index ).label;
 		label.setText( text );
 		refresher.dismiss();
 	}

@@ -75,7 +75,7 @@ public final class TimeInputWatcher2 implements TextWatcher
 				args[0] = "-";
 				args[1] = "--";
 				view.setText(owner.getString(R.string.direct_time, args));
-				this.callback.setActionEnabled(false);
+				this.callback.setPrimaryEnabled(false);
 			} 
 			else if (input.length() == 1) {
 				final TextView view = this.display;
@@ -84,7 +84,7 @@ public final class TimeInputWatcher2 implements TextWatcher
 				args[0] = "-";
 				args[1] = "-" + input;
 				view.setText(owner.getString(R.string.direct_time, args));
-				this.callback.setActionEnabled(false);
+				this.callback.setPrimaryEnabled(false);
 			} 
 			else if (input.length() == 2) {
 				final TextView view = this.display;
@@ -93,7 +93,7 @@ public final class TimeInputWatcher2 implements TextWatcher
 				args[0] = "-";
 				args[1] = input;
 				view.setText(owner.getString(R.string.direct_time, args));
-				this.callback.setActionEnabled(false);
+				this.callback.setPrimaryEnabled(false);
 			} 
 			else if (input.length() == 3) {
 				final TextView view = this.display;
@@ -102,7 +102,7 @@ public final class TimeInputWatcher2 implements TextWatcher
 				args[0] = Character.valueOf(input.charAt(0));
 				args[1] = input.substring(1, 3);
 				view.setText(owner.getString(R.string.direct_time, args));
-				this.callback.setActionEnabled(SetAlarm.parseTimeString(input) != null);
+				this.callback.setPrimaryEnabled(SetAlarm.parseTimeString(input) != null);
 			} 
 			else if (input.length() == 4) 
 			{
@@ -112,10 +112,10 @@ public final class TimeInputWatcher2 implements TextWatcher
 				args[0] = input.substring(0, 2);
 				args[1] = input.substring(2, 4);
 				view.setText(owner.getString(R.string.direct_time, args));
-				this.callback.setActionEnabled(SetAlarm.parseTimeString(input) != null);
+				this.callback.setPrimaryEnabled(SetAlarm.parseTimeString(input) != null);
 			} 
 			else {
-				this.callback.setActionEnabled(false);
+				this.callback.setPrimaryEnabled(false);
 				return;
 			}
           }
@@ -137,7 +137,7 @@ public final class TimeInputWatcher2 implements TextWatcher
 			args[0] = "-";
 			args[1] = "--";
 			view.setText(owner.getString(R.string.direct_time, args));
-			this.callback.setActionEnabled(false);
+			this.callback.setPrimaryEnabled(false);
 		} 
 		else if (input.length() == 1) {
 			final TextView view = this.display;
@@ -146,7 +146,7 @@ public final class TimeInputWatcher2 implements TextWatcher
 			args[0] = "-";
 			args[1] = "-" + input;
 			view.setText(owner.getString(R.string.direct_time, args));
-			this.callback.setActionEnabled(false);
+			this.callback.setPrimaryEnabled(false);
 		} 
 		else if (input.length() == 2) {
 			final TextView view = this.display;
@@ -155,7 +155,7 @@ public final class TimeInputWatcher2 implements TextWatcher
 			args[0] = "-";
 			args[1] = input;
 			view.setText(owner.getString(R.string.direct_time, args));
-			this.callback.setActionEnabled(false);
+			this.callback.setPrimaryEnabled(false);
 		} 
 		else if (input.length() == 3) {
 			final TextView view = this.display;
@@ -164,7 +164,7 @@ public final class TimeInputWatcher2 implements TextWatcher
 			args[0] = Character.valueOf(input.charAt(0));
 			args[1] = input.substring(1, 3);
 			view.setText(owner.getString(R.string.direct_time, args));
-			this.callback.setActionEnabled(SetMultiAlarms.parseHourMinute(input) != null);
+			this.callback.setPrimaryEnabled(SetMultiAlarms.parseHourMinute(input) != null);
 		} 
 		else if (input.length() == 4) {
 			final TextView view = this.display;
@@ -173,10 +173,10 @@ public final class TimeInputWatcher2 implements TextWatcher
 			args[0] = input.substring(0, 2);
 			args[1] = input.substring(2, 4);
 			view.setText(owner.getString(R.string.direct_time, args));
-			this.callback.setActionEnabled(SetMultiAlarms.parseHourMinute(input) != null);
+			this.callback.setPrimaryEnabled(SetMultiAlarms.parseHourMinute(input) != null);
 		} 
 		else {
-			this.callback.setActionEnabled(false);
+			this.callback.setPrimaryEnabled(false);
 		}
 	}
 	return;

@@ -10,12 +10,12 @@ import jp.cytanex.SmartAlarm.SetMultiAlarms;
  */
 public final class TimeTextUpdater implements DurationCallback {
     public final int kind;
-    public final AlarmData holder;
+    public final AlarmSettings holder;
     public final TextView label;
     public final SetMultiAlarms alarms;
 
     // kind 0 stores fromDate and formats with formatDate; kind 1 stores alternateFromDate and formats with formatDateOrNow
-    public TimeTextUpdater(SetMultiAlarms alarms, AlarmData holder, TextView label, int kind) {
+    public TimeTextUpdater(SetMultiAlarms alarms, AlarmSettings holder, TextView label, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.label = label;
@@ -26,11 +26,11 @@ public final class TimeTextUpdater implements DurationCallback {
     public final void onDurationSet(long durationMillis) {
         switch (kind) {
             case 0:
-                holder.fromDate = durationMillis;
+                holder.startDateMillis = durationMillis;
                 label.setText(alarms.getString(R.string.from, SetMultiAlarms.formatDate(durationMillis)));
                 break;
             default:
-                holder.alternateFromDate = durationMillis;
+                holder.cycleStartMillis = durationMillis;
                 label.setText(alarms.getString(R.string.from, SetMultiAlarms.formatDateOrToday(durationMillis)));
                 break;
         }

@@ -54,8 +54,8 @@ public final class TimerClickListener implements View.OnClickListener {
                     DialogBuilder dialog = new DialogBuilder(activity, activity.themeColors);
                     dialog.setTitle(activity.getString(R.string.quick_timer_stop_title));
                     dialog.setBody(body);
-                    dialog.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
-                    dialog.setActionButton(activity.getString(R.string.quick_timer_stop), new TimerCountdownRunnable(activity, 1));
+                    dialog.addButton(activity.getString(R.string.setting_cancel_button), null);
+                    dialog.setPrimaryButton(activity.getString(R.string.quick_timer_stop), new TimerCountdownRunnable(activity, 1));
                     dialog.maxWidthDp = 360;
                     dialog.horizontalMarginDp = 42;
                     dialog.show();

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 
-import a1.AppLog;
 import jp.cytanex.SmartAlarm.AlarmTestActivity;
 import jp.cytanex.SmartAlarm.SetAlarm;
 import jp.cytanex.SmartAlarm.SetMultiAlarms;

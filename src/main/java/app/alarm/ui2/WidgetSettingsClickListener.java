@@ -45,7 +45,7 @@ public final class WidgetSettingsClickListener implements View.OnClickListener {
                 }
                 d3.setTitle(ac3.getString(R.string.widgeticon));
                 d3.setBody(box3);
-                d3.addNeutralButton(ac3.getString(R.string.setting_cancel_button), null);
+                d3.addButton(ac3.getString(R.string.setting_cancel_button), null);
                 d3.maxWidthDp = 420;
                 d3.horizontalMarginDp = 38;
                 d3.show();

@@ -13,8 +13,8 @@ import android.widget.RemoteViews;
 import java.util.HashMap;
 
 import jp.cytanex.SmartAlarm.R;
-import m2.TextFitterCallback;
-import w1.LayoutResult;
+import app.timer.TimerActionAdapter;
+import app.alarm.layout.LayoutResult;
 
 /**
  * Fits the alarm, timer, AM/PM and day texts of a widget to the widget's
@@ -110,7 +110,7 @@ public final class WidgetTextLayoutUpdater implements WidgetSizeUpdater {
         TextLayoutResult singleLineTargetResult = null;
         if (useTexts && targetFitter != null) {
             FloatIntPair fit = WidgetHelper.fitSingleLine(targetSizePx, targetMinPx, true,
-                    new TextFitterCallback(targetFitter));
+                    new TimerActionAdapter(targetFitter));
             float fitSize = fit.weight;
             int fitLines = fit.count;
             int fitHeight = targetFitter.measureHeight(fitSize, fitLines);
@@ -218,7 +218,7 @@ public final class WidgetTextLayoutUpdater implements WidgetSizeUpdater {
                 targetResult = null;
             } else {
                 FloatIntPair fit = WidgetHelper.fitSingleLine(targetSizePx, targetMinPx, true,
-                        new TextFitterCallback(targetFitter));
+                        new TimerActionAdapter(targetFitter));
                 float fitSize = fit.weight;
                 int fitLines = fit.count;
                 int fitHeight = targetFitter.measureHeight(fitSize, fitLines);

@@ -11,12 +11,12 @@ public final class WidgetUpdateTask extends TimerTask {
     public final int mode;
     public final Handler handler;
     public final SharedPreferences preferences;
-    public final AlarmRecord store;
+    public final AlarmItem store;
     public final Context context;
     public final AppWidgetProvider provider;
     public int count = 0;
 
-    public WidgetUpdateTask(final AppWidgetProvider provider, final Handler handler, final SharedPreferences preferences, final AlarmRecord store, final Context context, final int mode) {
+    public WidgetUpdateTask(final AppWidgetProvider provider, final Handler handler, final SharedPreferences preferences, final AlarmItem store, final Context context, final int mode) {
         super();
         this.mode = mode;
         this.handler = handler;
@@ -29,7 +29,7 @@ public final class WidgetUpdateTask extends TimerTask {
     @Override
     public final void run() {
         final SharedPreferences preferences = this.preferences;
-        final AlarmRecord store = this.store;
+        final AlarmItem store = this.store;
         final Context context = this.context;
         switch (mode) {
             case 0:

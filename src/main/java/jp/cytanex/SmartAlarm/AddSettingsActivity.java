@@ -1,6 +1,6 @@
 /*
  * Shows the additional settings screen. It applies the theme and window styling, hides the action
- * bar, and sets up a header whose close button uses CloseClickListener. It then loads preferences
+ * bar, and sets up a header whose close button uses ClickDispatcher kind 1. It then loads preferences
  * from R.layout.addsettings and gives each listed preference the card layout. The off-alarm save
  * action preference gets a summary derived from its stored value and a click handler of kind 6.
  * addRow separately builds checkable rows that a caller places inside a dialog built with
@@ -26,7 +26,7 @@ import app.alarm.ui.ButtonClickListener;
 import app.alarm.ui.SmartAlarmHelper;
 import app.alarm.ui.ThemeApplier;
 import app.alarm.ui.ThemeColors;
-import listener.CloseClickListener;
+import app.listener.ClickDispatcher;
 
 public class AddSettingsActivity extends PreferenceActivity {
 	public static final int DEFAULT_VALUE = 0;
@@ -48,7 +48,7 @@ public class AddSettingsActivity extends PreferenceActivity {
 		headerView.setTitleText(R.string.additional_settings);
 		headerView.setSubtitleText("");
 		headerView.setCloseButtonVisible(true);
-		headerView.setOnCloseClickListener(new CloseClickListener(1, this));
+		headerView.setOnCloseClickListener(new ClickDispatcher(1, this));
 		addPreferencesFromResource(R.layout.addsettings);
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// Each key must exist in addsettings as a CheckBoxPreference; otherwise the cast fails, or

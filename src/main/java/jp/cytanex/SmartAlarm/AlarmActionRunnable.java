@@ -50,7 +50,7 @@ public final class AlarmActionRunnable implements Runnable {
                         && receiver.alarm.everyNDays <= 0 && receiver.alarm.nthDaysRepeat <= 0 && receiver.alarm.nthWeekdayRepeat <= 0
                         && receiver.alarm.repeatPatternEnabled == false) {
                     Intent smartAlarmintent;
-                    smartAlarmintent = AlarmIntentFactory.createAlarmIntent(receiver.context, Integer.parseInt(receiver.alarmId));
+                    smartAlarmintent = AlarmHistoryStore.getTimerStartIntent(receiver.context, Integer.parseInt(receiver.alarmId));
 
                     // Both branches call updateperf and resetTime. When an alarm intent exists it
                     // is launched; otherwise the alarm is deleted only if deleteAfterDismiss is
@@ -97,11 +97,11 @@ public final class AlarmActionRunnable implements Runnable {
 
                 // The steps from here run for both one-shot and repeating alarms.
                 receiver.alarm.enableSnoozeFlag(receiver.context, false, receiver.alarm.alarmId);
-                // History is added on a separate thread, so this method does not wait for it.
-                Thread addHistoryThread = new Thread(new SettingsActivity.ActionListener.ActionTask(2, receiver));
+                // All alarms are refreshed (DIRECT_STOP) on a separate thread, so this method does not wait.
+                Thread addHistoryThread = new Thread(new SettingsActivity$30$2(2, receiver));
                 addHistoryThread.start();
                 SmartAlarmHelper.logDebugToFile(receiver.context, "alarmID:" + receiver.alarmId);
-                AlarmKlaxonStopGuard.requestStop(receiver.context, receiver.stopToken);
+                AlarmKlaxonStopGuard.requestStop(receiver.context, receiver.klaxonSessionId);
                 notificationManager = (NotificationManager) receiver.context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // This notification id is the alarm id plus 10000000, so alarm 7 cancels 10000007.
                 notificationManager.cancel(receiver.alarm.alarmId + 10000000);
@@ -112,11 +112,11 @@ public final class AlarmActionRunnable implements Runnable {
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(receiver.context.getApplicationContext(), receiver.alarm.alarmId + 1000000, new Intent(receiver.context.getApplicationContext(), AlarmDirectStopReceiver.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 am.cancel(pendingIntent);
                 notificationManager.cancel(12467);
-                // skippedAlarmId is static and is cleared whichever alarm is being stopped.
+                // The alarm-going marker is static and is cleared whichever alarm is being stopped.
                 AlarmGoing.isAlarmGoing = null;
                 // History is closed with USER as the finisher, while updateperf and setNextAlert
                 // above are tagged SYSTEM.
-                AlarmHistoryRecorder.finished(receiver.context, receiver.historyEntry, "USER");
+                AlarmHistoryRecorder.finished(receiver.context, receiver.intent, "USER");
                 break;
             }
             case 1: {
@@ -124,32 +124,32 @@ public final class AlarmActionRunnable implements Runnable {
                 break;
             }
             case 2: {
-                AlarmTestActivity.AlarmControlListener listener = (AlarmTestActivity.AlarmControlListener) payload;
+                AlarmControlListener listener = (AlarmControlListener) payload;
                 listener.activity.stopAlarm();
                 break;
             }
             case 3: {
-                AlarmTestActivity.ChallengeControlListener listener = (AlarmTestActivity.ChallengeControlListener) payload;
+                ChallengeControlListener listener = (ChallengeControlListener) payload;
                 listener.activity.stopAlarm();
                 break;
             }
             case 4: {
-                AlarmTestActivity.StepsControlListener listener = (AlarmTestActivity.StepsControlListener) payload;
+                StepsControlListener listener = (StepsControlListener) payload;
                 listener.activity.stopsteps();
                 break;
             }
             case 5: {
-                AlarmTestActivity.AlarmControlListener listener = (AlarmTestActivity.AlarmControlListener) payload;
+                AlarmControlListener listener = (AlarmControlListener) payload;
                 listener.activity.snoozeAlarm();
                 break;
             }
             case 6: {
-                AlarmTestActivity.ChallengeControlListener listener = (AlarmTestActivity.ChallengeControlListener) payload;
+                ChallengeControlListener listener = (ChallengeControlListener) payload;
                 listener.activity.snoozeAlarm();
                 break;
             }
             case 7: {
-                AlarmTestActivity.StepsControlListener listener = (AlarmTestActivity.StepsControlListener) payload;
+                StepsControlListener listener = (StepsControlListener) payload;
                 listener.activity.snoozesteps();
                 break;
             }

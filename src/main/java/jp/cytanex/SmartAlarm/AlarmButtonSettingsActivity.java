@@ -82,7 +82,7 @@ public class AlarmButtonSettingsActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 33) {
-            BackCallbackRegistrar.register(getOnBackInvokedDispatcher(), new ChoosePlayList$1(this, 1));
+            BackCallbackRegistrar.register(getOnBackInvokedDispatcher(), new androidx.activity.o_2(1, this));
         }
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {

@@ -325,23 +325,23 @@ public final class AlarmClearMethodPreviewDialog {
         dialog.setBody(bodyScrollView);
         // Both the builder's own setting and the underlying dialog's cancelable flag are switched
         // off.
-        dialog.setNotCancelable();
+        dialog.disableCancelOnTouchOutside();
         dialog.dialog.setCancelable(false);
         dialog.itemHeight = 46;
         // Every button already in the button container is resized to itemHeight, converted from dp
         // to pixels, before the buttons are styled and the cancel button is added.
-        for (int i = 0; i < dialog.buttonContainer.getChildCount(); i++) {
-            View child = dialog.buttonContainer.getChildAt(i);
+        for (int i = 0; i < dialog.buttonBar.getChildCount(); i++) {
+            View child = dialog.buttonBar.getChildAt(i);
             LinearLayout.LayoutParams childParams = (LinearLayout.LayoutParams) child.getLayoutParams();
-            childParams.height = UiHelper.dpToPixels(dialog.context, dialog.itemHeight);
+            childParams.height = UiHelper.dpToPixels(dialog.activity, dialog.itemHeight);
             child.setLayoutParams(childParams);
         }
-        dialog.styleButtons();
+        dialog.applyCompactButtonStyle();
         // The cancel button takes onCancel directly, which is null when the dialog came from show.
-        dialog.addNeutralButton(
+        dialog.addDismissingButton(
                 activity.getString(R.string.setting_cancel_button), onCancel);
-        dialog.maxWidth = 380;
-        dialog.horizontalMargin = 38;
+        dialog.maxWidthDp = 380;
+        dialog.horizontalMarginDp = 38;
 
         return dialog;
     }
@@ -1061,7 +1061,7 @@ public final class AlarmClearMethodPreviewDialog {
         // through the keypad's OK key or the keyboard's action.
         if (!useCompactChallengeKeypad()) {
             completeButton.setMinHeight(UiHelper.dpToPixels(activity, 46));
-            dialogHolder[0].setActionButtonDismiss(completeButton, 22,
+            dialogHolder[0].addViewAboveButtons(completeButton, 22,
                     (useCondensedChallengeLayout() ? 4 : 8),
                     22, 0);
         }

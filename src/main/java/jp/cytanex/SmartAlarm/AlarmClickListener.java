@@ -266,7 +266,7 @@ public final class AlarmClickListener implements View.OnClickListener {
                         // every alarm in the list gets the same code, which is also passed to
                         // putSavedName.
                         alarms.prefsEditor.putInt(soundIdKey, SetMultiAlarms.ringtoneSlotCode);
-                        SavedSoundNames.putSavedName(alarms, alarms.prefsEditor, id, SetMultiAlarms.ringtoneSlotCode, alarms.alarmSoundUri.toString(), alarms.alarmSoundName);
+                        AlarmSupport.putSavedName(alarms, alarms.prefsEditor, id, SetMultiAlarms.ringtoneSlotCode, alarms.alarmSoundUri.toString(), alarms.alarmSoundName);
                     }
                 }
                 if(alarms.vibrateChanged) {
@@ -425,7 +425,7 @@ public final class AlarmClickListener implements View.OnClickListener {
                             alarmPrefs.getString("keylabel" + id, "");
                             Uri soundUri = Uri.parse(alarmPrefs.getString(LayoutUtils.readStringThen(new StringBuilder("keygroup"),
                                     id, alarmPrefs, "0", "keyalarm").append(id).toString(), "default"));
-                            SavedSoundNames.getSavedName(LayoutUtils.readInt(0, alarmPrefs, "keyalarmsoundid", id), alarmPrefs,
+                            AlarmSupport.getSavedName(LayoutUtils.readInt(0, alarmPrefs, "keyalarmsoundid", id), alarmPrefs,
                                     id, soundUri.toString());
                             // In these nested helper calls the innermost arguments are evaluated
                             // first, so the keys are visited in the order keyHour, keyMinutes,

@@ -42,7 +42,7 @@ public final class AlarmComparator implements Comparator {
                 long secondKey = secondEntry.time;
                 int comparison = firstCategory.compareTo(secondCategory);
                 if (comparison == 0 && firstCategory == AlarmHistoryReport$Category.NO_START_DIAGNOSTIC) {
-                    comparison = Integer.compare(firstEntry.rank.order, secondEntry.rank.order);
+                    comparison = Integer.compare(firstEntry.diagnostic.rank, secondEntry.diagnostic.rank);
                 }
                 if (comparison == 0) {
                     comparison = firstCategory == AlarmHistoryReport$Category.FUTURE_RESERVED
@@ -50,8 +50,8 @@ public final class AlarmComparator implements Comparator {
                             : Long.compare(secondKey, firstKey);
                 }
                 if (comparison == 0) {
-                    String firstDetail = firstEntry.detail.name;
-                    String secondDetail = secondEntry.detail.name;
+                    String firstDetail = firstEntry.series.seriesId;
+                    String secondDetail = secondEntry.series.seriesId;
                     comparison = (firstDetail != null ? firstDetail : "")
                             .compareTo(secondDetail != null ? secondDetail : "");
                 }

@@ -200,7 +200,7 @@ public final class AlarmDeviceSettingsDialog {
 
             // The card, not the header, is passed as the anchor, so toggle keeps the whole card
             // steady on screen.
-            header.setOnClickListener(v -> toggle(this, card, item));
+            header.setOnClickListener(new GuideItemClickListener(this, card, item));
         }
 
         TextView note = SettingsUtils.createMessageView(activity, theme);

@@ -91,8 +91,8 @@ public class AlarmDirectSnoozeReceiver extends BroadcastReceiver {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
             androidx.core.app.NotificationCompat.Builder builder;
             if (Build.VERSION.SDK_INT >= 26) {
-                NotificationChannel channel = VibrationEffectCompat.NotificationChannelHelper.createChannel(context.getString(R.string.notificaton_category));
-                VibrationEffectCompat.NotificationChannelHelper.configureChannel(channel);
+                NotificationChannel channel = compat.NotificationChannelHelper.createChannel(context.getString(R.string.notificaton_category));
+                compat.NotificationChannelHelper.configureChannel(channel);
                 notificationManager.createNotificationChannel(channel);
                 builder = new androidx.core.app.NotificationCompat.Builder(context, "NOTIFICATION");
             } else {
@@ -142,7 +142,7 @@ public class AlarmDirectSnoozeReceiver extends BroadcastReceiver {
             // Snooze every other alarm that rings at the same time as this one.
             new Thread(new Runnable() {
                 public final void run() {
-                    for (Integer otherId = 1; otherId.intValue() <= 510; otherId = AlarmPreferences.LayoutHelper.add(otherId, 1)) {
+                    for (Integer otherId = 1; otherId.intValue() <= 510; otherId = app.layout.LayoutHelper.add(otherId, 1)) {
                         if (!(Integer.parseInt(AlarmDirectSnoozeReceiver.this.alarmId) == 0 || Integer.parseInt(AlarmDirectSnoozeReceiver.this.alarmId) == otherId.intValue())) {
                             long time = AlarmDirectSnoozeReceiver.this.alarm.time;
                             if (time != 0 && time == AlarmDirectSnoozeReceiver.this.sharedPrefs.getLong("keyTime"+otherId,0)) {
@@ -239,8 +239,8 @@ public class AlarmDirectSnoozeReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= 26) {
             notificationManager = snoozeNotificationManager;
 
-            NotificationChannel channel = VibrationEffectCompat.NotificationChannelHelper.createChannel(mainThisPointer.context.getString(R.string.notificaton_category));
-            VibrationEffectCompat.NotificationChannelHelper.configureChannel(channel);
+            NotificationChannel channel = compat.NotificationChannelHelper.createChannel(mainThisPointer.context.getString(R.string.notificaton_category));
+            compat.NotificationChannelHelper.configureChannel(channel);
             notificationManager.createNotificationChannel(channel);
             pendingIntent = cancelSnoozeIntent;
 

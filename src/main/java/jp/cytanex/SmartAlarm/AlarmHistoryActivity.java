@@ -47,12 +47,12 @@ import app.alarm.ui.ItemClickListener;
 import app.alarm.ui.SmartAlarmHelper;
 import app.alarm.ui.ThemeApplier;
 import app.alarm.ui.ThemeColors;
-import app.callbacks.AlarmTaskRunnable;
-import app.compat.BackDispatcher;
+import app.listener.TaskRunnable;
+import compat.BackCallbackRegistrar;
 import app.layout.LayoutUtils;
 import app.listeners.LayoutChangeListener;
 import app.tasks.DispatchRunnable;
-import app.widgets.VisibilityListener;
+import listener.BooleanCheckListener;
 
 /**
  * State lives in public fields, and the static methods take the activity as a parameter, so
@@ -151,7 +151,7 @@ public class AlarmHistoryActivity extends Activity {
         // From API 33 back gestures go through the OnBackInvokedDispatcher; older versions fall
         // back to the default back handling of Activity.
         if (Build.VERSION.SDK_INT >= 33) {
-            BackDispatcher.register(getOnBackInvokedDispatcher(), new androidx.activity.o_2(1, this));
+            BackCallbackRegistrar.register(getOnBackInvokedDispatcher(), new androidx.activity.o_2(1, this));
         }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -507,7 +507,7 @@ public class AlarmHistoryActivity extends Activity {
         description.setPadding(SmartAlarmHelper.dpToPx(this, 22), description.getPaddingTop(), SmartAlarmHelper.dpToPx(this, 22), description.getPaddingBottom());
         description.setVisibility(8);
         content.addView(description);
-        stopRecording.setOnCheckedChangeListener(new VisibilityListener(1, description));
+        stopRecording.setOnCheckedChangeListener(new BooleanCheckListener(1, description));
         AlertDialogBuilder builder = new AlertDialogBuilder(this, colors);
         builder.setTitle(getString(R.string.history_delete));
         builder.setView(content);
@@ -535,7 +535,7 @@ public class AlarmHistoryActivity extends Activity {
         final AlarmHistoryStore store = new AlarmHistoryStore(getApplicationContext(), 2);
         final Context appContext = getApplicationContext();
         final WeakReference<AlarmHistoryActivity> activityRef = new WeakReference<AlarmHistoryActivity>(this);
-        new Thread(new AlarmHistoryUpdateTask(recordingRequest, appContext, deleteHistory, store, activityRef, token), "AlarmHistoryRead").start();
+        new Thread(new AlarmHistoryLoadTask(recordingRequest, appContext, deleteHistory, store, activityRef, token), "AlarmHistoryRead").start();
     }
 
     /**
@@ -647,7 +647,7 @@ public class AlarmHistoryActivity extends Activity {
         }
         // Set before the dialog opens so onSaveInstanceState can reopen it after recreation.
         seriesId = selectedSeriesId;
-        AlarmHistoryDetailDialog dialog = new AlarmHistoryDetailDialog(this, selectedSeriesId, new AlarmTaskRunnable(11, this));
+        AlarmHistoryDetailDialog dialog = new AlarmHistoryDetailDialog(this, selectedSeriesId, new TaskRunnable(11, this));
         detailDialog = dialog;
         dialog.dialog.show();
         AlarmHistoryStore store = new AlarmHistoryStore(getApplicationContext(), 2);

@@ -1,7 +1,7 @@
 /*
  * Builds an alarm history attachment and hands the outcome back to the main thread. run() asks
  * AlarmUtil.create for a file Uri; any exception leaves the Uri null after a warning log. Either
- * way a ReportResultRunnable is posted to the main looper, so the result step always runs, even
+ * way an AttachmentUpdateTask is posted to the main looper, so the result step always runs, even
  * when nothing was created.
  */
 package jp.cytanex.SmartAlarm;
@@ -15,7 +15,7 @@ import android.util.Log;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import tasks.ReportResultRunnable;
+import tasks.AttachmentUpdateTask;
 
 public final class AlarmHistoryAttachmentTask implements Runnable {
     public final Context context;
@@ -43,7 +43,7 @@ public final class AlarmHistoryAttachmentTask implements Runnable {
         // The code 3 and the possibly null Uri travel together with the activity reference, the
         // output file and the target Uri.
         new Handler(Looper.getMainLooper()).post(
-                new ReportResultRunnable(activityRef, fileUri, outputFile, uri, 3)
+                new AttachmentUpdateTask(activityRef, fileUri, outputFile, uri, 3)
         );
     }
 }

@@ -57,7 +57,7 @@ public final class AlarmHistoryLoadTask implements Runnable {
         Boolean displayedEnabled = currentState;
         int currentDeleted = deletedCount;
         AlarmHistorySnapshot currentSnapshot = snapshot;
-        handler.post(() -> AlarmHistoryActivity.onHistoryLoaded(
+        handler.post(() -> AlarmHistoryActivity.applyLoadResult(
                 currentActivity,
                 currentRequestId,
                 displayedEnabled,

@@ -105,7 +105,7 @@ final class AlarmHistoryPresentation {
                 events.add(new AlarmHistoryDetailState.Event(occurrence.endedAt, false, occurrence));
             }
         }
-        Collections.sort(events, new AlarmHistoryDetailComparator(0));
+        Collections.sort(events, new AlarmComparator(0));
         for (var event : events) {
             var occurrence = event.occurrence;
             if (text.length() > 0) text.append("\n");

@@ -114,8 +114,8 @@ final class AlarmHistoryReport {
             if (item.hasStarted()) {
                 category = AlarmHistoryReport$Category.START_RECORDED;
             } else if (!occurrences.isEmpty() && futureCount == occurrences.size()
-                    && item.closedAt == 0L && "OPEN".equals(item.status)
-                    && item.closeReason == null) {
+                    && item.completedAt == null && "OPEN".equals(item.status)
+                    && item.keepRecord) {
                 category = AlarmHistoryReport$Category.FUTURE_RESERVED;
             } else {
                 category = AlarmHistoryReport$Category.NO_START_DIAGNOSTIC;
@@ -124,9 +124,9 @@ final class AlarmHistoryReport {
             // and no warnings.
             boolean futureOnly = category == AlarmHistoryReport$Category.FUTURE_RESERVED
                     && occurrences.size() == 1
-                    && !occurrences.get(0).flagged
-                    && occurrences.get(0).attributes.values.isEmpty()
-                    && occurrences.get(0).warnings.isEmpty();
+                    && !occurrences.get(0).hasSnapshot
+                    && occurrences.get(0).snapshots.isEmpty()
+                    && occurrences.get(0).cause == null;
             // The entry's time follows its category: latest recorded start, earliest future
             // schedule, or the chosen diagnostic's time.
             long relatedTime = category == AlarmHistoryReport$Category.START_RECORDED
@@ -208,7 +208,7 @@ final class AlarmHistoryReport {
         AlarmDeviceSettingsGuide settings = occurrence.outputSummary;
         if ("unknown".equals(settings.audioState())
                 && "unknown".equals(settings.vibrationState())) {
-            int ringerMode = settings.ringerMode;
+            int ringerMode = settings.introResId;
             String ringerState = ringerMode == 0 ? "unknown"
                     : ringerMode == 1 ? "SILENT"
                     : ringerMode == 2 ? "VIBRATE"

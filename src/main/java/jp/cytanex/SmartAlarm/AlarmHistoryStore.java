@@ -244,7 +244,7 @@ public final class AlarmHistoryStore {
                     outputScopes[i] = "OUTPUT_" + observations[i].name();
                 }
                 List<String> scopes = new ArrayList<>(Arrays.asList(outputScopes));
-                Collections.addAll(scopes, ReportKeys.vibrateOrManner);
+                Collections.addAll(scopes, SmartAlarmActivity$65.vibrateOrManner);
                 arguments = scopes.toArray(new String[0]);
                 StringBuilder placeholders = new StringBuilder();
                 for (String ignored : arguments) {
@@ -889,10 +889,10 @@ public final class AlarmHistoryStore {
     private static void projectReportSnapshot(AlarmHistorySnapshot.Occurrence occurrence, String scope,
                                               JSONObject object) {
         for (int i = 0; i < 3; i++) {
-            if (ReportKeys.vibrateOrManner[i].equals(scope)) {
+            if (SmartAlarmActivity$65.vibrateOrManner[i].equals(scope)) {
                 HashMap<String, Object> keys = new HashMap<>();
                 for (int k = 0; k < 8; k++) {
-                    String key = ReportKeys.durationKeys[k];
+                    String key = SmartAlarmActivity$65.durationKeys[k];
                     keys.put(key, object.opt(key));
                 }
                 occurrence.settings.accept(scope, object.opt("version"), keys);
@@ -910,8 +910,8 @@ public final class AlarmHistoryStore {
                 continue;
             }
             AlarmHistoryOutputSummary$Fact fact = new AlarmHistoryOutputSummary$Fact(version, value, extra);
-            ((EnumMap) output.facts).put(observation, fact);
-            if (fact.supported) {
+            ((EnumMap) output.items).put(observation, fact);
+            if (fact.active) {
                 // Bits: 1 silent, 2 vibrate, 4 normal.
                 int mode = 0;
                 if ("SILENT".equals(ringerMode)) {
@@ -921,22 +921,22 @@ public final class AlarmHistoryStore {
                 } else if ("NORMAL".equals(ringerMode)) {
                     mode = 4;
                 }
-                output.ringerModes = output.ringerModes | mode;
-                Integer level = fact.value;
+                output.introResId = output.introResId | mode;
+                Integer level = fact.volume;
                 if (level != null && (observation == AlarmHistoryOutputSummary$Observation.VIBRATION_OFF
                         || observation == AlarmHistoryOutputSummary$Observation.AUDIO_SUPPRESSED
                         && level.intValue() <= 1)) {
                     int intValue = level;
                     if (intValue == 0) {
-                        output.ringerModes |= 1;
+                        output.introResId |= 1;
                         return;
                     }
                     if (intValue == 1) {
-                        output.ringerModes |= 2;
+                        output.introResId |= 2;
                         return;
                     }
                     if (intValue == 2) {
-                        output.ringerModes |= 4;
+                        output.introResId |= 4;
                         return;
                     }
                 }
@@ -1044,7 +1044,7 @@ public final class AlarmHistoryStore {
                         value(output.audioFadeRequested(), "audioFadeRequested");
                         value(output.vibrationState(), "vibrationState");
                         value(output.vibrationSuppressionReason(), "vibrationSuppressionReason");
-                        int modes = output.ringerModes;
+                        int modes = output.introResId;
                         value(modes != 0 ? modes != 1 ? modes != 2 ? modes != 4 ? "INCONSISTENT" : "NORMAL"
                                 : "VIBRATE" : "SILENT" : "unknown", "deviceRingerModeUsedForDecision");
                     }
@@ -1070,20 +1070,20 @@ public final class AlarmHistoryStore {
                     value(reservation == null ? "unknown" : cause(reservation.cancelCause),
                             "reservationCancelCause");
                     if (!inline) {
-                        LinkedHashMap scopes = (LinkedHashMap) occurrence.settings.valuesByScope;
+                        LinkedHashMap scopes = (LinkedHashMap) occurrence.settings.result;
                         value(scopes.containsKey("PLAYBACK") ? "PLAYBACK" : "unknown", "playbackSettingsSource");
                         AlarmHistoryReportSettings.Values playback =
                                 (AlarmHistoryReportSettings.Values) scopes.get("PLAYBACK");
                         if (playback == null) {
                             playback = new AlarmHistoryReportSettings.Values();
                         }
-                        value(playback.vibrationPolicy, "vibrationPolicy");
+                        value(playback.vibrateMode, "vibrationPolicy");
                         AlarmHistoryReportSettings.Values manner =
                                 (AlarmHistoryReportSettings.Values) scopes.get("PLAYBACK");
                         if (manner == null) {
                             manner = new AlarmHistoryReportSettings.Values();
                         }
-                        value(manner.mannerPolicy, "mannerPolicy");
+                        value(manner.mannerMode, "mannerPolicy");
                         String controlSource = scopes.containsKey("SCREEN") ? "SCREEN"
                                 : scopes.containsKey("LAUNCH") ? "LAUNCH" : "unknown";
                         value(controlSource, "controlSettingsSource");
@@ -1092,7 +1092,7 @@ public final class AlarmHistoryStore {
                         if (controls == null) {
                             controls = new AlarmHistoryReportSettings.Values();
                         }
-                        for (Object item : controls.controls.entrySet()) {
+                        for (Object item : controls.settings.entrySet()) {
                             Map.Entry control = (Map.Entry) item;
                             value(control.getValue(), (String) control.getKey());
                         }
@@ -1103,13 +1103,13 @@ public final class AlarmHistoryStore {
                             if (scopes.containsKey("SCREEN") && scopes.containsKey("LAUNCH")) {
                                 differences = new LinkedHashMap<>();
                                 for (int k = 0; k < 5; k++) {
-                                    String key = ReportKeys.ringerControlKeys[k];
+                                    String key = SmartAlarmActivity$65.snoozeKeys[k];
                                     if (!((String) ((AlarmHistoryReportSettings.Values) scopes.get("SCREEN"))
-                                            .controls.get(key))
+                                            .settings.get(key))
                                             .equals(((AlarmHistoryReportSettings.Values) scopes.get("LAUNCH"))
-                                                    .controls.get(key))) {
+                                                    .settings.get(key))) {
                                         differences.put(key, (String) ((AlarmHistoryReportSettings.Values)
-                                                scopes.get(sideScope)).controls.get(key));
+                                                scopes.get(sideScope)).settings.get(key));
                                     }
                                 }
                             } else {
@@ -1256,7 +1256,7 @@ public final class AlarmHistoryStore {
         return buildTimerState(slot, System.currentTimeMillis());
     }
 
-    public synchronized List getAllTimerStates() {
+    public synchronized List<AlarmItem> getAllTimerStates() {
         ArrayList<AlarmItem> result = new ArrayList<>(10);
         long now = System.currentTimeMillis();
         for (int i = 1; i <= 10; i++) {

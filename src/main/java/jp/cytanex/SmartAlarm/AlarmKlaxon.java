@@ -57,9 +57,9 @@ public class AlarmKlaxon extends Service {
     			// vibrationAttributes.
     			if (Build.VERSION.SDK_INT > 29) {
     				if (Build.VERSION.SDK_INT >= 33) {
-    					vibrator.vibrate(platform.NotificationChannels.createWaveform(vibratePatternShort, vibrateAmplitudesStrong), dispatch.BackDispatcher.alarmVibrationAttributes());
+    					vibrator.vibrate(compat.NotificationChannelHelper.createWaveform(vibratePatternShort, vibrateAmplitudesStrong), dispatch.BackDispatcher.alarmVibrationAttributes());
     				} else {
-    					vibrator.vibrate(platform.NotificationChannels.createWaveform(vibratePatternShort, vibrateAmplitudesStrong), vibrationAttributes);
+    					vibrator.vibrate(compat.NotificationChannelHelper.createWaveform(vibratePatternShort, vibrateAmplitudesStrong), vibrationAttributes);
     				}
     			} else {
     				// On API 29 and below the legacy vibrate(long[], int, AudioAttributes) form is
@@ -72,9 +72,9 @@ public class AlarmKlaxon extends Service {
     		} else if ("1".equals(vibrateMode)) {
     			if (Build.VERSION.SDK_INT > 29) {
     				if (Build.VERSION.SDK_INT >= 33) {
-    					vibrator.vibrate(platform.NotificationChannels.createWaveform(vibratePatternMedium, vibrateAmplitudesStrong), dispatch.BackDispatcher.alarmVibrationAttributes());
+    					vibrator.vibrate(compat.NotificationChannelHelper.createWaveform(vibratePatternMedium, vibrateAmplitudesStrong), dispatch.BackDispatcher.alarmVibrationAttributes());
     				} else {
-    					vibrator.vibrate(platform.NotificationChannels.createWaveform(vibratePatternMedium, vibrateAmplitudesStrong), vibrationAttributes);
+    					vibrator.vibrate(compat.NotificationChannelHelper.createWaveform(vibratePatternMedium, vibrateAmplitudesStrong), vibrationAttributes);
     				}
     			} else {
     				// The Repeat arrays are the medium and long timings with a leading 500 ms
@@ -86,9 +86,9 @@ public class AlarmKlaxon extends Service {
     		} else if ("2".equals(vibrateMode)) {
     			if (Build.VERSION.SDK_INT > 29) {
     				if (Build.VERSION.SDK_INT >= 33) {
-    					vibrator.vibrate(platform.NotificationChannels.createWaveform(vibratePatternLong, vibrateAmplitudesStrong), dispatch.BackDispatcher.alarmVibrationAttributes());
+    					vibrator.vibrate(compat.NotificationChannelHelper.createWaveform(vibratePatternLong, vibrateAmplitudesStrong), dispatch.BackDispatcher.alarmVibrationAttributes());
     				} else {
-    					vibrator.vibrate(platform.NotificationChannels.createWaveform(vibratePatternLong, vibrateAmplitudesStrong), vibrationAttributes);
+    					vibrator.vibrate(compat.NotificationChannelHelper.createWaveform(vibratePatternLong, vibrateAmplitudesStrong), vibrationAttributes);
     				}
     			} else {
     				vibrator.vibrate(vibratePatternRepeatLong, 0, vibrationAttributes);
@@ -98,44 +98,44 @@ public class AlarmKlaxon extends Service {
     			// Modes 3 to 8 have no pre-API-30 branch: the amplitude waveform is built on every
     			// version, and only the attributes change at API 33.
     			if (Build.VERSION.SDK_INT >= 33) {
-    				vibrator.vibrate(platform.NotificationChannels.createWaveform(vibratePatternShort, vibrateAmplitudesMedium), dispatch.BackDispatcher.alarmVibrationAttributes());
+    				vibrator.vibrate(compat.NotificationChannelHelper.createWaveform(vibratePatternShort, vibrateAmplitudesMedium), dispatch.BackDispatcher.alarmVibrationAttributes());
     			} else {
-    				vibrator.vibrate(platform.NotificationChannels.createWaveform(vibratePatternShort, vibrateAmplitudesMedium), vibrationAttributes);
+    				vibrator.vibrate(compat.NotificationChannelHelper.createWaveform(vibratePatternShort, vibrateAmplitudesMedium), vibrationAttributes);
     			}
     			output.record(AlarmHistoryOutput.Fact.VIBRATION_SENT, 0, 0);
     		} else if ("4".equals(vibrateMode)) {
     			if (Build.VERSION.SDK_INT >= 33) {
-    				vibrator.vibrate(platform.NotificationChannels.createWaveform(vibratePatternShort, vibrateAmplitudesWeak), dispatch.BackDispatcher.alarmVibrationAttributes());
+    				vibrator.vibrate(compat.NotificationChannelHelper.createWaveform(vibratePatternShort, vibrateAmplitudesWeak), dispatch.BackDispatcher.alarmVibrationAttributes());
     			} else {
-    				vibrator.vibrate(platform.NotificationChannels.createWaveform(vibratePatternShort, vibrateAmplitudesWeak), vibrationAttributes);
+    				vibrator.vibrate(compat.NotificationChannelHelper.createWaveform(vibratePatternShort, vibrateAmplitudesWeak), vibrationAttributes);
     			}
     			output.record(AlarmHistoryOutput.Fact.VIBRATION_SENT, 0, 0);
     		} else if ("5".equals(vibrateMode)) {
     			if (Build.VERSION.SDK_INT >= 33) {
-    				vibrator.vibrate(platform.NotificationChannels.createWaveform(vibratePatternLong, vibrateAmplitudesMedium), dispatch.BackDispatcher.alarmVibrationAttributes());
+    				vibrator.vibrate(compat.NotificationChannelHelper.createWaveform(vibratePatternLong, vibrateAmplitudesMedium), dispatch.BackDispatcher.alarmVibrationAttributes());
     			} else {
-    				vibrator.vibrate(platform.NotificationChannels.createWaveform(vibratePatternLong, vibrateAmplitudesMedium), vibrationAttributes);
+    				vibrator.vibrate(compat.NotificationChannelHelper.createWaveform(vibratePatternLong, vibrateAmplitudesMedium), vibrationAttributes);
     			}
     			output.record(AlarmHistoryOutput.Fact.VIBRATION_SENT, 0, 0);
     		} else if ("6".equals(vibrateMode)) {
     			if (Build.VERSION.SDK_INT >= 33) {
-    				vibrator.vibrate(platform.NotificationChannels.createWaveform(vibratePatternLong, vibrateAmplitudesWeak), dispatch.BackDispatcher.alarmVibrationAttributes());
+    				vibrator.vibrate(compat.NotificationChannelHelper.createWaveform(vibratePatternLong, vibrateAmplitudesWeak), dispatch.BackDispatcher.alarmVibrationAttributes());
     			} else {
-    				vibrator.vibrate(platform.NotificationChannels.createWaveform(vibratePatternLong, vibrateAmplitudesWeak), vibrationAttributes);
+    				vibrator.vibrate(compat.NotificationChannelHelper.createWaveform(vibratePatternLong, vibrateAmplitudesWeak), vibrationAttributes);
     			}
     			output.record(AlarmHistoryOutput.Fact.VIBRATION_SENT, 0, 0);
     		} else if ("7".equals(vibrateMode)) {
     			if (Build.VERSION.SDK_INT >= 33) {
-    				vibrator.vibrate(platform.NotificationChannels.createWaveform(vibratePatternMedium, vibrateAmplitudesMedium), dispatch.BackDispatcher.alarmVibrationAttributes());
+    				vibrator.vibrate(compat.NotificationChannelHelper.createWaveform(vibratePatternMedium, vibrateAmplitudesMedium), dispatch.BackDispatcher.alarmVibrationAttributes());
     			} else {
-    				vibrator.vibrate(platform.NotificationChannels.createWaveform(vibratePatternMedium, vibrateAmplitudesMedium), vibrationAttributes);
+    				vibrator.vibrate(compat.NotificationChannelHelper.createWaveform(vibratePatternMedium, vibrateAmplitudesMedium), vibrationAttributes);
     			}
     			output.record(AlarmHistoryOutput.Fact.VIBRATION_SENT, 0, 0);
     		} else if ("8".equals(vibrateMode)) {
     			if (Build.VERSION.SDK_INT >= 33) {
-    				vibrator.vibrate(platform.NotificationChannels.createWaveform(vibratePatternMedium, vibrateAmplitudesWeak), dispatch.BackDispatcher.alarmVibrationAttributes());
+    				vibrator.vibrate(compat.NotificationChannelHelper.createWaveform(vibratePatternMedium, vibrateAmplitudesWeak), dispatch.BackDispatcher.alarmVibrationAttributes());
     			} else {
-    				vibrator.vibrate(platform.NotificationChannels.createWaveform(vibratePatternMedium, vibrateAmplitudesWeak), vibrationAttributes);
+    				vibrator.vibrate(compat.NotificationChannelHelper.createWaveform(vibratePatternMedium, vibrateAmplitudesWeak), vibrationAttributes);
     			}
     			output.record(AlarmHistoryOutput.Fact.VIBRATION_SENT, 0, 0);
     		}
@@ -204,8 +204,8 @@ public class AlarmKlaxon extends Service {
 	/**
 	 * Builds the playback request from fields that onStart fills, so it has to run after the
 	 * settings, audioStream, streamVolume and output are loaded. A fallback request keeps only the
-	 * defaults set here: no history output, no silentPlay, no delay, and volumeIndex and
-	 * startVolume left at CAN_PLAY, because the volume and fade block below is skipped. A normal
+	 * defaults set here: no history output, no forceRingerToNormal, no delay, and nonLinearFadeEndVolume and
+	 * nonLinearFadeInitialVolume left at CAN_PLAY, because the volume and fade block below is skipped. A normal
 	 * request carries the alarm's volume, its fade-in schedule and the silent-mode decision.
 	 */
 	private AlarmMediaPlayerController$Request createMediaRequest(final boolean fallback) {
@@ -229,8 +229,8 @@ public class AlarmKlaxon extends Service {
 			final NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 	        boolean requisite = true;
 	        // Without notification-policy access on API 24 and later, requisite stays false and
-	        // silentPlay is forced off. The debug line is logged only for options "0" and "2", the
-	        // two options that can otherwise set silentPlay.
+	        // forceRingerToNormal is forced off. The debug line is logged only for options "0" and "2", the
+	        // two options that can otherwise set forceRingerToNormal.
 	        if (Build.VERSION.SDK_INT > 23 && notificationManager.isNotificationPolicyAccessGranted() == false) {
 	        	requisite = false;
 	        }
@@ -239,7 +239,7 @@ public class AlarmKlaxon extends Service {
 	        		SmartAlarmHelper.logDebugToFile(this, "!notificationManager.isNotificationPolicyAccessGranted()");
 	        	}
 	        }
-			// Option "0" (turn off silent mode and play) sets silentPlay only when the ringer was
+			// Option "0" (turn off silent mode and play) sets forceRingerToNormal only when the ringer was
 			// silent, while option "2" sets it whatever the ringer mode. For example, option "0"
 			// with the ringer on vibrate gives false.
 			playAlarm = requisite && ("0".equals(silentModeOption) && originalRingerMode == AudioManager.RINGER_MODE_SILENT || "2".equals(silentModeOption));
@@ -270,7 +270,7 @@ public class AlarmKlaxon extends Service {
 					final float volTmp = alarmVolumeLevel / (float) 20;
 					request.gainLevel = volTmp * volTmp;
 				}
-				// Fade-in needs a nonzero level. fadeInStartVolume is 100 on the 7-step path and
+				// Fade-in needs a nonzero level. fadeRounds is 100 on the 7-step path and
 				// level × 5 elsewhere (level 10 gives 50), never below 1.
 				if (fadeInEnabled && alarmVolumeLevel > 0) {
 					request.fadeMode = 1;
@@ -469,9 +469,9 @@ public class AlarmKlaxon extends Service {
         	try {
             	final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             	final String appName = getString(R.string.running_noti);
-            	platform.NotificationChannels.prepareChannels();
-            	final NotificationChannel notificationChannel = platform.NotificationChannels.createRunningChannel(appName);
-            	platform.NotificationChannels.configureChannel(notificationChannel);
+            	notification.NotificationChannelHelper.prepareChannels();
+            	final NotificationChannel notificationChannel = notification.NotificationChannelHelper.createRunningChannel(appName);
+            	notification.NotificationChannelHelper.applyCommonSettings(notificationChannel);
             	notificationManager.createNotificationChannel(notificationChannel);
             	final androidx.core.app.NotificationCompat.Builder notification = new androidx.core.app.NotificationCompat.Builder(this, "RUNNING_NOTIFICATION");
             	notification.setSmallIcon(R.drawable.stat_notify_alarm);
@@ -715,8 +715,8 @@ public class AlarmKlaxon extends Service {
 				final PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 				final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				final String appName = getString(R.string.notificaton_category);
-				final NotificationChannel notificationChannel = platform.NotificationChannels.createAlarmChannel(appName);
-				platform.NotificationChannels.configureChannel(notificationChannel);
+				final NotificationChannel notificationChannel = notification.NotificationChannelHelper.createAlarmChannel(appName);
+				notification.NotificationChannelHelper.applyCommonSettings(notificationChannel);
 				notificationManager.createNotificationChannel(notificationChannel);
 				final androidx.core.app.NotificationCompat.Builder notification = new androidx.core.app.NotificationCompat.Builder(this, "NOTIFICATION");
 				notification.setContentIntent(contentIntent);
@@ -736,8 +736,8 @@ public class AlarmKlaxon extends Service {
             	}
             	if (showAlarmActivity) {
    					final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-   					final NotificationChannel notificationChannel = platform.NotificationChannels.createRunningChannel(getString(R.string.running_noti));
-   					platform.NotificationChannels.configureChannel(notificationChannel);
+   					final NotificationChannel notificationChannel = notification.NotificationChannelHelper.createRunningChannel(getString(R.string.running_noti));
+   					notification.NotificationChannelHelper.applyCommonSettings(notificationChannel);
    					notificationManager.createNotificationChannel(notificationChannel);
    					final androidx.core.app.NotificationCompat.Builder notification = new androidx.core.app.NotificationCompat.Builder(this, "RUNNING_NOTIFICATION");
    					notification.setSmallIcon(R.drawable.stat_notify_alarm);
@@ -839,8 +839,8 @@ public class AlarmKlaxon extends Service {
             		final PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notifIntent, PendingIntent.FLAG_IMMUTABLE);
             		final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             		final String appName = getString(R.string.notificaton_category);
-            		final NotificationChannel notificationChannel = platform.NotificationChannels.createAlarmChannel(appName);
-            		platform.NotificationChannels.configureChannel(notificationChannel);
+            		final NotificationChannel notificationChannel = notification.NotificationChannelHelper.createAlarmChannel(appName);
+            		notification.NotificationChannelHelper.applyCommonSettings(notificationChannel);
             		notificationManager.createNotificationChannel(notificationChannel);
             		final androidx.core.app.NotificationCompat.Builder notification = new androidx.core.app.NotificationCompat.Builder(this, "NOTIFICATION");
             		notification.setContentIntent(contentIntent);
@@ -1070,8 +1070,8 @@ public class AlarmKlaxon extends Service {
 	 */
 	private static final String ALARM_KLAXON_SESSION_ID = "alarm_klaxon_session_id";
 	/**
-	 * Initial startVolume and volumeIndex of every request. A fallback request keeps it for both,
-	 * and a normal request keeps it for startVolume.
+	 * Initial nonLinearFadeInitialVolume and nonLinearFadeEndVolume of every request. A fallback request keeps it for both,
+	 * and a normal request keeps it for nonLinearFadeInitialVolume.
 	 */
 	private static final int CAN_PLAY = Integer.MIN_VALUE;
 	/**

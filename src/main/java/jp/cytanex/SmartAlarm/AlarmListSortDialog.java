@@ -165,10 +165,10 @@ final class AlarmListSortDialog {
         DialogBuilder newDialog = new DialogBuilder(activity, theme);
         newDialog.setTitle(activity.getString(R.string.alarmlistsort));
         newDialog.setBody(content);
-        newDialog.scrollView = bodyScroll;
-        newDialog.addNeutralButton(activity.getString(R.string.setting_cancel_button),
+        newDialog.extraView = bodyScroll;
+        newDialog.addButton(activity.getString(R.string.setting_cancel_button),
                 null);
-        newDialog.setActionButton(activity.getString(R.string.setting_ok_button),
+        newDialog.setPrimaryButton(activity.getString(R.string.setting_ok_button),
                 new TaskRunnable(this, 0, onSelected));
         newDialog.maxWidthDp = 460;
         newDialog.horizontalMarginDp = 24;

@@ -8,7 +8,7 @@ package jp.cytanex.SmartAlarm;
 import android.preference.PreferenceActivity;
 
 // Receives a background or output value picked for the advanced settings.
-public final class AlarmSelectValueListener implements AlarmAdvancedSettingsUi.SelectValue {
+public final class AlarmSelectValueListener implements AlarmAdvancedSettingsUi$SelectValue {
     public final int mode;
     public final PreferenceActivity activity;
     public final boolean enabled;

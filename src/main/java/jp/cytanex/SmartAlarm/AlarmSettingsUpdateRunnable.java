@@ -8,9 +8,10 @@
  */
 package jp.cytanex.SmartAlarm;
 
+import app.alarm.ui2.AlarmSettings;
+
 import android.widget.TextView;
 
-import app.alarm.ui.AlarmSettings;
 import app.alarm.ui.AlertDialogBuilder;
 import app.alarm.ui.SmartAlarmHelper;
 import app.alarm.ui.ThemeColors;
@@ -66,26 +67,26 @@ public final class AlarmSettingsUpdateRunnable implements Runnable {
                 candidate.repeatPatternStart = pattern.repeatPatternStart;
                 // Both flag arrays are read at indices 0 to 9, so each must hold at least ten
                 // entries or this throws ArrayIndexOutOfBoundsException.
-                candidate.specified = pattern.specifiedFlags[0];
-                candidate.specified2 = pattern.specifiedFlags[1];
-                candidate.specified3 = pattern.specifiedFlags[2];
-                candidate.specified4 = pattern.specifiedFlags[3];
-                candidate.specified5 = pattern.specifiedFlags[4];
-                candidate.specified6 = pattern.specifiedFlags[5];
-                candidate.specified7 = pattern.specifiedFlags[6];
-                candidate.specified8 = pattern.specifiedFlags[7];
-                candidate.specified9 = pattern.specifiedFlags[8];
-                candidate.specified10 = pattern.specifiedFlags[9];
-                candidate.onlySpecifiedDays = pattern.onlySpecifiedFlags[0];
-                candidate.onlySpecifiedDays2 = pattern.onlySpecifiedFlags[1];
-                candidate.onlySpecifiedDays3 = pattern.onlySpecifiedFlags[2];
-                candidate.onlySpecifiedDays4 = pattern.onlySpecifiedFlags[3];
-                candidate.onlySpecifiedDays5 = pattern.onlySpecifiedFlags[4];
-                candidate.onlySpecifiedDays6 = pattern.onlySpecifiedFlags[5];
-                candidate.onlySpecifiedDays7 = pattern.onlySpecifiedFlags[6];
-                candidate.onlySpecifiedDays8 = pattern.onlySpecifiedFlags[7];
-                candidate.onlySpecifiedDays9 = pattern.onlySpecifiedFlags[8];
-                candidate.onlySpecifiedDays10 = pattern.onlySpecifiedFlags[9];
+                candidate.specified = pattern.specifiedDays[0];
+                candidate.specified2 = pattern.specifiedDays[1];
+                candidate.specified3 = pattern.specifiedDays[2];
+                candidate.specified4 = pattern.specifiedDays[3];
+                candidate.specified5 = pattern.specifiedDays[4];
+                candidate.specified6 = pattern.specifiedDays[5];
+                candidate.specified7 = pattern.specifiedDays[6];
+                candidate.specified8 = pattern.specifiedDays[7];
+                candidate.specified9 = pattern.specifiedDays[8];
+                candidate.specified10 = pattern.specifiedDays[9];
+                candidate.onlySpecifiedDays = pattern.onlySpecifiedDays[0];
+                candidate.onlySpecifiedDays2 = pattern.onlySpecifiedDays[1];
+                candidate.onlySpecifiedDays3 = pattern.onlySpecifiedDays[2];
+                candidate.onlySpecifiedDays4 = pattern.onlySpecifiedDays[3];
+                candidate.onlySpecifiedDays5 = pattern.onlySpecifiedDays[4];
+                candidate.onlySpecifiedDays6 = pattern.onlySpecifiedDays[5];
+                candidate.onlySpecifiedDays7 = pattern.onlySpecifiedDays[6];
+                candidate.onlySpecifiedDays8 = pattern.onlySpecifiedDays[7];
+                candidate.onlySpecifiedDays9 = pattern.onlySpecifiedDays[8];
+                candidate.onlySpecifiedDays10 = pattern.onlySpecifiedDays[9];
                 // A result of 0 from calculateAlarm is treated as having no next date.
                 hasNextDate = Alarms.calculateAlarm(this.alarm, candidate, false) != 0;
             }
@@ -110,25 +111,25 @@ public final class AlarmSettingsUpdateRunnable implements Runnable {
         boolean unchanged = changed.excludedWeekdays == pattern.excludedWeekdays
                 && changed.days == pattern.days
                 && changed.specifyDay == pattern.specifyDay
-                && changed.everyYearDay == pattern.everyYearDay
+                && changed.specifyEveryYearDay == pattern.specifyEveryYearDay
                 && changed.everyNDays == pattern.everyNDays
                 && changed.everyNDaysRepeat == pattern.everyNDaysRepeat
                 && changed.nthDaysRepeat == pattern.nthDaysRepeat
                 && changed.nthWeekdayRepeat == pattern.nthWeekdayRepeat
-                && changed.skipFlag == pattern.skipFlag
+                && changed.deleteAfterDismiss == pattern.deleteAfterDismiss
                 && changed.repeatPatternEnabled == pattern.repeatPatternEnabled
                 && changed.repeatPatternDays == pattern.repeatPatternDays
                 && changed.repeatPatternLength == pattern.repeatPatternLength
                 && changed.repeatPatternStart == pattern.repeatPatternStart;
         // The loops stop at the first difference and run over newSettings' array lengths, so
         // oldSettings' arrays must be at least as long.
-        for (int day = 0; unchanged && day < changed.onlySpecifiedFlags.length; day++) {
-            if (changed.onlySpecifiedFlags[day] != pattern.onlySpecifiedFlags[day]) {
+        for (int day = 0; unchanged && day < changed.onlySpecifiedDays.length; day++) {
+            if (changed.onlySpecifiedDays[day] != pattern.onlySpecifiedDays[day]) {
                 unchanged = false;
             }
         }
-        for (int day2 = 0; unchanged && day2 < changed.specifiedFlags.length; day2++) {
-            if (changed.specifiedFlags[day2] != pattern.specifiedFlags[day2]) {
+        for (int day2 = 0; unchanged && day2 < changed.specifiedDays.length; day2++) {
+            if (changed.specifiedDays[day2] != pattern.specifiedDays[day2]) {
                 unchanged = false;
             }
         }
@@ -145,36 +146,36 @@ public final class AlarmSettingsUpdateRunnable implements Runnable {
         // The edit copy is given the same days value, so both day sets agree after applying.
         activity.editDaysCopy.mDays = activity.daysOfWeek.mDays;
         activity.specifyDay = settings.specifyDay;
-        activity.specifyEveryYearDay = settings.everyYearDay;
+        activity.specifyEveryYearDay = settings.specifyEveryYearDay;
         activity.everyNDays = settings.everyNDays;
         activity.everyNDaysRepeat = settings.everyNDaysRepeat;
         activity.nthDaysRepeat = settings.nthDaysRepeat;
         activity.nthWeekdayRepeat = settings.nthWeekdayRepeat;
-        activity.deleteAfterDismiss = settings.skipFlag;
+        activity.deleteAfterDismiss = settings.deleteAfterDismiss;
         activity.repeatPatternEnabled = settings.repeatPatternEnabled;
         activity.repeatPatternDays = settings.repeatPatternDays;
         activity.repeatPatternLength = settings.repeatPatternLength;
         activity.repeatPatternStart = settings.repeatPatternStart;
-        activity.onlySpecifiedDays[0] = settings.onlySpecifiedFlags[0];
-        activity.onlySpecifiedDays[1] = settings.onlySpecifiedFlags[1];
-        activity.onlySpecifiedDays[2] = settings.onlySpecifiedFlags[2];
-        activity.onlySpecifiedDays[3] = settings.onlySpecifiedFlags[3];
-        activity.onlySpecifiedDays[4] = settings.onlySpecifiedFlags[4];
-        activity.onlySpecifiedDays[5] = settings.onlySpecifiedFlags[5];
-        activity.onlySpecifiedDays[6] = settings.onlySpecifiedFlags[6];
-        activity.onlySpecifiedDays[7] = settings.onlySpecifiedFlags[7];
-        activity.onlySpecifiedDays[8] = settings.onlySpecifiedFlags[8];
-        activity.onlySpecifiedDays[9] = settings.onlySpecifiedFlags[9];
-        activity.specifiedDays[0] = settings.specifiedFlags[0];
-        activity.specifiedDays[1] = settings.specifiedFlags[1];
-        activity.specifiedDays[2] = settings.specifiedFlags[2];
-        activity.specifiedDays[3] = settings.specifiedFlags[3];
-        activity.specifiedDays[4] = settings.specifiedFlags[4];
-        activity.specifiedDays[5] = settings.specifiedFlags[5];
-        activity.specifiedDays[6] = settings.specifiedFlags[6];
-        activity.specifiedDays[7] = settings.specifiedFlags[7];
-        activity.specifiedDays[8] = settings.specifiedFlags[8];
-        activity.specifiedDays[9] = settings.specifiedFlags[9];
+        activity.onlySpecifiedDays[0] = settings.onlySpecifiedDays[0];
+        activity.onlySpecifiedDays[1] = settings.onlySpecifiedDays[1];
+        activity.onlySpecifiedDays[2] = settings.onlySpecifiedDays[2];
+        activity.onlySpecifiedDays[3] = settings.onlySpecifiedDays[3];
+        activity.onlySpecifiedDays[4] = settings.onlySpecifiedDays[4];
+        activity.onlySpecifiedDays[5] = settings.onlySpecifiedDays[5];
+        activity.onlySpecifiedDays[6] = settings.onlySpecifiedDays[6];
+        activity.onlySpecifiedDays[7] = settings.onlySpecifiedDays[7];
+        activity.onlySpecifiedDays[8] = settings.onlySpecifiedDays[8];
+        activity.onlySpecifiedDays[9] = settings.onlySpecifiedDays[9];
+        activity.specifiedDays[0] = settings.specifiedDays[0];
+        activity.specifiedDays[1] = settings.specifiedDays[1];
+        activity.specifiedDays[2] = settings.specifiedDays[2];
+        activity.specifiedDays[3] = settings.specifiedDays[3];
+        activity.specifiedDays[4] = settings.specifiedDays[4];
+        activity.specifiedDays[5] = settings.specifiedDays[5];
+        activity.specifiedDays[6] = settings.specifiedDays[6];
+        activity.specifiedDays[7] = settings.specifiedDays[7];
+        activity.specifiedDays[8] = settings.specifiedDays[8];
+        activity.specifiedDays[9] = settings.specifiedDays[9];
         // The summary is refreshed only after every field has been copied, and the dialog is
         // closed last.
         activity.updateSummaryText();

@@ -9,7 +9,7 @@ public final class AlarmSortComparator implements Comparator {
     public final Comparator tieBreaker;
 
     public AlarmSortComparator(DeleteAlarmsActivity deleteAlarmsActivity, boolean purpose) {
-        tieBreaker = purpose ? new AlarmComparator(deleteAlarmsActivity, 2) : new sorting.SortComparator(5);
+        tieBreaker = purpose ? new AlarmComparator(deleteAlarmsActivity, 2) : new app.sorting.SortComparator(5);
     }
 
     @Override

@@ -89,8 +89,8 @@ public abstract class AlarmSupport {
 		content.addView(nameInput, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		renameDialog.setTitle(activity.getString(R.string.alarm_template_rename));
 		renameDialog.setBody(content);
-		renameDialog.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
-		renameDialog.setActionButtonAlt(activity.getString(R.string.setting_ok_button), new RenameTemplateTask(prefs, templateId, nameInput, renameDialog, activity));
+		renameDialog.addButton(activity.getString(R.string.setting_cancel_button), null);
+		renameDialog.setInactivePrimaryButton(activity.getString(R.string.setting_ok_button), new RenameTemplateTask(prefs, templateId, nameInput, renameDialog, activity));
 		renameDialog.showListener = new InputFocusListener(nameInput, activity, 1);
 		renameDialog.softInputMode = 21;
 		nameInput.requestFocus();
@@ -173,8 +173,8 @@ public abstract class AlarmSupport {
 		content.addView(nameInput, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		confirmDialog.setTitle(activity.getString(R.string.alarm_template_save));
 		confirmDialog.setBody(content);
-		confirmDialog.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
-		confirmDialog.setActionButtonAlt(activity.getString(R.string.alarm_template_save_button), new SaveTemplateTask(nameInput, saver, templateId, currentName, activity, prefs, confirmDialog, dialog));
+		confirmDialog.addButton(activity.getString(R.string.setting_cancel_button), null);
+		confirmDialog.setInactivePrimaryButton(activity.getString(R.string.alarm_template_save_button), new SaveTemplateTask(nameInput, saver, templateId, currentName, activity, prefs, confirmDialog, dialog));
 		confirmDialog.softInputMode = 19;
 		content.requestFocus();
 		confirmDialog.show();
@@ -943,11 +943,11 @@ public abstract class AlarmSupport {
 		final DialogBuilder dialog = new DialogBuilder(activity, theme);
 		dialog.setTitle(activity.getString(alarmName == null ? R.string.shift_alarm_time_title : R.string.alarm_group_menu_shift));
 		dialog.setBody(content);
-		dialog.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
+		dialog.addButton(activity.getString(R.string.setting_cancel_button), null);
 		dialog.maxWidthDp = 420;
 		dialog.horizontalMarginDp = 16;
 		final ShiftPreviewUpdater previewUpdater = new ShiftPreviewUpdater(showingDialog, dialog, activity, range, selection, countFormat, later, picker, impact, validation);
-		dialog.setActionButtonAlt(activity.getString(R.string.setting_ok_button), new TimeShiftSaveTask(picker, later, selection, prefs, source, showingDialog, validation, unavailableMessage, dialog, previewUpdater, activity, completion));
+		dialog.setInactivePrimaryButton(activity.getString(R.string.setting_ok_button), new TimeShiftSaveTask(picker, later, selection, prefs, source, showingDialog, validation, unavailableMessage, dialog, previewUpdater, activity, completion));
 		earlierButton.setOnClickListener(new ToggleChoiceClickListener(later, earlierButton, laterButton, previewUpdater, 0));
 		laterButton.setOnClickListener(new ToggleChoiceClickListener(later, earlierButton, laterButton, previewUpdater, 1));
 		picker.setOnTimeChangedListener(new TimeChangeListener(previewUpdater));
@@ -985,7 +985,7 @@ public abstract class AlarmSupport {
 		dialog.setTitle(activity.getString(R.string.alarm_template_apply));
 		dialog.setBody(s);
 		dialog.extraView = s;
-		dialog.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
+		dialog.addButton(activity.getString(R.string.setting_cancel_button), null);
 		dialog.show();
 	}
 
@@ -1017,14 +1017,14 @@ public abstract class AlarmSupport {
 		dialog.setTitle(activity.getString(R.string.alarm_template_save));
 		dialog.setBody(s);
 		dialog.extraView = s;
-		dialog.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
+		dialog.addButton(activity.getString(R.string.setting_cancel_button), null);
 		dialog.show();
 	}
 
-	public static DialogBuilder create(Activity activity, DialogTheme theme, String title, String reason, boolean allowReport, DismissListener2 preventAction, DismissListener2 reportAction) {
+	public static DialogBuilder create(Activity activity, DialogTheme theme, String title, String reason, boolean allowReport, SmartAlarmMenuTask preventAction, SmartAlarmMenuTask reportAction) {
 		DialogBuilder dialog = new DialogBuilder(activity, theme);
 		dialog.setTitle(title);
-		dialog.switchToVerticalButtons();
+		dialog.stackButtonsVertically();
 		dialog.addSmallButton(activity.getString(R.string.close_screen));
 		dialog.maxWidthDp = 380;
 		dialog.horizontalMarginDp = 38;
@@ -1106,7 +1106,7 @@ public abstract class AlarmSupport {
 		dialog.setTitle(activity.getString(R.string.alarm_template_settings));
 		dialog.setBody(s);
 		dialog.extraView = s;
-		dialog.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
+		dialog.addButton(activity.getString(R.string.setting_cancel_button), null);
 		dialog.show();
 	}
 }

@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.log.AppLog;
-import holders.ObjectHolder;
 
 /**
  * Stores reusable alarm setting templates and applies them to quick timers.
@@ -54,12 +53,12 @@ abstract class AlarmTemplateStore {
         return editor.commit();
     }
 
-    static public boolean save(SharedPreferences preferences, int slot, String name, ObjectHolder holder) {
+    static public boolean save(SharedPreferences preferences, int slot, String name, SettingsWriter writer) {
         checkId(slot);
 
         SharedPreferences.Editor editor = preferences.edit();
         String id = String.valueOf(slot);
-        ((SetAlarm) holder.value).saveAlarmPrefs(editor, id, true);
+        writer.write(editor, id);
         if (name != null) {
             putName(editor, slot, name);
         }

@@ -1158,7 +1158,7 @@ public class AlarmTestActivity extends Activity {
 		}
 	}
 	
-	private void snoozesteps() {
+	void snoozesteps() {
 		// Mode 0 snoozes at once, 1 asks first, and 2 to 13 open the number dialog. Mode 14 and
 		// unknown codes do nothing here because long press handles 14.
 		switch (sSnoozebutton) {
@@ -1204,7 +1204,7 @@ public class AlarmTestActivity extends Activity {
 		}
 	}
 
-	private void stopsteps() {
+	void stopsteps() {
 		// Same mode mapping as snoozesteps but ending in stopAlarm. Mode 14 is left to the
 		// long-click path.
 		switch (sStopbutton) {

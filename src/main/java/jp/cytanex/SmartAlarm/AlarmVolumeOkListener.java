@@ -11,7 +11,7 @@ import android.preference.PreferenceActivity;
 
 import java.io.Serializable;
 
-import app.alarm.ui.InvalidBackupException;
+import app.alarm.ui.BackupException;
 import app.alarm.ui2.AppTextException;
 
 public final class AlarmVolumeOkListener implements Runnable {
@@ -58,7 +58,7 @@ public final class AlarmVolumeOkListener implements Runnable {
                 // branch, as does any other exception type.
                 if (exception instanceof AppTextException) {
                     SettingsActivity.showRestoreFailureDialog(settingsActivity, R.string.unsupported_backup_source_message);
-                } else if (exception instanceof InvalidBackupException) {
+                } else if (exception instanceof BackupException) {
                     SettingsActivity.showRestoreFailureDialog(settingsActivity, R.string.invalid_backup_file_message);
                 } else {
                     SettingsActivity.showGenericRestoreFailureDialog(settingsActivity);

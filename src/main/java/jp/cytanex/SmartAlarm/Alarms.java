@@ -28,11 +28,12 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import channel.ChannelHelper;
+import compat.NotificationChannelHelper;
 import app.alarm.ui2.AlarmRule;
+import app.alarm.ui2.Region2;
 import app.alarm.ui2.ViewHelpers;
 import app.alarm.ui2.SettingsUtils;
-import debug.DebugLog;
+import app.tasks.Logger;
 import app.layout.LayoutHelper;
 import services.ServiceParams;
 import androidx.core.app.NotificationCompat;
@@ -762,12 +763,12 @@ public abstract class Alarms {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder builder;
             if (apiLevel >= 26) {
-                NotificationChannel channel = ChannelHelper.createChannel(context.getString(R.string.notificaton_category));
-                ChannelHelper.configureChannel(channel);
+                NotificationChannel channel = NotificationChannelHelper.createChannel(context.getString(R.string.notificaton_category));
+                NotificationChannelHelper.configureChannel(channel);
                 manager.createNotificationChannel(channel);
                 builder = new NotificationCompat.Builder(context, "NOTIFICATION");
             } else {
-                builder = new NotificationCompat.Builder(context, null);
+                builder = new NotificationCompat.Builder(context, (String) null);
             }
 
             String title = context.getString(R.string.app_name);
@@ -1610,13 +1611,13 @@ public abstract class Alarms {
         if (quickTimerSlot > 0) {
             return context.getString(R.string.timer_number, Integer.valueOf(quickTimerSlot));
         }
-        DebugLog.log(LayoutHelper.concatInt("Not a quick timer ID: ", id));
+        Logger.log(LayoutHelper.concatInt("Not a quick timer ID: ", id));
         return null;
     }
 
     public static int getQuickTimerId(int slot) {
         if (slot < 1 || slot > 10) {
-            DebugLog.log(LayoutHelper.concatInt("Quick timer slot out of range: ", slot));
+            Logger.log(LayoutHelper.concatInt("Quick timer slot out of range: ", slot));
             return 0;
         }
         return slot <= 2 ? 100 + slot : 500 + slot;
@@ -1868,8 +1869,8 @@ public abstract class Alarms {
         // 設定された祝日を取得
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String region = SettingsUtils.getHolidayRegion(context);
-        String lastcheck = SettingsUtils.getTodayDateKey();
+        Region2 region = SettingsUtils.getHolidayRegion(context);
+        int lastcheck = SettingsUtils.getTodayDateKey();
         SettingsUtils.importHolidaysForRegion(prefs, region, lastcheck,
                 new ServiceParams(context), false);
 

@@ -33,7 +33,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.tasks.ConfirmClickListener;
-import app.alarm.ui.ButtonClickListener2;
+import app.alarm.ui2.CropClickListener;
 import app.alarm.ui.CropTransformListener;
 import app.alarm.ui.SmartAlarmHelper;
 import app.alarm.ui.StringUtils;
@@ -133,9 +133,9 @@ public class AppearancePhotoCropActivity extends Activity {
         styleButton(resetButton, textColor, shadowColor);
         styleButton(cancelButton, textColor, shadowColor);
         styleButton(doneButton, textColor, shadowColor);
-        resetButton.setOnClickListener(new ButtonClickListener2(this, 0));
-        cancelButton.setOnClickListener(new ButtonClickListener2(this, 1));
-        doneButton.setOnClickListener(new ButtonClickListener2(this, 2));
+        resetButton.setOnClickListener(new CropClickListener(this, 0));
+        cancelButton.setOnClickListener(new CropClickListener(this, 1));
+        doneButton.setOnClickListener(new CropClickListener(this, 2));
         // Runs while imageLoaded is still false, so reset and done start disabled and cancel
         // starts enabled.
         updateButtonStates();

@@ -33,8 +33,8 @@ public final class ApplyAlarmRunnable implements Runnable {
                         Alarms.calculateAlarm(activity, buildAlarm(activity, newSettings), false) != 0L)) {
             AlarmSettings oldSettings = this.oldSettings;
             // Mark the alarm as changed when any repeat setting differs.
-            if (oldSettings.customDuration != newSettings.customDuration ||
-                    oldSettings.repeatDays != newSettings.repeatDays ||
+            if (oldSettings.excludedWeekdays != newSettings.excludedWeekdays ||
+                    oldSettings.days != newSettings.days ||
                     oldSettings.specifyDay != newSettings.specifyDay ||
                     oldSettings.specifyEveryYearDay != newSettings.specifyEveryYearDay ||
                     oldSettings.everyNDays != newSettings.everyNDays ||
@@ -64,9 +64,9 @@ public final class ApplyAlarmRunnable implements Runnable {
             }
 
             activity.excludedWeekdays = SetAlarm.isExcludedEnabled(newSettings) ?
-                    newSettings.customDuration : 0;
+                    newSettings.excludedWeekdays : 0;
             activity.daysOfWeek.mDays = activity.editDaysCopy.mDays =
-                    newSettings.repeatDays;
+                    newSettings.days;
             activity.specifyDay = newSettings.specifyDay;
             activity.specifyEveryYearDay = newSettings.specifyEveryYearDay;
             activity.everyNDays = newSettings.everyNDays;
@@ -108,7 +108,7 @@ public final class ApplyAlarmRunnable implements Runnable {
             DialogBuilder dialog = new DialogBuilder(activity, theme);
             dialog.setTitle(activity.getString(R.string.repeat_no_next_date_title));
             dialog.setBody(message);
-            dialog.setActionButton(activity.getString(R.string.setting_ok_button),
+            dialog.setPrimaryButton(activity.getString(R.string.setting_ok_button),
                     new p_2(2));
             dialog.show();
         }
@@ -118,8 +118,8 @@ public final class ApplyAlarmRunnable implements Runnable {
         Alarm alarm = new Alarm(activity);
         alarm.hour = activity.alarmHour;
         alarm.minutes = activity.alarmMinute;
-        alarm.repeat = new Alarm$DaysOfWeek(settings.repeatDays);
-        alarm.customDuration = SetAlarm.isExcludedEnabled(settings) ? settings.customDuration : 0;
+        alarm.repeat = new Alarm$DaysOfWeek(settings.days);
+        alarm.excludedWeekdays = SetAlarm.isExcludedEnabled(settings) ? settings.excludedWeekdays : 0;
         alarm.specifyDay = settings.specifyDay;
         alarm.everyNDays = settings.everyNDays;
         alarm.everyNDaysRepeat = settings.everyNDaysRepeat;

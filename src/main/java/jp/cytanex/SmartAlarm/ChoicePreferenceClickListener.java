@@ -25,12 +25,12 @@ public final class ChoicePreferenceClickListener implements Preference.OnPrefere
                 SetMultiAlarms activity = this.mActivity;
                 // The selection listener numbers are swapped relative to this switch: type 1 here
                 // handles the output value.
-                AlarmUtil.showChoices(activity, activity.prefs, false, activity.advancedOutputValue, new ChoiceSelectListener(activity, 0), null);
+                AlarmAdvancedSettingsUi.showChoices(activity, activity.prefs, false, activity.advancedOutputValue, new ChoiceSelectListener(activity, 0), null);
                 break;
             }
             case 0: {
                 SetMultiAlarms activity = this.mActivity;
-                AlarmUtil.showChoices(activity, activity.prefs, true, activity.advancedBackgroundPath, new ChoiceSelectListener(activity, 1), new SetMultiAlarmsReset(activity, 19));
+                AlarmAdvancedSettingsUi.showChoices(activity, activity.prefs, true, activity.advancedBackgroundPath, new ChoiceSelectListener(activity, 1), new SetMultiAlarmsReset(activity, 19));
             }
         }
         // Returning true marks the click as handled.

@@ -36,7 +36,7 @@ import java.util.HashSet;
 import app.sorting.SortComparator;
 import app.alarm.ui2.AlarmComparator;
 import app.alarm.ui2.AlarmRecord;
-import ui.DeleteAlarmsClickListener;
+import app.alarm.ui2.DeleteAlarmsClickListener;
 import app.alarm.ui2.DialogTheme;
 import app.alarm.ui2.SettingsUtils;
 import app.alarm.ui2.ThemeColors;
@@ -368,7 +368,7 @@ public class DeleteAlarmsActivity extends Activity implements
         }
         revertButton = button1;
         // DeleteAlarmsClickListener codes here: 0 main action, 1 select all, 2 select group, 3
-        // close. DeleteAlarmsButtonListener uses 0 for this cancel/shift button and 1 for sort.
+        // close. jp.cytanex.SmartAlarm.DeleteAlarmsClickListener uses 0 for this cancel/shift button and 1 for sort.
         button1.setOnClickListener(new DeleteAlarmsClickListener(this, 0));
         
         Button selectall_button = (Button) findViewById(R.id.select_all) ;
@@ -383,10 +383,10 @@ public class DeleteAlarmsActivity extends Activity implements
         if (mode == 4) {
             finishButton = cancel_button;
         }
-        cancel_button.setOnClickListener(new DeleteAlarmsButtonListener(this, 0));
+        cancel_button.setOnClickListener(new jp.cytanex.SmartAlarm.DeleteAlarmsClickListener(this, 0));
         
         Button sort_button = (Button) findViewById(R.id.sort_alarm) ;
-        sort_button.setOnClickListener(new DeleteAlarmsButtonListener(this, 1)) ;
+        sort_button.setOnClickListener(new jp.cytanex.SmartAlarm.DeleteAlarmsClickListener(this, 1)) ;
         Button select_group_button = (Button) findViewById(R.id.select_group) ;
         select_group_button.setOnClickListener(new DeleteAlarmsClickListener(this,2)) ;
         boolean lightDialog = DialogTheme.isLightTheme(this);

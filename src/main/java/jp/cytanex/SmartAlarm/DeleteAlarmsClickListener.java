@@ -20,12 +20,12 @@ public final class DeleteAlarmsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0: {
-  int daysOfTheWeek = DeleteAlarmsActivity.actionType;
+  int daysOfTheWeek = DeleteAlarmsActivity.mode;
   DeleteAlarmsActivity activity = this.activity;
   // Only action type 4 opens the time-shift dialog, and only with at least one alarm selected;
   // with nothing selected the click does nothing. Every other action type finishes the activity.
   if (daysOfTheWeek == 4) {
-    if (!activity.selectedKeys.isEmpty()) {
+    if (!activity.selectedIds.isEmpty()) {
                 // Each callback role gets its own DeleteAlarmsTimeShiftCallbacks instance; the
                 // instances share only the activity.
                 AlarmSupport.show(

@@ -8,6 +8,7 @@
  * the request-started flag survive recreation through the instance-state bundle.
  */
 package jp.cytanex.SmartAlarm;
+import scheduling.AlarmScheduler;
 
 import android.app.Activity;
 import android.content.Context;
@@ -54,8 +55,8 @@ import app.alarm.ui.CalendarSearchWatcher;
 import app.alarm.ui.CalendarSelectAllListener;
 import app.alarm.ui2.DismissListener;
 import app.alarm.ui.ImeDoneActionListener;
-import ui.NumberPickerListener;
-import ui.SettingsChoiceListener;
+import app.alarm.ui2.NumberValueListener;
+import app.alarm.ui2.MainThreadTask;
 import app.alarm.ui.SmartAlarmHelper;
 import app.alarm.ui.StringUtils;
 import app.alarm.ui.ThemeColors;
@@ -335,7 +336,7 @@ public class DeviceCalendarImportActivity extends Activity {
                             getString(isPermanentlyDenied
                                 ? R.string.open_settings
                                 : R.string.setting_ok_button),
-                            new SettingsChoiceListener(
+                            new MainThreadTask(
                                 this,
                                 isPermanentlyDenied,
                                 prefs,
@@ -351,7 +352,7 @@ public class DeviceCalendarImportActivity extends Activity {
                     prefs.edit()
                         .putBoolean("calendar_import_permission_requested", true)
                         .apply();
-                    PermissionRequests.requestPermissions(this,
+                    AlarmScheduler.requestPermissions(this,
                         new String[]{android.Manifest.permission.READ_CALENDAR});
                 }
                 return;
@@ -486,8 +487,8 @@ public class DeviceCalendarImportActivity extends Activity {
                 endYearPicker.setValue(endYear);
                 // Each listener receives the opposite picker and a code, 0 for start and 1 for
                 // end.
-                startYearPicker.setOnValueChangedListener(new NumberPickerListener(this, endYearPicker, 0));
-                endYearPicker.setOnValueChangedListener(new NumberPickerListener(this, startYearPicker, 1));
+                startYearPicker.setOnValueChangedListener(new NumberValueListener(this, endYearPicker, 0));
+                endYearPicker.setOnValueChangedListener(new NumberValueListener(this, startYearPicker, 1));
                 LinearLayout periodLayout = new LinearLayout(this);
                 periodLayout.setOrientation(0);
                 periodLayout.setGravity(17);

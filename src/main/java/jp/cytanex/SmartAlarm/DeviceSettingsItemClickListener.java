@@ -1,6 +1,6 @@
 /*
  * Click listener for one device settings guide item. It ignores the clicked view and forwards the
- * dialog, row layout and item captured at construction to AlarmDeviceSettingsDialog.onItemClick.
+ * dialog, row layout and item captured at construction to AlarmDeviceSettingsDialog.toggle.
  */
 package jp.cytanex.SmartAlarm;
 
@@ -19,6 +19,6 @@ public final class DeviceSettingsItemClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View button) {
-        AlarmDeviceSettingsDialog.onItemClick(dialog, layout, item);
+        AlarmDeviceSettingsDialog.toggle(dialog, layout, item);
     }
 }

@@ -6,14 +6,14 @@ package jp.cytanex.SmartAlarm;
 
 import android.content.DialogInterface;
 
-import tasks.AlarmTaskRunnable;
+import app.listener.TaskRunnable;
 
 public final class DismissListener implements DialogInterface.OnDismissListener {
 
     public final AlarmHistoryDetailDialog detailDialog;
-    public final AlarmTaskRunnable onDismissed;
+    public final TaskRunnable onDismissed;
 
-    public DismissListener(AlarmHistoryDetailDialog dialog, AlarmTaskRunnable actionTask) {
+    public DismissListener(AlarmHistoryDetailDialog dialog, TaskRunnable actionTask) {
         this.detailDialog = dialog;
         this.onDismissed = actionTask;
     }

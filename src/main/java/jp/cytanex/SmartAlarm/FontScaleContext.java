@@ -1,10 +1,11 @@
 package jp.cytanex.SmartAlarm;
 
+import app.alarm.ui2.AlarmSettings;
+
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import ui.AlarmData;
 import app.alarm.ui2.DialogBuilder;
 import app.alarm.ui2.DialogTheme;
 import ui.UiHelper;
@@ -35,7 +36,7 @@ public final class FontScaleContext implements Runnable {
         switch (kind) {
             case 3: {
             SettingAlarm host = (SettingAlarm) third;
-            AlarmData data = (AlarmData) first;
+            AlarmSettings data = (AlarmSettings) first;
             DialogBuilder dialog = (DialogBuilder) second;
             int selectedKind = SettingAlarm.getRepeatKind(data);
             // Kinds 0 and 5 are accepted as is; the others must yield a next alarm date
@@ -44,7 +45,7 @@ public final class FontScaleContext implements Runnable {
                 Alarm tempAlarm = new Alarm(host);
                 tempAlarm.hour = 23;
                 tempAlarm.minutes = 59;
-                tempAlarm.repeat = new Alarm$DaysOfWeek(data.repeatDays);
+                tempAlarm.repeat = new Alarm$DaysOfWeek(data.days);
                 tempAlarm.excludedWeekdays = SettingAlarm.isSpecialRepeat(data) ? data.excludedWeekdays : 0;
                 tempAlarm.specifyDay = data.specifyDay;
                 tempAlarm.everyNDays = data.everyNDays;
@@ -86,14 +87,14 @@ public final class FontScaleContext implements Runnable {
                 DialogBuilder warning = new DialogBuilder(host, theme);
                 warning.setTitle(host.getString(R.string.repeat_no_next_date_title));
                 warning.setBody(message);
-                warning.setActionButton(host.getString(R.string.setting_ok_button), new androidx.emoji2.text.p_2(7));
+                warning.setPrimaryButton(host.getString(R.string.setting_ok_button), new androidx.emoji2.text.p_2(7));
                 warning.show();
                 return;
             }
-            host.daysOfWeek.mDays = data.repeatDays;
+            host.daysOfWeek.mDays = data.days;
             host.excludedWeekdays = SettingAlarm.isSpecialRepeat(data) ? data.excludedWeekdays : 0;
             host.specifyDay = data.specifyDay;
-            host.specifyEveryYearDay = data.specifyEveryYear;
+            host.specifyEveryYearDay = data.specifyEveryYearDay;
             host.everyNDays = data.everyNDays;
             host.everyNDaysRepeat = data.everyNDaysRepeat;
             host.nthDaysRepeat = data.nthDaysRepeat;
@@ -189,7 +190,7 @@ public final class FontScaleContext implements Runnable {
             }
             case 0: {
             SetMultiAlarms host = (SetMultiAlarms) third;
-            AlarmData data = (AlarmData) first;
+            AlarmSettings data = (AlarmSettings) first;
             DialogBuilder warning = (DialogBuilder) second;
             if (SetMultiAlarms.validateAlarms(host, data)) {
                 host.settingsDirty = true;
@@ -197,10 +198,10 @@ public final class FontScaleContext implements Runnable {
                 host.groupChanged = true;
 
                 host.excludedWeekdayBits = SetMultiAlarms.hasWeekdayRule(data) ? data.excludedWeekdays : 0;
-                host.weekdays.dayMask = data.repeatDays;
+                host.weekdays.dayMask = data.days;
 
                 host.specifiedOnceDate = data.specifyDay;
-                host.specifyEveryYear = data.specifyEveryYear;
+                host.specifyEveryYear = data.specifyEveryYearDay;
                 host.nthWeekMillis = data.everyNDays;
                 host.nthDayValue = data.everyNDaysRepeat;
                 host.repeatEveryNDays = data.nthDaysRepeat;
@@ -295,7 +296,7 @@ public final class FontScaleContext implements Runnable {
                             summary = "";
                         }
 
-                        AlarmData specialState = host.buildRepeatState();
+                        AlarmSettings specialState = host.buildRepeatState();
                         if (SetMultiAlarms.hasWeekdayRule(specialState) && host.excludedWeekdayBits != 0) {
                             String weekdayExcluded = new Alarm$DaysOfWeek(host.excludedWeekdayBits).toString(host, false, 0, false, 0, 0, 0, 0, false, 0, 0, 0L);
                             summary = summary.isEmpty() ? weekdayExcluded : new StringBuilder().append(summary).append(host.getString(R.string.day_concat)).append(weekdayExcluded).toString();

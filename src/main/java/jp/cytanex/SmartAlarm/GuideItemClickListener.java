@@ -18,6 +18,6 @@ public final class GuideItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         LinearLayout container = this.container;
         AlarmDeviceSettingsGuide$Item item = this.item;
-        AlarmDeviceSettingsDialog.toggleRow(dialog, container, item);
+        AlarmDeviceSettingsDialog.toggle(dialog, container, item);
     }
 }

@@ -51,7 +51,7 @@ import app.alarm.ui2.RecordItem;
 import app.alarm.ui2.SettingsUtils;
 import app.alarm.ui2.SongSortOrder;
 import app.alarm.ui2.ThemeColors;
-import app.alarm.ui2.ThemeStyle;
+import app.alarm.ui2.DialogTheme;
 import display.SystemBarsHelper;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
@@ -59,7 +59,7 @@ import insets.ViewInsets;
 import insets.ViewInsetsRequester;
 import insets.ViewReflection;
 import listeners.MusicPickerWindowInsetsListener;
-import navigation.BackCallbackRegistrar;
+import compat.BackCallbackRegistrar;
 import widget.AutoSizeHelper;
 import background.BackgroundTask;
 
@@ -270,8 +270,8 @@ public class LocalMusicPickerActivity extends Activity {
         }
     }
 
-    public final ThemeStyle createThemeStyle(){
-        return new ThemeStyle(ThemeStyle.load(this));
+    public final DialogTheme createThemeStyle(){
+        return new DialogTheme(DialogTheme.isLightTheme(this));
     }
 
     public final void reloadList(Parcelable scrollState){
@@ -477,7 +477,7 @@ public class LocalMusicPickerActivity extends Activity {
                 ? parentTitle : getString(sourceType.labelResId);
         setTitle(title);
         header.setTitleText(title);
-        header.setTitleGravity(Gravity.CENTER_VERTICAL);
+        header.titleView.setGravity(Gravity.CENTER_VERTICAL);
         header.setUseFullWidthSubtitle(true);
         if (drillDown) {
             header.setSubtitleText(R.string.local_music_picker_song_subtitle);
@@ -488,16 +488,16 @@ public class LocalMusicPickerActivity extends Activity {
         } else {
             header.setSubtitleText(R.string.local_music_picker_source_subtitle);
         }
-        header.clearMenuButtons();
+        header.clearActions();
         boolean backNavigation = searchMode || drillDown;
-        header.setActionButton(backNavigation ? R.drawable.ic_header_back : R.drawable.ic_header_close,
+        header.setCloseIcon(backNavigation ? R.drawable.ic_header_back : R.drawable.ic_header_close,
                 backNavigation ? R.string.local_music_picker_back : R.string.close_screen);
         header.setOnActionButtonClickListener(new MusicPickerClickListener(this, 4));
         if(canSearch() && !searchMode){
-            header.addMenuButton(R.drawable.ic_alarm_menu_search, R.string.local_music_picker_search, new MusicPickerClickListener(this, 5));
-            header.addMenuButton(R.drawable.ic_alarm_menu_list_arrow, R.string.local_music_picker_sort, new MusicPickerClickListener(this, 6));
+            header.addActionButton(R.drawable.ic_alarm_menu_search, R.string.local_music_picker_search, new MusicPickerClickListener(this, 5));
+            header.addActionButton(R.drawable.ic_alarm_menu_list_arrow, R.string.local_music_picker_sort, new MusicPickerClickListener(this, 6));
         } else if(isFolderBrowse() && !searchMode){
-            header.addMenuButton(R.drawable.ic_alarm_menu_list_arrow, R.string.local_music_picker_folder_sort, new MusicPickerClickListener(this, 7));
+            header.addActionButton(R.drawable.ic_alarm_menu_list_arrow, R.string.local_music_picker_folder_sort, new MusicPickerClickListener(this, 7));
         }
         boolean showEdit = sourceType.isPlaylist() && !drillDown;
         footer.setVisibility(showEdit ? View.VISIBLE : View.GONE);

@@ -162,7 +162,7 @@ public class NextAlarmBlueIconWidget extends AppWidgetProvider {
                     }
                 }
                 else if (timer.state == 3) {
-                    if (q_stopWatch == null || timer.durationMillis < q_stopWatch.durationMillis) {
+                    if (q_stopWatch == null || timer.remainingMillis < q_stopWatch.remainingMillis) {
                         q_stopWatch = timer;
                     }
                 }
@@ -449,7 +449,7 @@ public class NextAlarmBlueIconWidget extends AppWidgetProvider {
 	        	if (WidgetHelper.isNougatOrLater()) {
 					alarmManager.cancel(updatePendingIntent);
                     views.setTimerEnd(t_alarm.endTime);
-                    nextAlarmName = getQuickTimerLabel(t_alarm.id, context, prefs);
+                    nextAlarmName = getQuickTimerLabel(t_alarm.slot, context, prefs);
                     views.setText(R.id.alarmText, nextAlarmName);
 				}
 				else {
@@ -469,7 +469,7 @@ public class NextAlarmBlueIconWidget extends AppWidgetProvider {
 	        	}
 
                 if (t_alarm != null && t_alarm.state == 3) {
-                    long sec = Math.max(0, t_alarm.durationMillis/1000);
+                    long sec = Math.max(0, t_alarm.remainingMillis/1000);
                     long hours = sec / 3600;
                     long minutes = (sec % 3600)/60;
                     long seconds = sec % 60;
@@ -477,7 +477,7 @@ public class NextAlarmBlueIconWidget extends AppWidgetProvider {
                     String minuteText = minutes > 9 ? String.valueOf(minutes) : "0" + minutes;
                     String secondText = seconds > 9 ? String.valueOf(seconds) : "0" + seconds;
                     views.setTimerText(hourText + ":" + minuteText + ":" + secondText);
-                    views.setText(R.id.alarmText, getQuickTimerLabel(t_alarm.id, context, prefs));
+                    views.setText(R.id.alarmText, getQuickTimerLabel(t_alarm.slot, context, prefs));
                 }
                 else {
                     views.setTimerText("--:--:--");

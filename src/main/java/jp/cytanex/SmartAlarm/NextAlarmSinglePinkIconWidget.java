@@ -222,15 +222,15 @@ public class NextAlarmSinglePinkIconWidget extends AppWidgetProvider {
 		AlarmItem nearestRunning = null;
 		if ("2".equals(displaymode)) {
 			java.util.List<AlarmItem> items =
-					new AlarmHistoryStore(context, 0).getItems();
+					new AlarmHistoryStore(context, 0).getAllTimerStates();
 			// Prefer the type-2 item with the earliest end time, else the type-3 item with the least time left
 			AlarmItem nearestAlarm = null;
 			AlarmItem nearestTimer = null;
 			for (AlarmItem i : items) {
-				if (i.type == 2
+				if (i.state == 2
 						&& (nearestAlarm == null || i.endTime < nearestAlarm.endTime)) {
 					nearestAlarm = i;
-				} else if (i.type == 3
+				} else if (i.state == 3
 						&& (nearestTimer == null || i.remainingMillis < nearestTimer.remainingMillis)) {
 					nearestTimer = i;
 				}
@@ -239,7 +239,7 @@ public class NextAlarmSinglePinkIconWidget extends AppWidgetProvider {
 		}
 		boolean quick = !WidgetHelper.isNougatOrLater()
 				&& nearestRunning != null
-				&& nearestRunning.type == 2;
+				&& nearestRunning.state == 2;
 		Context app = context.getApplicationContext();
 		if (quick) {
 			if (screenOnReceiver == null) {
@@ -465,7 +465,7 @@ public class NextAlarmSinglePinkIconWidget extends AppWidgetProvider {
 					updateIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			if (nearestRunning != null
-					&& nearestRunning.type == 2
+					&& nearestRunning.state == 2
 					&& !disabled) {
 				if (refreshTimer != null) {
 					refreshTimer.cancel();
@@ -493,7 +493,7 @@ public class NextAlarmSinglePinkIconWidget extends AppWidgetProvider {
 					refreshTimer = null;
 				}
 				if (nearestRunning != null
-						&& nearestRunning.type == 3) {
+						&& nearestRunning.state == 3) {
 					// Remaining time as hh:mm:ss
 					long totalSeconds = Math.max(0L, nearestRunning.remainingMillis / 1000L);
 					long hours = totalSeconds / 3600L;

@@ -121,8 +121,8 @@ public class NextAlarmSingleWidget extends AppWidgetProvider {
 				AlarmSupport.getSavedName(alarmSoundId, aSp, alarmId, al.toString());
 
 				aSp.getLong(LayoutHelper.nextBooleanKey(aSp, LayoutHelper.nextBooleanKey(aSp, LayoutHelper.nextBooleanKey(aSp, LayoutHelper.nextBooleanKey(aSp, LayoutHelper.nextBooleanKey(aSp,
-						LayoutHelper.nextBooleanKey(aSp, LayoutHelper.nextBooleanKey(aSp, LayoutHelper.nextBooleanKey(aSp, LayoutHelper.nextBooleanKey(aSp, LayoutHelper.nextBooleanKey(aSp, ViewHelpers.readIntValueThen(aSp, ViewHelpers.readIntValueThen(aSp,
-								ViewHelpers.readIntThen(12, aSp, ViewHelpers.readIntThen(11, aSp, ViewHelpers.concatTwo("keyHour", alarmId), "keyMinutes", alarmId), "keyRepeat", alarmId), 0,
+						LayoutHelper.nextBooleanKey(aSp, LayoutHelper.nextBooleanKey(aSp, LayoutHelper.nextBooleanKey(aSp, LayoutHelper.nextBooleanKey(aSp, LayoutHelper.nextBooleanKey(aSp, ViewHelpers.getIntAndConcat(aSp, ViewHelpers.getIntAndConcat(aSp,
+								ViewHelpers.readIntAndConcat(12, aSp, ViewHelpers.readIntAndConcat(11, aSp, ViewHelpers.concatTwo("keyHour", alarmId), "keyMinutes", alarmId), "keyRepeat", alarmId), 0,
 								"keyExcludedWeekdays", alarmId), 0, "keySpecified", alarmId), "keySpecified2-", alarmId, false), "keySpecified3-", alarmId, false),
 						"keySpecified4-", alarmId, false), "keySpecified5-", alarmId, false), "keySpecified6-", alarmId, false), "keySpecified7-", alarmId, false),
 						"keySpecified8-", alarmId, false), "keySpecified9-", alarmId, false), "keySpecified10-", alarmId, false), "keyeveryNdays", alarmId,

@@ -25,6 +25,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import ui.UiHelper;
+import app.alarm.ui2.ToastHelper;
 
 /**
  * Widget showing the next alarm with skip and disable buttons; everything is rebuilt on each
@@ -378,7 +379,7 @@ public class NextAlarmSkipDisableWidget extends AppWidgetProvider {
 				Alarm.enableskipalarm(true, String.valueOf(nextalarmid),
 						context);
 
-				Alarms.setNextAlert(context, nextalarmid);
+				Alarms.setNextAlert(nextalarmid, context, "USER");
 
 				UiHelper.appendLogToFile(context,
 						"skipedfromWidget\t" + "alarmID:"
@@ -392,7 +393,7 @@ public class NextAlarmSkipDisableWidget extends AppWidgetProvider {
 
 		toast = Toast.makeText(context, toastmessage, Toast.LENGTH_LONG);
 
-		ToastMaster.setToast(toast);
+		ToastHelper.showToast(toast);
 		toast.show();
 
 	}
@@ -426,7 +427,7 @@ public class NextAlarmSkipDisableWidget extends AppWidgetProvider {
 						"disabledfromWidget\t" + "alarmID:"
 								+ String.valueOf(nextalarmid));
 
-				Alarms.enableAlarm(context, alarmobj.alarmId, false);
+				Alarms.enableAlarm(context, alarmobj.alarmId, false, "USER");
 
 				Alarms.checkAlarmsforStatusBarIcon(context);
 
@@ -448,7 +449,7 @@ public class NextAlarmSkipDisableWidget extends AppWidgetProvider {
 
 		toast = Toast.makeText(context, toastmessage, Toast.LENGTH_LONG);
 
-		ToastMaster.setToast(toast);
+		ToastHelper.showToast(toast);
 		toast.show();
 
 	}

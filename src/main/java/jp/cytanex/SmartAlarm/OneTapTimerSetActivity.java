@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import callbacks.TimerSetCallback;
+import app.timer.TimerActionAdapter;
 import app.alarm.ui2.SettingsUtils;
 import app.alarm.ui2.ThemeColors;
 import app.listener.TaskRunnable;
@@ -56,7 +56,7 @@ public class OneTapTimerSetActivity extends Activity {
 		final String stringOK = getString(R.string.setting_ok_button);
 		final String keyTIMER_TIME_DIRECT_INPUT = "TIMER_TIME_DIRECT_INPUT";
 
-		final TimerSetCallback clickListener = new TimerSetCallback(this);
+		final TimerActionAdapter clickListener = new TimerActionAdapter(this);
 
 		final TaskRunnable longClickRunnable = new TaskRunnable(12, this);
 		if (preferences.getBoolean(keyTIMER_TIME_DIRECT_INPUT, false)) {

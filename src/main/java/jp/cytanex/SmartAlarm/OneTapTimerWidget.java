@@ -86,11 +86,11 @@ public class OneTapTimerWidget extends AppWidgetProvider{
 		for (AlarmItem ad : list) {
 			boolean bTimer = ad.isActive();
 			if (bTimer) {
-				sp[i] = ad.id;
+				sp[i] = ad.slot;
 				i++;
 			}
 			else {
-				if (maxId == 0) maxId = ad.id;
+				if (maxId == 0) maxId = ad.slot;
 			}
 		}
 
@@ -462,7 +462,7 @@ public class OneTapTimerWidget extends AppWidgetProvider{
 			String str_day = "";
 			if (ads.state == 0x02) {
 				Calendar alarmTime = Calendar.getInstance();
-				alarmTime.setTimeInMillis(ads.alarmTime);
+				alarmTime.setTimeInMillis(ads.endTime);
 				strDate = Alarms.formatTimeonlytime(context, alarmTime);
 				{
 					Date date = alarmTime.getTime();
@@ -485,7 +485,7 @@ public class OneTapTimerWidget extends AppWidgetProvider{
 
 				if (ads.state == 0x03) {
 					// 一時停止中: 保存された残り時間を表示（進めない）
-					strDate = formatDuration(ads.remainingTime);
+					strDate = formatDuration(ads.remainingMillis);
 				} else if (ads.state == 0x04) {
 					// 残り時間 0 を表示
 					strDate = formatDuration(0L);
@@ -524,7 +524,7 @@ public class OneTapTimerWidget extends AppWidgetProvider{
 			String strDate = "";
 
 			AlarmItem ad = new AlarmHistoryStore(context, 0).getTimerState(timerIndex);
-			long timeLeft = ad.remainingTime;
+			long timeLeft = ad.remainingMillis;
 
 			// 計測状態がタイマーかチェック
 			boolean bRunning = (ad.state== 0x02);

@@ -161,7 +161,7 @@ public class PlaylistEditorActivity extends Activity {
         if( isEditingExisting() ) reloadPlaylist();
         else loadNewPlaylist();
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ) {
-            BackCallbackRegistrar.registerBackCallback(getOnBackInvokedDispatcher(), () -> handleBack());
+            BackCallbackRegistrar.register(getOnBackInvokedDispatcher(), () -> handleBack());
         }
     }
 
@@ -238,8 +238,8 @@ public class PlaylistEditorActivity extends Activity {
             DialogBuilder dialog = new DialogBuilder(this, dialogTheme);
             dialog.setTitle(getString(R.string.playlist_editor_discard_title));
             dialog.setBody(message);
-            dialog.addNeutralButton(getString(R.string.setting_cancel_button), null);
-            dialog.setActionButton(getString(R.string.playlist_editor_discard), new PlaylistEditorTask(this, 3));
+            dialog.addButton(getString(R.string.setting_cancel_button), null);
+            dialog.setPrimaryButton(getString(R.string.playlist_editor_discard), new PlaylistEditorTask(this, 3));
             dialog.maxWidthDp = 380;
             dialog.horizontalMarginDp = 38;
             dialog.show();
@@ -336,8 +336,8 @@ public class PlaylistEditorActivity extends Activity {
         DialogBuilder dialog = new DialogBuilder(this, dialogTheme);
         dialog.setTitle(getString(R.string.playlist_editor_name_title));
         dialog.setBody(content);
-        dialog.addNeutralButton(getString(R.string.setting_cancel_button), null);
-        dialog.setActionButtonAlt(getString(R.string.setting_ok_button),
+        dialog.addButton(getString(R.string.setting_cancel_button), null);
+        dialog.setInactivePrimaryButton(getString(R.string.setting_ok_button),
                 new AttachmentUpdateTask(this, input, dialog, callback, 1));
         dialog.softInputMode = 21;
         dialog.maxWidthDp = 380;
@@ -375,12 +375,12 @@ public class PlaylistEditorActivity extends Activity {
     public final void updateHeader() {
         boolean isExisting = isEditingExisting();
         header.setUseFullWidthSubtitle(true);
-        header.applyStyle(15);
+        header.showTooltip(15);
         header.setTitleText(isExisting ? playlistName : getString(R.string.playlist_editor_title));
         if( isExisting ) updateSubtitle();
         else header.setSubtitleText(R.string.playlist_editor_subtitle);
-        header.clearMenuButtons();
-        header.setActionButton(isExisting ? R.drawable.ic_header_back : R.drawable.ic_header_close,
+        header.clearActions();
+        header.setCloseIcon(isExisting ? R.drawable.ic_header_back : R.drawable.ic_header_close,
                 isExisting ? R.string.local_music_picker_back : R.string.close_screen);
         header.setOnActionButtonClickListener(new HeaderClickListener(this, 2));
 

@@ -169,7 +169,7 @@ public class PlaylistSongAddActivity extends Activity {
         updateHeader();
         loadSongs();
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ) {
-            BackCallbackRegistrar.registerOnBackInvoked(getOnBackInvokedDispatcher(), () -> goBack());
+            BackCallbackRegistrar.register(getOnBackInvokedDispatcher(), () -> goBack());
         }
     }
 
@@ -247,17 +247,17 @@ public class PlaylistSongAddActivity extends Activity {
 
     public final void updateHeader() {
         boolean showFooter = pickerMode == MusicSource.ALL_SONGS || parentId != null;
-        header.clearMenuButtons();
+        header.clearActions();
         header.setUseFullWidthSubtitle(true);
-        header.applyStyle(15);
+        header.showTooltip(15);
         header.setTitleText(albumId != null ? albumTitle : parentId != null ? parentTitle
                                                                                  : getString(R.string.playlist_editor_add_songs));
-        header.setActionButton(parentId != null ? R.drawable.ic_header_back : R.drawable.ic_header_close,
+        header.setCloseIcon(parentId != null ? R.drawable.ic_header_back : R.drawable.ic_header_close,
                 parentId != null ? R.string.local_music_picker_back : R.string.close_screen);
         header.setOnActionButtonClickListener(new PlaylistSongAddClickListener(this, 0));
 
         if( showFooter ) {
-            header.addMenuButton(R.drawable.ic_alarm_menu_search, R.string.playlist_editor_search,
+            header.addActionButton(R.drawable.ic_alarm_menu_search, R.string.playlist_editor_search,
                     new PlaylistSongAddClickListener(this, 1));
             updateSelectionSubtitle();
         } else {
@@ -268,10 +268,10 @@ public class PlaylistSongAddActivity extends Activity {
 
     public final void updateEmptyState() {
         int itemCount;
-        if( isArtistSongMode() ) itemCount = searchList.items.size();
+        if( isArtistSongMode() ) itemCount = searchList.rows.size();
         else if( pickerMode != MusicSource.ALL_SONGS && parentId == null || isArtistSongMode() )
             itemCount = candidateList.items.size();
-        else itemCount = selectionList.items.size();
+        else itemCount = selectionList.visibleSongs.size();
         progressBar.setVisibility(View.GONE);
         list.setVisibility(itemCount > 0 ? View.VISIBLE : View.GONE);
         emptyView.setText(R.string.playlist_editor_no_candidates);

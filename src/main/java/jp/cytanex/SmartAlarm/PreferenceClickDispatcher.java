@@ -35,14 +35,14 @@ public final class PreferenceClickDispatcher implements Preference.OnPreferenceC
                 // The same boolean goes to showChoices and to the listener, so a value picked here
                 // reaches setBackgroundPhoto rather than advancedOutput. The current background is
                 // passed along with the preferences.
-                AlarmGroupFilter.showChoices(owner, owner.preferences, true, owner.availableBackground,
+                AlarmAdvancedSettingsUi.showChoices(owner, owner.preferences, true, owner.availableBackground,
                         new AlarmSelectValueListener(owner, true, 0), new ActivityCallback(13, owner));
                 break;
             }
             case 1: {
                 SetAlarm owner = (SetAlarm) this.activity;
                 int slot = SetAlarm.alarmSoundId;
-                AlarmGroupFilter.showChoices(owner, owner.preferences, false, owner.advancedOutput,
+                AlarmAdvancedSettingsUi.showChoices(owner, owner.preferences, false, owner.advancedOutput,
                         new AlarmSelectValueListener(owner, false, 0), new ActivityCallback(13, owner));
                 break;
             }
@@ -65,7 +65,7 @@ public final class PreferenceClickDispatcher implements Preference.OnPreferenceC
                     builder.setNegativeButton(owner.getString(R.string.setting_cancel_button), null);
                     // Only the positive button gets a listener, DialogButtonListener in mode 2,
                     // which also receives the message view and the builder.
-                    builder.setPositiveButton(owner.getString(R.string.alarm_template_reset),
+                    builder.setValidatedPositiveButton(owner.getString(R.string.alarm_template_reset),
                             new DialogButtonListener(owner, message, builder, 2));
                     builder.show();
                 }

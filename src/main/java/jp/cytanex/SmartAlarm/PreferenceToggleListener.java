@@ -39,7 +39,7 @@ public final class PreferenceToggleListener implements Preference.OnPreferenceCl
                 if (owner.advancedExpanded) {
                     owner.updateSummaries();
                 }
-                AlarmGroupFilter.updateRows(owner, owner.preferences, owner.getPreferenceScreen(), this.preference,
+                AlarmAdvancedSettingsUi.updateRows(owner, owner.preferences, owner.getPreferenceScreen(), this.preference,
                         owner.advancedBackgroundPref, owner.advancedAudioOutputPref, owner.advancedExpanded);
                 if (owner.advancedExpanded) {
                     View list = owner.getListView();
@@ -55,7 +55,7 @@ public final class PreferenceToggleListener implements Preference.OnPreferenceCl
                 if (owner2.advancedExpanded) {
                     owner2.refreshSummaries();
                 }
-                AlarmGroupFilter.updateRows(owner2, owner2.prefs, owner2.getPreferenceScreen(), this.preference,
+                AlarmAdvancedSettingsUi.updateRows(owner2, owner2.prefs, owner2.getPreferenceScreen(), this.preference,
                         owner2.advancedBackgroundPref, owner2.advancedOutputPref, owner2.advancedExpanded);
                 if (owner2.advancedExpanded) {
                     View list = owner2.getListView();

@@ -82,7 +82,7 @@ public final class QuickTimerAdapter extends androidx.recyclerview.widget.Recycl
     public final long getItemId(int position) {
         // Row ids come from the timer id rather than the position, so a timer keeps its id when it
         // moves.
-        return items.get(position).id;
+        return items.get(position).slot;
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class QuickTimerAdapter extends androidx.recyclerview.widget.Recycl
         }
         holder.remainingView.setText(timeLabel);
         Context context = holder.itemView.getContext();
-        String alarmKeyId = String.valueOf(item.id);
+        String alarmKeyId = String.valueOf(item.slot);
         Context appContext = context.getApplicationContext();
         SharedPreferences baseSettings = PreferenceManager.getDefaultSharedPreferences(context);
         // Per-alarm view of the default preferences; each key below is a base name followed by the

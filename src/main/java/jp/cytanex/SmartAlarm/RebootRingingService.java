@@ -24,7 +24,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import compat.NotificationChannelHelper;
-import permission.NotificationPermission;
+import scheduling.AlarmScheduler;
 import app.log.ImageLoadTask;
 import app.alarm.ui2.NotificationServices;
 import app.alarm.ui2.SettingsUtils;
@@ -55,7 +55,7 @@ public class RebootRingingService extends Service {
 				int idx = prev;
 				if (idx < 0) idx = 0;
 				if (idx > max) idx = max;
-				audioManager.setStreamVolume(AudioManager.STREAM_ALARM, prev, 0);
+				audioManager.setStreamVolume(AudioManager.STREAM_ALARM, idx, 0);
 			} catch (Throwable ignored) {
 			}
 			savedVolume = null;
@@ -87,7 +87,7 @@ public class RebootRingingService extends Service {
 			NotificationChannelHelper.ensureChannelsReady();
 			NotificationChannel alarmChannel =
 					NotificationChannelHelper.createAlarmChannel(getString(R.string.alarm_alarm_text));
-			NotificationManager manager = (NotificationManager) NotificationServices.getNotificationManager(this);
+			NotificationManager manager = (NotificationManager) NotificationServices.getServiceNotificationManager(this);
 			if (manager != null) {
 				manager.createNotificationChannel(alarmChannel);
 			}
@@ -136,7 +136,7 @@ public class RebootRingingService extends Service {
 		String action = intent != null ? intent.getAction() : null;
 		boolean notificationsEnabled = true;
 		if (Build.VERSION.SDK_INT >= 33) {
-			if (NotificationPermission.check(this) != 0) notificationsEnabled = false;
+			if (AlarmScheduler.checkNotificationPermission(this) != 0) notificationsEnabled = false;
 		}
 		if (notificationsEnabled && !NotificationManagerCompat.from(this).areNotificationsEnabled()) {
 			notificationsEnabled = false;

@@ -22,7 +22,7 @@ public final class ResetAlarmClickListener implements Preference.OnPreferenceCli
         }
         DialogTheme dialogTheme = new DialogTheme(DialogTheme.isLightTheme(settingAlarm));
         DialogBuilder dialogBuilder = new DialogBuilder(settingAlarm, dialogTheme);
-        TextView bodyMessage = UiHelper.styleMessageText(settingAlarm, dialogTheme);
+        TextView bodyMessage = UiHelper.createMessageView(settingAlarm, dialogTheme);
         bodyMessage.setText(AlarmTemplateStore.isTemplateId(settingAlarm.alarmPrefId)
                 ? R.string.alarm_template_reset_confirm
                 : settingAlarm.alarmPrefId == 10000
@@ -35,8 +35,8 @@ public final class ResetAlarmClickListener implements Preference.OnPreferenceCli
                 UiHelper.dpToPixels(settingAlarm, 12));
         dialogBuilder.setTitle(settingAlarm.getString(R.string.alarm_template_reset));
         dialogBuilder.setBody(bodyMessage);
-        dialogBuilder.addNeutralButton(settingAlarm.getString(R.string.setting_cancel_button), null);
-        dialogBuilder.setActionButtonAlt(
+        dialogBuilder.addButton(settingAlarm.getString(R.string.setting_cancel_button), null);
+        dialogBuilder.setInactivePrimaryButton(
                 settingAlarm.getString(R.string.alarm_template_reset),
                 new AlarmBackgroundTask(settingAlarm, bodyMessage, dialogBuilder, 2));
         dialogBuilder.show();

@@ -5,8 +5,8 @@ package jp.cytanex.SmartAlarm;
 
 public final class SelectValueRunnable implements Runnable {
     public final int option;
-    public final AlarmAdvancedSettingsUi.SelectValue selector;
-    public SelectValueRunnable(AlarmAdvancedSettingsUi.SelectValue selector, int option) {
+    public final AlarmAdvancedSettingsUi$SelectValue selector;
+    public SelectValueRunnable(AlarmAdvancedSettingsUi$SelectValue selector, int option) {
         this.option = option;
         this.selector = selector;
     }

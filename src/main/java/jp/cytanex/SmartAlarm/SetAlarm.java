@@ -62,7 +62,6 @@ import app.alarm.ui2.AlarmClearUpdater;
 import app.alarm.ui2.AlarmClickListener2;
 import app.alarm.ui2.AlarmRequest;
 import app.alarm.ui2.AlarmSettings;
-import app.alarm.ui2.AlarmTimeChangeListener2;
 import app.alarm.ui2.AlarmTimeClickListener2;
 import app.alarm.ui2.DayToggleClickListener;
 import app.alarm.ui2.DayToggleListener;
@@ -757,7 +756,7 @@ public class SetAlarm extends AlarmEditorBase {
             startAlarmTest();
             return true;
         });
-        AlarmGroupFilter.updateRows(this, preferences, screen, advancedPreference, advancedBackgroundPref,
+        AlarmAdvancedSettingsUi.updateRows(this, preferences, screen, advancedPreference, advancedBackgroundPref,
                 advancedAudioOutputPref, advancedExpanded);
 
         setContentView(buildContent());
@@ -1064,14 +1063,14 @@ public class SetAlarm extends AlarmEditorBase {
         input.addTextChangedListener(new TimeInputWatcher2(this, display, dialog, 0));
         input.setText(String.format(java.util.Locale.ROOT, "%02d%02d", hour, minute));
         input.setSelection(input.length());
-        LinearLayout switches = new LinearLayout(this);
-        switches.setOrientation(LinearLayout.HORIZONTAL);
         TextView wheel = createOptionButton(theme, getString(R.string.time_set), false);
         wheel.setOnClickListener(new AlarmTimeClickListener2(hour, minute, 0, this, input, dialog));
-        switches.addView(wheel, createWeightParams(0));
         TextView dial = createOptionButton(theme, getString(R.string.use_time_dial), false);
         dial.setOnClickListener(new TimeEntryClickListener(hour, minute, 0, this, input, dialog));
-        switches.addView(dial, createWeightParams(1));
+        View spacer = new View(this);
+        LinearLayout[] columns = new LinearLayout[2];
+        LinearLayout switches = createSwitchRow(wheel, dial, spacer, columns);
+        switches.addOnLayoutChangeListener(new app.alarm.ui2.WidthSyncLayoutListener(this, columns[0], columns[1], spacer, 0));
         body.addView(switches, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setTitle(getString(R.string.direct_time));
         dialog.setBody(body);
@@ -1174,7 +1173,7 @@ public class SetAlarm extends AlarmEditorBase {
         dialog.setView(scroll);
         dialog.setNegativeButton(getString(R.string.setting_cancel_button), null);
         // The runnable closes the dialog only when the repeat still gives a next date.
-        dialog.setPositiveAction(getString(R.string.setting_ok_button), new AlarmSettingsUpdateRunnable(this, editing, before, dialog));
+        dialog.setValidatedPositiveButton(getString(R.string.setting_ok_button), new AlarmSettingsUpdateRunnable(this, editing, before, dialog));
         dialog.maxWidthDp = 460;
         dialog.marginDp = 24;
         dialog.show();
@@ -1186,18 +1185,18 @@ public class SetAlarm extends AlarmEditorBase {
         settings.days = daysOfWeek.mDays;
         settings.excludedWeekdays = excludedWeekdays;
         settings.specifyDay = specifyDay;
-        settings.everyYearDay = specifyEveryYearDay;
+        settings.specifyEveryYearDay = specifyEveryYearDay;
         settings.everyNDays = everyNDays;
         settings.everyNDaysRepeat = everyNDaysRepeat;
         settings.nthDaysRepeat = nthDaysRepeat;
         settings.nthWeekdayRepeat = nthWeekdayRepeat;
-        settings.skipFlag = deleteAfterDismiss;
+        settings.deleteAfterDismiss = deleteAfterDismiss;
         settings.repeatPatternEnabled = repeatPatternEnabled;
         settings.repeatPatternDays = repeatPatternDays;
         settings.repeatPatternLength = repeatPatternLength;
         settings.repeatPatternStart = repeatPatternStart;
-        settings.specifiedFlags = Arrays.copyOf(specifiedDays, 10);
-        settings.onlySpecifiedFlags = Arrays.copyOf(onlySpecifiedDays, 10);
+        settings.specifiedDays = Arrays.copyOf(specifiedDays, 10);
+        settings.onlySpecifiedDays = Arrays.copyOf(onlySpecifiedDays, 10);
         settings.repeatType = repeatTypeOf(settings);
         settings.pendingScroll = settings.repeatType;
         return settings;
@@ -1273,7 +1272,7 @@ public class SetAlarm extends AlarmEditorBase {
         String[] names = new java.text.DateFormatSymbols().getShortWeekdays();
         LinearLayout row = new LinearLayout(this);
         row.setOrientation(LinearLayout.HORIZONTAL);
-        int mask = excluded ? s.altDayMask : s.dayMask;
+        int mask = excluded ? s.excludedWeekdays : s.days;
         for (int i = 0; i < 7; i++) {
             TextView button = createOptionButton(theme, names[Alarm$DaysOfWeek.sCalendarDaysArray[i]], (mask & (1 << i)) != 0);
             button.setOnClickListener(new DayToggleListener(this, excluded, s, i, builder, 0));
@@ -1698,8 +1697,13 @@ public class SetAlarm extends AlarmEditorBase {
         picker.setCurrentHour(seconds / 3600);
         picker.setCurrentMinute(seconds % 3600 / 60);
         DialogBuilder dialog = new DialogBuilder(alarm, theme);
-        picker.setOnTimeChangedListener(new AlarmTimeChangeListener2(alarm, picker, preview, dialog, 0));
-        preview.setText(alarm.getCustomAlarmDuration(seconds / 3600, seconds % 3600 / 60, seconds % 60));
+        // Hours and minutes only: the preview shows zero seconds, and a zero duration can't be
+        // confirmed.
+        picker.setOnTimeChangedListener((view, hour, minute) -> {
+            preview.setText(alarm.getCustomAlarmDuration(hour, minute, 0));
+            dialog.setPrimaryEnabled(hour != 0 || minute != 0);
+        });
+        preview.setText(alarm.getCustomAlarmDuration(seconds / 3600, seconds % 3600 / 60, 0));
         body.addView(picker);
         dialog.setTitle(alarm.getString(R.string.custom_alarm_duration_setting));
         dialog.setBody(body);

@@ -2,7 +2,6 @@ package jp.cytanex.SmartAlarm;
 
 import android.content.Context;
 
-import holders.ObjectHolder;
 
 public final class SetAlarmTemplateCallbacks
         implements AlarmTemplateDialogs$TemplateApplier, AlarmTemplateDialogs$TemplateSaver {
@@ -26,6 +25,6 @@ public final class SetAlarmTemplateCallbacks
     public boolean save(String name, int id) {
         SetAlarm activity = (SetAlarm) host;
         return AlarmTemplateStore.save(
-                activity.prefs, id, name, new ObjectHolder(activity));
+                activity.prefs, id, name, new TemplateDialogCallbacks(activity));
     }
 }

@@ -382,7 +382,7 @@ public class SetMultiAlarms extends AlarmEditorBase {
         advancedOutputPref = item(other, "multi_output", R.string.history_output_audio, -1, 15);
         advancedOutputPref.setOnPreferenceClickListener(new ChoicePreferenceClickListener(this, 1));
         advancedPreference.setOnPreferenceClickListener(new PreferenceToggleListener(this, advancedPreference, 1));
-        AlarmGroupFilter.updateRows(this, prefs, screen, advancedPreference, advancedBackgroundPref, advancedOutputPref,
+        AlarmAdvancedSettingsUi.updateRows(this, prefs, screen, advancedPreference, advancedBackgroundPref, advancedOutputPref,
                 advancedExpanded);
 
         setContentView(buildContent());
@@ -925,14 +925,15 @@ public class SetMultiAlarms extends AlarmEditorBase {
         LinearLayout body = createBoxLayout();
         body.addView(view);
         AlertDialogBuilder dialog = new AlertDialogBuilder(this, colors);
-        LinearLayout switches = new LinearLayout(this);
         DialogTheme theme = new DialogTheme(colors.light);
         TextView wheel = createOptionButton(theme, getString(R.string.time_set), false);
         wheel.setOnClickListener(new AlarmTimeClickListener(hour, minute, 1, this, input, dialog, view));
-        switches.addView(wheel, createWeightParams(0));
         TextView dial = createOptionButton(theme, getString(R.string.use_time_dial), false);
         dial.setOnClickListener(new app.alarm.ui.TimeInputClickListener(hour, minute, 1, this, input, dialog, view));
-        switches.addView(dial, createWeightParams(1));
+        View spacer = new View(this);
+        LinearLayout[] columns = new LinearLayout[2];
+        LinearLayout switches = createSwitchRow(wheel, dial, spacer, columns);
+        switches.addOnLayoutChangeListener(new app.alarm.ui.PreviewWidthLayoutListener(this, columns[0], columns[1], spacer, 1));
         body.addView(switches);
         input.setText(String.format(java.util.Locale.ROOT, "%02d%02d", hour, minute));
         dialog.setTitle(getString(R.string.direct_time));
@@ -1339,7 +1340,7 @@ public class SetMultiAlarms extends AlarmEditorBase {
             boolean excluded) {
         String[] names = new java.text.DateFormatSymbols().getShortWeekdays();
         LinearLayout row = new LinearLayout(this);
-        int mask = excluded ? s.altDayMask : s.dayMask;
+        int mask = excluded ? s.excludedWeekdays : s.days;
         for (int i = 0; i < 7; i++) {
             TextView button = createOptionButton(theme, names[Alarm$DaysOfWeek.sCalendarDaysArray[i]], (mask & (1 << i)) != 0);
             button.setOnClickListener(new DayToggleListener(this, excluded, s, i, builder, 1));

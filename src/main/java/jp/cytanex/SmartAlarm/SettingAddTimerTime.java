@@ -31,7 +31,7 @@ import app.layout.LayoutHelper;
 
 public class SettingAddTimerTime extends PreferenceActivity {
 
-	private static final int DEFAULT_INDEX = 0;
+	public static final int DEFAULT_INDEX = 0;
 	public SharedPreferences sp;
 	public SharedPreferences.Editor spEditor;
 	
@@ -216,8 +216,8 @@ public class SettingAddTimerTime extends PreferenceActivity {
     	builder.setTitle(getString(titleRes));
     	builder.setBody(layout);
 
-    	builder.addNeutralButton(getString(R.string.setting_cancel_button), null);
-    	builder.setActionButton(getString(R.string.setting_ok_button),
+    	builder.addDismissingButton(getString(R.string.setting_cancel_button), null);
+    	builder.setDismissingPrimaryButton(getString(R.string.setting_ok_button),
     			new DurationChangeAction(this, index, hoursPicker, minutesPicker, secondsPicker));
     	builder.maxWidthDp = 360;
     	builder.horizontalMarginDp = 38;

@@ -445,13 +445,13 @@ public class SettingAlarm extends AlarmEditorBase {
         advancedPreference.setOnPreferenceClickListener(new PreferenceClickListener(this, 0));
         advancedBackgroundPref = item(other, "setting_background", R.string.appearance_background_source_title, -1);
         advancedBackgroundPref.setOnPreferenceClickListener(p -> {
-            AlarmGroupFilter.showChoices(this, prefs, true, availableBackground,
+            AlarmAdvancedSettingsUi.showChoices(this, prefs, true, availableBackground,
                     new AlarmSelectValueListener(this, true, 1), null);
             return true;
         });
         advancedOutputPref = item(other, "setting_output", R.string.history_output_audio, -1);
         advancedOutputPref.setOnPreferenceClickListener(p -> {
-            AlarmGroupFilter.showChoices(this, prefs, false, advancedOutput,
+            AlarmAdvancedSettingsUi.showChoices(this, prefs, false, advancedOutput,
                     new AlarmSelectValueListener(this, false, 1), null);
             return true;
         });
@@ -527,7 +527,7 @@ public class SettingAlarm extends AlarmEditorBase {
 
     /** Shows the advanced rows while they are expanded. */
     public final void updatePreferences() {
-        AlarmGroupFilter.updateRows(this, prefs, getPreferenceScreen(), advancedPreference, advancedBackgroundPref,
+        AlarmAdvancedSettingsUi.updateRows(this, prefs, getPreferenceScreen(), advancedPreference, advancedBackgroundPref,
                 advancedOutputPref, advancedExpanded);
         updateSummaries();
     }
@@ -572,6 +572,15 @@ public class SettingAlarm extends AlarmEditorBase {
 
     public final void refreshGroupSummary() {
         updateGroupSummary();
+    }
+
+    /**
+     * After a group was renamed (TaskRunnable): the keyboard goes, and the group list, closed by
+     * the long press, opens again with the new name once the keyboard is down.
+     */
+    public static void hideKeyboardAndDelay(SettingAlarm alarm, EditText editText) {
+        AlarmEditorBase.hideKeyboardAndDelay(alarm, editText);
+        alarm.getWindow().getDecorView().postDelayed(new app.alarm.ui.SettingsActionRunnable(alarm, 1), 250L);
     }
 
     /** Repeat summary; also refreshes the values the alarm test reads. */
@@ -729,6 +738,11 @@ public class SettingAlarm extends AlarmEditorBase {
         alarm.vibrateMode = value;
         alarm.putString("keyvibratemode", value);
         alarm.updateVibrateModeItem();
+    }
+
+    /** Shows the stop (stop true) or snooze method dialog for this screen. */
+    public final void handleToggle(boolean stop) {
+        handleToggle(this, stop);
     }
 
     /** The stop (stop true) or snooze method. */
@@ -959,7 +973,7 @@ public class SettingAlarm extends AlarmEditorBase {
         dialog.setView(scroll);
         dialog.setNegativeButton(getString(R.string.setting_cancel_button), null);
         // SettingAlarmTask stores the repeat and closes the dialog when it still gives a next date.
-        dialog.setPositiveAction(getString(R.string.setting_ok_button), new SettingAlarmTask(this, editing, dialog, 2));
+        dialog.setValidatedPositiveButton(getString(R.string.setting_ok_button), new SettingAlarmTask(this, editing, dialog, 2));
         dialog.maxWidthDp = 460;
         dialog.marginDp = 24;
         dialog.show();
@@ -1117,7 +1131,7 @@ public class SettingAlarm extends AlarmEditorBase {
             boolean excluded) {
         String[] names = new java.text.DateFormatSymbols().getShortWeekdays();
         LinearLayout row = new LinearLayout(this);
-        int mask = excluded ? s.altDayMask : s.dayMask;
+        int mask = excluded ? s.excludedWeekdays : s.days;
         for (int i = 0; i < 7; i++) {
             TextView button = createOptionButton(theme, names[Alarm$DaysOfWeek.sCalendarDaysArray[i]], (mask & (1 << i)) != 0);
             button.setOnClickListener(new DayToggleListener(this, excluded, s, i, builder, 2));
@@ -1145,9 +1159,9 @@ public class SettingAlarm extends AlarmEditorBase {
     /** The weekdays and saved-dates groups the alarm skips; the switch shows the weekdays. */
     public final void addExceptionRow(LinearLayout container, DialogTheme theme, AlarmSettings s, AlarmSettingsBuilder builder) {
         addSectionHeader(container, theme, getString(R.string.alarm_list_repeat_delete_after_dismiss));
-        addToggleRow(container, theme, getString(R.string.select_snooze_time), s.daysEditing, true,
+        addToggleRow(container, theme, getString(R.string.select_snooze_time), s.repeatWeekly, true,
                 new AlarmSettingToggle(this, s, builder::rebuild, 3));
-        if (s.daysEditing) {
+        if (s.repeatWeekly) {
             addWeekdayPicker(container, theme, s, builder, true);
         }
         CharSequence[] names = Alarm.getSPNameCharSeq(this);

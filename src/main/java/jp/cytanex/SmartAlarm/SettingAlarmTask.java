@@ -9,12 +9,13 @@
  */
 package jp.cytanex.SmartAlarm;
 
+import app.alarm.ui2.AlarmSettings;
+
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import app.alarm.ui.AlertDialogBuilder;
-import app.alarm.ui.AlarmSettings;
 import app.alarm.ui.SmartAlarmHelper;
 import app.alarm.ui.ThemeColors;
 

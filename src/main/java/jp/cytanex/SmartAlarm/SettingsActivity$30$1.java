@@ -29,8 +29,8 @@ final class SettingsActivity$30$1 implements Runnable {
       DialogBuilder dialog = new DialogBuilder(activity, theme);
       dialog.setTitle(activity.getString(R.string.transfer_from_free_confirm_title));
       dialog.setBody(message);
-      dialog.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
-      dialog.setActionButton(activity.getString(R.string.transfer_from_free_action), new SettingsActivity$31(activity, result));
+      dialog.addButton(activity.getString(R.string.setting_cancel_button), null);
+      dialog.setPrimaryButton(activity.getString(R.string.transfer_from_free_action), new SettingsActivity$31(activity, result));
       dialog.maxWidthDp = 360;
       dialog.show();
     }

@@ -102,7 +102,7 @@ import app.alarm.ui.SettingsActionRunnable6;
 import app.alarm.ui2.SettingsCategory;
 import app.alarm.ui.SettingsClickListener;
 import app.alarm.ui.SmartAlarmHelper;
-import app.alarm.ui2.ActionClickListener3;
+import app.alarm.ui.SortOptionClickListener;
 import app.alarm.ui.StringUtils;
 import app.alarm.ui.SummaryClickListener;
 import app.alarm.ui.ThemeApplier;
@@ -860,7 +860,7 @@ public class SettingsActivity extends PreferenceActivity {
 			final LinearLayout content = (LinearLayout) findViewById(R.id.settings_categories_content);
 			// A single handler serves every card; each ClickDispatcher carries mode 6 and the
 			// card's category.
-			final m2.TextFitterCallback categoryHandler = new m2.TextFitterCallback(this);
+			final app.timer.TimerActionAdapter categoryHandler = new app.timer.TimerActionAdapter(this);
 			final SharedPreferences prfs = PreferenceManager.getDefaultSharedPreferences(this);
 			final int textColor = SmartAlarmHelper.getTextColor(prfs);
 			final int secondaryTextColor = SmartAlarmHelper.useLightShadow(prfs)
@@ -3091,7 +3091,7 @@ public class SettingsActivity extends PreferenceActivity {
 						split[0]);
 				splitRow.setAccessibilityDelegate(
 						new SettingsActivity$5(split));
-				splitRow.setOnClickListener(new ActionClickListener3(
+				splitRow.setOnClickListener(new SortOptionClickListener(
 						this, split, splitRow, theme, 1));
 				nested.addView(splitRow);
 				final TextView description = SmartAlarmHelper.createSubtitleText(this, theme);
@@ -3296,7 +3296,7 @@ public class SettingsActivity extends PreferenceActivity {
 			final boolean includeHistory, final Uri uri) {
 		if (activity.isFinishing() || activity.isDestroyed()) return;
 		// Without history the report opens at once. With history a progress dialog is shown while
-		// AlarmHistoryExportTask runs with only a weak reference to the activity.
+		// AlarmHistoryAttachmentTask runs with only a weak reference to the activity.
 		if (!includeHistory) {
 			activity.composeProblemReport(backupFile, null, uri);
 			return;
@@ -3304,7 +3304,7 @@ public class SettingsActivity extends PreferenceActivity {
 		activity.showReportProgressDialog(R.string.history_exporting);
 		final Context appContext = activity.getApplicationContext();
 		final WeakReference<SettingsActivity> activityRef = new WeakReference<>(activity);
-		new Thread(new AlarmHistoryExportTask(appContext, activityRef, backupFile, uri),
+		new Thread(new AlarmHistoryAttachmentTask(appContext, activityRef, backupFile, uri),
 				"AlarmHistoryExport").start();
 	}
 

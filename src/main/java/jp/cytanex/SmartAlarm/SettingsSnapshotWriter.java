@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Records a history fact, or writes a SetAlarm template's settings together with its background.
-public final class SettingsSnapshotWriter implements AlarmTemplateStore.SettingsWriter {
+public final class SettingsSnapshotWriter implements SettingsWriter {
     public final Context context;
     public final Object intent;
 

@@ -35,7 +35,7 @@ public final class ShiftPreviewUpdater implements Runnable {
 	public void run() {
 		boolean[] cancelState = cancelFlags;
 		if (cancelState[0]) {
-			refresher.setActionEnabled(false);
+			refresher.setPrimaryEnabled(false);
 			return;
 		}
 
@@ -127,6 +127,6 @@ public final class ShiftPreviewUpdater implements Runnable {
 		int warningVisibility = isShiftAllowed ? 8 : 0;
 		warnView.setVisibility(warningVisibility);
 
-		refresher.setActionEnabled(isShiftAllowed);
+		refresher.setPrimaryEnabled(isShiftAllowed);
 	}
 }

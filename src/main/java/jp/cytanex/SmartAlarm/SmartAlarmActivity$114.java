@@ -32,13 +32,13 @@ final class SmartAlarmActivity$114 implements View.OnClickListener
         dialogbuilder.setTitle(context.getString(R.string.menu_item_all_delete));
         dialogbuilder.setBody(textview);
         String s = context.getString(R.string.setting_cancel_button);
-        dialogbuilder.addNeutralButton(s, null);
+        dialogbuilder.addButton(s, null);
         String s1 = context.getString(R.string.delete_short);
         StartupDialogTask startupdialogtask = new StartupDialogTask(context, 1);
-        dialogbuilder.setActionButton(s1, startupdialogtask);
+        dialogbuilder.setPrimaryButton(s1, startupdialogtask);
         dialogbuilder.maxWidthDp = 320;
         dialogbuilder.horizontalMarginDp = 64;
-        dialogbuilder.setActionTextColor(dialogtheme.destructiveColor);
+        dialogbuilder.setPrimaryTextColor(dialogtheme.destructiveColor);
         dialogbuilder.show();
     }
 }

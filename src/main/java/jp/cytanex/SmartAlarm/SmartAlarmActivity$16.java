@@ -39,7 +39,7 @@ final class SmartAlarmActivity$16 implements TextWatcher
             aobj1[1] = "--";
             String s5 = activity.getString(R.string.direct_time, aobj1);
             textview7.setText(s5);
-            dialog.setActionEnabled(false);
+            dialog.setPrimaryEnabled(false);
             return;
         }
         if(s.length() == 1)
@@ -51,7 +51,7 @@ final class SmartAlarmActivity$16 implements TextWatcher
             aobj[1] = (new StringBuilder()).append("-").append(s).toString();
             String s4 = context.getString(R.string.direct_time, aobj);
             textview6.setText(s4);
-            dialog.setActionEnabled(false);
+            dialog.setPrimaryEnabled(false);
             return;
         }
         if(s.length() == 2)
@@ -63,7 +63,7 @@ final class SmartAlarmActivity$16 implements TextWatcher
             aobj2[1] = s;
             String s3 = context1.getString(R.string.direct_time, aobj2);
             textview5.setText(s3);
-            dialog.setActionEnabled(false);
+            dialog.setPrimaryEnabled(false);
             return;
         }
         if(s.length() == 3)
@@ -81,7 +81,7 @@ final class SmartAlarmActivity$16 implements TextWatcher
             {
                 denable = true;
             }
-            dialogbuilder1.setActionEnabled(denable);
+            dialogbuilder1.setPrimaryEnabled(denable);
             return;
         }
         if(s.length() == 4)
@@ -99,11 +99,11 @@ final class SmartAlarmActivity$16 implements TextWatcher
             {
                 denable = true;
             }
-            dialogbuilder.setActionEnabled(denable);
+            dialogbuilder.setPrimaryEnabled(denable);
             return;
         } else
         {
-            dialog.setActionEnabled(false);
+            dialog.setPrimaryEnabled(false);
         }
     }
 

@@ -24,9 +24,9 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import common.HolidayCatalog;
+import app.alarm.ui2.HolidayCatalog;
 import app.alarm.ui2.HolidayData;
-import common.HolidayRegion;
+import app.alarm.ui2.Region2;
 import ui.UiHelper;
 import app.alarm.ui2.ViewHelpers;
 import services.ServiceParams;
@@ -50,8 +50,8 @@ final class SmartAlarmActivity$23 implements Runnable {
       SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
       boolean holidaysFixed = false;
       if (!prefs.getBoolean("fixKoreanHolidays2026", false) && prefs.getBoolean("get_holidays_auto", true)) {
-         HolidayRegion region = UiHelper.getHolidayRegion(activity);
-         HolidayRegion korea = HolidayRegion.SOUTH_KOREA;
+         Region2 region = UiHelper.getHolidayRegion(activity);
+         Region2 korea = Region2.SOUTH_KOREA;
          if (region == korea) {
             // Contexts for the locales a stored holiday name may have been saved in
             Context[] localizedContexts = new Context[3];

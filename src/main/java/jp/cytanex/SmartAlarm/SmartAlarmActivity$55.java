@@ -3,14 +3,14 @@
  * selects the message and title, and the alarm name is formatted into the message. Reason 0 (the
  * unknown cause) also keeps a display count in the "alarm_startup_warning" preferences, and that
  * count decides the flag passed to AlarmGroupFilter.create. The dialog's dismiss listener then
- * runs a DialogDismissAction and lets the activity continue with its next startup dialog.
+ * runs a MainThreadTask (case 3) and lets the activity continue with its next startup dialog.
  */
 package jp.cytanex.SmartAlarm;
 
 import android.content.SharedPreferences;
 
 import app.alarm.ui.AlertDialogBuilder;
-import app.alarm.ui.DialogDismissAction;
+import app.alarm.ui2.MainThreadTask;
 import app.alarm.ui.ThemeColors;
 import util.PathUtils;
 
@@ -126,7 +126,7 @@ final class SmartAlarmActivity$55 implements Runnable
 
     activity.alarmDialog = builder;
     // The listener is attached before show() so that it is in place for this dialog's dismissal.
-    builder.dismissListener = new SmartAlarmActivity$46(activity, new DialogDismissAction(activity, builder, false, 3));
+    builder.dismissListener = new SmartAlarmActivity$46(activity, new MainThreadTask(activity, builder, false, 3));
     builder.show();
 
     // The count is written only if the dialog really appeared and only once per warningData,

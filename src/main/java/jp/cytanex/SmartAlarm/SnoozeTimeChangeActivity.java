@@ -36,7 +36,7 @@ import app.layout.LayoutHelper;
 import androidx.core.app.NotificationCompat;
 import app.alarm.ui2.DialogBuilder;
 import app.alarm.ui2.DialogTheme;
-import support.KeyHelpers;
+import app.alarm.ui2.ViewHelpers;
 import app.alarm.ui2.ThemeColors;
 import app.alarm.ui2.ToastHelper;
 import ui.UiHelper;
@@ -61,26 +61,26 @@ public class SnoozeTimeChangeActivity extends Activity {
     // Shows the grid of preset snooze durations plus a custom option.
     public static void _access$100(SnoozeTimeChangeActivity activity) {
         LinkedHashMap map = new LinkedHashMap<>();
-        map.put(KeyHelpers.putAndGetString(660, map,
-                KeyHelpers.putAndGetString(600, map,
-                KeyHelpers.putAndGetString(540, map,
-                KeyHelpers.putAndGetString(480, map,
-                KeyHelpers.putAndGetString(420, map,
-                KeyHelpers.putAndGetString(360, map,
-                KeyHelpers.putAndGetString(300, map,
-                KeyHelpers.putAndGetString(240, map,
-                KeyHelpers.putAndGetString(180, map,
-                KeyHelpers.putAndGetString(120, map,
-                KeyHelpers.putAndGetString(60, map,
-                KeyHelpers.putAndGetString(45, map,
-                KeyHelpers.putAndGetString(30, map,
-                KeyHelpers.putAndGetString(20, map,
-                KeyHelpers.putAndGetString(15, map,
-                KeyHelpers.putAndGetString(10, map,
-                KeyHelpers.putAndGetString(5, map,
-                KeyHelpers.putAndGetString(3, map,
-                KeyHelpers.putAndGetString(2, map,
-                KeyHelpers.putAndGetString(1, map, activity.getString(R.string.one_minutes), activity, R.string.two_minutes), activity,
+        map.put(ViewHelpers.putAndGetString(660, map,
+                ViewHelpers.putAndGetString(600, map,
+                ViewHelpers.putAndGetString(540, map,
+                ViewHelpers.putAndGetString(480, map,
+                ViewHelpers.putAndGetString(420, map,
+                ViewHelpers.putAndGetString(360, map,
+                ViewHelpers.putAndGetString(300, map,
+                ViewHelpers.putAndGetString(240, map,
+                ViewHelpers.putAndGetString(180, map,
+                ViewHelpers.putAndGetString(120, map,
+                ViewHelpers.putAndGetString(60, map,
+                ViewHelpers.putAndGetString(45, map,
+                ViewHelpers.putAndGetString(30, map,
+                ViewHelpers.putAndGetString(20, map,
+                ViewHelpers.putAndGetString(15, map,
+                ViewHelpers.putAndGetString(10, map,
+                ViewHelpers.putAndGetString(5, map,
+                ViewHelpers.putAndGetString(3, map,
+                ViewHelpers.putAndGetString(2, map,
+                ViewHelpers.putAndGetString(1, map, activity.getString(R.string.one_minutes), activity, R.string.two_minutes), activity,
                 R.string.three_minutes), activity, R.string.five_minutes), activity, R.string.ten_minutes), activity,
                 R.string.fifteen_minutes), activity, R.string.twenty_minutes), activity, R.string.thirty_minutes),
                 activity, R.string.forty_five_minutes), activity, R.string.one_hour), activity, R.string.two_hours),
@@ -130,10 +130,10 @@ public class SnoozeTimeChangeActivity extends Activity {
         layout.addView(customButton, params);
         DialogBuilder builder = new DialogBuilder(activity, theme);
         builder.setTitle(activity.getString(R.string.select_snooze_time));
-        builder.setView(layout);
-        builder.setNotCancelable();
+        builder.setBody(layout);
+        builder.disableCancelOnTouchOutside();
         builder.dialog.setCancelable(false);
-        builder.setNegativeButton(activity.getString(R.string.setting_cancel_button), new SnoozeTimeChangeActivityClosure(activity, 1));
+        builder.addDismissingButton(activity.getString(R.string.setting_cancel_button), new SnoozeTimeChangeActivityClosure(activity, 1));
         builder.maxWidthDp = 420;
         builder.horizontalMarginDp = 38;
         dialogHolder[0] = builder;
@@ -154,7 +154,7 @@ public class SnoozeTimeChangeActivity extends Activity {
             UiHelper.appendLogToFile(activity, "alarmID:" + activity.alarmId);
             ((NotificationManager) activity.getSystemService("notification")).cancel(Integer.parseInt(activity.alarmId));
             Toast toast = Toast.makeText(activity, activity.getString(R.string.snooze_cancel_message), 1);
-            ToastHelper.applyStyle(toast);
+            ToastHelper.showToast(toast);
             toast.show();
         }
         activity.finish();
@@ -186,7 +186,7 @@ public class SnoozeTimeChangeActivity extends Activity {
                 ? activity.getString(R.string.alarm_alert_snooze_set_overhour, Integer.valueOf(getCDHour(minutes)))
                 : activity.getString(R.string.alarm_alert_snooze_set_overhour_custom, Integer.valueOf(getCDHour(minutes)),
                 Integer.valueOf(getCDMinute(minutes))), 1);
-        ToastHelper.applyStyle(toast);
+        ToastHelper.showToast(toast);
         toast.show();
         if (!activity.showCountdown) {
             activity.finish();
@@ -232,11 +232,11 @@ public class SnoozeTimeChangeActivity extends Activity {
         layout.addView(messageView, new LinearLayout.LayoutParams(-1, -2));
         DialogBuilder builder = new DialogBuilder(activity, theme);
         builder.setTitle(activity.getString(R.string.custom_alarm_duration_setting));
-        builder.setView(layout);
-        builder.setNotCancelable();
+        builder.setBody(layout);
+        builder.disableCancelOnTouchOutside();
         builder.dialog.setCancelable(false);
-        builder.setNegativeButton(activity.getString(R.string.setting_cancel_button), new SnoozeTimeChangeActivityClosure(activity, 2));
-        builder.setPositiveButton(activity.getString(R.string.setting_ok_button), new SnoozeTimeChangeActivityClosure13(activity, picker));
+        builder.addDismissingButton(activity.getString(R.string.setting_cancel_button), new SnoozeTimeChangeActivityClosure(activity, 2));
+        builder.setDismissingPrimaryButton(activity.getString(R.string.setting_ok_button), new SnoozeTimeChangeActivityClosure13(activity, picker));
         builder.maxWidthDp = 420;
         builder.horizontalMarginDp = 38;
         picker.setOnTimeChangedListener(new SnoozeTimeChangeActivityClosure15(activity, timeView));
@@ -344,7 +344,7 @@ public class SnoozeTimeChangeActivity extends Activity {
         String alarmLabel = LayoutHelper.readString(LayoutHelper.readBooleanAndStart(alarmPreferences, "keyenable", currentId, "keylabel", false), currentId, alarmPreferences, "");
         alarmPreferences.getString("keygroup" + currentId, "0");
         Uri uri = Uri.parse(alarmPreferences.getString("keyalarm" + currentId, "default"));
-        SavedSoundNames.getSavedName(LayoutHelper.readInt(0, alarmPreferences, "keyalarmsoundid", currentId), alarmPreferences, currentId, uri.toString());
+        AlarmSupport.getSavedName(LayoutHelper.readInt(0, alarmPreferences, "keyalarmsoundid", currentId), alarmPreferences, currentId, uri.toString());
         alarmPreferences.getLong(LayoutHelper.readBooleanAndConcat(alarmPreferences,
                 LayoutHelper.readBooleanAndConcat(alarmPreferences,
                 LayoutHelper.readBooleanAndConcat(alarmPreferences,
@@ -355,19 +355,19 @@ public class SnoozeTimeChangeActivity extends Activity {
                 LayoutHelper.readBooleanAndConcat(alarmPreferences,
                 LayoutHelper.readBooleanAndConcat(alarmPreferences,
                 LayoutHelper.readBooleanAndConcat(alarmPreferences,
-                KeyHelpers.readIntThenNextKey(alarmPreferences,
-                KeyHelpers.readIntThenNextKey(alarmPreferences,
-                KeyHelpers.readIntThenKey(12, alarmPreferences, KeyHelpers.readIntThenKey(11, alarmPreferences, KeyHelpers.concat("keyHour", currentId), "keyMinutes", currentId),
+                ViewHelpers.getIntAndConcat(alarmPreferences,
+                ViewHelpers.getIntAndConcat(alarmPreferences,
+                ViewHelpers.readIntAndConcat(12, alarmPreferences, ViewHelpers.readIntAndConcat(11, alarmPreferences, ViewHelpers.concatTwo("keyHour", currentId), "keyMinutes", currentId),
                 "keyRepeat", currentId), 0, "keyExcludedWeekdays", currentId), 0, "keySpecified", currentId), "keySpecified2-", currentId,
                 false), "keySpecified3-", currentId, false), "keySpecified4-", currentId, false), "keySpecified5-", currentId, false),
                 "keySpecified6-", currentId, false), "keySpecified7-", currentId, false), "keySpecified8-", currentId, false),
                 "keySpecified9-", currentId, false), "keySpecified10-", currentId, false), "keyeveryNdays", currentId, false), 0L);
-        alarmPreferences.getLong(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(new StringBuilder("keyeveryNdaysrepeat"),
+        alarmPreferences.getLong(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(new StringBuilder("keyeveryNdaysrepeat"),
                 currentId, alarmPreferences, 0, "keyNthdaysrepeat"), currentId, alarmPreferences, 0, "keyNthweekdayrepeat"), currentId, alarmPreferences,
                 0, "keyDeleteAfterDismiss"), currentId, alarmPreferences, false, "keyRepeatPatternEnabled"), currentId, alarmPreferences,
                 false, "keyRepeatPatternDays"), currentId, alarmPreferences, 0, "keyRepeatPatternLength"), currentId, alarmPreferences, 0,
                 "keyRepeatPatternStart").append(currentId).toString(), 0L);
-        alarmPreferences.getLong(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(KeyHelpers.readBooleanThenBuilder(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(KeyHelpers.readBooleanThenBuilder(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(KeyHelpers.readBooleanThenBuilder(LayoutHelper.readIntAndStart(10,
+        alarmPreferences.getLong(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(ViewHelpers.appendAndGetBoolean(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(ViewHelpers.appendAndGetBoolean(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(ViewHelpers.appendAndGetBoolean(LayoutHelper.readIntAndStart(10,
                 alarmPreferences, "keyVolume", currentId, "keyfadein"), currentId, alarmPreferences, false, "keyfadeinspeed"), currentId,
                 alarmPreferences, "0", "keyvibrate"), currentId, alarmPreferences, "1", "keyvibratemode"), currentId, alarmPreferences, "0",
                 "keymanner"), currentId, alarmPreferences, "1", "keyscreenlight"), currentId, alarmPreferences, "0", "keyduration"), currentId,
@@ -378,9 +378,9 @@ public class SnoozeTimeChangeActivity extends Activity {
                 "default", "keysnoozealarmsound2-"), currentId, alarmPreferences, "default", "keysnoozealarmsound3-"), currentId,
                 alarmPreferences, "default", "keyalarmsoundid1-"), currentId, alarmPreferences, 0, "keyalarmsoundid2-"), currentId,
                 alarmPreferences, 0, "keyalarmsoundid3-"), currentId, alarmPreferences, 0, "keyTime").append(currentId).toString(), 0L);
-        alarmPreferences.getLong(KeyHelpers.readBooleanThenBuilder(LayoutHelper.appendAndGetInt(LayoutHelper.readBooleanAndStart(alarmPreferences, "keysnoozeflug", currentId, "snoozetimes", false), currentId,
+        alarmPreferences.getLong(ViewHelpers.appendAndGetBoolean(LayoutHelper.appendAndGetInt(LayoutHelper.readBooleanAndStart(alarmPreferences, "keysnoozeflug", currentId, "snoozetimes", false), currentId,
                 alarmPreferences, 0, "alarmonofflock"), currentId, alarmPreferences, false, "keyspecifyday").append(currentId).toString(), 0L);
-        alarmPreferences.getBoolean(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(LayoutHelper.readBooleanAndStart(alarmPreferences,
+        alarmPreferences.getBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(LayoutHelper.readBooleanAndStart(alarmPreferences,
                 "keyspecifyeveryyearday", currentId, "skipalarm", false), currentId, alarmPreferences, false, "keyonlyspecifieddays"),
                 currentId, alarmPreferences, false, "keyonlyspecifieddays2-"), currentId, alarmPreferences, false, "keyonlyspecifieddays3-"),
                 currentId, alarmPreferences, false, "keyonlyspecifieddays4-"), currentId, alarmPreferences, false, "keyonlyspecifieddays5-"),
@@ -443,13 +443,13 @@ public class SnoozeTimeChangeActivity extends Activity {
         DialogTheme theme = new DialogTheme(DialogTheme.isLightTheme(this));
         DialogBuilder builder = new DialogBuilder(this, theme);
         builder.setTitle(getString(R.string.snooze_time_change_title));
-        builder.setNotCancelable();
+        builder.disableCancelOnTouchOutside();
         builder.dialog.setCancelable(false);
 
-        builder.switchToVerticalButtons();
-        builder.addButton(getString(R.string.cancel_snooze), new SnoozeTimeChangeActivityClosure(this, 7), true, false, false);
-        builder.addButton(getString(R.string.continue_snooze), new SnoozeTimeChangeActivityClosure(this, 6), true, false, false);
-        builder.addButton(getString(R.string.change_snooze_time), new SnoozeTimeChangeActivityClosure(this, 5), true, false, false);
+        builder.stackButtonsVertically();
+        builder.createButton(getString(R.string.cancel_snooze), new SnoozeTimeChangeActivityClosure(this, 7), true, false, false);
+        builder.createButton(getString(R.string.continue_snooze), new SnoozeTimeChangeActivityClosure(this, 6), true, false, false);
+        builder.createButton(getString(R.string.change_snooze_time), new SnoozeTimeChangeActivityClosure(this, 5), true, false, false);
 
         builder.show();
     }
@@ -513,7 +513,7 @@ public class SnoozeTimeChangeActivity extends Activity {
         String alarmNotificationText = LayoutHelper.readString(LayoutHelper.readBooleanAndStart(alarmPreferences, "keyenable", currentId, "keylabel", false), currentId, alarmPreferences, "");
         alarmPreferences.getString("keygroup" + currentId, "0");
         Uri uri = Uri.parse(alarmPreferences.getString("keyalarm" + currentId, "default"));
-        SavedSoundNames.getSavedName(LayoutHelper.readInt(0, alarmPreferences, "keyalarmsoundid", currentId), alarmPreferences, currentId, uri.toString());
+        AlarmSupport.getSavedName(LayoutHelper.readInt(0, alarmPreferences, "keyalarmsoundid", currentId), alarmPreferences, currentId, uri.toString());
         alarmPreferences.getLong(LayoutHelper.readBooleanAndConcat(alarmPreferences,
                 LayoutHelper.readBooleanAndConcat(alarmPreferences,
                 LayoutHelper.readBooleanAndConcat(alarmPreferences,
@@ -524,19 +524,19 @@ public class SnoozeTimeChangeActivity extends Activity {
                 LayoutHelper.readBooleanAndConcat(alarmPreferences,
                 LayoutHelper.readBooleanAndConcat(alarmPreferences,
                 LayoutHelper.readBooleanAndConcat(alarmPreferences,
-                KeyHelpers.readIntThenNextKey(alarmPreferences,
-                KeyHelpers.readIntThenNextKey(alarmPreferences,
-                KeyHelpers.readIntThenKey(12, alarmPreferences, KeyHelpers.readIntThenKey(11, alarmPreferences, KeyHelpers.concat("keyHour", currentId), "keyMinutes", currentId),
+                ViewHelpers.getIntAndConcat(alarmPreferences,
+                ViewHelpers.getIntAndConcat(alarmPreferences,
+                ViewHelpers.readIntAndConcat(12, alarmPreferences, ViewHelpers.readIntAndConcat(11, alarmPreferences, ViewHelpers.concatTwo("keyHour", currentId), "keyMinutes", currentId),
                 "keyRepeat", currentId), 0, "keyExcludedWeekdays", currentId), 0, "keySpecified", currentId), "keySpecified2-", currentId,
                 false), "keySpecified3-", currentId, false), "keySpecified4-", currentId, false), "keySpecified5-", currentId, false),
                 "keySpecified6-", currentId, false), "keySpecified7-", currentId, false), "keySpecified8-", currentId, false),
                 "keySpecified9-", currentId, false), "keySpecified10-", currentId, false), "keyeveryNdays", currentId, false), 0L);
-        alarmPreferences.getLong(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(new StringBuilder("keyeveryNdaysrepeat"),
+        alarmPreferences.getLong(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(new StringBuilder("keyeveryNdaysrepeat"),
                 currentId, alarmPreferences, 0, "keyNthdaysrepeat"), currentId, alarmPreferences, 0, "keyNthweekdayrepeat"), currentId, alarmPreferences,
                 0, "keyDeleteAfterDismiss"), currentId, alarmPreferences, false, "keyRepeatPatternEnabled"), currentId, alarmPreferences,
                 false, "keyRepeatPatternDays"), currentId, alarmPreferences, 0, "keyRepeatPatternLength"), currentId, alarmPreferences, 0,
                 "keyRepeatPatternStart").append(currentId).toString(), 0L);
-        alarmPreferences.getLong(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(KeyHelpers.readBooleanThenBuilder(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(KeyHelpers.readBooleanThenBuilder(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(KeyHelpers.readBooleanThenBuilder(LayoutHelper.readIntAndStart(10,
+        alarmPreferences.getLong(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetInt(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(ViewHelpers.appendAndGetBoolean(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(ViewHelpers.appendAndGetBoolean(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(LayoutHelper.appendAndGetString(ViewHelpers.appendAndGetBoolean(LayoutHelper.readIntAndStart(10,
                 alarmPreferences, "keyVolume", currentId, "keyfadein"), currentId, alarmPreferences, false, "keyfadeinspeed"), currentId,
                 alarmPreferences, "0", "keyvibrate"), currentId, alarmPreferences, "1", "keyvibratemode"), currentId, alarmPreferences, "0",
                 "keymanner"), currentId, alarmPreferences, "1", "keyscreenlight"), currentId, alarmPreferences, "0", "keyduration"), currentId,
@@ -547,9 +547,9 @@ public class SnoozeTimeChangeActivity extends Activity {
                 "default", "keysnoozealarmsound2-"), currentId, alarmPreferences, "default", "keysnoozealarmsound3-"), currentId,
                 alarmPreferences, "default", "keyalarmsoundid1-"), currentId, alarmPreferences, 0, "keyalarmsoundid2-"), currentId,
                 alarmPreferences, 0, "keyalarmsoundid3-"), currentId, alarmPreferences, 0, "keyTime").append(currentId).toString(), 0L);
-        alarmPreferences.getLong(KeyHelpers.readBooleanThenBuilder(LayoutHelper.appendAndGetInt(LayoutHelper.readBooleanAndStart(alarmPreferences, "keysnoozeflug", currentId, "snoozetimes", false), currentId,
+        alarmPreferences.getLong(ViewHelpers.appendAndGetBoolean(LayoutHelper.appendAndGetInt(LayoutHelper.readBooleanAndStart(alarmPreferences, "keysnoozeflug", currentId, "snoozetimes", false), currentId,
                 alarmPreferences, 0, "alarmonofflock"), currentId, alarmPreferences, false, "keyspecifyday").append(currentId).toString(), 0L);
-        alarmPreferences.getBoolean(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(KeyHelpers.readBooleanThenBuilder(LayoutHelper.readBooleanAndStart(alarmPreferences,
+        alarmPreferences.getBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(ViewHelpers.appendAndGetBoolean(LayoutHelper.readBooleanAndStart(alarmPreferences,
                 "keyspecifyeveryyearday", currentId, "skipalarm", false), currentId, alarmPreferences, false, "keyonlyspecifieddays"),
                 currentId, alarmPreferences, false, "keyonlyspecifieddays2-"), currentId, alarmPreferences, false, "keyonlyspecifieddays3-"),
                 currentId, alarmPreferences, false, "keyonlyspecifieddays4-"), currentId, alarmPreferences, false, "keyonlyspecifieddays5-"),

@@ -32,7 +32,7 @@ public final class SortComparator implements Comparator {
                 final int c = Long.compare(sl, fl);
                 // Ties fall back to alarmId in descending order; unlike the other kinds, alarmId
                 // is not null-guarded here.
-                return c != 0 ? c : ss.alarmId.compareTo(fs.alarmId);
+                return c != 0 ? c : ss.seriesId.compareTo(fs.seriesId);
             }
             case 2: {
                 final AlarmHistoryReport$Entry fe =
@@ -57,8 +57,8 @@ public final class SortComparator implements Comparator {
                 if (d == 0) {
                     // A null alarm id counts as the empty string, so it sorts before any other id
                     // instead of throwing.
-                    final String fu = fe.occurrence.alarmId == null ? "" : fe.occurrence.alarmId;
-                    final String su = se.occurrence.alarmId == null ? "" : se.occurrence.alarmId;
+                    final String fu = fe.series.seriesId == null ? "" : fe.series.seriesId;
+                    final String su = se.series.seriesId == null ? "" : se.series.seriesId;
                     d = fu.compareTo(su);
                 }
                 return d;

@@ -189,28 +189,28 @@ public class SpecifiedDay extends Activity implements AdapterView.OnItemClickLis
 								// alarms are updated with the same flag as the other edits.
 								if (Locale.JAPAN.equals(Locale.getDefault())) {
 									// 祝日設定をするメソッド(日本)
-									SetHolidays.setSixteenHolidaysJP(
+									SetHolidays.setTwentysixHolidaysJP(
 											SpecifiedDay.this, getActStr());
-									SetHolidays.setFifteenHolidaysJP(
+									SetHolidays.setTwentyfiveHolidaysJP(
 											SpecifiedDay.this, getActStr());
 								} else if (Locale.US.equals(Locale.getDefault())) {
 									// 祝日設定までするメソッド(アメリカ)
-									SetHolidays.setSixteenHolidaysUS(
+									SetHolidays.setTwentysixHolidaysUS(
 											SpecifiedDay.this, getActStr());
-									SetHolidays.setFifteenHolidaysUS(
+									SetHolidays.setTwentyfiveHolidaysUS(
 											SpecifiedDay.this, getActStr());
 								} else if (Locale.KOREA.equals(Locale
 										.getDefault())) {
 									// 祝日設定までするメソッド(韓国)
-									SetHolidays.setSixteenHolidaysKO(
+									SetHolidays.setTwentysixHolidaysKO(
 											SpecifiedDay.this, getActStr());
-									SetHolidays.setFifteenHolidaysKO(
+									SetHolidays.setTwentyfiveHolidaysKO(
 											SpecifiedDay.this, getActStr());
 								}
 								// リストの更新
 								createList();
 								// アラーム画面やアラーム開始時刻を更新
-								Alarms.updateAllalarms(SpecifiedDay.this, 1);
+								Alarms.updateAllalarms(SpecifiedDay.this, 1, null, null, AlarmUpdateDiagnostics$Trigger.SPECIFIED_DAYS_CHANGED);
 							}
 						});
 				dialog.setNegativeButton(R.string.setting_cancel_button,
@@ -276,7 +276,7 @@ public class SpecifiedDay extends Activity implements AdapterView.OnItemClickLis
 								// リストの更新
 								createList();
 								// アラーム画面やアラーム開始時刻を更新
-								Alarms.updateAllalarms(SpecifiedDay.this, 1);
+								Alarms.updateAllalarms(SpecifiedDay.this, 1, null, null, AlarmUpdateDiagnostics$Trigger.SPECIFIED_DAYS_CHANGED);
 							}
 						});
 				dialog.setNegativeButton(R.string.setting_cancel_button,
@@ -604,7 +604,7 @@ public class SpecifiedDay extends Activity implements AdapterView.OnItemClickLis
 						// 更新
 						adapter.notifyDataSetChanged();
 						// アラーム画面やアラーム開始時刻を更新
-						Alarms.updateAllalarms(SpecifiedDay.this, 1);
+						Alarms.updateAllalarms(SpecifiedDay.this, 1, null, null, AlarmUpdateDiagnostics$Trigger.SPECIFIED_DAYS_CHANGED);
 					}
 				});
 
@@ -846,7 +846,7 @@ public class SpecifiedDay extends Activity implements AdapterView.OnItemClickLis
 						// 更新
 						adapter.notifyDataSetChanged();
 						// アラーム画面やアラーム開始時刻を更新
-						Alarms.updateAllalarms(SpecifiedDay.this, 1);
+						Alarms.updateAllalarms(SpecifiedDay.this, 1, null, null, AlarmUpdateDiagnostics$Trigger.SPECIFIED_DAYS_CHANGED);
 					}
 				});
 
@@ -1110,7 +1110,7 @@ public class SpecifiedDay extends Activity implements AdapterView.OnItemClickLis
 						// 更新
 						adapter.notifyDataSetChanged();
 						// アラーム画面やアラーム開始時刻を更新
-						Alarms.updateAllalarms(SpecifiedDay.this, 1);
+						Alarms.updateAllalarms(SpecifiedDay.this, 1, null, null, AlarmUpdateDiagnostics$Trigger.SPECIFIED_DAYS_CHANGED);
 					}
 				});
 
@@ -1179,7 +1179,7 @@ public class SpecifiedDay extends Activity implements AdapterView.OnItemClickLis
 						editor.commit();
 						createList();
 						// アラーム画面やアラーム開始時刻を更新
-						Alarms.updateAllalarms(SpecifiedDay.this, 1);
+						Alarms.updateAllalarms(SpecifiedDay.this, 1, null, null, AlarmUpdateDiagnostics$Trigger.SPECIFIED_DAYS_CHANGED);
 					}
 				});
 

@@ -99,8 +99,8 @@ final class StartupDialogTask implements Runnable {
                 TextView msgText = UiHelper.createMessageView(activity, themedContext);
                 msgText.setText(message);
                 dialogBuilder.setBody(msgText);
-                dialogBuilder.addNeutralButton(activity.getString(R.string.calendar_import_not_now), null);
-                dialogBuilder.setActionButtonDismiss(activity.getString(R.string.calendar_import_choose), new AlarmActionRunnable(9, new SmartAlarmActivity.CalendarImportCallback(activity)));
+                dialogBuilder.addButton(activity.getString(R.string.calendar_import_not_now), null);
+                dialogBuilder.setDismissingPrimaryButton(activity.getString(R.string.calendar_import_choose), new AlarmActionRunnable(9, new SmartAlarmActivity.CalendarImportCallback(activity)));
                 dialogBuilder.maxWidthDp = 380;
                 dialogBuilder.horizontalMarginDp = 38;
                 SmartAlarmActivity._access$7900(activity, dialogBuilder);
@@ -119,9 +119,9 @@ final class StartupDialogTask implements Runnable {
                 TextView msgText2 = UiHelper.createMessageView(activity, themedContext2);
                 msgText2.setText(msg2);
                 dialog2.setBody(msgText2);
-                dialog2.switchToVerticalButtons();
-                dialog2.setActionButtonDismiss(activity.getString(R.string.calendar_import_reminder_update), new CalendarImportTask(this, 0));
-                dialog2.addNeutralButton(activity.getString(R.string.calendar_import_reminder_later), null);
+                dialog2.stackButtonsVertically();
+                dialog2.setDismissingPrimaryButton(activity.getString(R.string.calendar_import_reminder_update), new CalendarImportTask(this, 0));
+                dialog2.addButton(activity.getString(R.string.calendar_import_reminder_later), null);
                 dialog2.addButton(activity.getString(R.string.calendar_import_reminder_disable), new CalendarImportTask(this, 1), true, false, false);
                 dialog2.maxWidthDp = 420;
                 dialog2.horizontalMarginDp = 38;
@@ -138,8 +138,8 @@ final class StartupDialogTask implements Runnable {
                 TextView msgText3 = UiHelper.createMessageView(activity, themedContext3);
                 msgText3.setText(msg3);
                 dialog3.setBody(msgText3);
-                dialog3.addNeutralButton(activity.getString(R.string.transfer_from_free_later), null);
-                dialog3.setActionButtonDismiss(activity.getString(R.string.transfer_from_free_action), new jp.cytanex.SmartAlarm.SettingsActivity$30$2(6, this));
+                dialog3.addButton(activity.getString(R.string.transfer_from_free_later), null);
+                dialog3.setDismissingPrimaryButton(activity.getString(R.string.transfer_from_free_action), new jp.cytanex.SmartAlarm.SettingsActivity$30$2(6, this));
                 dialog3.maxWidthDp = 380;
                 dialog3.horizontalMarginDp = 38;
                 SmartAlarmActivity._access$7900(activity, dialog3);
@@ -216,9 +216,9 @@ final class StartupDialogTask implements Runnable {
                 DialogBuilder dialog4 = new DialogBuilder(activity, themedContext4);
                 dialog4.setTitle(activity.getString(R.string.update_title));
                 dialog4.setBody(scrollView);
-                dialog4.switchToVerticalButtons();
+                dialog4.stackButtonsVertically();
                 dialog4.maxWidthDp = 380;
-                dialog4.setActionButton(activity.getString(android.R.string.ok), null);
+                dialog4.setPrimaryButton(activity.getString(android.R.string.ok), null);
                 SmartAlarmActivity._access$7900(activity, dialog4);
                 break;
             case 12:
@@ -266,7 +266,7 @@ final class StartupDialogTask implements Runnable {
                     layout.addView(helpBtn, UiHelper.createFullWidthParams(activity));
                     helpDialog.setTitle(activity.getString(R.string.help));
                     helpDialog.setBody(layout);
-                    helpDialog.addNeutralButton(activity.getString(R.string.setting_cancel_button), null);
+                    helpDialog.addButton(activity.getString(R.string.setting_cancel_button), null);
                     helpDialog.maxWidthDp = 320;
                     helpDialog.horizontalMarginDp = 64;
                     helpDialog.show();

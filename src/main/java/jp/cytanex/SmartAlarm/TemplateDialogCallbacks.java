@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.IOException;
 
 // The SetAlarm callbacks supplied to AlarmTemplateDialogs.
-public final class TemplateDialogCallbacks implements AlarmTemplateDialogs$TemplateSaver, AlarmTemplateDialogs$TemplateApplier, AlarmTemplateStore.SettingsWriter {
+public final class TemplateDialogCallbacks implements AlarmTemplateDialogs$TemplateSaver, AlarmTemplateDialogs$TemplateApplier, SettingsWriter {
     public final SetAlarm alarm;
 
     public TemplateDialogCallbacks(SetAlarm alarm) {
@@ -46,7 +46,7 @@ public final class TemplateDialogCallbacks implements AlarmTemplateDialogs$Templ
             if (!"".equals(activity.advancedOutput) || !"".equals(activity.availableBackground)) {
                 activity.advancedExpanded = true;
                 Preference toggle = activity.findPreference("alarm_advanced_settings");
-                AlarmGroupFilter.updateRows(activity, activity.preferences, activity.getPreferenceScreen(), toggle, activity.advancedBackgroundPref, activity.advancedAudioOutputPref, activity.advancedExpanded);
+                AlarmAdvancedSettingsUi.updateRows(activity, activity.preferences, activity.getPreferenceScreen(), toggle, activity.advancedBackgroundPref, activity.advancedAudioOutputPref, activity.advancedExpanded);
             }
         }
         activity.refreshSummaries();

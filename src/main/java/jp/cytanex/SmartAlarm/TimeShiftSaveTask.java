@@ -27,7 +27,7 @@ public final class TimeShiftSaveTask implements Runnable {
     public final TextView statusView;
     public final String successMessage;
     public final DialogBuilder busyIndicator;
-    public final FallbackRunnable fallbackAction;
+    public final ShiftPreviewUpdater fallbackAction;
     public final Activity activity;
     public final AlarmTimeShiftDialog$Completion completion;
 
@@ -41,7 +41,7 @@ public final class TimeShiftSaveTask implements Runnable {
             TextView statusView,
             String successMessage,
             DialogBuilder busyIndicator,
-            FallbackRunnable fallbackAction,
+            ShiftPreviewUpdater fallbackAction,
             Activity activity,
             AlarmTimeShiftDialog$Completion completion
     ) {
@@ -166,7 +166,7 @@ public final class TimeShiftSaveTask implements Runnable {
                 changedFlag[0] = true;
                 statusView.setText(successMessage);
                 statusView.setVisibility(View.VISIBLE);
-                busy.setActionEnabled(false);
+                busy.setPrimaryEnabled(false);
                 break;
         }
     }

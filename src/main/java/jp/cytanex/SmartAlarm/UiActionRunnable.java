@@ -36,13 +36,13 @@ public final class UiActionRunnable implements Runnable {
         // second.
         switch (kind) {
             case 0: {
-                AlarmClearMethodPreviewDialog.SelectionTask target = (AlarmClearMethodPreviewDialog.SelectionTask) this.target;
-                target.dialog.selectMethod(arg, (String) payload);
+                AlarmClearMethodPreviewDialog$1 target = (AlarmClearMethodPreviewDialog$1) this.target;
+                target.val$dialog.selectMethod(arg, (String) payload);
                 break;
             }
             case 1: {
-                AlarmClearMethodPreviewDialog.PreviewTask target = (AlarmClearMethodPreviewDialog.PreviewTask) this.target;
-                target.dialog.previewMethod(arg, (String) payload);
+                AlarmClearMethodPreviewDialog$7 target = (AlarmClearMethodPreviewDialog$7) this.target;
+                target.val$dialog.previewMethod(arg, (String) payload);
                 break;
             }
             case 2: {
@@ -57,13 +57,13 @@ public final class UiActionRunnable implements Runnable {
                 break;
             }
             case 3: {
-                AlarmTestActivity.NumberInputChallengeListener target = (AlarmTestActivity.NumberInputChallengeListener) this.target;
+                AlarmTestActivity$24 target = (AlarmTestActivity$24) this.target;
                 target.activity.showNumberInputChallengeDialog((Button) payload, arg);
                 break;
             }
             // Any kind above 3 or below 0 opens the math challenge.
             default: {
-                AlarmTestActivity.MathChallengeListener target = (AlarmTestActivity.MathChallengeListener) this.target;
+                AlarmTestActivity$31 target = (AlarmTestActivity$31) this.target;
                 target.activity.showMathChallengeDialog((Button) payload, arg);
             }
         }

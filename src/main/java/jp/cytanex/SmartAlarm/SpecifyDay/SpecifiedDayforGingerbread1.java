@@ -46,6 +46,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import jp.cytanex.SmartAlarm.Alarm;
+import jp.cytanex.SmartAlarm.AlarmUpdateDiagnostics$Trigger;
 import jp.cytanex.SmartAlarm.Alarms;
 import jp.cytanex.SmartAlarm.GetCalendar;
 import jp.cytanex.SmartAlarm.GetFontColor;
@@ -276,7 +277,7 @@ public class SpecifiedDayforGingerbread1 extends Activity {
 								// Rebuilds the list so the holidays written by SetHolidays appear,
 								// then refreshes alarms.
 								createList();
-								Alarms.updateAllalarms(SpecifiedDayforGingerbread1.this, 1);
+								Alarms.updateAllalarms(SpecifiedDayforGingerbread1.this, 1, null, null, AlarmUpdateDiagnostics$Trigger.SPECIFIED_DAYS_CHANGED);
 							}
 						});	
 				dialog_sp.setNegativeButton(R.string.setting_cancel_button,
@@ -330,7 +331,7 @@ public class SpecifiedDayforGingerbread1 extends Activity {
 								}
 								editor.commit();
 								createList(); 		
-								Alarms.updateAllalarms(SpecifiedDayforGingerbread1.this, 1);
+								Alarms.updateAllalarms(SpecifiedDayforGingerbread1.this, 1, null, null, AlarmUpdateDiagnostics$Trigger.SPECIFIED_DAYS_CHANGED);
 							}
 						});	
 				dialog_sp.setNegativeButton(R.string.setting_cancel_button,
@@ -562,7 +563,7 @@ public class SpecifiedDayforGingerbread1 extends Activity {
 				// Runs on every OK press, including the rejected case and the range case, where
 				// finishDay has only opened its dialog and written nothing yet.
 				SpecifiedDayforGingerbread1.adapter.notifyDataSetChanged();
-				Alarms.updateAllalarms(SpecifiedDayforGingerbread1.this, 1);
+				Alarms.updateAllalarms(SpecifiedDayforGingerbread1.this, 1, null, null, AlarmUpdateDiagnostics$Trigger.SPECIFIED_DAYS_CHANGED);
 				
 			}
 		});
@@ -728,7 +729,7 @@ public class SpecifiedDayforGingerbread1 extends Activity {
 				}
 				// As in addday, this refresh runs whether or not the range was accepted.
 				SpecifiedDayforGingerbread1.adapter.notifyDataSetChanged();
-				Alarms.updateAllalarms(SpecifiedDayforGingerbread1.this, 1);
+				Alarms.updateAllalarms(SpecifiedDayforGingerbread1.this, 1, null, null, AlarmUpdateDiagnostics$Trigger.SPECIFIED_DAYS_CHANGED);
 	    		
 			}
 		});
@@ -879,7 +880,7 @@ public class SpecifiedDayforGingerbread1 extends Activity {
 				// notifyDataSetChanged redraws the rows, and each row re-reads its name from
 				// preferences, so a name-only change shows without rebuilding the list.
 				SpecifiedDayforGingerbread1.adapter.notifyDataSetChanged();
-				Alarms.updateAllalarms(SpecifiedDayforGingerbread1.this, 1);
+				Alarms.updateAllalarms(SpecifiedDayforGingerbread1.this, 1, null, null, AlarmUpdateDiagnostics$Trigger.SPECIFIED_DAYS_CHANGED);
 	    		
 			}
 		});
@@ -920,7 +921,7 @@ public class SpecifiedDayforGingerbread1 extends Activity {
 						editor.remove(getspecifidayEv()+daytext);
 						editor.commit();
 						createList(); 		
-						Alarms.updateAllalarms(SpecifiedDayforGingerbread1.this, 1);
+						Alarms.updateAllalarms(SpecifiedDayforGingerbread1.this, 1, null, null, AlarmUpdateDiagnostics$Trigger.SPECIFIED_DAYS_CHANGED);
 					}
 				});
 		dialog_sp.setNegativeButton(R.string.setting_cancel_button,

@@ -51,6 +51,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import jp.cytanex.SmartAlarm.Alarm;
+import jp.cytanex.SmartAlarm.AlarmUpdateDiagnostics$Trigger;
 import jp.cytanex.SmartAlarm.Alarms;
 import jp.cytanex.SmartAlarm.GetCalendar;
 import jp.cytanex.SmartAlarm.GetFontColor;
@@ -211,7 +212,7 @@ public class SpecifiedDayforHoneycomb1 extends ListFragment {
 						// Rebuilds the list so imported holidays inside the next 366 days appear,
 						// then has the alarms recomputed.
 						createList();
-						Alarms.updateAllalarms(getActivity(), 1);
+						Alarms.updateAllalarms(getActivity(), 1, null, null, AlarmUpdateDiagnostics$Trigger.SPECIFIED_DAYS_CHANGED);
 		        	}
 		        });
 		        builder.setNegativeButton(R.string.setting_cancel_button, new DialogInterface.OnClickListener() {
@@ -276,7 +277,7 @@ public class SpecifiedDayforHoneycomb1 extends ListFragment {
 						// deleted days.
 						createList();
 						
-						Alarms.updateAllalarms(getActivity(), 1);
+						Alarms.updateAllalarms(getActivity(), 1, null, null, AlarmUpdateDiagnostics$Trigger.SPECIFIED_DAYS_CHANGED);
 		        	}
 		        });
 		        builder.setNegativeButton(R.string.setting_cancel_button, new DialogInterface.OnClickListener() {
@@ -469,7 +470,7 @@ public class SpecifiedDayforHoneycomb1 extends ListFragment {
 			        		}
 							
 							createList();
-							Alarms.updateAllalarms(getActivity(), 1);
+							Alarms.updateAllalarms(getActivity(), 1, null, null, AlarmUpdateDiagnostics$Trigger.SPECIFIED_DAYS_CHANGED);
 			        	}
 			        });
 			        builder.setNegativeButton(R.string.setting_cancel_button, new DialogInterface.OnClickListener() {
@@ -692,7 +693,7 @@ public class SpecifiedDayforHoneycomb1 extends ListFragment {
 		         // Runs on every path, including a rejected date, so the alarm update is also
 		         // called when nothing changed.
 		         adapter.notifyDataSetChanged();
-		         Alarms.updateAllalarms(getActivity(), 1);
+		         Alarms.updateAllalarms(getActivity(), 1, null, null, AlarmUpdateDiagnostics$Trigger.SPECIFIED_DAYS_CHANGED);
 		            
         	}
         });//setPositiveButton
@@ -898,7 +899,7 @@ public class SpecifiedDayforHoneycomb1 extends ListFragment {
 		         // Runs on every path, as in addday, so the alarm update also happens after a
 		         // rejected end day.
 		         adapter.notifyDataSetChanged();
-		         Alarms.updateAllalarms(getActivity(), 1);
+		         Alarms.updateAllalarms(getActivity(), 1, null, null, AlarmUpdateDiagnostics$Trigger.SPECIFIED_DAYS_CHANGED);
 		            
         	}
         });//setPositiveButton
@@ -1094,7 +1095,7 @@ public class SpecifiedDayforHoneycomb1 extends ListFragment {
 		         }//if
 		         // Runs on all three paths, including the rejected one.
 		         adapter.notifyDataSetChanged();
-		         Alarms.updateAllalarms(getActivity(), 1);
+		         Alarms.updateAllalarms(getActivity(), 1, null, null, AlarmUpdateDiagnostics$Trigger.SPECIFIED_DAYS_CHANGED);
 		            
         	}
         });//setPositiveButton
@@ -1150,7 +1151,7 @@ public class SpecifiedDayforHoneycomb1 extends ListFragment {
 				editor.commit();
 			
 				createList();
-				Alarms.updateAllalarms(getActivity(), 1);
+				Alarms.updateAllalarms(getActivity(), 1, null, null, AlarmUpdateDiagnostics$Trigger.SPECIFIED_DAYS_CHANGED);
         		
         	}
         });
