@@ -419,7 +419,7 @@ public final class ImageLoadTask implements Runnable {
                 // Copy the picked image into the crop file off the UI thread
                 AppearancePhotoCropActivity appearancePhotoCropActivity = (AppearancePhotoCropActivity) this.target;
                 Uri uri = appearancePhotoCropActivity.sourceUri;
-                File file = appearancePhotoCropActivity.outputFile;
+                File file = appearancePhotoCropActivity.sourceFile;
                 // Starts true and is cleared on every failure path: missing uri or file, null
                 // input stream, an empty or non-regular output file, or an IOException or
                 // SecurityException.
@@ -497,7 +497,7 @@ public final class ImageLoadTask implements Runnable {
                 DeleteAlarmsActivity deleteAlarmsActivity = (DeleteAlarmsActivity) this.target;
                 // Each selected id is deleted with the reason "USER"; the status bar check runs
                 // once after all deletions, then the activity closes.
-                Iterator it = deleteAlarmsActivity.selectedAlarmIds.iterator();
+                Iterator it = deleteAlarmsActivity.selectedIds.iterator();
                 while (it.hasNext()) {
                     Alarms.deleteAlarm(deleteAlarmsActivity, (String) it.next(), "USER");
                 }

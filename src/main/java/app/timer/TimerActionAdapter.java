@@ -60,7 +60,7 @@ public final class TimerActionAdapter implements IntCallback, MarkerInterface, T
     public void onTimeChanged(int countdownMillis, int timerIndex, boolean enableStartScreen, boolean skipSecond) {
         QuickTimerFragment fragment = (QuickTimerFragment) target;
         // Timer slots are numbered 1 to 10
-        if (timerIndex >= 1 && timerIndex <= 10 && !fragment.timers.get(timerIndex).isInUse()) {
+        if (timerIndex >= 1 && timerIndex <= 10 && !fragment.timers.getTimerState(timerIndex).isInUse()) {
             SharedPreferences.Editor editor = fragment.prefs.edit().putBoolean("keyquicktimerfullscreen", skipSecond);
             if (enableStartScreen) {
                 editor.putBoolean("enable_timer_start", true);
@@ -77,8 +77,8 @@ public final class TimerActionAdapter implements IntCallback, MarkerInterface, T
                 fragment.startActivity(intent);
                 return;
             }
-            fragment.timers.start(timerIndex, countdownMillis);
-            fragment.selectedTimerId = fragment.timers.nextSlot();
+            fragment.timers.startQuickTimer(timerIndex, countdownMillis);
+            fragment.selectedTimerId = fragment.timers.findFreeQuickTimerSlot();
             fragment.I();
             if (skipSecond) {
                 Intent intent = new Intent(fragment.requireContext(), TimerCountdownActivity.class);

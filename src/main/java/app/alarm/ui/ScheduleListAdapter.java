@@ -81,7 +81,7 @@ public final class ScheduleListAdapter extends ArrayAdapter<Object> {
             if (rowView == null) {
                 rowView = LayoutInflater.from(getContext()).inflate(layoutId, parent, false);
                 View row2 = rowView.findViewById(R.id.group_layout);
-                int ty = content.theme.textColor;
+                int ty = content.textColor;
                 // The background is built from the theme's text colour and a fixed grey; clipping
                 // to the outline keeps the child views inside the background's shape.
                 row2.setBackground(SmartAlarmHelper.createRoundedBackground(
@@ -113,7 +113,7 @@ public final class ScheduleListAdapter extends ArrayAdapter<Object> {
                 if (st.alarmCount == 0) {
                     summary = content.getString(R.string.group_switch_no_alarms);
                 } else {
-                    switch (content.groupMode) {
+                    switch (content.switchMode) {
                     case 1:
                         summary = content.getString(
                                 R.string.group_switch_on_off_summary,
@@ -152,7 +152,7 @@ public final class ScheduleListAdapter extends ArrayAdapter<Object> {
                     final int avail = tv.getWidth()
                             - tv.getPaddingLeft() - tv.getPaddingRight();
                     if (avail > 0) {
-                        content.fitSummaryText(tv, summary, avail);
+                        content.fitText(tv, summary, avail);
                     } else {
                         // 幅未確定時は 1 行で表示し、post で再計測する
                         tv.setText(summary);
@@ -170,8 +170,8 @@ public final class ScheduleListAdapter extends ArrayAdapter<Object> {
                         1f, 1f, content.shadowColor);
                 // Both buttons are rebound on every bind, so a recycled row's buttons act on the
                 // current item rather than the one it showed before.
-                GroupSwitch.bindActionButton(content, holder.positiveButton, true, item);
-                GroupSwitch.bindActionButton(content, holder.negativeButton, false, item);
+                GroupSwitch.bindButton(content, holder.positiveButton, true, item);
+                GroupSwitch.bindButton(content, holder.negativeButton, false, item);
             }
             // Leaving the switch reaches the final return, which hands back rowView for mode 0.
             break;

@@ -92,7 +92,7 @@ public final class TimerStartClickListener implements View.OnClickListener {
                     if (!(bool || bool2)) {
                         intent = new Intent(timerStartScreenActivity.getApplicationContext(), QuickTimerActivity.class);
                         timerStartScreenActivity.startActivity(intent);
-                        alarmHistoryStore.notifyTimerStarted(alarmId);
+                        alarmHistoryStore.markListPrepared(alarmId);
                         timerStartScreenActivity.quickTimerStarted = true;
                     }
                 }

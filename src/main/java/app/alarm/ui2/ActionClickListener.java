@@ -47,7 +47,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 AddSettingsActivity addSettingsActivity = (AddSettingsActivity) target;
                 addSettingsActivity.preferences.edit().putString("keyalarmoffsaveaction", (String) argument).apply();
-                addSettingsActivity.offSaveActionPreference.setSummary("turn_on".equals(addSettingsActivity.preferences.getString("keyalarmoffsaveaction", "ask")) ? R.string.off_alarm_save_action_turn_on : R.string.off_alarm_save_action_ask);
+                addSettingsActivity.saveActionPreference.setSummary("turn_on".equals(addSettingsActivity.preferences.getString("keyalarmoffsaveaction", "ask")) ? R.string.off_alarm_save_action_turn_on : R.string.off_alarm_save_action_ask);
                 ((DialogBuilder) extra).dismiss();
                 return;
             }

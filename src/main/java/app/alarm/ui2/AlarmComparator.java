@@ -37,10 +37,10 @@ public final class AlarmComparator implements Comparator {
                 // フラグと時刻での比較
                 if (record1.flag && record2.flag) {
                     // どちらもフラグあり
-                    return DeleteAlarmsActivity.compareAlarms(activity, record1, record1.startMillis, record2, record2.startMillis);
+                    return DeleteAlarmsActivity.compareNextTime(activity, record1, record1.startMillis, record2, record2.startMillis);
                 } else if (!record1.flag && !record2.flag) {
                     // どちらもフラグなし
-                    return DeleteAlarmsActivity.compareAlarms(activity, record1, record1.endMillis, record2, record2.endMillis);
+                    return DeleteAlarmsActivity.compareNextTime(activity, record1, record1.endMillis, record2, record2.endMillis);
                 } else {
                     // フラグありを優先
                     return record1.flag && !record2.flag ? -1 : 1;
@@ -51,15 +51,15 @@ public final class AlarmComparator implements Comparator {
                 AlarmRecord r2 = (AlarmRecord) o2;
                 Long t1 = r1.flag ? r1.startMillis : r1.endMillis;
                 Long t2 = r2.flag ? r2.startMillis : r2.endMillis;
-                return DeleteAlarmsActivity.compareAlarms(activity, r1, t1, r2, t2);
+                return DeleteAlarmsActivity.compareNextTime(activity, r1, t1, r2, t2);
             }
             case 2: {
                 AlarmRecord r1 = (AlarmRecord) o1;
                 AlarmRecord r2 = (AlarmRecord) o2;
                 if (r1.flag && r2.flag) {
-                    return DeleteAlarmsActivity.compareAlarms(activity, r1, r1.startMillis, r2, r2.startMillis);
+                    return DeleteAlarmsActivity.compareNextTime(activity, r1, r1.startMillis, r2, r2.startMillis);
                 } else if (!r1.flag && !r2.flag) {
-                    return DeleteAlarmsActivity.compareAlarms(activity, r1, r1.endMillis, r2, r2.endMillis);
+                    return DeleteAlarmsActivity.compareNextTime(activity, r1, r1.endMillis, r2, r2.endMillis);
                 } else {
                     return r1.flag && !r2.flag ? -1 : 1;
                 }
@@ -87,7 +87,7 @@ public final class AlarmComparator implements Comparator {
                         // どちらも 0 なら開始時刻で比較
                         long localValue1 = record1.startMillis;
                         long localValue2 = record2.startMillis;
-                        return DeleteAlarmsActivity.compareAlarms(activity, record1, localValue1, record2, localValue2);
+                        return DeleteAlarmsActivity.compareNextTime(activity, record1, localValue1, record2, localValue2);
                     } else if (status1 == 0) {
                         return -1;
                     } else if (record2.count == 0) {
@@ -110,9 +110,9 @@ public final class AlarmComparator implements Comparator {
                 if (r1.code.equals(r2.code)) {
                     // 同じグループならフラグと時刻で比較
                     if (r1.flag && r2.flag) {
-                        return DeleteAlarmsActivity.compareAlarms(activity, r1, r1.startMillis, r2, r2.startMillis);
+                        return DeleteAlarmsActivity.compareNextTime(activity, r1, r1.startMillis, r2, r2.startMillis);
                     } else if (!r1.flag && !r2.flag) {
-                        return DeleteAlarmsActivity.compareAlarms(activity, r1, r1.endMillis, r2, r2.endMillis);
+                        return DeleteAlarmsActivity.compareNextTime(activity, r1, r1.endMillis, r2, r2.endMillis);
                     } else {
                         return r1.flag && !r2.flag ? -1 : 1;
                     }

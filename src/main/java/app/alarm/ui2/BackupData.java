@@ -713,7 +713,7 @@ public final class BackupData implements DurationCallback {
                 TimeSpan memberToRemove = null;
                 for (Object obj : currentMembers) {
                     TimeSpan member = (TimeSpan) obj;
-                    if (desiredIdSet.contains(member.audioId) && seenAudioIds.add(member.audioId)) {
+                    if (desiredIdSet.contains(member.endMillis) && seenAudioIds.add(member.endMillis)) {
                         continue;
                     }
                     memberToRemove = member;
@@ -723,8 +723,8 @@ public final class BackupData implements DurationCallback {
                     break;
                 }
 
-                int memberPlayOrder = memberToRemove.playOrder;
-                long memberRowId = memberToRemove.id;
+                int memberPlayOrder = memberToRemove.alarmIndex;
+                long memberRowId = memberToRemove.startMillis;
                 RuntimeException lastError = null;
                 try {
                     // Four delete forms are tried in turn: the member row Uri, the same _id as a
@@ -756,7 +756,7 @@ public final class BackupData implements DurationCallback {
 
                 try {
                     if (contentResolver.delete(membersUri, "audio_id = ? AND play_order = ?",
-                            new String[]{String.valueOf(memberToRemove.audioId), String.valueOf(memberPlayOrder)}) > 0) continue;
+                            new String[]{String.valueOf(memberToRemove.endMillis), String.valueOf(memberPlayOrder)}) > 0) continue;
                 } catch (RuntimeException e) {
                     lastError = e;
                 }

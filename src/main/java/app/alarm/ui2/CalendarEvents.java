@@ -89,7 +89,7 @@ public abstract class CalendarEvents {
                     if (result.size() >= MAX_EVENT_NUM) { // 결과 개수 제한
                         throw new SettingsException();
                     }
-                    Pattern datePattern = DateText.PATTERN;
+                    Pattern datePattern = DateUtils2.DATE_PATTERN;
                     result.add(new NamePair(calendar.get(Calendar.YEAR) + "/" + (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.DAY_OF_MONTH), title != null ? title : ""));
                     calendar.add(Calendar.DAY_OF_YEAR, 1);
                 }

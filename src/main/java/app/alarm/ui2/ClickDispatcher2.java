@@ -90,7 +90,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 {
                     Intent intent = new Intent(activity, PlaylistSongAddActivity.class);
                     intent.putExtra("playlist_song_add_mode", source.code);
-                    intent.putExtra("playlist_song_add_excluded_ids", activity.memberList.songIds());
+                    intent.putExtra("playlist_song_add_excluded_ids", activity.memberList.getItemIds());
                     activity.startActivityForResult(intent, 401);
                 }
             }break;

@@ -49,8 +49,8 @@ public final class ColorPickerDialog {
         builder.setTitle(title);
         builder.setBody(mainView);
         builder.autoPost = false;
-        builder.addDismissButton(context.getString(R.string.setting_cancel_button), new ColorPickerButtonRunnable(this, 1));
-        builder.setActionButtonDismiss(context.getString(R.string.setting_ok_button), new ColorPickerButtonRunnable(this, 0));
+        builder.addDismissingButton(context.getString(R.string.setting_cancel_button), new ColorPickerButtonRunnable(this, 1));
+        builder.setDismissingPrimaryButton(context.getString(R.string.setting_ok_button), new ColorPickerButtonRunnable(this, 0));
         builder.dismissListener = new DismissHandler(0, this);
         builder.maxWidthDp = 420;
         builder.horizontalMarginDp = 38;

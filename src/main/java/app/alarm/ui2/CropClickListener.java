@@ -46,7 +46,7 @@ public final class CropClickListener implements View.OnClickListener {
                     cropView.b.setCropRect(cropView.getOverlayView().getCropViewRect());
                     cropView.addView(cropView.b, 0);
                     acRotate.cropImageView = acRotate.cropView.getCropImageView();
-                    acRotate.startCrop();
+                    acRotate.setupCropView();
                 }
                 break;
             case 1:

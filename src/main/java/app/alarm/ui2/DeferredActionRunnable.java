@@ -390,7 +390,7 @@ public final class DeferredActionRunnable implements Runnable {
                 Calendar startDate = (Calendar) extra;
                 SpecifiedDayFragment fragment = (SpecifiedDayFragment) owner;
                 DaySelectionLayout inputs = (DaySelectionLayout) target;
-                Calendar pickedDate = SpecifiedDayFragment.getPickedDate(fragment, (DatePicker) inputs.datePicker);
+                Calendar pickedDate = SpecifiedDayFragment.getPickerDate(fragment, (DatePicker) inputs.datePicker);
                 BackupData mediaLibrary = (BackupData) args;
                 if (mediaLibrary.isWithinRange(pickedDate)) {
                     if (pickedDate.before(startDate)) {
@@ -405,7 +405,7 @@ public final class DeferredActionRunnable implements Runnable {
                     fragment.editor = fragment.prefs.edit();
                     // write one entry per day from the start date through the picked date
                     while (!calendar.after(pickedDate)) {
-                        fragment.putDayEntry(fragment.editor, calendar, name, ((CheckBox) inputs.checkBox).isChecked());
+                        fragment.saveSpecifiedDay(fragment.editor, calendar, name, ((CheckBox) inputs.checkBox).isChecked());
                         calendar.add(6, 1);
                     }
                     fragment.editor.commit();

@@ -47,7 +47,7 @@ public final class DeleteAlarmsClickListener implements View.OnClickListener {
                         dialogBuilder.setTitle(this.activity.getString(R.string.delete_alarms));
                         dialogBuilder.setBody(messageView);
                         dialogBuilder.addButton(this.activity.getString(R.string.setting_cancel_button), null);
-                        dialogBuilder.setActionButton(this.activity.getString(R.string.delete_short), new DispatchRunnable(13, this.activity));
+                        dialogBuilder.setPrimaryButton(this.activity.getString(R.string.delete_short), new app.log.ImageLoadTask(13, this.activity));
                         dialogBuilder.setPrimaryTextColor(dialogTheme.destructiveColor);
                         dialogBuilder.show();
                     }
@@ -138,7 +138,7 @@ public final class DeleteAlarmsClickListener implements View.OnClickListener {
                 dialogBuilder.setTitle(this.activity.getString(R.string.select_group));
                 dialogBuilder.setBody(body);
                 dialogBuilder.addButton(this.activity.getString(R.string.setting_cancel_button), null);
-                dialogBuilder.setActionButton(this.activity.getString(R.string.setting_ok_button), new DeferredActionRunnable2(this.activity, selectedIds, 0));
+                dialogBuilder.setPrimaryButton(this.activity.getString(R.string.setting_ok_button), new DeferredActionRunnable2(this.activity, selectedIds, 0));
                 dialogBuilder.maxWidthDp = 420;
                 dialogBuilder.horizontalMarginDp = 38;
                 dialogBuilder.show();

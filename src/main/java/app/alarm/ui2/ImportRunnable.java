@@ -59,7 +59,7 @@ public final class ImportRunnable implements Runnable {
                         LinkedHashSet<String> notes = grouped.get(title);
                         if (notes == null) {
                             notes = new LinkedHashSet<>();
-                            grouped.put(entry.title, notes);
+                            grouped.put(entry.key, notes);
                         }
                         if (!note.isEmpty()) {
                             notes.add(note);

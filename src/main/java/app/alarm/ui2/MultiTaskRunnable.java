@@ -99,7 +99,7 @@ public final class MultiTaskRunnable implements Runnable {
 
             widget.views.setText(R.id.timertext, timeText);
             widget.widgetComponent = new ComponentName(widgetContext, OneTapTimerWidget.class);
-            widget.views.pushUpdate(widgetContext, widget.widgetComponent);
+            widget.views.updateWidget(widgetContext, widget.widgetComponent);
             // From the 300th refresh on, the update intent is set on the alarm manager at time 0,
             // which is already past, and the static refresh timer is cancelled, purged and
             // cleared.
@@ -117,7 +117,7 @@ public final class MultiTaskRunnable implements Runnable {
             SpecifiedDayFragment list = (SpecifiedDayFragment) this.owner;
             DaySelectionLayout entry = (DaySelectionLayout) this.data;
             CheckBox soundCheck = (CheckBox) entry.checkBox;
-            Calendar picked = SpecifiedDayFragment.getPickedDate(list, (DatePicker) entry.datePicker);
+            Calendar picked = SpecifiedDayFragment.getPickerDate(list, (DatePicker) entry.datePicker);
             BackupData holder = (BackupData) this.context;
             // Out-of-range dates stop here with the over_year message, so nothing is saved and no
             // editor opens.

@@ -86,7 +86,7 @@ public final class MusicPickerClickListener implements View.OnClickListener {
                             case  6: {
                                 int requestNone = LocalMusicPickerActivity.REQUEST_NONE;
                                 if (activity.canSearch()) {
-                                    SongSortOrder current = SongSortOrder.fromPreferences(PreferenceManager.getDefaultSharedPreferences(activity), activity.sourceType);
+                                    SongSortOrder current = SongSortOrder.loadSaved(PreferenceManager.getDefaultSharedPreferences(activity), activity.sourceType);
                                     DialogTheme theme = activity.createThemeStyle();
                                     DialogBuilder dialog = new DialogBuilder(activity, theme);
                                     LinearLayout layout = new LinearLayout(activity);

@@ -317,7 +317,7 @@ public final class PendingAction implements Runnable {
 				final BackupData trackAccess = (BackupData) values;
 				final Activity activity = (Activity) extraValues;
 				final String previousKey = (String) payload;
-				Calendar cal = SpecifiedDayFragment.getPickedDate(fragment, (DatePicker) dialog.datePicker);
+				Calendar cal = SpecifiedDayFragment.getPickerDate(fragment, (DatePicker) dialog.datePicker);
 
 				if (!trackAccess.isWithinRange(cal)) {
 					SpecifiedDayFragment.showCannotRegisterDialog(fragment, R.string.over_year);

@@ -162,7 +162,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                 AddSettingsActivity addAct = (AddSettingsActivity) activity;
                 DialogTheme addDt = new DialogTheme(DialogTheme.isLightTheme(addAct));
                 final DialogBuilder addDialog = new DialogBuilder(addAct, addDt);
-                String currentSave = addAct.prefs.getString("keyalarmoffsaveaction", "ask");
+                String currentSave = addAct.preferences.getString("keyalarmoffsaveaction", "ask");
 
                 LinearLayout addLayout = new LinearLayout(addAct);
                 addLayout.setOrientation(LinearLayout.VERTICAL);

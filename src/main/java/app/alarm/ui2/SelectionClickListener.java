@@ -25,7 +25,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                 LocalMusicPickerAdapter localMusicPickerAdapter = this.source;
                 // Ignore clicks from a view that was rebound to other data.
                 if (i == localMusicPickerAdapter.dataVersion) {
-                    RecordItem recordItem = this.holder.card;
+                    RecordItem recordItem = this.holder.item;
                     RecordItem recordItem2 = this.item;
                     if (recordItem == recordItem2) {
                         localMusicPickerAdapter.listener.onPrimaryClick(recordItem2);
@@ -36,7 +36,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                 int i2 = this.index;
                 LocalMusicPickerAdapter localMusicPickerAdapter2 = this.source;
                 if (i2 == localMusicPickerAdapter2.dataVersion) {
-                    RecordItem recordItem3 = this.holder.card;
+                    RecordItem recordItem3 = this.holder.item;
                     RecordItem recordItem4 = this.item;
                     if (recordItem3 == recordItem4) {
                         localMusicPickerAdapter2.listener.onSecondaryClick(recordItem4);

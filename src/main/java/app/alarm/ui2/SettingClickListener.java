@@ -386,7 +386,7 @@ public final class SettingClickListener implements Preference.OnPreferenceClickL
 						intensityGrid.addView(intensityButton, intensityButtonParams);
 					}
 					LayoutHelper.addPair(-1, -2, root, intensityGrid);
-					TextView testButton = SettingsUtils.createTextButton(alarm, dialogTheme, alarm.getString(R.string.test), false);
+					TextView testButton = alarm.createChoiceButton(dialogTheme, alarm.getString(R.string.test), false);
 					int testButtonMargin = dpToPixels(alarm, 10);
 					LinearLayout.LayoutParams testButtonParams = new LinearLayout.LayoutParams(-1, -2);
 					testButtonParams.setMargins(testButtonMargin, dpToPixels(alarm, 22), testButtonMargin, 0);

@@ -1,6 +1,6 @@
 package app.alarm.ui2;
 
-import jp.cytanex.SmartAlarm.AlarmSupport;
+import jp.cytanex.SmartAlarm.AlarmGoing;
 import jp.cytanex.SmartAlarm.SmartAlarmActivity;
 
 public final class SmartAlarmCallback implements TimeChangeCallback {
@@ -13,8 +13,8 @@ public final class SmartAlarmCallback implements TimeChangeCallback {
    public boolean isIdle() {
       SmartAlarmActivity activity = this.activity;
       return activity.isSwitchDialogOpen && !activity.active && activity.startupDialogQueue.isEmpty() && !activity.busy
-            && activity.activeDialog == null && !activity.isAlarmListEmpty && AlarmSupport.lastDisplayName == null
-            && AlarmSupport.lastPathName == null;
+            && activity.activeDialog == null && !activity.isAlarmListEmpty && AlarmGoing.getAlarmGoing() == null
+            && AlarmGoing.getAlarmScreenGoing() == null;
    }
 
    @Override

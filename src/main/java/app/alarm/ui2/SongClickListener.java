@@ -38,12 +38,12 @@ public final class SongClickListener implements View.OnClickListener {
                         String.valueOf(song.id))) {
                     act.taskRunner.stop(true);
                 }
-                PlaylistMemberAdapter members = act.memberAdapter;
+                PlaylistMemberAdapter members = act.memberList;
                 members.items.remove(song);
                 members.notifyDataSetChanged();
                 act.hasUnsavedChanges = true;
                 act.updateSubtitle();
-                act.showContent(R.string.playlist_editor_no_members, act.memberAdapter.items.size() > 0);
+                act.showContent(R.string.playlist_editor_no_members, act.memberList.items.size() > 0);
                 break;
             }
         }

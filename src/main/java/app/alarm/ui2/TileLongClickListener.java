@@ -25,7 +25,7 @@ public final class TileLongClickListener implements View.OnLongClickListener {
             return false;
         }
         ItemViews itemViews = this.tracker;
-        RecordItem boundItem = itemViews.card;
+        RecordItem boundItem = itemViews.item;
         RecordItem recordItem = this.item;
         return boundItem == recordItem && localMusicPickerAdapter.listener.onItemLongClick(recordItem);
     }

@@ -26,9 +26,9 @@ public final class UiActionRunnable implements Runnable {
                 AppearancePhotoCropActivity activity = (AppearancePhotoCropActivity) ((ImageLoadTask) target).target;
                 if (!activity.destroyed) {
                     if (!flag) {
-                        activity.onImageLoadFailed();
+                        activity.cancelCrop();
                     } else {
-                        activity.onImageLoaded();
+                        activity.setupCropView();
                     }
                 }
                 break;

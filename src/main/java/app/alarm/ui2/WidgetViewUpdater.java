@@ -57,8 +57,8 @@ public final class WidgetViewUpdater {
      */
     public void clearTimer() {
         if (widgetState != null) { widgetState.setText(R.id.timertext, ""); widgetState.visibilities.put(R.id.timertext, View.GONE); }
-        TimerRemoteViews.stopCountdown(smallViews, ""); smallViews.setViewVisibility(R.id.timertext, View.GONE);
-        TimerRemoteViews.stopCountdown(largeViews, ""); largeViews.setViewVisibility(R.id.timertext, View.GONE);
+        WidgetHelper.stopCountdown(smallViews, ""); smallViews.setViewVisibility(R.id.timertext, View.GONE);
+        WidgetHelper.stopCountdown(largeViews, ""); largeViews.setViewVisibility(R.id.timertext, View.GONE);
     }
     public void setDescription(String description, int id) {
         smallViews.setContentDescription(id, description);
@@ -130,13 +130,13 @@ public final class WidgetViewUpdater {
     }
     public void setTimerEnd(long end) {
         if (widgetState != null) widgetState.timerEndMillis = end;
-        TimerRemoteViews.startCountdown(smallViews, end);
-        TimerRemoteViews.startCountdown(largeViews, end);
+        WidgetHelper.startCountdown(smallViews, end);
+        WidgetHelper.startCountdown(largeViews, end);
     }
     public void setTimerText(String end) {
         if (widgetState != null) widgetState.setText(R.id.timertext, end);
-        TimerRemoteViews.stopCountdown(smallViews, end);
-        TimerRemoteViews.stopCountdown(largeViews, end);
+        WidgetHelper.stopCountdown(smallViews, end);
+        WidgetHelper.stopCountdown(largeViews, end);
     }
     // ウィジェットの表示を更新する
     public final void updateWidget(Context context, ComponentName widget) {

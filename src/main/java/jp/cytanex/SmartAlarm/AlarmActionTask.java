@@ -85,12 +85,12 @@ public final class AlarmActionTask implements Runnable {
                 }
                 boolean quickTimer = Alarms.isQuickTimerId(id);
                 SharedPreferences.Editor editor = prefs.edit();
-                String[] settingKeys = AlarmSettingsDefaults.SETTING_KEYS;
-                // Clears the first 63 entries of SETTING_KEYS with the id appended, so for id 3 a
-                // base key K becomes K3. Quick-timer ids keep the keys listed in QUICK_TIMER_KEYS.
-                for (int i = 0; i < 63; i++) {
+                String[] settingKeys = AlarmSettingsDefaults.preferenceKeys;
+                // Clears every key of preferenceKeys with the id appended, so for id 3 a
+                // base key K becomes K3. Quick-timer ids keep the keys listed in repeatKeys.
+                for (int i = 0; i < settingKeys.length; i++) {
                     String baseKey = settingKeys[i];
-                    if (quickTimer && AlarmSettingsDefaults.QUICK_TIMER_KEYS.contains(baseKey)) {
+                    if (quickTimer && AlarmSettingsDefaults.repeatKeys.contains(baseKey)) {
                         continue;
                     }
                     editor.remove(baseKey + id);

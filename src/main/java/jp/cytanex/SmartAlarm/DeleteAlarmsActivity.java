@@ -92,13 +92,13 @@ public class DeleteAlarmsActivity extends Activity implements
     public int subtitleRes;
 
     /**
-     * Passes each record's calendar (a), its id (e) and the precomputed time to
+     * Passes each record's calendar (date), its id (note) and the precomputed time to
      * AlarmSupport.compareNextTime and returns that result; the activity argument is not read in
      * this body.
      */
     public static int compareNextTime(DeleteAlarmsActivity activity, AlarmRecord first, long firstTime,
             AlarmRecord second, long secondTime) {
-        return AlarmSupport.compareNextTime(firstTime, first.a, first.e, secondTime, second.a, second.e);
+        return AlarmSupport.compareNextTime(firstTime, first.date, first.note, secondTime, second.date, second.note);
     }
 
     /**
@@ -271,17 +271,17 @@ public class DeleteAlarmsActivity extends Activity implements
             // out of range throws.
             String correspondingGroupName = (String)cs[Integer.parseInt(alarm.group)];
             AlarmRecord newOne = new AlarmRecord();
-            newOne.a = dummy;
-            newOne.b = repeatToString;
-            newOne.c = alarm.label;
-            newOne.d = enabled;
-            newOne.e = (String)each;
-            newOne.f = mRepeatValue;
-            newOne.g = mRepeatTime ;
-            newOne.h = nexttime ;
-            newOne.i = correspondingGroupName;
+            newOne.date = dummy;
+            newOne.label = repeatToString;
+            newOne.text = alarm.label;
+            newOne.flag = enabled;
+            newOne.note = (String)each;
+            newOne.count = mRepeatValue;
+            newOne.startMillis = mRepeatTime ;
+            newOne.endMillis = nexttime ;
+            newOne.code = correspondingGroupName;
             // Quick timers always get group index 0, whatever their stored group.
-            newOne.j = Alarms.isQuickTimerId(alarm.alarmId) ? 0 : Integer.parseInt(alarm.group) ;
+            newOne.priority = Alarms.isQuickTimerId(alarm.alarmId) ? 0 : Integer.parseInt(alarm.group) ;
             adapter.add(newOne);
         }
         // The saved key is mapped to a code by AlarmListSortSettings.code; an unknown code leaves
@@ -499,7 +499,7 @@ public class DeleteAlarmsActivity extends Activity implements
         // The row position is looked up in the adapter's sorted order, and the alarm id is taken
         // from the record.
         AlarmRecord record = (AlarmRecord)adapter.getItem(itemPos) ;
-        String alarmId = record.e ;
+        String alarmId = record.note ;
         if ((mode == 1) || (mode == 4)) {
             if (!selectedIds.contains(alarmId)) {
                 selectedIds.add(alarmId);

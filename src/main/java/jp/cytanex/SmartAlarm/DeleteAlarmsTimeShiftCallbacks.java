@@ -16,14 +16,14 @@ public final class DeleteAlarmsTimeShiftCallbacks implements AlarmTimeShiftDialo
 
     @Override
     public void show(String message) {
-        int daysOfTheWeek = DeleteAlarmsActivity.actionType;
+        int daysOfTheWeek = DeleteAlarmsActivity.mode;
         // Messages appear as a long toast over the activity.
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onShifted(int changed, int skipped) {
-        int daysOfTheWeek = DeleteAlarmsActivity.actionType;
+        int daysOfTheWeek = DeleteAlarmsActivity.mode;
         Toast.makeText(
                 activity,
                 AlarmSupport.resultMessage(activity, changed, skipped),
@@ -36,9 +36,9 @@ public final class DeleteAlarmsTimeShiftCallbacks implements AlarmTimeShiftDialo
 
     @Override
     public ArrayList read() {
-        int daysOfTheWeek = DeleteAlarmsActivity.actionType;
+        int daysOfTheWeek = DeleteAlarmsActivity.mode;
         // Returns a copy, so later changes to the selection do not alter the list the dialog works
         // on.
-        return new ArrayList(activity.selectedKeys);
+        return new ArrayList(activity.selectedIds);
     }
 }

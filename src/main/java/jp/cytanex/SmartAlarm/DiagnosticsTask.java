@@ -42,7 +42,7 @@ public final class DiagnosticsTask implements Runnable {
 
 		Uri diagnosticsUri = null;
 		try {
-			diagnosticsUri = AlarmSupport.createDiagnostics(context);
+			diagnosticsUri = AlarmSupport.createUpdateDiagnostics(context);
 		} catch (IOException | RuntimeException exception) {
 			Log.w("SettingsReport", "Alarm update diagnostics unavailable");
 		}

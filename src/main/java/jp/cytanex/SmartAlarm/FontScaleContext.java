@@ -198,7 +198,7 @@ public final class FontScaleContext implements Runnable {
                 host.groupChanged = true;
 
                 host.excludedWeekdayBits = SetMultiAlarms.hasWeekdayRule(data) ? data.excludedWeekdays : 0;
-                host.weekdays.dayMask = data.days;
+                host.weekdays.mDays = data.days;
 
                 host.specifiedOnceDate = data.specifyDay;
                 host.specifyEveryYear = data.specifyEveryYearDay;

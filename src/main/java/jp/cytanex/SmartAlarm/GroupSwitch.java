@@ -103,7 +103,7 @@ public class GroupSwitch extends Activity {
             setTitle(titleTextResId);
             AppHeaderView header = findViewById(R.id.group_switch_header);
             header.setTitleText(titleTextResId);
-            header.setTitleSize(16);
+            header.showTooltip(16);
             header.setUseFullWidthSubtitle(true);
             header.setSubtitleText(subtitleTextResId);
             header.setCloseButtonVisible(true);
@@ -174,8 +174,8 @@ public class GroupSwitch extends Activity {
         if (adapter != null) {
             for (int i = 0; i < adapter.getCount(); i++) {
                 ItemHolder item = (ItemHolder) adapter.getItem(i);
-                if (item != null && !item.inProgress) {
-                    item.counts = countGroupAlarms(item.groupId);
+                if (item != null && !item.checked) {
+                    item.payload = countGroupAlarms(item.position);
                 }
             }
             adapter.notifyDataSetChanged();
@@ -215,9 +215,9 @@ public class GroupSwitch extends Activity {
 
 
         actionButton.setBackground(SettingsUtils.createStrokedStateDrawable(activity,
-                activity.styleHelper.normalColor, activity.styleHelper.pressedColor,
+                activity.styleHelper.surfaceColor, activity.styleHelper.highlightColor,
                 Color.rgb(102, 102, 107), 0.5f, 15));
-        boolean shouldEnable = !item.inProgress && activity.hasAlarmsFor(item.counts, enabled);
+        boolean shouldEnable = !item.checked && activity.hasAlarmsFor(item.payload, enabled);
         actionButton.setEnabled(shouldEnable);
         actionButton.setAlpha(shouldEnable ? 1.0f : 0.38f);
 

@@ -578,7 +578,7 @@ public class SettingAlarm extends AlarmEditorBase {
      * After a group was renamed (TaskRunnable): the keyboard goes, and the group list, closed by
      * the long press, opens again with the new name once the keyboard is down.
      */
-    public static void hideKeyboardAndDelay(SettingAlarm alarm, EditText editText) {
+    public static void hideKeyboardAndDelay(SettingAlarm alarm, android.widget.EditText editText) {
         AlarmEditorBase.hideKeyboardAndDelay(alarm, editText);
         alarm.getWindow().getDecorView().postDelayed(new app.alarm.ui.SettingsActionRunnable(alarm, 1), 250L);
     }

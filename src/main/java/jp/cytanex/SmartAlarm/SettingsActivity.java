@@ -818,7 +818,7 @@ public class SettingsActivity extends PreferenceActivity {
 		// so the transfer starts only once.
 		startFreeSettingsTransfer = getIntent()
 				.getBooleanExtra("jp.cytanex.SmartAlarm.extra.START_FREE_SETTINGS_TRANSFER", false);
-		WindowBackgroundHelper.apply(this);
+		WindowBackgroundHelper.applyDefaultBackground(this);
 		if (getActionBar() != null) getActionBar().hide();
 		setContentView(R.layout.activity_settings);
 		SmartAlarmHelper.applyWindowStyle(this, false);

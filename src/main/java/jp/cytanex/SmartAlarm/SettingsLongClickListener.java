@@ -7,15 +7,15 @@ package jp.cytanex.SmartAlarm;
 
 import android.view.View;
 
-import app.alarm.ui.AlertDialogBuilder;
+import app.alarm.ui2.DialogBuilder;
 
 // Long-click handler that passes the position, activity and dialog to AlarmGroupFilter.
 public final class SettingsLongClickListener implements View.OnLongClickListener {
-    public final AlertDialogBuilder dialog;
+    public final DialogBuilder dialog;
     public final SettingsActivity activity;
     public final int pos;
 
-    public SettingsLongClickListener(int pos, SettingsActivity activity, AlertDialogBuilder dialog) {
+    public SettingsLongClickListener(int pos, SettingsActivity activity, DialogBuilder dialog) {
         this.dialog = dialog;
         this.activity = activity;
         this.pos = pos;

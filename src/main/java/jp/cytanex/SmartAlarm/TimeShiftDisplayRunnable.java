@@ -54,7 +54,7 @@ public final class TimeShiftDisplayRunnable implements Runnable {
             return;
         }
 
-        final int count = selection.items.size();
+        final int count = selection.ids.size();
         final boolean isForward = forward[0];
         final int hour = picker.getCurrentHour().intValue();
         final int minute = picker.getCurrentMinute().intValue();
@@ -66,8 +66,8 @@ public final class TimeShiftDisplayRunnable implements Runnable {
         // The Range decides whether the signed delta is allowed; start and end are the earliest
         // and latest times as minutes since midnight.
         final boolean canApply = r.allows(deltaMinutes);
-        final int minTime = r.start;
-        final int maxTime = r.end;
+        final int minTime = r.min;
+        final int maxTime = r.max;
 
         StringBuilder message = new StringBuilder();
         message.append(activity.getString(titleRes, count)).append("\n");
