@@ -177,29 +177,29 @@ public final class TaskRunnable implements Runnable {
             case 6:
                 String name5 = ((EditText) payload).getText().toString();
                 SpecifiedDayFragment fragment = (SpecifiedDayFragment) target;
-                fragment.editor = fragment.pref.edit();
+                fragment.editPrefs = fragment.prefs.edit();
                 // Specified-day names use the "keyspname" prefix plus the day index; an empty name
                 // removes the key.
                 if ("".equals(name5)) {
-                    fragment.editor.remove("keyspname" + index);
+                    fragment.editPrefs.remove("keyspname" + index);
                 } else {
-                    fragment.editor.putString("keyspname" + index, name5);
+                    fragment.editPrefs.putString("keyspname" + index, name5);
                 }
-                fragment.editor.commit();
-                fragment.loadSpecifiedDayVaribles();
+                fragment.editPrefs.commit();
+                fragment.reloadSpecifiedDays();
                 // The visible name labels are refreshed only when the fragment sits in
-                // SpecifiedDayforHoneycombTab. getNameSpList must return at least as many entries
-                // as there are label views, and the current pos is reselected only when it is 0 or
-                // more.
+                // SpecifiedDayforHoneycombTab. getVisibleTabNames must return at least as many
+                // entries as there are tab views, and the selected tab is reselected only when it
+                // is 0 or more.
                 if (fragment.getActivity() instanceof SpecifiedDayforHoneycombTab) {
                     SpecifiedDayforHoneycombTab tab = (SpecifiedDayforHoneycombTab) fragment.getActivity();
-                    if (tab.spNameTxtviews != null) {
-                        CharSequence[] spNames = tab.getNameSpList();
-                        for (int n = 0; n < tab.spNameTxtviews.length; n++) {
-                            tab.spNameTxtviews[n].setText(spNames[n]);
+                    if (tab.tabViews != null) {
+                        CharSequence[] spNames = tab.getVisibleTabNames();
+                        for (int n = 0; n < tab.tabViews.length; n++) {
+                            tab.tabViews[n].setText(spNames[n]);
                         }
-                        if (tab.pos >= 0) {
-                            tab.setSelect(tab.pos, false);
+                        if (tab.selectedTab >= 0) {
+                            tab.selectTab(tab.selectedTab, false);
                         }
                     }
                 }

@@ -225,7 +225,7 @@ public final class DispatchRunnable implements Runnable {
                     // The new playlist's id is parsed from the last path segment of the returned
                     // URI.
                     long playlistId = ContentUris.parseId(uri);
-                    playlistEditorActivity.runOnUiThread(new PlaylistCreatedTask(playlistEditorActivity, playlistId, playlistName));
+                    playlistEditorActivity.runOnUiThread(new app.alarm.ui2.PlaylistRunnable(playlistEditorActivity, playlistId, playlistName));
                     return;
                 } catch (Exception error) {
                     playlistEditorActivity.runOnUiThread(new PlaylistErrorTask(playlistEditorActivity, error, 1));

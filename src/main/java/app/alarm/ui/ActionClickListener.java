@@ -54,7 +54,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 AlarmButtonSettingsActivity activity = (AlarmButtonSettingsActivity) target;
-                String[] entries = AlarmButtonSettingsActivity.ENTRIES;
+                String[] entries = AlarmButtonSettingsActivity.sizeValues;
                 activity.finish();
                 return;
             }
@@ -111,7 +111,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 2: {
                 PrivacyPolicyActivity activity = (PrivacyPolicyActivity) target;
-                int initMarker = PrivacyPolicyActivity.INIT_MARKER;
+                int initMarker = PrivacyPolicyActivity.NO_OFFSET;
                 activity.finish();
                 return;
             }
@@ -151,7 +151,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             default: {
                 SpecifiedDayforHoneycombTab activity = (SpecifiedDayforHoneycombTab) target;
-                int initMarker = SpecifiedDayforHoneycombTab.INIT_MARKER;
+                int initMarker = SpecifiedDayforHoneycombTab.defaultTab;
                 activity.finish();
                 return;
             }

@@ -45,7 +45,7 @@ public final class AlarmResetTask implements Runnable {
                 state.dateMillis = 0L;
                 state.dateSet = false;
                 state.startDateMillis = 0L;
-                state.everyNDays = 0;
+                state.everyNDaysRepeat = 0;
                 state.nthDay = 0;
                 state.intervalValue = 0;
                 SetAlarm.clearCycle(state);
@@ -64,7 +64,7 @@ public final class AlarmResetTask implements Runnable {
                 state.dateMillis = 0L;
                 state.dateSet = false;
                 state.startDateMillis = 0L;
-                state.everyNDays = 0;
+                state.everyNDaysRepeat = 0;
                 state.nthDay = 0;
                 state.intervalValue = 0;
                 SetAlarm.clearCycle(state);
@@ -104,7 +104,7 @@ public final class AlarmResetTask implements Runnable {
                 state.dateMillis = 0L;
                 state.dateSet = false;
                 state.startDateMillis = 0L;
-                state.everyNDays = 0;
+                state.everyNDaysRepeat = 0;
                 state.nthDay = 0;
                 state.intervalValue = 0;
                 SetAlarm.clearCycle(state);
@@ -126,7 +126,7 @@ public final class AlarmResetTask implements Runnable {
                 boolean changed = SetAlarm.getRepeatType(state) != 5;
                 SetAlarm.setRepeatType(alarm, state, 5);
                 state.startDateMillis = 0L;
-                state.everyNDays = 0;
+                state.everyNDaysRepeat = 0;
                 state.weekdayMask = 0;
                 state.weekdayFlag = false;
                 state.nthDay = 0;
@@ -170,8 +170,8 @@ public final class AlarmResetTask implements Runnable {
                 // intervalDays survives only on an unchanged type and within 2 to 100; for
                 // example, a stored 1 or 150 becomes 2, while a stored 7 on reselecting type 6
                 // stays 7.
-                if (changed || state.everyNDays < 2 || state.everyNDays > 100) {
-                    state.everyNDays = 2;
+                if (changed || state.everyNDaysRepeat < 2 || state.everyNDaysRepeat > 100) {
+                    state.everyNDaysRepeat = 2;
                 }
                 callback.rebuild();
                 return;
@@ -183,7 +183,7 @@ public final class AlarmResetTask implements Runnable {
                 state.dateMillis = 0L;
                 state.dateSet = false;
                 state.startDateMillis = 0L;
-                state.everyNDays = 0;
+                state.everyNDaysRepeat = 0;
                 state.weekdayMask = 0;
                 state.weekdayFlag = false;
                 state.intervalValue = 0;
@@ -205,7 +205,7 @@ public final class AlarmResetTask implements Runnable {
                 state.dateMillis = 0L;
                 state.dateSet = false;
                 state.startDateMillis = 0L;
-                state.everyNDays = 0;
+                state.everyNDaysRepeat = 0;
                 state.weekdayMask = 0;
                 state.weekdayFlag = false;
                 state.nthDay = 0;
@@ -229,7 +229,7 @@ public final class AlarmResetTask implements Runnable {
                 state.dateMillis = 0L;
                 state.dateSet = false;
                 state.startDateMillis = 0L;
-                state.everyNDays = 0;
+                state.everyNDaysRepeat = 0;
                 state.nthDay = 0;
                 state.intervalValue = 0;
                 state.weekdayMask = 0;

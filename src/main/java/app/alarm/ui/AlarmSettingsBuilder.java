@@ -376,7 +376,7 @@ public final class AlarmSettingsBuilder {
 
         if (mode == 6) {
           LinearLayout intervalContainer = settingAlarm.createIndentedRow(container, theme);
-          alarmData.everyNDays = Math.max(2, Math.min(100, alarmData.everyNDays));
+          alarmData.everyNDaysRepeat = Math.max(2, Math.min(100, alarmData.everyNDaysRepeat));
 
           settingAlarm.addSectionHeader(
               intervalContainer,
@@ -474,7 +474,7 @@ public final class AlarmSettingsBuilder {
           intervalContainer.addView(intervalTitle, intervalTitleParams);
 
           TextView intervalValue = settingAlarm.createSectionTitle(theme);
-          intervalValue.setText(settingAlarm.getString(R.string.everyNdays_end_message, Integer.valueOf(alarmData.everyNDays)));
+          intervalValue.setText(settingAlarm.getString(R.string.everyNdays_end_message, Integer.valueOf(alarmData.everyNDaysRepeat)));
 
           ArrayAdapter intervalAdapter = new CalendarDayAdapter(settingAlarm, theme);
           for (int days = 2; days < 101; days++) {
@@ -483,7 +483,7 @@ public final class AlarmSettingsBuilder {
 
           Spinner intervalSpinner = SettingsUtils.createSpinner(settingAlarm, theme);
           intervalSpinner.setAdapter(intervalAdapter);
-          intervalSpinner.setSelection(alarmData.everyNDays - 2);
+          intervalSpinner.setSelection(alarmData.everyNDaysRepeat - 2);
           intervalSpinner.setOnItemSelectedListener(
               new SpinnerSelectionListener(settingAlarm, alarmData, intervalValue, 0));
           LinearLayout.LayoutParams spinnerParams = new LinearLayout.LayoutParams(-1, -2);
@@ -1036,7 +1036,7 @@ public final class AlarmSettingsBuilder {
         setAlarmScrollTarget = repeatType == 6 ? everyNDaysRow : setAlarmScrollTarget;
         if (repeatType == 6) {
           LinearLayout everyNDaysCard = setAlarm.addInsetCard(setAlarmContainer, setAlarmTheme);
-          setAlarmData.everyNDays = Math.max(2, Math.min(100, setAlarmData.everyNDays));
+          setAlarmData.everyNDaysRepeat = Math.max(2, Math.min(100, setAlarmData.everyNDaysRepeat));
 
           setAlarm.addDescriptionText(everyNDaysCard, setAlarmTheme, setAlarm.getString(R.string.everyNdays_subtitle));
 
@@ -1139,7 +1139,7 @@ public final class AlarmSettingsBuilder {
           everyNDaysCard.addView(everyNDaysIntervalTitle, everyNDaysIntervalTitleParams);
 
           TextView everyNDaysIntervalValue = setAlarm.createHeaderTextView(setAlarmTheme);
-          everyNDaysIntervalValue.setText(setAlarm.getString(R.string.everyNdays_end_message, setAlarmData.everyNDays));
+          everyNDaysIntervalValue.setText(setAlarm.getString(R.string.everyNdays_end_message, setAlarmData.everyNDaysRepeat));
 
           ArrayAdapter everyNDaysIntervalAdapter = new CalendarDayAdapter(setAlarm, setAlarmTheme);
           for (int day = 2; day < 101; day++) {
@@ -1148,7 +1148,7 @@ public final class AlarmSettingsBuilder {
 
           Spinner everyNDaysIntervalSpinner = SettingsUtils.createSpinner(setAlarm, setAlarmTheme);
           everyNDaysIntervalSpinner.setAdapter(everyNDaysIntervalAdapter);
-          everyNDaysIntervalSpinner.setSelection(setAlarmData.everyNDays - 2);
+          everyNDaysIntervalSpinner.setSelection(setAlarmData.everyNDaysRepeat - 2);
           everyNDaysIntervalSpinner.setOnItemSelectedListener(new SpinnerSelectionListener2(setAlarm, setAlarmData, everyNDaysIntervalValue, 0));
 
           LinearLayout.LayoutParams everyNDaysIntervalSpinnerParams = new LinearLayout.LayoutParams(-1, -2);
@@ -1676,7 +1676,7 @@ public final class AlarmSettingsBuilder {
         multiAlarmScrollTarget = repeatTypeMulti == 6 ? everyNDaysRowMulti : multiAlarmScrollTarget;
         if (repeatTypeMulti == 6) {
           LinearLayout everyNDaysLayoutMulti = setMultiAlarms.addFramedLayout(multiAlarmContainer, multiAlarmTheme);
-          multiAlarmData.everyNDays = Math.max(2, Math.min(100, multiAlarmData.everyNDays));
+          multiAlarmData.everyNDaysRepeat = Math.max(2, Math.min(100, multiAlarmData.everyNDaysRepeat));
 
           setMultiAlarms.addDescriptionRow(everyNDaysLayoutMulti, multiAlarmTheme, setMultiAlarms.getString(R.string.everyNdays_subtitle));
 
@@ -1756,7 +1756,7 @@ public final class AlarmSettingsBuilder {
           everyNDaysLayoutMulti.addView(everyNDaysIntervalLabelMulti, everyNDaysIntervalLabelMultiParams);
 
           TextView everyNDaysIntervalValueMulti = setMultiAlarms.buildHeaderView(multiAlarmTheme);
-          everyNDaysIntervalValueMulti.setText(setMultiAlarms.getString(R.string.everyNdays_end_message, multiAlarmData.everyNDays));
+          everyNDaysIntervalValueMulti.setText(setMultiAlarms.getString(R.string.everyNdays_end_message, multiAlarmData.everyNDaysRepeat));
 
           ArrayAdapter everyNDaysIntervalAdapterMulti = new CalendarDayAdapter(setMultiAlarms, multiAlarmTheme);
           for (int day = 2; day < 101; day++) {
@@ -1765,7 +1765,7 @@ public final class AlarmSettingsBuilder {
 
           Spinner everyNDaysIntervalSpinnerMulti = SettingsUtils.createSpinner(setMultiAlarms, multiAlarmTheme);
           everyNDaysIntervalSpinnerMulti.setAdapter(everyNDaysIntervalAdapterMulti);
-          everyNDaysIntervalSpinnerMulti.setSelection(multiAlarmData.everyNDays - 2);
+          everyNDaysIntervalSpinnerMulti.setSelection(multiAlarmData.everyNDaysRepeat - 2);
           everyNDaysIntervalSpinnerMulti.setOnItemSelectedListener(new RepeatSpinnerListener(setMultiAlarms, multiAlarmData, everyNDaysIntervalValueMulti, 0));
 
           LinearLayout.LayoutParams everyNDaysIntervalSpinnerMultiParams = new LinearLayout.LayoutParams(-1, -2);

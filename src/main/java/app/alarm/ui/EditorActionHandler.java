@@ -51,10 +51,10 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 }
             default:
                 LocalMusicPickerActivity activity = (LocalMusicPickerActivity) this.view;
-                int initMarker = LocalMusicPickerActivity.INIT_MARKER;
+                int initMarker = LocalMusicPickerActivity.REQUEST_NONE;
                 // Only Done is handled here; Enter key events return false.
                 if (actionId == 6) {
-                    activity.submitSearch();
+                    activity.hideKeyboard();
                     return true;
                 }
                 return false;

@@ -26,7 +26,7 @@ public final class ImeDoneActionListener implements TextView.OnEditorActionListe
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         DeviceCalendarImportActivity importActivity = activity;
-        int i = DeviceCalendarImportActivity.rundown;
+        int i = DeviceCalendarImportActivity.DEFAULT_VALUE;
         // 6 is EditorInfo.IME_ACTION_DONE; returning false for any other action leaves it to the
         // default handling.
         if (actionId != 6) {

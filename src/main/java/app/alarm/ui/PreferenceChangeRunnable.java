@@ -97,7 +97,7 @@ public final class PreferenceChangeRunnable implements Runnable {
 			activity.stopMethodChanged = true;
 			// The access check runs only above API level M, and only for values "0" and "2". When
 			// notification policy access is missing, a dialog explains this, and its OK button
-			// runs DialogActionRunnable in mode 3.
+			// runs MultiAlarmActionRunnable in mode 3.
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 				if ("0".equals(value) || "2".equals(value)) {
 					final android.content.Context appContext = activity.getApplicationContext();

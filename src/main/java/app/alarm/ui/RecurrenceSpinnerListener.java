@@ -40,7 +40,7 @@ public final class RecurrenceSpinnerListener implements AdapterView.OnItemSelect
                 // Position 0 maps to an interval of 2 days, so position 5 means every 7 days;
                 // intervals of 1 are not offered by this mapping.
                 pos = position + 2;
-                this.recurrence.everyNDays = pos;
+                this.recurrence.everyNDaysRepeat = pos;
                 this.preview.setText(this.alarm.getString(R.string.everyNdays_end_message, Integer.valueOf(pos)));
                 return;
             default:

@@ -22,15 +22,15 @@ public final class SettingsActionRunnable2 implements Runnable {
 			break;
 			
 		case 1:
-			SettingsActivity.showBackupDeleteFailedToast(activity);
+			SettingsActivity.showEmptyFileDeleteFailedToast(activity);
 			break;
 			
 		case 2:
-			SettingsActivity.enableAutomaticBackupMode(activity);
+			SettingsActivity.useSingleFileBackup(activity);
 			break;
 			
 		default: {
-			SettingsActivity.discardBackupDraft(activity);
+			SettingsActivity.discardAutomaticBackupDraft(activity);
 			break;
 		}
 		}

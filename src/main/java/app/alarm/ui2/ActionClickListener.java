@@ -139,16 +139,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 linearLayout2.setOrientation(1);
                 linearLayout2.setPadding(SettingsUtils.dpToPixels(specifiedDayFragment.getActivity(), 6), SettingsUtils.dpToPixels(specifiedDayFragment.getActivity(), 6), SettingsUtils.dpToPixels(specifiedDayFragment.getActivity(), 6), SettingsUtils.dpToPixels(specifiedDayFragment.getActivity(), 6));
                 linearLayout2.setBackground(SettingsUtils.createDialogBackground(specifiedDayFragment.getActivity(), dialogTheme, false));
-                specifiedDayFragment.addTwoLineRow(linearLayout2, dialogTheme, specifiedDayFragment.getString(R.string.add_oneday), specifiedDayFragment.getString(R.string.add_oneday_description), new app.specifiedday.AddOptionAction(specifiedDayFragment, 2));
-                specifiedDayFragment.addTwoLineRow(linearLayout2, dialogTheme, specifiedDayFragment.getString(R.string.add_manydays), specifiedDayFragment.getString(R.string.add_manydays_description), new app.specifiedday.AddOptionAction(specifiedDayFragment, 3));
-                specifiedDayFragment.addTwoLineRow(linearLayout2, dialogTheme, specifiedDayFragment.getString(R.string.add_from_calendar), specifiedDayFragment.getString(R.string.add_from_calendar_description), new app.specifiedday.AddOptionAction(specifiedDayFragment, 4));
-                specifiedDayFragment.addTwoLineRow(linearLayout2, dialogTheme, specifiedDayFragment.getString(R.string.add_from_device_events), specifiedDayFragment.getString(R.string.add_from_device_events_description), new app.specifiedday.AddOptionAction(specifiedDayFragment, 5));
-                specifiedDayFragment.addTwoLineRow(linearLayout2, dialogTheme, specifiedDayFragment.getString(R.string.holiday_manual_import), specifiedDayFragment.getString(R.string.holiday_manual_source_message), new app.specifiedday.AddOptionAction(specifiedDayFragment, 6));
+                specifiedDayFragment.addTwoLineRow(linearLayout2, dialogTheme, specifiedDayFragment.getString(R.string.add_oneday), specifiedDayFragment.getString(R.string.add_oneday_description), new app.specifiedday.HolidayMenuAction(specifiedDayFragment, 2));
+                specifiedDayFragment.addTwoLineRow(linearLayout2, dialogTheme, specifiedDayFragment.getString(R.string.add_manydays), specifiedDayFragment.getString(R.string.add_manydays_description), new app.specifiedday.HolidayMenuAction(specifiedDayFragment, 3));
+                specifiedDayFragment.addTwoLineRow(linearLayout2, dialogTheme, specifiedDayFragment.getString(R.string.add_from_calendar), specifiedDayFragment.getString(R.string.add_from_calendar_description), new app.specifiedday.HolidayMenuAction(specifiedDayFragment, 4));
+                specifiedDayFragment.addTwoLineRow(linearLayout2, dialogTheme, specifiedDayFragment.getString(R.string.add_from_device_events), specifiedDayFragment.getString(R.string.add_from_device_events_description), new app.specifiedday.HolidayMenuAction(specifiedDayFragment, 5));
+                specifiedDayFragment.addTwoLineRow(linearLayout2, dialogTheme, specifiedDayFragment.getString(R.string.holiday_manual_import), specifiedDayFragment.getString(R.string.holiday_manual_source_message), new app.specifiedday.HolidayMenuAction(specifiedDayFragment, 6));
                 Dialog dialog = new Dialog(specifiedDayFragment.getActivity(), R.style.AppDialogWindowTheme);
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(linearLayout2);
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.setOnDismissListener(new app.specifiedday.MenuDismissListener(specifiedDayFragment, dialog));
+                dialog.setOnDismissListener(new app.specifiedday.DismissCleanup(specifiedDayFragment, dialog));
                 specifiedDayFragment.dialog = dialog;
                 View view2 = specifiedDayFragment.indicator;
                 if (view2 != null) {

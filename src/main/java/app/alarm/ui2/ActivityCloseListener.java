@@ -34,7 +34,7 @@ public final class ActivityCloseListener implements View.OnClickListener {
             }
             case 1: {
                 Activity activity = (PrivacyPolicyActivity) context;
-                int noOffset = PrivacyPolicyActivity.noOffset;
+                int noOffset = PrivacyPolicyActivity.NO_OFFSET;
                 activity.finish();
                 return;
             }

@@ -29,7 +29,7 @@ public final class AlarmResetTask implements Runnable {
                 settings.dateMillis = 0L;
                 settings.dateSet = false;
                 settings.startDateMillis = 0L;
-                settings.everyNDays = 0;
+                settings.everyNDaysRepeat = 0;
                 settings.nthDay = 0;
                 settings.intervalValue = 0;
                 SetAlarm.clearCycle(settings);
@@ -49,7 +49,7 @@ public final class AlarmResetTask implements Runnable {
                 settings.dateMillis = 0L;
                 settings.dateSet = false;
                 settings.startDateMillis = 0L;
-                settings.everyNDays = 0;
+                settings.everyNDaysRepeat = 0;
                 settings.nthDay = 0;
                 settings.intervalValue = 0;
                 SetAlarm.clearCycle(settings);
@@ -84,7 +84,7 @@ public final class AlarmResetTask implements Runnable {
                 settings.dateMillis = 0L;
                 settings.dateSet = false;
                 settings.startDateMillis = 0L;
-                settings.everyNDays = 0;
+                settings.everyNDaysRepeat = 0;
                 settings.nthDay = 0;
                 settings.intervalValue = 0;
                 SetAlarm.clearCycle(settings);
@@ -103,7 +103,7 @@ public final class AlarmResetTask implements Runnable {
                 boolean changed = SetAlarm.getRepeatType(settings) != 5;
                 SetAlarm.setRepeatType(this.activity, settings, 5);
                 settings.startDateMillis = 0L;
-                settings.everyNDays = 0;
+                settings.everyNDaysRepeat = 0;
                 settings.weekdayMask = 0;
                 settings.weekdayFlag = false;
                 settings.nthDay = 0;
@@ -139,8 +139,8 @@ public final class AlarmResetTask implements Runnable {
                     SetAlarm.clearTime(calendar);
                     settings.startDateMillis = calendar.getTimeInMillis();
                 }
-                if (changed || settings.everyNDays < 2 || settings.everyNDays > 100) {
-                    settings.everyNDays = 2;
+                if (changed || settings.everyNDaysRepeat < 2 || settings.everyNDaysRepeat > 100) {
+                    settings.everyNDaysRepeat = 2;
                 }
                 this.callback.rebuild();
                 return;
@@ -152,7 +152,7 @@ public final class AlarmResetTask implements Runnable {
                 settings.dateMillis = 0L;
                 settings.dateSet = false;
                 settings.startDateMillis = 0L;
-                settings.everyNDays = 0;
+                settings.everyNDaysRepeat = 0;
                 settings.weekdayMask = 0;
                 settings.weekdayFlag = false;
                 settings.intervalValue = 0;
@@ -172,7 +172,7 @@ public final class AlarmResetTask implements Runnable {
                 settings.dateMillis = 0L;
                 settings.dateSet = false;
                 settings.startDateMillis = 0L;
-                settings.everyNDays = 0;
+                settings.everyNDaysRepeat = 0;
                 settings.weekdayMask = 0;
                 settings.weekdayFlag = false;
                 settings.nthDay = 0;
@@ -194,7 +194,7 @@ public final class AlarmResetTask implements Runnable {
                 settings.dateMillis = 0L;
                 settings.dateSet = false;
                 settings.startDateMillis = 0L;
-                settings.everyNDays = 0;
+                settings.everyNDaysRepeat = 0;
                 settings.nthDay = 0;
                 settings.intervalValue = 0;
                 settings.weekdayMask = 0;

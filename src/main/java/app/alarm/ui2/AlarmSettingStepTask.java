@@ -29,7 +29,7 @@ public final class AlarmSettingStepTask implements Runnable {
                 settings.dateMillis = 0;
                 settings.dateSet = false;
                 settings.startDateMillis = 0;
-                settings.everyNDays = 0;
+                settings.everyNDaysRepeat = 0;
                 settings.nthDay = 0;
                 settings.intervalValue = 0;
                 SetMultiAlarms.clearShift(settings);
@@ -49,7 +49,7 @@ public final class AlarmSettingStepTask implements Runnable {
                 settings.dateMillis = 0;
                 settings.dateSet = false;
                 settings.startDateMillis = 0;
-                settings.everyNDays = 0;
+                settings.everyNDaysRepeat = 0;
                 settings.nthDay = 0;
                 settings.intervalValue = 0;
                 SetMultiAlarms.clearShift(settings);
@@ -84,7 +84,7 @@ public final class AlarmSettingStepTask implements Runnable {
                 settings.dateMillis = 0;
                 settings.dateSet = false;
                 settings.startDateMillis = 0;
-                settings.everyNDays = 0;
+                settings.everyNDaysRepeat = 0;
                 settings.nthDay = 0;
                 settings.intervalValue = 0;
                 SetMultiAlarms.clearShift(settings);
@@ -105,7 +105,7 @@ public final class AlarmSettingStepTask implements Runnable {
                 boolean typeChanged = SetMultiAlarms.getRepeatType(settings) != 5;
                 SetMultiAlarms.onRepeatTypeSelected(this.alarmsScreen, settings, 5);
                 settings.startDateMillis = 0;
-                settings.everyNDays = 0;
+                settings.everyNDaysRepeat = 0;
                 settings.weekdayMask = 0;
                 settings.weekdayFlag = false;
                 settings.nthDay = 0;
@@ -151,8 +151,8 @@ public final class AlarmSettingStepTask implements Runnable {
                     SetMultiAlarms.truncateToDay(calendar);
                     settings.startDateMillis = calendar.getTimeInMillis();
                 }
-                if (typeChanged || settings.everyNDays < 2 || settings.everyNDays > 100) {
-                    settings.everyNDays = 2;
+                if (typeChanged || settings.everyNDaysRepeat < 2 || settings.everyNDaysRepeat > 100) {
+                    settings.everyNDaysRepeat = 2;
                 }
                 this.callback.rebuild();
                 return;
@@ -164,7 +164,7 @@ public final class AlarmSettingStepTask implements Runnable {
                 settings.dateMillis = 0;
                 settings.dateSet = false;
                 settings.startDateMillis = 0;
-                settings.everyNDays = 0;
+                settings.everyNDaysRepeat = 0;
                 settings.weekdayMask = 0;
                 settings.weekdayFlag = false;
                 settings.intervalValue = 0;
@@ -184,7 +184,7 @@ public final class AlarmSettingStepTask implements Runnable {
                 settings.dateMillis = 0;
                 settings.dateSet = false;
                 settings.startDateMillis = 0;
-                settings.everyNDays = 0;
+                settings.everyNDaysRepeat = 0;
                 settings.weekdayMask = 0;
                 settings.weekdayFlag = false;
                 settings.nthDay = 0;
@@ -206,7 +206,7 @@ public final class AlarmSettingStepTask implements Runnable {
                 settings.dateMillis = 0;
                 settings.dateSet = false;
                 settings.startDateMillis = 0;
-                settings.everyNDays = 0;
+                settings.everyNDaysRepeat = 0;
                 settings.nthDay = 0;
                 settings.intervalValue = 0;
                 settings.weekdayMask = 0;

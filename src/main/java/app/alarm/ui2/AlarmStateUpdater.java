@@ -37,7 +37,7 @@ public final class AlarmStateUpdater implements Runnable {
                 model.dateMillis = 0L;
                 model.dateSet = false;
                 model.startDateMillis = 0L;
-                model.everyNDays = 0;
+                model.everyNDaysRepeat = 0;
                 model.nthDay = 0;
                 model.intervalValue = 0;
                 SettingAlarm.resetRepeatState(model);
@@ -54,7 +54,7 @@ public final class AlarmStateUpdater implements Runnable {
                 boolean modeChanged3 = SettingAlarm.getRepeatKind(model) != 5;
                 SettingAlarm.setRepeatMode(settings, model, 5);
                 model.startDateMillis = 0L;
-                model.everyNDays = 0;
+                model.everyNDaysRepeat = 0;
                 model.weekdayMask = 0;
                 model.weekdayFlag = false;
                 model.nthDay = 0;
@@ -88,8 +88,8 @@ public final class AlarmStateUpdater implements Runnable {
                     SettingAlarm.clearTimeOfDay(calendar);
                     model.startDateMillis = calendar.getTimeInMillis();
                 }
-                if (modeChanged4 || model.everyNDays < 2 || model.everyNDays > 100) {
-                    model.everyNDays = 2;
+                if (modeChanged4 || model.everyNDaysRepeat < 2 || model.everyNDaysRepeat > 100) {
+                    model.everyNDaysRepeat = 2;
                 }
                 ui.rebuild();
                 return;
@@ -99,7 +99,7 @@ public final class AlarmStateUpdater implements Runnable {
                 model.dateMillis = 0L;
                 model.dateSet = false;
                 model.startDateMillis = 0L;
-                model.everyNDays = 0;
+                model.everyNDaysRepeat = 0;
                 model.weekdayMask = 0;
                 model.weekdayFlag = false;
                 model.intervalValue = 0;
@@ -117,7 +117,7 @@ public final class AlarmStateUpdater implements Runnable {
                 model.dateMillis = 0L;
                 model.dateSet = false;
                 model.startDateMillis = 0L;
-                model.everyNDays = 0;
+                model.everyNDaysRepeat = 0;
                 model.weekdayMask = 0;
                 model.weekdayFlag = false;
                 model.nthDay = 0;
@@ -137,7 +137,7 @@ public final class AlarmStateUpdater implements Runnable {
                 model.dateMillis = 0L;
                 model.dateSet = false;
                 model.startDateMillis = 0L;
-                model.everyNDays = 0;
+                model.everyNDaysRepeat = 0;
                 model.nthDay = 0;
                 model.intervalValue = 0;
                 model.weekdayMask = 0;
@@ -166,7 +166,7 @@ public final class AlarmStateUpdater implements Runnable {
                 model.dateMillis = 0L;
                 model.dateSet = false;
                 model.startDateMillis = 0L;
-                model.everyNDays = 0;
+                model.everyNDaysRepeat = 0;
                 model.nthDay = 0;
                 model.intervalValue = 0;
                 SettingAlarm.resetRepeatState(model);
@@ -183,7 +183,7 @@ public final class AlarmStateUpdater implements Runnable {
                 model.dateMillis = 0L;
                 model.dateSet = false;
                 model.startDateMillis = 0L;
-                model.everyNDays = 0;
+                model.everyNDaysRepeat = 0;
                 model.nthDay = 0;
                 model.intervalValue = 0;
                 SettingAlarm.resetRepeatState(model);

@@ -44,10 +44,10 @@ public final class DismissListener2 implements DialogInterface.OnDismissListener
                 return;
             default:
                 SettingsActivity settingsActivity2 = (SettingsActivity) this.owner;
-                DialogBuilder dialogBuilder = (DialogBuilder) this.target;
+                app.alarm.ui.AlertDialogBuilder dialogBuilder = (app.alarm.ui.AlertDialogBuilder) this.target;
                 if (settingsActivity2.reportDialog == dialogBuilder) {
                     settingsActivity2.reportDialog = null;
-                    settingsActivity2.attachHistoryBox = null;
+                    settingsActivity2.historyAttachBox = null;
                     return;
                 }
                 return;

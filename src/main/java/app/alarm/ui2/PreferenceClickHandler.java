@@ -160,21 +160,21 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
             default: {
                 // AddSettingsActivity: Off-alarm save action dialog
                 AddSettingsActivity addAct = (AddSettingsActivity) activity;
-                DialogTheme addDt = new DialogTheme(DialogTheme.isLightTheme(addAct));
-                final DialogBuilder addDialog = new DialogBuilder(addAct, addDt);
+                app.alarm.ui.ThemeColors addDt = new app.alarm.ui.ThemeColors(app.alarm.ui.ThemeColors.isLightTheme(addAct));
+                final app.alarm.ui.AlertDialogBuilder addDialog = new app.alarm.ui.AlertDialogBuilder(addAct, addDt);
                 String currentSave = addAct.preferences.getString("keyalarmoffsaveaction", "ask");
 
                 LinearLayout addLayout = new LinearLayout(addAct);
                 addLayout.setOrientation(LinearLayout.VERTICAL);
                 addLayout.setPadding(SettingsUtils.dpToPixels(addAct, 20), SettingsUtils.dpToPixels(addAct, 4), SettingsUtils.dpToPixels(addAct, 20), SettingsUtils.dpToPixels(addAct, 8));
-                addAct.addSettingItem(addLayout, addDt, addDialog, R.string.off_alarm_save_action_turn_on, "turn_on", "turn_on".equals(currentSave));
-                addAct.addSettingItem(addLayout, addDt, addDialog, R.string.off_alarm_save_action_ask, "ask", "ask".equals(currentSave));
+                addAct.addRow(addLayout, addDt, addDialog, R.string.off_alarm_save_action_turn_on, "turn_on", "turn_on".equals(currentSave));
+                addAct.addRow(addLayout, addDt, addDialog, R.string.off_alarm_save_action_ask, "ask", "ask".equals(currentSave));
 
                 addDialog.setTitle(addAct.getString(R.string.off_alarm_save_action_title));
-                addDialog.setBody(addLayout);
-                addDialog.addButton(addAct.getString(R.string.setting_cancel_button), null);
+                addDialog.setView(addLayout);
+                addDialog.setNegativeButton(addAct.getString(R.string.setting_cancel_button), null);
                 addDialog.maxWidthDp = 320;
-                addDialog.horizontalMarginDp = 64;
+                addDialog.marginDp = 64;
                 addDialog.show();
                 return true;
             }

@@ -30,7 +30,7 @@ public final class RepeatSpinnerListener implements AdapterView.OnItemSelectedLi
         switch (i2) {
             case 0:
                 int i3 = i + 2;
-                alarmSettings.everyNDays = i3;
+                alarmSettings.everyNDaysRepeat = i3;
                 textView.setText(context.getString(R.string.everyNdays_end_message, new Object[]{Integer.valueOf(i3)}));
                 break;
             default:

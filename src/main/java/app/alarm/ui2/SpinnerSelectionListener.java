@@ -41,7 +41,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
         switch (mode) {
             case 0: {
                 int days = position + 2;
-                alarmSettings.everyNDays = days;
+                alarmSettings.everyNDaysRepeat = days;
                 textView.setText(context.getString(R.string.everyNdays_end_message, days));
                 break;
             }

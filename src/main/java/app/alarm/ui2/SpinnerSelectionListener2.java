@@ -25,9 +25,9 @@ implements android.widget.AdapterView.OnItemSelectedListener {
 			View view, int position, long id) {
 		switch (mode) {
 			case 0: {
-				settings.everyNDays = position + 2;
+				settings.everyNDaysRepeat = position + 2;
 				preview.setText(alarm.getString(R.string.everyNdays_end_message,
-						settings.everyNDays));
+						settings.everyNDaysRepeat));
 				return;
 			}
 			default: {

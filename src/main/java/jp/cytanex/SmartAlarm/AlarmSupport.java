@@ -124,7 +124,7 @@ public abstract class AlarmSupport {
 		ImageView icon = new ImageView(activity);
 		icon.setImageResource(iconRes);
 		int titleColor = primary ? (theme.accentColor | 0xff000000) : theme.secondaryTextColor;
-		icon.setColorFilter(primary ? z.a_2.b(titleColor, 0.45f, theme.secondaryTextColor) : theme.secondaryTextColor);
+		icon.setColorFilter(primary ? androidx.core.graphics.ColorUtils.blendARGB(titleColor, theme.secondaryTextColor, 0.45f) : theme.secondaryTextColor);
 		icon.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(UiHelper.dpToPixels(activity, 18), UiHelper.dpToPixels(activity, 18));
 		iconParams.setMarginEnd(UiHelper.dpToPixels(activity, 8));
@@ -135,7 +135,7 @@ public abstract class AlarmSupport {
 		title.setTextColor(theme.textColor);
 		title.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 		// Marks the title as an accessibility heading.
-		new g0.q_2(R.id.tag_accessibility_heading, Boolean.class, 0, 28, 1).d(title, Boolean.TRUE);
+		androidx.core.view.ViewCompat.setAccessibilityHeading(title, true);
 		header.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		LayoutHelper.addLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, section, header);
 		TextView summary = UiHelper.createMessageView(activity, theme);

@@ -266,7 +266,8 @@ public class SetAlarm extends AlarmEditorBase {
             newAlarm = false;
             loadAlarm(id, false);
         } else {
-            alarmId = findFreeAlarmId();
+            // The main screen passes the free id it found; without one the first free id is taken.
+            alarmId = id != null ? id : findFreeAlarmId();
             newAlarm = true;
             if (alarmId == null) {
                 Toast.makeText(this, R.string.no_next_alarm, Toast.LENGTH_LONG).show();
@@ -1173,7 +1174,11 @@ public class SetAlarm extends AlarmEditorBase {
         dialog.setView(scroll);
         dialog.setNegativeButton(getString(R.string.setting_cancel_button), null);
         // The runnable closes the dialog only when the repeat still gives a next date.
-        dialog.setValidatedPositiveButton(getString(R.string.setting_ok_button), new AlarmSettingsUpdateRunnable(this, editing, before, dialog));
+        AlarmSettingsUpdateRunnable apply = new AlarmSettingsUpdateRunnable(this, editing, before, dialog);
+        dialog.setValidatedPositiveButton(getString(R.string.setting_ok_button), () -> {
+            fromDialogState(editing);
+            apply.run();
+        });
         dialog.maxWidthDp = 460;
         dialog.marginDp = 24;
         dialog.show();
@@ -1198,6 +1203,7 @@ public class SetAlarm extends AlarmEditorBase {
         settings.specifiedDays = Arrays.copyOf(specifiedDays, 10);
         settings.onlySpecifiedDays = Arrays.copyOf(onlySpecifiedDays, 10);
         settings.repeatType = repeatTypeOf(settings);
+        toDialogState(settings);
         settings.pendingScroll = settings.repeatType;
         return settings;
     }
@@ -1272,7 +1278,7 @@ public class SetAlarm extends AlarmEditorBase {
         String[] names = new java.text.DateFormatSymbols().getShortWeekdays();
         LinearLayout row = new LinearLayout(this);
         row.setOrientation(LinearLayout.HORIZONTAL);
-        int mask = excluded ? s.excludedWeekdays : s.days;
+        int mask = excluded ? s.excludedWeekdays : s.weekdayMask;
         for (int i = 0; i < 7; i++) {
             TextView button = createOptionButton(theme, names[Alarm$DaysOfWeek.sCalendarDaysArray[i]], (mask & (1 << i)) != 0);
             button.setOnClickListener(new DayToggleListener(this, excluded, s, i, builder, 0));

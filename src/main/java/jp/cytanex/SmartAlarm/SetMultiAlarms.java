@@ -986,6 +986,7 @@ public class SetMultiAlarms extends AlarmEditorBase {
         dialog.addButton(getString(R.string.setting_cancel_button), null);
         // The repeat is taken only when every chosen alarm still has a next alarm time.
         dialog.setPrimaryButton(getString(R.string.setting_ok_button), () -> {
+            fromDialogState(editing);
             if (validateAlarms(this, editing)) {
                 new app.tasks.DispatchRunnable(this, 19, editing).run();
                 dialog.dismiss();
@@ -1017,6 +1018,7 @@ public class SetMultiAlarms extends AlarmEditorBase {
                 fifthExcludedDate, sixthExcludedDate, seventhExcludedDate, eighthExcludedDate, ninthExcludedDate,
                 tenthExcludedDate};
         s.repeatType = repeatTypeOf(s);
+        toDialogState(s);
         s.pendingScroll = s.repeatType;
         return s;
     }
@@ -1340,7 +1342,7 @@ public class SetMultiAlarms extends AlarmEditorBase {
             boolean excluded) {
         String[] names = new java.text.DateFormatSymbols().getShortWeekdays();
         LinearLayout row = new LinearLayout(this);
-        int mask = excluded ? s.excludedWeekdays : s.days;
+        int mask = excluded ? s.excludedWeekdays : s.weekdayMask;
         for (int i = 0; i < 7; i++) {
             TextView button = createOptionButton(theme, names[Alarm$DaysOfWeek.sCalendarDaysArray[i]], (mask & (1 << i)) != 0);
             button.setOnClickListener(new DayToggleListener(this, excluded, s, i, builder, 1));

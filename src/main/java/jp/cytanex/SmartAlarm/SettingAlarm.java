@@ -973,7 +973,11 @@ public class SettingAlarm extends AlarmEditorBase {
         dialog.setView(scroll);
         dialog.setNegativeButton(getString(R.string.setting_cancel_button), null);
         // SettingAlarmTask stores the repeat and closes the dialog when it still gives a next date.
-        dialog.setValidatedPositiveButton(getString(R.string.setting_ok_button), new SettingAlarmTask(this, editing, dialog, 2));
+        SettingAlarmTask apply = new SettingAlarmTask(this, editing, dialog, 2);
+        dialog.setValidatedPositiveButton(getString(R.string.setting_ok_button), () -> {
+            fromDialogState(editing);
+            apply.run();
+        });
         dialog.maxWidthDp = 460;
         dialog.marginDp = 24;
         dialog.show();
@@ -997,6 +1001,7 @@ public class SettingAlarm extends AlarmEditorBase {
         settings.specifiedDays = specifiedDays();
         settings.onlySpecifiedDays = onlySpecifiedDays();
         settings.repeatType = repeatTypeOf(settings);
+        toDialogState(settings);
         settings.pendingScroll = settings.repeatType;
         return settings;
     }
@@ -1131,7 +1136,7 @@ public class SettingAlarm extends AlarmEditorBase {
             boolean excluded) {
         String[] names = new java.text.DateFormatSymbols().getShortWeekdays();
         LinearLayout row = new LinearLayout(this);
-        int mask = excluded ? s.excludedWeekdays : s.days;
+        int mask = excluded ? s.excludedWeekdays : s.weekdayMask;
         for (int i = 0; i < 7; i++) {
             TextView button = createOptionButton(theme, names[Alarm$DaysOfWeek.sCalendarDaysArray[i]], (mask & (1 << i)) != 0);
             button.setOnClickListener(new DayToggleListener(this, excluded, s, i, builder, 2));

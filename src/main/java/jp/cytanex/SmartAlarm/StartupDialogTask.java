@@ -122,7 +122,7 @@ final class StartupDialogTask implements Runnable {
                 dialog2.stackButtonsVertically();
                 dialog2.setDismissingPrimaryButton(activity.getString(R.string.calendar_import_reminder_update), new CalendarImportTask(this, 0));
                 dialog2.addButton(activity.getString(R.string.calendar_import_reminder_later), null);
-                dialog2.addButton(activity.getString(R.string.calendar_import_reminder_disable), new CalendarImportTask(this, 1), true, false, false);
+                dialog2.createButton(activity.getString(R.string.calendar_import_reminder_disable), new CalendarImportTask(this, 1), true, false, false);
                 dialog2.maxWidthDp = 420;
                 dialog2.horizontalMarginDp = 38;
                 SmartAlarmActivity._access$7900(activity, dialog2);
