@@ -112,6 +112,8 @@ import system.SystemLocales;
 import util.PathUtils;
 import textview.AutoSizeCompat;
 import app.alarm.ui2.ActionClickListener2;
+import app.alarm.ui2.ApiCompat;
+import app.alarm.ui2.ThemeColors;
 import app.alarm.ui2.ActionCallback;
 import app.alarm.ui.BackupException;
 import app.alarm.ui2.BackupData;
@@ -223,7 +225,7 @@ public abstract class UiHelper {
     }
 
     public static StateListDrawable createButtonBackground(final Context context, final DialogTheme dialogTheme, final boolean b) {
-        return createPressableDrawable(context, b ? dialogTheme.accentColor : dialogTheme.buttonColor, b ? dialogTheme.accentTint : dialogTheme.buttonPressedColor, 15);
+        return createPressableDrawable(context, b ? dialogTheme.accentColor : dialogTheme.buttonFillColor, b ? dialogTheme.accentTint : dialogTheme.buttonPressedColor, 15);
     }
 
     public static int getIntPreferenceInRange(final SharedPreferences sharedPreferences, final String s, final int int1, final int n, final int n2) {
@@ -389,7 +391,7 @@ public abstract class UiHelper {
     }
 
     public static DatePicker createWheelDatePicker(final Context context, final DialogTheme dialogTheme) {
-        return new DatePicker(new ContextThemeWrapper(context, dialogTheme.lightTheme ? R.style.AppDialogWheelPickerOverlayLight : R.style.AppDialogWheelPickerOverlayDark));
+        return new DatePicker(new ContextThemeWrapper(context, dialogTheme.light ? R.style.AppDialogWheelPickerOverlayLight : R.style.AppDialogWheelPickerOverlayDark));
     }
 
     public static boolean isDeviceProtectedStorageSupported() {
@@ -418,7 +420,7 @@ public abstract class UiHelper {
     }
 
     public static StateListDrawable createSelectedStateDrawable(final Context context, final DialogTheme dialogTheme, final boolean b) {
-        return createPressableDrawable(context, b ? dialogTheme.mutedColor : dialogTheme.buttonColor, b ? dialogTheme.placeholderColor : dialogTheme.buttonPressedColor, 15);
+        return createPressableDrawable(context, b ? dialogTheme.mutedColor : dialogTheme.buttonFillColor, b ? dialogTheme.placeholderColor : dialogTheme.buttonPressedColor, 15);
     }
 
     public static InputStream openFreeVersionAppearanceImage(final Context context) throws IOException {
@@ -689,7 +691,7 @@ public abstract class UiHelper {
     }
 
     public static StateListDrawable createThemedStateDrawable(final Context context) {
-        final boolean textColorDark = ColorTone.isDarkColor(getSettingsTextColor(PreferenceManager.getDefaultSharedPreferences(context)));
+        final boolean textColorDark = ThemeColors.isDarkColor(getSettingsTextColor(PreferenceManager.getDefaultSharedPreferences(context)));
         if (textColorDark) {
             Color.argb(34, 0, 0, 0);
         } else {
@@ -745,7 +747,7 @@ public abstract class UiHelper {
             if (int1 != 1) {
                 throw new IOException("Unsupported settings transfer version: " + int1);
             }
-            if (!"jp.example.SmartAlarmFree".equals(transferAttribute)) {
+            if (!"jp.cytanex.SmartAlarmFree".equals(transferAttribute)) {
                 throw new IOException("Unexpected settings transfer source: " + transferAttribute);
             }
             final HashMap<String, Serializable> hashMap = new HashMap<String, Serializable>();
@@ -794,7 +796,7 @@ public abstract class UiHelper {
     }
 
     public static NumberPicker createThemedNumberPicker(final Activity activity, final DialogTheme dialogTheme) {
-        final NumberPicker numberPicker = new NumberPicker(new ContextThemeWrapper(activity, dialogTheme.lightTheme ? R.style.AppDialogPickerThemeLight : R.style.AppDialogPickerThemeDark));
+        final NumberPicker numberPicker = new NumberPicker(new ContextThemeWrapper(activity, dialogTheme.light ? R.style.AppDialogPickerThemeLight : R.style.AppDialogPickerThemeDark));
         if (Build.VERSION.SDK_INT >= 29) {
             numberPicker.setTextColor(dialogTheme.titleColor);
         }
@@ -1116,7 +1118,7 @@ public abstract class UiHelper {
             final String label, final String s,
             final DurationCallback datePickedCallback
     ) {
-        final DatePicker datePicker2 = new DatePicker(new ContextThemeWrapper(context, dialogTheme.lightTheme ? R.style.AppDialogPickerThemeLight : R.style.AppDialogPickerThemeDark));
+        final DatePicker datePicker2 = new DatePicker(new ContextThemeWrapper(context, dialogTheme.light ? R.style.AppDialogPickerThemeLight : R.style.AppDialogPickerThemeDark));
         datePicker2.setMinDate(minDate);
         datePicker2.setMaxDate(maxDate);
         final Calendar instance = Calendar.getInstance();
@@ -1196,7 +1198,7 @@ public abstract class UiHelper {
     public static void applyHolidayTextStyle(final TextView textView, final int n, final int n2) {
         final int n3 = (n - 1) % 10;
         if (n > 0 && n3 >= 0) {
-            final boolean darkColor = ColorTone.isDarkColor(n2);
+            final boolean darkColor = ThemeColors.isDarkColor(n2);
             int[] array;
             if (darkColor) {
                 array = darkHolidayColors[n3];
@@ -1267,7 +1269,7 @@ public abstract class UiHelper {
     }
 
     public static void tintCheckBox(final CheckBox checkBox, final DialogTheme dialogTheme) {
-        final boolean isLightTheme = dialogTheme.lightTheme;
+        final boolean isLightTheme = dialogTheme.light;
         int rgb;
         if (isLightTheme) {
             rgb = Color.rgb(0, 122, 255);
@@ -1342,7 +1344,7 @@ public abstract class UiHelper {
     }
 
     public static Spinner createSpinner(final Context context, final DialogTheme dialogTheme) {
-        return new Spinner(new ContextThemeWrapper(context, dialogTheme.lightTheme ? android.R.style.Theme_DeviceDefault_Light : android.R.style.Theme_DeviceDefault));
+        return new Spinner(new ContextThemeWrapper(context, dialogTheme.light ? android.R.style.Theme_DeviceDefault_Light : android.R.style.Theme_DeviceDefault));
     }
 
     public static void setScaledTextSize(final TextView tv, final float n) {
@@ -1400,7 +1402,7 @@ public abstract class UiHelper {
     }
 
     public static TimePicker createTimePicker(final Context context, final DialogTheme dialogTheme) {
-        return new TimePicker(new ContextThemeWrapper(context, dialogTheme.lightTheme ? R.style.AppDialogWheelPickerOverlayLight : R.style.AppDialogWheelPickerOverlayDark));
+        return new TimePicker(new ContextThemeWrapper(context, dialogTheme.light ? R.style.AppDialogWheelPickerOverlayLight : R.style.AppDialogWheelPickerOverlayDark));
     }
 
     public static void setWidgetTextSize(final Context context, final WidgetViewUpdater widgetViewUpdater, final int n, final float n2) {
@@ -1818,7 +1820,7 @@ public abstract class UiHelper {
         dialog.setTitle(s);
         dialog.setBody(scrollView);
         dialog.addButton(activity.getString(R.string.setting_cancel_button), runnable);
-        dialog.setPrimaryButton(s2, new ActionClickListener2(array, 14, durationPickedCallback));
+        dialog.setPrimaryButton(s2, new app.tasks.DispatchRunnable(array, 15, (app.alarm.ui.IntValueListener) durationPickedCallback::onValue));
         dialog.maxWidthDp = 380;
         dialog.horizontalMarginDp = 38;
         if (runnable != null) {
@@ -2046,9 +2048,9 @@ public abstract class UiHelper {
             return;
         }
         try {
-            ApiCompat.enableBlurBehind(window);
+            ApiCompat.disableBlur(window);
             final WindowManager.LayoutParams attributes = window.getAttributes();
-            ApiCompat.setBlurBehindRadius(attributes);
+            ApiCompat.disableBlurBehind(attributes);
             window.setAttributes(attributes);
             window.clearFlags(4);
         } catch (final IllegalArgumentException ex) {
@@ -2282,9 +2284,9 @@ public abstract class UiHelper {
     }
 
     public static void verifyFreeVersionProvider(final Context context) throws FileNotFoundException {
-        final ProviderInfo resolveContentProvider = context.getPackageManager().resolveContentProvider("jp.example.SmartAlarmFree.settings-transfer", 0);
+        final ProviderInfo resolveContentProvider = context.getPackageManager().resolveContentProvider("jp.cytanex.SmartAlarmFree.settings-transfer", 0);
         if (resolveContentProvider != null) {
-            if ("jp.example.SmartAlarmFree".equals(resolveContentProvider.packageName)) {
+            if ("jp.cytanex.SmartAlarmFree".equals(resolveContentProvider.packageName)) {
                 return;
             }
         }
@@ -2292,7 +2294,7 @@ public abstract class UiHelper {
     }
 
     public static TextView createIconTextView(final Context context, final DialogTheme dialogTheme, final String s, final int n, final boolean b) {
-        final int selectedColor = dialogTheme.selectedColor;
+        final int selectedColor = dialogTheme.destructiveColor;
         final TextView textView = new TextView(context);
         int textColor;
         if (b) {

@@ -311,8 +311,8 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 11: {
                 AlarmHistoryActivity alarmHistoryActivity = (AlarmHistoryActivity) obj;
-                alarmHistoryActivity.pendingTask = null;
-                alarmHistoryActivity.pendingHandler = null;
+                alarmHistoryActivity.detailDialog = null;
+                alarmHistoryActivity.seriesId = null;
                 return;
             }
             case 12:

@@ -645,7 +645,7 @@ public final class ImageLoadTask implements Runnable {
                 valueAnimator.start();
                 return;
             default:
-                ((StaggeredGridLayoutManager) this.target).D0();
+                ((StaggeredGridLayoutManager) this.target).invalidateSpanAssignments();
                 return;
         }
     }

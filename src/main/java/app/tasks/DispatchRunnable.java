@@ -107,7 +107,7 @@ public final class DispatchRunnable implements Runnable {
                 alarmActivity.stopAlarmWithHistoryCause(cause);
                 return;
             case 4:
-                AlarmHistoryActivity.onStopOptionChanged((AlarmHistoryActivity) this.target, (CheckBox) this.arg);
+                AlarmHistoryActivity.onDeleteConfirmed((AlarmHistoryActivity) this.target, (CheckBox) this.arg);
                 return;
             case 5:
                 java.util.concurrent.atomic.AtomicBoolean atomicBoolean = (java.util.concurrent.atomic.AtomicBoolean) this.target;
@@ -290,7 +290,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 18:
                 SetAlarm setAlarm2 = (SetAlarm) this.target;
-                a3.AlarmSettings alarmData = (a3.AlarmSettings) this.arg;
+                app.listener.TimePickerLayout alarmData = (app.listener.TimePickerLayout) this.arg;
                 int soundId = SetAlarm.soundId;
                 // Applies the hour and minute from the alarm data to the screen's time.
                 setAlarm2.setAlarmTime(alarmData.getHour(), alarmData.getMinute());
@@ -316,7 +316,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 21:
                 SetMultiAlarms setMultiAlarms3 = (SetMultiAlarms) this.target;
-                a3.AlarmSettings alarmData2 = (a3.AlarmSettings) this.arg;
+                app.listener.TimePickerLayout alarmData2 = (app.listener.TimePickerLayout) this.arg;
                 int slotCode = SetMultiAlarms.ringtoneSlotCode;
                 setMultiAlarms3.setAlarmTime(alarmData2.getHour(), alarmData2.getMinute());
                 return;
@@ -348,14 +348,14 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 24:
-                o1.r_2 workManager = (o1.r_2) this.target;
-                // The UUID is converted to its string form before being passed with the manager to
-                // x1.i_2.a.
+                androidx.work.WorkManager workManager = (androidx.work.WorkManager) this.target;
+                // The UUID is converted to its string form and back before the manager cancels the
+                // work of that id.
                 String id = ((java.util.UUID) this.arg).toString();
-                x1.i_2.a(workManager, id);
+                workManager.cancelWorkById(java.util.UUID.fromString(id));
                 return;
             default:
-                ((y.b_2) this.target).i((android.graphics.Typeface) this.arg);
+                ((androidx.core.content.res.ResourcesCompat.FontCallback) this.target).onFontRetrieved((android.graphics.Typeface) this.arg);
                 return;
         }
     }

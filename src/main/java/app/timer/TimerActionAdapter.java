@@ -68,7 +68,7 @@ public final class TimerActionAdapter implements IntCallback, MarkerInterface, T
                 editor.remove("enable_timer_start");
             }
             editor.apply();
-            fragment.selectedTimerId = timerIndex;
+            fragment.selectedSlot = timerIndex;
             if (enableStartScreen) {
                 Intent intent = new Intent(fragment.requireContext(), TimerStartScreenActivity.class);
                 intent.putExtra("alarmid", timerIndex);
@@ -78,8 +78,8 @@ public final class TimerActionAdapter implements IntCallback, MarkerInterface, T
                 return;
             }
             fragment.timers.startQuickTimer(timerIndex, countdownMillis);
-            fragment.selectedTimerId = fragment.timers.findFreeQuickTimerSlot();
-            fragment.I();
+            fragment.selectedSlot = fragment.timers.findFreeQuickTimerSlot();
+            fragment.refreshState();
             if (skipSecond) {
                 Intent intent = new Intent(fragment.requireContext(), TimerCountdownActivity.class);
                 intent.putExtra("alarmid", timerIndex);
@@ -88,7 +88,7 @@ public final class TimerActionAdapter implements IntCallback, MarkerInterface, T
             return;
         }
         Toast.makeText(fragment.requireContext(), R.string.quick_timer_no_available_slot, 0).show();
-        fragment.I();
+        fragment.refreshState();
     }
 
     @Override

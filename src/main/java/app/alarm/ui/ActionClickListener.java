@@ -126,12 +126,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     activity.getWindow().clearFlags(128);
                 }
-                activity.updateKeepScreenOnButton();
+                activity.updateKeepScreenUi();
                 return;
             }
             case 4: {
                 Context activity = (Context) target;
-                int initMarker = QuickTimerTabHeaderView.INIT_MARKER;
+                int initMarker = QuickTimerTabHeaderView.DEFAULT_SELECTED_TAB;
                 // Any other Context is ignored, so this click does nothing outside the quick timer
                 // screen.
                 if (activity instanceof QuickTimerActivity) {

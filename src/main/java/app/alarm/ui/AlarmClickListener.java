@@ -1,11 +1,12 @@
 /*
- * Click listener that forwards its stored alarm item, dialog entry, text and image to
- * SmartAlarmActivity. Kind 0 calls applyPickedTime and any other kind calls confirmPickedTime; the
+ * Click listener that forwards its stored clock dial, dialog entry, text and image to
+ * SmartAlarmActivity. Kind 0 calls pickTime and any other kind calls applyDirectTime; the
  * clicked view is ignored.
  */
 package app.alarm.ui;
 
-import app.alarm.ui2.AlarmSettings;
+import app.alarm.ui2.DialogBuilder;
+import app.listener.TimePickerLayout;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -14,8 +15,8 @@ import jp.cytanex.SmartAlarm.SmartAlarmActivity;
 
 public final class AlarmClickListener implements View.OnClickListener {
     public final SmartAlarmActivity activity;
-    public final model.AlarmSettings item;
-    public final AlertDialogBuilder entry;
+    public final TimePickerLayout item;
+    public final DialogBuilder entry;
     public final String text;
     public final ImageView image;
     /**
@@ -23,7 +24,7 @@ public final class AlarmClickListener implements View.OnClickListener {
      * on every click.
      */
     public final int kind;
-    public AlarmClickListener(SmartAlarmActivity activity, model.AlarmSettings item, AlertDialogBuilder entry, String text, ImageView image, int kind) {
+    public AlarmClickListener(SmartAlarmActivity activity, TimePickerLayout item, DialogBuilder entry, String text, ImageView image, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.item = item;
@@ -37,11 +38,11 @@ public final class AlarmClickListener implements View.OnClickListener {
         ImageView image = this.image;
         switch (kind) {
             default: {
-                SmartAlarmActivity.confirmPickedTime(activity, item, entry, text, image);
+                SmartAlarmActivity.applyDirectTime(activity, item, entry, text, image);
                 break;
             }
             case 0: {
-                SmartAlarmActivity.applyPickedTime(activity, item, entry, text, image);
+                SmartAlarmActivity.pickTime(activity, item, entry, text, image);
             }
         }
     }

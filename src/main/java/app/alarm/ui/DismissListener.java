@@ -1,6 +1,6 @@
 /*
  * One dismiss listener serves three dialogs, and kind decides how owner and extra are cast and
- * handled. Kind 0 hands the dismissed AlertDialogBuilder to AlarmActivity. Kind 1 clears focus from
+ * handled. Kind 0 hands the dismissed snooze DialogBuilder to AlarmActivity. Kind 1 clears focus from
  * an EditText, hides the soft keyboard through the window insets controller, and schedules an AlarmActionRunnable
  * 300 ms later. Kind 2 and any other value drop the fragment's dialog reference.
  */
@@ -40,9 +40,9 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         switch (kind) {
             case 0: {
                 final AlarmActivity alarmActivity = (AlarmActivity) owner;
-                final AlertDialogBuilder appDialog = (AlertDialogBuilder) extra;
+                final app.alarm.ui2.DialogBuilder appDialog = (app.alarm.ui2.DialogBuilder) extra;
 
-                AlarmActivity.onDialogDismissed(alarmActivity, appDialog);
+                AlarmActivity.onSnoozeDialogDismissed(alarmActivity, appDialog);
                 break;
             }
             case 1: {

@@ -34,6 +34,8 @@ import app.alarm.common.DelayedTextLayout;
 import app.alarm.settings.CalendarDate;
 import app.alarm.settings.DayToggleListener;
 import app.alarm.settings.SpecifiedDayFragment;
+import app.alarm.ui2.ItemHolder;
+import app.alarm.ui2.LayoutBounds;
 import jp.cytanex.SmartAlarm.GroupSwitch;
 import jp.cytanex.SmartAlarm.R;
 
@@ -100,39 +102,39 @@ public final class ScheduleListAdapter extends ArrayAdapter<Object> {
             }
             // If the item is null, nothing below runs and a recycled row keeps the text and
             // listeners from its previous position.
-            final GroupItem item = (GroupItem) getItem(position);
+            final ItemHolder item = (ItemHolder) getItem(position);
             if (item != null) {
-                holder.nameView.setText(item.name);
-                SmartAlarmHelper.applyDigitColor(holder.nameView, item.color,
+                holder.nameView.setText(item.title);
+                SmartAlarmHelper.applyDigitColor(holder.nameView, item.position,
                         content.textColor);
-                final GroupStatus st = item.status;
+                final LayoutBounds st = item.payload;
                 final String summary;
                 // A group with no alarms always gets the no-alarms text, whatever groupMode is;
                 // only otherwise does groupMode choose the summary, and an unknown mode yields an
                 // empty string.
-                if (st.alarmCount == 0) {
+                if (st.left == 0) {
                     summary = content.getString(R.string.group_switch_no_alarms);
                 } else {
                     switch (content.switchMode) {
                     case 1:
                         summary = content.getString(
                                 R.string.group_switch_on_off_summary,
-                                st.onCount, st.offCount);
+                                st.top, st.right);
                         break;
                     case 2:
                         // Example: skipCount 0 and skipOtherCount 0 sum to 0 and show the
                         // no-targets text; skipCount 2 and skipOtherCount 1 sum to 3, and both
                         // counts are formatted into the skip summary.
-                        final int skippable = st.skipCount + st.skipOtherCount;
+                        final int skippable = st.bottom + st.width;
                         summary = (skippable == 0)
                                 ? content.getString(R.string.group_switch_no_skip_targets)
                                 : content.getString(R.string.group_switch_skip_summary,
-                                        st.skipCount, st.skipOtherCount);
+                                        st.bottom, st.width);
                         break;
                     case 3:
                         summary = content.getString(
                                 R.string.group_switch_lock_summary,
-                                st.lockedCount, st.totalCount);
+                                st.height, st.margin);
                         break;
                     default:
                         summary = "";

@@ -48,11 +48,11 @@ public final class ActivityCloseListener implements View.OnClickListener {
                 } else {
                     activity.getWindow().clearFlags(128);
                 }
-                activity.refreshLayout();
+                activity.updateKeepScreenUi();
                 return;
             }
             case 3: {
-                int headerValue = QuickTimerTabHeaderView.headerValue;
+                int headerValue = QuickTimerTabHeaderView.DEFAULT_SELECTED_TAB;
                 if (context instanceof QuickTimerActivity) {
                     ((QuickTimerActivity) context).finish();
                 }

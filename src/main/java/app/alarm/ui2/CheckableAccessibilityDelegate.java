@@ -23,7 +23,7 @@ public final class CheckableAccessibilityDelegate extends View.AccessibilityDele
         super.onInitializeAccessibilityNodeInfo(host, info);
         info.setClassName("android.widget.CheckBox");
         info.setCheckable(true);
-        DaySelectionLayout state = owner.host.selectionState;
+        DaySelectionLayout state = owner.activity.selection;
         info.setChecked(((BitSet) state.checked).get(((Integer) ((ArrayList) state.visibleIndices).get(this.position)).intValue()));
     }
 

@@ -40,7 +40,7 @@ public final class DismissListener2 implements DialogInterface.OnDismissListener
                 v_2 viewWrapper = new v_2(editText);
                 int i = Build.VERSION.SDK_INT;
                 (i >= 35 ? new WindowInsetsControllerApi35(window, viewWrapper, 1) : i >= 30 ? new WindowInsetsControllerApi30(window, viewWrapper, 1) : i >= 26 ? new WindowInsetsControllerApi26(window, viewWrapper, 0) : i >= 23 ? new WindowInsetsControllerApi23(window, viewWrapper, 0) : new WindowInsetsControllerApi30(window, viewWrapper, 0)).hideIme();
-                settingsActivity.getWindow().getDecorView().postDelayed(new AlarmActionTask(1, settingsActivity), 300L);
+                settingsActivity.getWindow().getDecorView().postDelayed(new jp.cytanex.SmartAlarm.AlarmActionRunnable(1, settingsActivity), 300L);
                 return;
             default:
                 SettingsActivity settingsActivity2 = (SettingsActivity) this.owner;

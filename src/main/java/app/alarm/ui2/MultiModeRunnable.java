@@ -72,7 +72,7 @@ public final class MultiModeRunnable implements Runnable {
                 } else {
                     stopped = processor.i(token, this.code);
                 }
-                n1.v_2.e().a(n1.v_2.g("StopWorkRunnable"), "StopWorkRunnable for " + ((o1.k_2) this.secondary).a.a + "; Processor.stopWork = " + stopped);
+                androidx.work.Logger.get().debug(androidx.work.Logger.tagWithPrefix("StopWorkRunnable"), "StopWorkRunnable for " + ((o1.k_2) this.secondary).a.a + "; Processor.stopWork = " + stopped);
                 return;
             }
         }

@@ -35,7 +35,7 @@ public final class QuickTimerClickListener implements View.OnClickListener {
                     int id = Alarms.getQuickTimerId(slot);
                     Intent intent = new Intent(host.requireContext(), SettingAlarm.class);
                     intent.putExtra("alarmprefid", id);
-                    host.launchForResult(intent);
+                    host.startActivity(intent);
                 }
                 return;
             }
@@ -55,10 +55,10 @@ public final class QuickTimerClickListener implements View.OnClickListener {
                     if (host.selectedSlot == 0) {
                         Toast.makeText(host.requireContext(), R.string.quick_timer_no_available_slot, Toast.LENGTH_SHORT).show();
                     } else {
-                        UiHelper.showQuickTimerDialog(host.activity(), host.prefs, host.selectedSlot, false, new TimerActionAdapter(host));
+                        UiHelper.showQuickTimerDialog(host.requireActivity(), host.prefs, host.selectedSlot, false, new TimerActionAdapter(host));
                     }
                 } else {
-                    UiHelper.showQuickTimerDialog(host.activity(), host.prefs, host.selectedSlot, false, new TimerActionAdapter(host));
+                    UiHelper.showQuickTimerDialog(host.requireActivity(), host.prefs, host.selectedSlot, false, new TimerActionAdapter(host));
                 }
                 return;
         }

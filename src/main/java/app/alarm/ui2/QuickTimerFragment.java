@@ -195,10 +195,10 @@ public class QuickTimerFragment
     {
         if (adapter != null)
         {
-            adapter.released = true;
+            adapter.closed = true;
             adapter.executor.shutdownNow();
             ((ConcurrentHashMap.KeySetView) adapter.pendingKeys).clear();
-            adapter.cache.clear();
+            adapter.nameCache.clear();
             adapter = null;
         }
         super.onDestroyView();

@@ -71,9 +71,9 @@ public abstract class VibrationHelper {
             } else {
                 amplitudes = FULL_AMPLITUDES;
             }
-            final VibrationEffect effect = vibrationcompat.VibrationEffectCompat.createWaveform(pattern, amplitudes);
+            final VibrationEffect effect = compat.NotificationChannelHelper.createWaveform(pattern, amplitudes);
             if (sdk >= Build.VERSION_CODES.TIRAMISU) {
-                vibrator.vibrate(effect, attributescompat.VibrationAttributesCompat.getDefaultAttributes());
+                vibrator.vibrate(effect, dispatch.BackDispatcher.alarmVibrationAttributes());
             } else {
                 vibrator.vibrate(effect, attrs);
             }

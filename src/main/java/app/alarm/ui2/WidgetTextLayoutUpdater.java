@@ -135,7 +135,7 @@ public final class WidgetTextLayoutUpdater implements WidgetSizeUpdater {
             if (singleLineLabel != null) {
                 float singleLineScale = textScale(timerCellId);
                 if (new TextFitter(singleLineLabel, maxWidthPx, singleLineScale,
-                        "", 0f, 0f, 0, 0).fits(1, timerSizePx, Integer.MAX_VALUE)) {
+                        "", 0f, 0f, 0, 0).fitsWithin(1, timerSizePx, Integer.MAX_VALUE)) {
                     views.setTextViewText(timerCellId, singleLineLabel);
                     timerLabel = singleLineLabel;
                     joinedLabel = true;
@@ -150,9 +150,9 @@ public final class WidgetTextLayoutUpdater implements WidgetSizeUpdater {
                     textScale(timerCellId), "", 0f, 0f, 0, 0);
             TextFitter secondaryFitter = new TextFitter(textSecondary, maxWidthPx,
                     textScale(timerCellId), "", 0f, 0f, 0, 0);
-            if (primaryFitter.fits(1, timerSizePx, Integer.MAX_VALUE)) {
+            if (primaryFitter.fitsWithin(1, timerSizePx, Integer.MAX_VALUE)) {
                 textChoice = 1;
-            } else if (textLines >= 2 && secondaryFitter.fits(2, timerSizePx, Integer.MAX_VALUE)) {
+            } else if (textLines >= 2 && secondaryFitter.fitsWithin(2, timerSizePx, Integer.MAX_VALUE)) {
                 textChoice = 2;
             } else {
                 textChoice = 0;
@@ -224,10 +224,10 @@ public final class WidgetTextLayoutUpdater implements WidgetSizeUpdater {
                 int fitHeight = targetFitter.measureHeight(fitSize, fitLines);
                 targetResult = new TextLayoutResult(fitSize, fitLines, fitHeight, true);
             }
-            TextLayoutResult timerResult = WidgetHelper.fitLevels(timerSizePx, timerMinPx,
+            TextLayoutResult timerResult = WidgetHelper.fitTwoLevel(timerSizePx, timerMinPx,
                     timerSecondMinPx, timerThirdMinPx, timerLines, Integer.MAX_VALUE, timerFitter);
             TextLayoutResult dayResult = dayFitter != null
-                    ? WidgetHelper.fitLines(daySizePx, dayMinPx, 1, Integer.MAX_VALUE, dayFitter)
+                    ? WidgetHelper.fitSize(daySizePx, dayMinPx, 1, Integer.MAX_VALUE, dayFitter)
                     : null;
             layout = new LayoutResult(targetResult, timerResult, dayResult, 8);
             if (useTexts) {

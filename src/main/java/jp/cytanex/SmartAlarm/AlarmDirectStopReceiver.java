@@ -277,12 +277,14 @@ public class AlarmDirectStopReceiver extends BroadcastReceiver {
 		nmGuard.cancel(Integer.parseInt(alarmId) + 10000000);
 		//履歴保存
 		AlarmHistoryOperation.from("NOTIFICATION", this::updateAlarmHistory);
+		// アラームを止める（クラクソン停止、次回設定、通知とスヌーズの解除）
+		AlarmHistoryOperation.from("NOTIFICATION", new AlarmActionRunnable(0, this));
 	}
 
 	private void updateAlarmHistory() {
 		AlarmHistoryContent goodHistories = AlarmHistoryContent.getGoodContent("NOTIFICATION");
 		AlarmHistoryContent.allcontentList.add(goodHistories);
-		AlarmDatabaseAdapter.insertDb(AlarmHistoryContent.allcontentList);
+		AlarmDatabaseAdapter.insertDb(context, intent, AlarmHistoryContent.allcontentList);
 		AlarmHistoryContent.allcontentList.clear();
 	}
 }

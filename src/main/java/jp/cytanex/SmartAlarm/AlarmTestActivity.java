@@ -2759,5 +2759,33 @@ public class AlarmTestActivity extends Activity {
 	 * Latest created screen, set in onCreate and read by the notification action receivers.
 	 */
 	private static AlarmTestActivity sInstance;
+
+	/**
+	 * Text chosen later for a text view of this screen (SettingAlarmTask mode 1 sets it).
+	 */
+	public String selectedText;
+
+	/**
+	 * Whether a text chosen later for view still applies: the screen is not closing and the view is
+	 * still shown in its window.
+	 */
+	static boolean _access$3400(final AlarmTestActivity activity, final ConfiguredTextView view) {
+		return !activity.isFinishing() && view.isAttachedToWindow();
+	}
+
+	/**
+	 * Set when the test's settings changed while the screen was open (SettingsActivity$30$2 case 4).
+	 */
+	public boolean refreshRequested;
+
+	/**
+	 * Shows the test again with the changed settings, once, unless the screen is closing.
+	 */
+	static void refreshTestState(final AlarmTestActivity activity) {
+		if (activity.refreshRequested && !activity.isFinishing()) {
+			activity.refreshRequested = false;
+			activity.recreate();
+		}
+	}
 	
 }

@@ -229,7 +229,7 @@ public class AppHeaderView extends LinearLayout {
         button.setContentDescription(getContext().getString(contentDescriptionResId));
         CharSequence tooltipText = button.getContentDescription();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            i.l0_2.a(button, tooltipText);
+            button.setTooltipText(tooltipText);
         } else {
             i.n0_2 tooltip = i.n0_2.l;
             if (tooltip != null && tooltip.b == button) {
@@ -268,8 +268,8 @@ public class AppHeaderView extends LinearLayout {
             return;
         }
 
-        Drawable wrappedShadow = a.a_2.U(shadowIcon.mutate());
-        Drawable wrappedIcon = a.a_2.U(iconBackdrop.mutate());
+        Drawable wrappedShadow = androidx.core.graphics.drawable.DrawableCompat.wrap(shadowIcon.mutate());
+        Drawable wrappedIcon = androidx.core.graphics.drawable.DrawableCompat.wrap(iconBackdrop.mutate());
         wrappedShadow.setTint(shadowColor);
         wrappedIcon.setTint(textColor);
 

@@ -177,7 +177,7 @@ public final class FontScaleContext implements Runnable {
             ConfiguredTextView view = (ConfiguredTextView) first;
             boolean rotate = AlarmTestActivity._access$3400(host, view);
             if (rotate) {
-                host.displayedText = (String) second;
+                host.selectedText = (String) second;
             }
             return;
             }

@@ -1,7 +1,7 @@
 /*
- * Row of the app-language dialog: stores the chosen tag ("device" or "en") where the application
- * reads it at start, hands the matching locale list to the platform (API 33, the only level that
- * shows the row) and refreshes the summary.
+ * Row of the app-language dialog: hands the locale list of the chosen tag ("device" or "en") to
+ * the platform's per-app language (API 33, the only level that shows the row), which is where the
+ * summary reads the tag back, and refreshes the summary.
  */
 package jp.cytanex.SmartAlarm;
 
@@ -27,9 +27,6 @@ final class SettingsActivity$11 implements View.OnClickListener {
     public final void onClick(View view) {
         SettingsActivity activity = this.activity;
         dialog.dismiss();
-        Context storage = activity.createDeviceProtectedStorageContext();
-        storage.getSharedPreferences("app_language_preferences", Context.MODE_PRIVATE).edit()
-                .putString("app_display_language", tag).apply();
         LocaleManager localeManager = (LocaleManager) activity.getSystemService(Context.LOCALE_SERVICE);
         if (localeManager != null) {
             localeManager.setApplicationLocales("en".equals(tag)

@@ -9,9 +9,9 @@ package jp.cytanex.SmartAlarm;
 
 import android.content.SharedPreferences;
 
-import app.alarm.ui.AlertDialogBuilder;
+import app.alarm.ui2.DialogBuilder;
 import app.alarm.ui2.MainThreadTask;
-import app.alarm.ui.ThemeColors;
+import app.alarm.ui2.DialogTheme;
 import util.PathUtils;
 
 final class SmartAlarmActivity$55 implements Runnable
@@ -28,7 +28,7 @@ final class SmartAlarmActivity$55 implements Runnable
   @Override
   public final void run()
   {
-    ThemeColors themeColors = new ThemeColors(ThemeColors.resolveTheme(activity));
+    DialogTheme themeColors = new DialogTheme(DialogTheme.isLightTheme(activity));
     Alarm$DaysOfWeek daysOfWeek = this.warningData.daysOfWeek;
     int reason = this.warningData.count;
 
@@ -36,7 +36,7 @@ final class SmartAlarmActivity$55 implements Runnable
     SharedPreferences preferences;
     int j, k;
     boolean bool;
-    AlertDialogBuilder builder;
+    DialogBuilder builder;
     int messageResId;
 
     str = this.warningData.message;
@@ -124,7 +124,7 @@ final class SmartAlarmActivity$55 implements Runnable
             : reason == 5 ? R.string.alarm_processing_interrupted_title : R.string.alarm_screen_not_shown_title),
         str, bool, new SmartAlarmMenuTask(this, 0), new SmartAlarmMenuTask(this, 1));
 
-    activity.alarmDialog = builder;
+    activity.currentDialog = builder;
     // The listener is attached before show() so that it is in place for this dialog's dismissal.
     builder.dismissListener = new SmartAlarmActivity$46(activity, new MainThreadTask(activity, builder, false, 3));
     builder.show();

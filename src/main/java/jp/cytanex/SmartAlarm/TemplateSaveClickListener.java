@@ -8,15 +8,15 @@ package jp.cytanex.SmartAlarm;
 import android.app.Activity;
 import android.view.View;
 
-import app.alarm.ui.AlertDialogBuilder;
+import app.alarm.ui2.DialogBuilder;
 
 public final class TemplateSaveClickListener implements View.OnClickListener {
     public final Activity mActivity;
     public final int value;
-    public final AlertDialogBuilder mDialog;
+    public final DialogBuilder mDialog;
     public final AlarmTemplateDialogs$TemplateSaver mSaver;
 
-    public TemplateSaveClickListener(Activity activity, AlertDialogBuilder alertDialogBuilder, int n, AlarmTemplateDialogs$TemplateSaver templateSaver) {
+    public TemplateSaveClickListener(Activity activity, DialogBuilder alertDialogBuilder, int n, AlarmTemplateDialogs$TemplateSaver templateSaver) {
         this.mActivity = activity;
         this.mDialog = alertDialogBuilder;
         this.value = n;

@@ -103,7 +103,7 @@ public final class TimeShiftSaveTask implements Runnable {
                     preferences2.getString("keylabel" + alarmId1, "");
                     Uri alarmUri = Uri.parse(preferences2.getString(LayoutHelper.appendAndGetString(new StringBuilder("keygroup"), alarmId1, preferences2, "0",
                             "keyalarm").append(alarmId1).toString(), "default"));
-                    SoundNameResolver.getSavedName(LayoutHelper.readInt(0, preferences2, "keyalarmsoundid", alarmId1), preferences2, alarmId1, alarmUri.toString());
+                    AlarmSupport.getSavedName(LayoutHelper.readInt(0, preferences2, "keyalarmsoundid", alarmId1), preferences2, alarmId1, alarmUri.toString());
                     preferences2.getLong(LayoutHelper.readBooleanAndConcat(preferences2,
                             LayoutHelper.readBooleanAndConcat(preferences2,
                             LayoutHelper.readBooleanAndConcat(preferences2,
