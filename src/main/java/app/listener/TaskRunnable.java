@@ -28,7 +28,7 @@ import effects.NoopDialogBlur;
 
 import fontfetch.FontResult;
 
-import fonts.TypefaceHelper;
+import typeface.TypefaceHelper;
 
 import java.nio.MappedByteBuffer;
 import java.util.ArrayList;

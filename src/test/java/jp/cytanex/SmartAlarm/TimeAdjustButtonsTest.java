@@ -8,11 +8,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /* The +10, +5, -5 and -10 minute buttons beside the main screen's time picker. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until SmartAlarmApplication joins the build
 public class TimeAdjustButtonsTest {
 
     private static int[] press(int hour, int minute, int mode) {
