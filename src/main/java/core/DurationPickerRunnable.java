@@ -1,6 +1,6 @@
 /*
  * Confirm action of the duration dialog: case 2 hands the duration chosen on the hour, minute and
- * second pickers, in seconds, to the callback.
+ * second pickers, in milliseconds, to the callback.
  */
 package core;
 
@@ -32,7 +32,7 @@ public final class DurationPickerRunnable implements Runnable {
                 hourPicker.clearFocus();
                 minutePicker.clearFocus();
                 secondPicker.clearFocus();
-                callback.onValue(hourPicker.getValue() * 3600 + minutePicker.getValue() * 60 + secondPicker.getValue());
+                callback.onValue(hourPicker.getValue() * 3600000 + minutePicker.getValue() * 60000 + secondPicker.getValue() * 1000);
                 return;
         }
     }

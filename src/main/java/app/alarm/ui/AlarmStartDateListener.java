@@ -44,12 +44,12 @@ public final class AlarmStartDateListener implements DatePicker.OnDateChangedLis
                 // store different values.
                 cal.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
                 cal.set(Calendar.MILLISECOND, 0);
-                state.cycleStartMillis = cal.getTimeInMillis();
+                state.repeatStartDate = cal.getTimeInMillis();
 
                 // 日付表示更新
                 dateView.setText(context.getString(
                         R.string.from,
-                        SetMultiAlarms.formatDateOrToday(state.cycleStartMillis)));
+                        SetMultiAlarms.formatDateOrToday(state.repeatStartDate)));
                 break;
             }
             case 0: {

@@ -42,12 +42,12 @@ public final class SettingAlarmDateListener implements DatePicker.OnDateChangedL
                 // separately; otherwise the same picked day could store different values.
                 cal.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
                 cal.set(Calendar.MILLISECOND, 0);
-                state.cycleStartMillis = cal.getTimeInMillis();
+                state.repeatStartDate = cal.getTimeInMillis();
 
                 // 日付表示更新
                 dateView.setText(context.getString(
                         R.string.from,
-                        SettingAlarm.formatDateOrToday(state.cycleStartMillis)));
+                        SettingAlarm.formatDateOrToday(state.repeatStartDate)));
                 break;
             }
             case 0: {

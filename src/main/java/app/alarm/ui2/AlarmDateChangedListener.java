@@ -44,8 +44,8 @@ public final class AlarmDateChangedListener implements DatePicker.OnDateChangedL
                 Calendar cal2 = Calendar.getInstance();
                 cal2.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
                 cal2.set(14, 0);
-                activity.cycleStartMillis = cal2.getTimeInMillis();
-                selectedDate.setText(managerActivity.getString(R.string.from, SettingAlarm.formatDateOrToday(activity.cycleStartMillis)));
+                activity.repeatStartDate = cal2.getTimeInMillis();
+                selectedDate.setText(managerActivity.getString(R.string.from, SettingAlarm.formatDateOrToday(activity.repeatStartDate)));
                 return;
         }
     }

@@ -23,9 +23,9 @@ public final class AlarmItem {
         this.label = label;
     }
 
-    /** The timer is counting down. */
+    /** A timer is set in the slot: counting down, paused or ringing (the list shows it). */
     public boolean isActive() {
-        return state == 2;
+        return state != 1;
     }
 
     /** A timer is set in the slot (running, paused or ringing). */

@@ -93,7 +93,7 @@ public final class AlarmResetTask implements Runnable {
                 settings.repeatType = 4;
                 if (changed || !SetAlarm.hasAnyOption(settings)) {
                     SetAlarm.clearOptions(settings);
-                    settings.options[0] = true;
+                    settings.dayFlags[0] = true;
                 }
                 this.callback.rebuild();
                 return;
@@ -202,10 +202,10 @@ public final class AlarmResetTask implements Runnable {
                 SetAlarm.clearOptions(settings);
                 settings.cycleEnabled = true;
                 settings.repeatType = 9;
-                if (changed || settings.cycleLength <= 0) {
-                    settings.cycleOnCount = 1;
-                    settings.cycleLength = 1;
-                    settings.cycleStartMillis = SetAlarm.defaultCycleStart().getTimeInMillis();
+                if (changed || settings.repeatPatternLength <= 0) {
+                    settings.repeatPatternBits = 1;
+                    settings.repeatPatternLength = 1;
+                    settings.repeatStartDate = SetAlarm.defaultCycleStart().getTimeInMillis();
                 }
                 SetAlarm.normalizeCycle(settings);
                 this.callback.rebuild();

@@ -96,7 +96,7 @@ public final class AlarmSettingStepTask implements Runnable {
                     return;
                 }
                 SetMultiAlarms.clearWeekFlags(settings);
-                settings.options[0] = true;
+                settings.dayFlags[0] = true;
                 this.callback.rebuild();
                 return;
             }
@@ -214,10 +214,10 @@ public final class AlarmSettingStepTask implements Runnable {
                 SetMultiAlarms.clearWeekFlags(settings);
                 settings.cycleEnabled = true;
                 settings.repeatType = 9;
-                if (typeChanged || settings.cycleLength <= 0) {
-                    settings.cycleOnCount = 1;
-                    settings.cycleLength = 1;
-                    settings.cycleStartMillis = SetMultiAlarms.defaultShiftStart().getTimeInMillis();
+                if (typeChanged || settings.repeatPatternLength <= 0) {
+                    settings.repeatPatternBits = 1;
+                    settings.repeatPatternLength = 1;
+                    settings.repeatStartDate = SetMultiAlarms.defaultShiftStart().getTimeInMillis();
                 }
                 SetMultiAlarms.updateShiftPattern(settings);
                 this.callback.rebuild();

@@ -145,10 +145,10 @@ public final class AlarmStateUpdater implements Runnable {
                 SettingAlarm.clearSpecifiedDays(model);
                 model.cycleEnabled = true;
                 model.repeatType = 9;
-                if (modeChanged7 || model.cycleLength <= 0) {
-                    model.cycleOnCount = 1;
-                    model.cycleLength = 1;
-                    model.cycleStartMillis = SettingAlarm.getTodayStart().getTimeInMillis();
+                if (modeChanged7 || model.repeatPatternLength <= 0) {
+                    model.repeatPatternBits = 1;
+                    model.repeatPatternLength = 1;
+                    model.repeatStartDate = SettingAlarm.getTodayStart().getTimeInMillis();
                 }
                 SettingAlarm.ensureRepeatDefaults(model);
                 ui.rebuild();

@@ -18,24 +18,24 @@ public final class AlarmToggleTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0 -> {
-                state.optionEnabled = !state.optionEnabled;
+                state.deleteAfterDismiss = !state.deleteAfterDismiss;
                 host.rebuild();
             }
             case 1 -> {
-                state.overrideEnabled = !state.overrideEnabled;
-                if (state.overrideEnabled) {
-                    state.optionEnabled = false;
+                state.specifyEveryYearDay = !state.specifyEveryYearDay;
+                if (state.specifyEveryYearDay) {
+                    state.deleteAfterDismiss = false;
                 }
                 host.rebuild();
             }
             case 2 -> {
-                state.optionEnabled = !state.optionEnabled;
+                state.deleteAfterDismiss = !state.deleteAfterDismiss;
                 host.rebuild();
             }
             case 3 -> {
                 SetAlarm.syncCount(state);
-                if (state.count > 1) {
-                    state.count -= 1;
+                if (state.repeatPatternLength > 1) {
+                    state.repeatPatternLength -= 1;
                     SetAlarm.syncCount(state);
                 }
                 host.rebuild();

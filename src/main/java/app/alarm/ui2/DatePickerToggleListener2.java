@@ -73,7 +73,7 @@ public final class DatePickerToggleListener2 implements View.OnClickListener {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(source.getYear(), source.getMonth(), source.getDayOfMonth(), 0, 0, 0);
                 calendar.set(14, 0);
-                dateLabel.setText(activity.getString(R.string.from, SetAlarm.formatDateOrToday(dateHolder.cycleStartMillis = calendar.getTimeInMillis())));
+                dateLabel.setText(activity.getString(R.string.from, SetAlarm.formatDateOrToday(dateHolder.repeatStartDate = calendar.getTimeInMillis())));
                 other.updateDate(calendar.get(1), calendar.get(2), calendar.get(5));
                 this.toggled[0] = !this.toggled[0];
                 panelA.setVisibility(this.toggled[0] ? View.GONE : View.VISIBLE);

@@ -36,7 +36,7 @@ public final class FromDateChangeListener implements DatePicker.OnDateChangedLis
                 final Calendar instance = Calendar.getInstance();
                 instance.set(year, month, day, 0, 0, 0);
                 instance.set(14, 0);
-                final long fromDate = this.setting.cycleStartMillis = instance.getTimeInMillis();
+                final long fromDate = this.setting.repeatStartDate = instance.getTimeInMillis();
                 this.dateView.setText(this.alarmActivity.getString(R.string.from, SetAlarm.formatDateOrToday(fromDate)));
                 return;
             }

@@ -62,9 +62,9 @@ public final class HeaderClickListener implements View.OnClickListener {
                 return;
             case 4: {
                 long[] ids = activity.memberList.getItemIds();
-                ArrayList<Uri> songs = new ArrayList<>();
+                ArrayList<Long> songs = new ArrayList<>();
                 for (long id : ids) {
-                    songs.add(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id));
+                    songs.add(id); // savePlaylist takes the songs' audio ids
                 }
                 activity.showLoading();
                 // The first attempt may ask for write access; a retry after that does not.

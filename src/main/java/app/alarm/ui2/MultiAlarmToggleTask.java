@@ -44,30 +44,30 @@ public final class MultiAlarmToggleTask implements Runnable {
             }
             case 3: {
                 SetMultiAlarms.normalizeAlarmState(alarmSettings);
-                if (alarmSettings.count > 1) {
-                    --alarmSettings.count;
+                if (alarmSettings.repeatPatternLength > 1) {
+                    --alarmSettings.repeatPatternLength;
                     SetMultiAlarms.normalizeAlarmState(alarmSettings);
                 }
                 alarmSettingsBuilder.rebuild();
                 return;
             }
             case 2: {
-                alarmSettings.optionEnabled = alarmSettings.optionEnabled ^ true;
+                alarmSettings.deleteAfterDismiss = alarmSettings.deleteAfterDismiss ^ true;
                 alarmSettingsBuilder.rebuild();
                 return;
             }
             case 1: {
                 boolean bl;
-                alarmSettings.overrideEnabled = bl = alarmSettings.overrideEnabled ^ true;
+                alarmSettings.specifyEveryYearDay = bl = alarmSettings.specifyEveryYearDay ^ true;
                 if (bl) {
-                    alarmSettings.optionEnabled = false;
+                    alarmSettings.deleteAfterDismiss = false;
                 }
                 alarmSettingsBuilder.rebuild();
                 return;
             }
             case 0:
         }
-        alarmSettings.optionEnabled = alarmSettings.optionEnabled ^ true;
+        alarmSettings.deleteAfterDismiss = alarmSettings.deleteAfterDismiss ^ true;
         alarmSettingsBuilder.rebuild();
     }
 

@@ -21,14 +21,14 @@ public final class SettingAlarmToggleTask implements Runnable {
         AlarmSettings alarmSettings = this.alarm;
         switch (n) {
             default: {
-                alarmSettings.optionEnabled = alarmSettings.optionEnabled ^ true;
+                alarmSettings.deleteAfterDismiss = alarmSettings.deleteAfterDismiss ^ true;
                 alarmSettingsBuilder.rebuild();
                 return;
             }
             case 2: {
                 SettingAlarm.ensureRepeatDefaults(alarmSettings);
-                if (alarmSettings.count > 1) {
-                    --alarmSettings.count;
+                if (alarmSettings.repeatPatternLength > 1) {
+                    --alarmSettings.repeatPatternLength;
                     SettingAlarm.ensureRepeatDefaults(alarmSettings);
                 }
                 alarmSettingsBuilder.rebuild();
@@ -57,16 +57,16 @@ public final class SettingAlarmToggleTask implements Runnable {
                 return;
             }
             case 1: {
-                alarmSettings.optionEnabled = alarmSettings.optionEnabled ^ true;
+                alarmSettings.deleteAfterDismiss = alarmSettings.deleteAfterDismiss ^ true;
                 alarmSettingsBuilder.rebuild();
                 return;
             }
             case 0:
         }
-        boolean bl = alarmSettings.overrideEnabled;
-        alarmSettings.overrideEnabled = bl ^ true;
+        boolean bl = alarmSettings.specifyEveryYearDay;
+        alarmSettings.specifyEveryYearDay = bl ^ true;
         if (!bl) {
-            alarmSettings.optionEnabled = false;
+            alarmSettings.deleteAfterDismiss = false;
         }
         alarmSettingsBuilder.rebuild();
     }

@@ -30,7 +30,7 @@ public final class TimeTextUpdater implements DurationCallback {
                 label.setText(alarms.getString(R.string.from, SetMultiAlarms.formatDate(durationMillis)));
                 break;
             default:
-                holder.cycleStartMillis = durationMillis;
+                holder.repeatStartDate = durationMillis;
                 label.setText(alarms.getString(R.string.from, SetMultiAlarms.formatDateOrToday(durationMillis)));
                 break;
         }

@@ -760,6 +760,12 @@ public class AlarmActivity extends AlarmTestActivity {
         button.setAlpha(snoozeIntervalAvailable ? 1.0F : 0.42F);
     }
 
+    // A real alarm: marks the alarm and its screen as going, and clears both when it ends.
+    @Override
+    protected final boolean isTest() {
+        return false;
+    }
+
     @Override
     public final void callService() {
         if (intent == null) {

@@ -715,7 +715,7 @@ public class AlarmKlaxon extends Service {
 				final PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 				final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				final String appName = getString(R.string.notificaton_category);
-				final NotificationChannel notificationChannel = notification.NotificationChannelHelper.createAlarmChannel(appName);
+				final NotificationChannel notificationChannel = notification.NotificationChannelHelper.createCategoryChannel(appName);
 				notification.NotificationChannelHelper.applyCommonSettings(notificationChannel);
 				notificationManager.createNotificationChannel(notificationChannel);
 				final androidx.core.app.NotificationCompat.Builder notification = new androidx.core.app.NotificationCompat.Builder(this, "NOTIFICATION");
@@ -839,7 +839,7 @@ public class AlarmKlaxon extends Service {
             		final PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notifIntent, PendingIntent.FLAG_IMMUTABLE);
             		final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             		final String appName = getString(R.string.notificaton_category);
-            		final NotificationChannel notificationChannel = notification.NotificationChannelHelper.createAlarmChannel(appName);
+            		final NotificationChannel notificationChannel = notification.NotificationChannelHelper.createCategoryChannel(appName);
             		notification.NotificationChannelHelper.applyCommonSettings(notificationChannel);
             		notificationManager.createNotificationChannel(notificationChannel);
             		final androidx.core.app.NotificationCompat.Builder notification = new androidx.core.app.NotificationCompat.Builder(this, "NOTIFICATION");
@@ -880,12 +880,12 @@ public class AlarmKlaxon extends Service {
 			silentModeOption = SettingAlarm.silentModeCache;
 			streamVolume = setssoundVolume(alarmVolumeLevel);
 			try {
-				snoozeTimesSetting = Integer.parseInt(SettingAlarm.snoozeCache);
+				snoozeTimesSetting = Integer.parseInt(SettingAlarm.durationValue);
 			} catch (Exception exception) {
 				snoozeTimesSetting = 0;
 			}
 			try {
-				snoozeSecondSetting = Integer.parseInt(SettingAlarm.customSnoozeInterval);
+				snoozeSecondSetting = Integer.parseInt(SettingAlarm.customDurationValue);
 			} catch (Exception exception) {
 				snoozeSecondSetting = 0;
 			}
@@ -905,12 +905,12 @@ public class AlarmKlaxon extends Service {
 			silentModeOption = SetAlarm.lastSoundName;
 			streamVolume = setssoundVolume(alarmVolumeLevel);
 			try {
-				snoozeTimesSetting = Integer.parseInt(SetAlarm.savedArtistFilter);
+				snoozeTimesSetting = Integer.parseInt(SetAlarm.duration);
 			} catch (Exception exception) {
 				snoozeTimesSetting = 0;
 			}
 			try {
-				snoozeSecondSetting = Integer.parseInt(SetAlarm.customSnoozeInterval);
+				snoozeSecondSetting = Integer.parseInt(SetAlarm.customDuration);
 			} catch (Exception exception) {
 				snoozeSecondSetting = 0;
 			}

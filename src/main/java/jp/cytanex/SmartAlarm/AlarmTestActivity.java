@@ -1210,6 +1210,7 @@ public class AlarmTestActivity extends Activity {
 		switch (sStopbutton) {
 		
 		case 0:
+		case 21: // the default "slide to stop": this screen has no slider, so a tap stops
 			stopAlarm();
 			break;
 		case 1:

@@ -333,7 +333,7 @@ public class GetCalendar extends Activity {
     }
 
     /**
-     * Adds the day to the list, or takes it out when it is there already.
+     * Adds the day to the list, or takes it out when it is there already, and reschedules the alarms.
      */
     public final void toggleDay(Calendar day) {
         String key = dateKey(day);
@@ -348,6 +348,7 @@ public class GetCalendar extends Activity {
             editor.putBoolean("SpecifiedDayEveryYears" + listSuffix + key, repeatCheckBox.isChecked());
         }
         editor.apply();
+        Alarms.updateAllalarms(this, 1, null, null, AlarmUpdateDiagnostics$Trigger.SPECIFIED_DAYS_CHANGED);
         refreshDays();
     }
 

@@ -449,7 +449,7 @@ public class NextAlarmBlueIconWidget extends AppWidgetProvider {
 	        	if (WidgetHelper.isNougatOrLater()) {
 					alarmManager.cancel(updatePendingIntent);
                     views.setTimerEnd(t_alarm.endTime);
-                    nextAlarmName = getQuickTimerLabel(t_alarm.slot, context, prefs);
+                    nextAlarmName = getQuickTimerLabel(t_alarm.alarmId, context, prefs);
                     views.setText(R.id.alarmText, nextAlarmName);
 				}
 				else {
@@ -477,7 +477,7 @@ public class NextAlarmBlueIconWidget extends AppWidgetProvider {
                     String minuteText = minutes > 9 ? String.valueOf(minutes) : "0" + minutes;
                     String secondText = seconds > 9 ? String.valueOf(seconds) : "0" + seconds;
                     views.setTimerText(hourText + ":" + minuteText + ":" + secondText);
-                    views.setText(R.id.alarmText, getQuickTimerLabel(t_alarm.slot, context, prefs));
+                    views.setText(R.id.alarmText, getQuickTimerLabel(t_alarm.alarmId, context, prefs));
                 }
                 else {
                     views.setTimerText("--:--:--");

@@ -399,7 +399,7 @@ public class NextAlarmPinkIconWidget extends AppWidgetProvider {
                 if(WidgetHelper.isNougatOrLater()) {
                     alarmManager.cancel(updatePendingIntent);
                     remoteViews.setTimerEnd(updatedTimer.endTime);
-                    nextAlarmName = getTimerLabel(updatedTimer.slot, context, sp);
+                    nextAlarmName = getTimerLabel(updatedTimer.alarmId, context, sp);
                     remoteViews.setText(R.id.alarmText, nextAlarmName);
                 } else {
                     final Handler handler = new Handler();
@@ -420,7 +420,7 @@ public class NextAlarmPinkIconWidget extends AppWidgetProvider {
                     long seconds = totalSeconds % 60L;
                     remoteViews.setTimerText((hours > 9L ? String.valueOf(hours) : "0" + hours) + ":" + (minutes > 9L ? String.valueOf(minutes) : "0" + minutes)
                             + ":" + (seconds > 9L ? String.valueOf(seconds) : "0" + seconds));
-                    remoteViews.setText(R.id.alarmText, getTimerLabel(updatedTimer.slot, context, sp));
+                    remoteViews.setText(R.id.alarmText, getTimerLabel(updatedTimer.alarmId, context, sp));
                 } else {
                     remoteViews.setTimerText("--:--:--");
                     remoteViews.setText(R.id.alarmText, context.getString(R.string.timer));

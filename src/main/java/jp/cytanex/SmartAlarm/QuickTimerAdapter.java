@@ -110,7 +110,7 @@ public final class QuickTimerAdapter extends androidx.recyclerview.widget.Recycl
         }
         holder.remainingView.setText(timeLabel);
         Context context = holder.itemView.getContext();
-        String alarmKeyId = String.valueOf(item.slot);
+        String alarmKeyId = String.valueOf(item.alarmId);
         Context appContext = context.getApplicationContext();
         SharedPreferences baseSettings = PreferenceManager.getDefaultSharedPreferences(context);
         // Per-alarm view of the default preferences; each key below is a base name followed by the

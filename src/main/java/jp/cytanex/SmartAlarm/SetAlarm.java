@@ -1091,7 +1091,6 @@ public class SetAlarm extends AlarmEditorBase {
         TextView now = createOptionButton(theme, getString(R.string.set_time_subtitle), false);
         now.setOnClickListener(new app.alarm.ui2.TimeSetClickListener2(picker, 0));
         picker.setCurrentTimeButton(now);
-        body.addView(now, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         DialogBuilder dialog = new DialogBuilder(this, theme);
         TextView wheel = createOptionButton(theme, getString(R.string.time_set), false);
         wheel.setOnClickListener(v -> {
@@ -1105,7 +1104,7 @@ public class SetAlarm extends AlarmEditorBase {
         dialog.setTitle(getString(R.string.time_set_title));
         dialog.setBody(body);
         dialog.addButton(getString(R.string.setting_cancel_button), null);
-        dialog.setDismissingPrimaryButton(getString(R.string.setting_ok_button), () -> setAlarmTime(picker.getHour(), picker.getMinute()));
+        dialog.setDismissingPrimaryButton(getString(R.string.setting_ok_button), new app.tasks.DispatchRunnable(this, 18, picker));
         dialog.show();
     }
 
@@ -1475,7 +1474,7 @@ public class SetAlarm extends AlarmEditorBase {
         }
         int slot = slotOfCode(request);
         int source = request - slot;
-        if (source >= 1 && source <= 3) {
+        if (source >= 1 && source <= 3 && !data.hasExtra("ID")) {
             Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             setSlotSound(slot, uri == null ? Uri.parse("default") : uri, 0);
             return;
@@ -1484,11 +1483,12 @@ public class SetAlarm extends AlarmEditorBase {
         if (picked == null) {
             return;
         }
-        setSlotSound(slot, Uri.parse(picked), source);
+        // Picker codes 2 to 5 (playlist, artist, album, folder) are stored as kinds 1 to 4; a song is kind 6.
+        setSlotSound(slot, Uri.parse(picked), source >= 2 && source <= 5 ? source - 1 : 6);
         if (slot == 0) {
             // A music source can be empty; that is checked off the main thread.
             final Uri uri = alarmSound;
-            final int type = source;
+            final int type = alarmSoundType;
             new Thread(() -> {
                 boolean empty = AlarmSupport.resolveDisplayName(type, this, uri.toString()) == null;
                 runOnUiThread(new UiActionRunnable(this, empty, 1));

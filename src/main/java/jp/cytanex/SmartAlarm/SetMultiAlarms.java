@@ -795,7 +795,7 @@ public class SetMultiAlarms extends AlarmEditorBase {
         Uri uri;
         int type;
         String name = null;
-        if (source >= 1 && source <= 3) {
+        if (source >= 1 && source <= 3 && !data.hasExtra("ID")) {
             Uri picked = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             uri = picked == null ? Uri.parse("default") : picked;
             type = 0;
@@ -805,7 +805,7 @@ public class SetMultiAlarms extends AlarmEditorBase {
                 return;
             }
             uri = Uri.parse(picked);
-            type = source;
+            type = source >= 2 && source <= 5 ? source - 1 : 6;
             name = data.getStringExtra("NAME");
         }
         if (slot == 0) {
@@ -954,7 +954,6 @@ public class SetMultiAlarms extends AlarmEditorBase {
         TextView now = createOptionButton(theme, getString(R.string.set_time_subtitle), false);
         now.setOnClickListener(new app.alarm.ui2.TimeSetClickListener2(picker, 1));
         picker.setCurrentTimeButton(now);
-        body.addView(now);
         DialogBuilder dialog = new DialogBuilder(this, theme);
         TextView wheel = createOptionButton(theme, getString(R.string.time_set), false);
         wheel.setOnClickListener(new TimeSetClickListener(this, picker, dialog, 0));
@@ -962,7 +961,7 @@ public class SetMultiAlarms extends AlarmEditorBase {
         dialog.setTitle(getString(R.string.time_set_title));
         dialog.setBody(body);
         dialog.addButton(getString(R.string.setting_cancel_button), null);
-        dialog.setDismissingPrimaryButton(getString(R.string.setting_ok_button), () -> setAlarmTime(picker.getHour(), picker.getMinute()));
+        dialog.setDismissingPrimaryButton(getString(R.string.setting_ok_button), new app.tasks.DispatchRunnable(this, 21, picker));
         dialog.show();
     }
 

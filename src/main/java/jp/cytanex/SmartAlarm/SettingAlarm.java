@@ -874,7 +874,7 @@ public class SettingAlarm extends AlarmEditorBase {
         int source = request - slot;
         Uri uri;
         int type;
-        if (source >= 1 && source <= 3) {
+        if (source >= 1 && source <= 3 && !data.hasExtra("ID")) {
             Uri picked = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             uri = picked == null ? Uri.parse("default") : picked;
             type = 0;
@@ -884,7 +884,7 @@ public class SettingAlarm extends AlarmEditorBase {
                 return;
             }
             uri = Uri.parse(picked);
-            type = source;
+            type = source >= 2 && source <= 5 ? source - 1 : 6;
         }
         prefEditor = prefs.edit();
         if (slot == 0) {

@@ -1,5 +1,5 @@
 /*
- * Long press on a row's on/off icon: skips the next ring of an alarm that is on, or takes the skip
+ * Long press on a row's on/off icon: skips the next ring of a repeating alarm that is on, or takes the skip
  * off again. A press that closes a swiped-open row does nothing else; a locked alarm only shows
  * the lock message.
  */
@@ -27,7 +27,7 @@ final class SmartAlarmActivity$IntentItemArrayAdapter$2 implements View.OnLongCl
             return true;
         }
         String alarmId = item.alarmId;
-        if (Alarms.isQuickTimerId(Integer.parseInt(alarmId)) || !item.enabled) {
+        if (Alarms.isQuickTimerId(Integer.parseInt(alarmId)) || !AlarmSupport.canChange(activity.preferences, Integer.parseInt(alarmId))) {
             return false;
         }
         Alarm alarm = new Alarm(activity, alarmId);

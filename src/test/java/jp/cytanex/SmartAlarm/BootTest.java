@@ -1,0 +1,96 @@
+package jp.cytanex.SmartAlarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/* Boot: the system's boot broadcasts reschedule the saved alarms; the reboot alarm rings before unlock. */
+@RunWith(RobolectricTestRunner.class)
+public class BootTest {
+
+    /** Sends a system broadcast to the manifest's receivers and waits for BootCompletedReceiver's worker. */
+    static void broadcast(Intent intent) throws InterruptedException {
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Thread worker : Thread.getAllStackTraces().keySet()) {
+            if ("BootCompletedReceiver".equals(worker.getName())) worker.join();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void bootCompletedReschedulesRepeatingAlarmsAndEndsMissedOneShots() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Calendar missed = Calendar.getInstance();
+        missed.add(Calendar.DAY_OF_YEAR, -1);
+        EditAlarmTest.store("5", "daily", 0x7F);
+        EditAlarmTest.store("6", "once", 0);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putLong("keyTime5", missed.getTimeInMillis()).putLong("keyTime6", missed.getTimeInMillis()).commit();
+        BootCompletedReceiver.unlockHandled = false;
+
+        broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+
+        assertEquals(EditAlarmTest.next(5, 10), EditAlarmTest.scheduledAt("5"));
+        assertEquals(EditAlarmTest.next(5, 10), prefs.getLong("keyTime5", 0));
+        assertFalse(prefs.getBoolean("keyenable6", true));
+        assertEquals(0, EditAlarmTest.scheduledAt("6"));
+    }
+
+    @Test
+    public void localeChangeReschedulesSavedAlarms() throws Exception {
+        EditAlarmTest.store("5", "daily", 0x7F);
+        AlarmGoing.isAlarmGoing = null; // no alarm is ringing
+        broadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        assertEquals(EditAlarmTest.next(5, 10), EditAlarmTest.scheduledAt("5"));
+    }
+
+    @Test
+    public void afterRebootTheNextAlarmRingsBeforeUnlockAndStopsFromItsNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        EditAlarmTest.store("2", "", 0x7F);
+        Alarms.setNextAlert(2, app, "SCHEDULE_CHANGED");
+        long at = EditAlarmTest.next(5, 10);
+
+        broadcast(new Intent(Intent.ACTION_LOCKED_BOOT_COMPLETED));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm reboot = EditAlarmTest.scheduled(RebootAlarmReceiver.class, null);
+        assertEquals(at, reboot.triggerAtTime);
+        alarms.fireAlarm(reboot);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent ringing = shadowOf(app).getNextStartedService();
+        assertEquals(RebootRingingService.class.getName(), ringing.getComponent().getClassName());
+        RebootRingingService service = Robolectric.buildService(RebootRingingService.class, ringing).create().startCommand(0, 1).get();
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertNotNull(shown);
+        assertTrue(app.createDeviceProtectedStorageContext().getSharedPreferences("reboot_alarm_dp", 0).getBoolean("reboot_ringing", false));
+
+        shown.actions[0].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(app.createDeviceProtectedStorageContext().getSharedPreferences("reboot_alarm_dp", 0).getBoolean("reboot_ringing", true));
+        assertEquals(RebootRingingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+}
