@@ -141,7 +141,7 @@ import app.alarm.ui2.NamedValue;
 import app.alarm.ui2.ViewHelpers;
 import app.alarm.ui2.SettingsTransferUris;
 import app.alarm.ui2.TimeChangeCallback;
-import app.alarm.ui2.SizeLimitedInputStream;
+import app.alarm.ui.LimitedInputStream;
 import app.alarm.ui2.AppTextException;
 import util.ErrorHelper;
 import jp.cytanex.SmartAlarm.AlarmHistoryStore;
@@ -635,7 +635,7 @@ public abstract class UiHelper {
     public static BackupData parseBackupStream(final InputStream inputStream) throws IOException {
         try {
             final XmlPullParser pullParser = Xml.newPullParser();
-            pullParser.setInput(new SizeLimitedInputStream(inputStream), "UTF-8");
+            pullParser.setInput(new LimitedInputStream(inputStream), "UTF-8");
             while (pullParser.getEventType() != 2) {
                 if (pullParser.next() == 1) {
                     throw new BackupException("Backup is empty");
@@ -655,8 +655,8 @@ public abstract class UiHelper {
                 if (int1 != 1) {
                     throw new BackupException("Unsupported backup format version: " + int1);
                 }
-                if (!"jp.example.SmartAlarm".equals(attributeValue2)) {
-                    if (!"jp.example.SmartAlarmFree".equals(attributeValue2)) {
+                if (!"jp.cytanex.SmartAlarm".equals(attributeValue2)) {
+                    if (!"jp.cytanex.SmartAlarmFree".equals(attributeValue2)) {
                         throw new AppTextException("Unsupported backup source: " + attributeValue2);
                     }
                 }
@@ -2426,7 +2426,7 @@ public abstract class UiHelper {
         serializer.startDocument("UTF-8", Boolean.TRUE);
         serializer.startTag(null, "map");
         serializer.attribute(null, "smartAlarmBackupVersion", String.valueOf(1));
-        serializer.attribute(null, "sourcePackage", "jp.example.SmartAlarm");
+        serializer.attribute(null, "sourcePackage", "jp.cytanex.SmartAlarm");
         serializer.attribute(null, "createdAtMillis", String.valueOf(System.currentTimeMillis()));
         final HashMap<String, Object> snapshotPreferences = snapshotPreferences(sharedPreferences);
         final ArrayList<String> list = new ArrayList<String>(snapshotPreferences.keySet());
@@ -2527,6 +2527,16 @@ public abstract class UiHelper {
 
     public static void runAutomaticBackup(final Context ctx) throws IOException {
         synchronized (UiHelper.backupLock) {
+            // Single-file mode (the settings' "use a file") overwrites the one chosen file
+            if (getAutomaticBackupPreferences(ctx).getBoolean("single_file", false)) {
+                try (OutputStream out = ctx.getContentResolver().openOutputStream(Uri.parse(getAutomaticBackupPreferences(ctx).getString("file_uri", "")), "wt")) {
+                    if (out == null) {
+                        throw new IOException("Backup output stream is unavailable");
+                    }
+                    writeBackupXml(out, PreferenceManager.getDefaultSharedPreferences(ctx));
+                }
+                return;
+            }
             final String destinationUri = getBackupDestinationUri(ctx);
             if (destinationUri.length() == 0) {
                 throw new IOException("Backup destination is not configured");

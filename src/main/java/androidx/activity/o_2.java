@@ -1,6 +1,6 @@
 /*
  * The back callback of several screens, merged by the shrinker into androidx.activity and chosen
- * by the case given first (registered through BackCallbackRegistrar on API 33 and later): case 1
+ * by the case given first (registered through BackCallbacks on API 33 and later): case 1
  * closes a screen that has no back handling of its own (the alarm history, the alarm button
  * settings), case 2 hands the back gesture to the local music picker, which leaves search, an
  * album or an artist first.
@@ -8,11 +8,11 @@
 package androidx.activity;
 
 import android.app.Activity;
-import android.window.OnBackInvokedCallback;
+import app.alarm.ui2.BackInvokeCallback;
 
 import jp.cytanex.SmartAlarm.LocalMusicPickerActivity;
 
-public final class o_2 implements OnBackInvokedCallback {
+public final class o_2 implements BackInvokeCallback {
     public final int mode;
     public final Activity activity;
 

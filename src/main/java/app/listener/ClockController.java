@@ -24,6 +24,9 @@ public final class ClockController implements ValueChangeListener {
         this.model = model;
         view.controller = this;
         view.periodToggle.setVisibility(model.format == 1 ? ClockFaceContainer.GONE : ClockFaceContainer.VISIBLE);
+        // The hour and minute chips read as "Select hour/minute" actions with the time shown
+        view.hourView.setAccessibilityDelegate(new HourMinuteAccessibilityDelegate(this, view.getContext(), 0));
+        view.minuteView.setAccessibilityDelegate(new HourMinuteAccessibilityDelegate(this, view.getContext(), 1));
         hourRotation = model.getDisplayHour() * degreesPerHour() % 360;
         minuteRotation = model.minute * 6;
         setSelection(model.selection, false);

@@ -64,13 +64,13 @@ public final class BackupData implements DurationCallback {
     public final Object holder;
 
     /**
-     * Stores the review preferences as payload and a new ReviewSession as holder, then stamps the
+     * Stores the review preferences as payload and a new ViewState (the review session) as holder, then stamps the
      * first-open time once: if firstOpenedAt is still 0 the current time is written, and later
      * runs find a nonzero value and write nothing.
      */
     public BackupData(SmartAlarmActivity activity) {
         this.mode = 0;
-        this.holder = new ReviewSession();
+        this.holder = new ViewState();
         SharedPreferences sharedPreferences = activity.getApplicationContext()
                 .getSharedPreferences("in_app_review_preferences", Context.MODE_PRIVATE);
         // payload must be assigned before loadFirstOpenedRecord, which reads the preferences from
@@ -659,7 +659,7 @@ public final class BackupData implements DurationCallback {
             // The scan runs asynchronously, so the calling thread blocks for up to 10 seconds on
             // the latch handed to the listener. A timeout throws before the members are verified.
             CountDownLatch scanLatch = new CountDownLatch(1);
-            PlaylistScanListener scanListener = new PlaylistScanListener(scanLatch);
+            ScanCompleteListener scanListener = new ScanCompleteListener(scanLatch);
             MediaScannerConnection.scanFile((Context) this.payload, new String[]{playlistPath},
                     new String[]{"audio/x-mpegurl"}, scanListener);
 

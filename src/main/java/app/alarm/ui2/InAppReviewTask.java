@@ -34,7 +34,7 @@ public final class InAppReviewTask implements ReviewRequestListener {
         try {
             if (!reviewTask.isSuccessful()) {
                 Log.w("InAppReview", "Review preparation unavailable");
-            } else if (((ReviewSession) manager.holder).enabled && attempt > 0 && attempt == ((ReviewSession) manager.holder).currentRequestId && !activity.isFinishing() && !activity.isDestroyed() && activity.hasWindowFocus() && guard.isIdle()) {
+            } else if (((ViewState) manager.holder).visible && attempt > 0 && attempt == ((ViewState) manager.holder).count && !activity.isFinishing() && !activity.isDestroyed() && activity.hasWindowFocus() && guard.isIdle()) {
                 // Only the still-current request launches the flow, and only on a focused, idle screen.
                 flow.launchReviewFlow(activity, (PreparedReview) reviewTask.getResult()).addCompleteListener(activity, new AppLog());
             }

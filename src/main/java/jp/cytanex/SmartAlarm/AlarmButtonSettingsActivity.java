@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import compat.BackCallbackRegistrar;
+import app.alarm.ui2.BackCallbacks;
 import app.alarm.ui2.ActivityCloseListener;
 import app.alarm.ui2.DialogTheme;
 import app.alarm.ui2.ThemeColors;
@@ -82,7 +82,7 @@ public class AlarmButtonSettingsActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 33) {
-            BackCallbackRegistrar.register(getOnBackInvokedDispatcher(), new androidx.activity.o_2(1, this));
+            BackCallbacks.registerBackCallback(getOnBackInvokedDispatcher(), new androidx.activity.o_2(1, this));
         }
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {

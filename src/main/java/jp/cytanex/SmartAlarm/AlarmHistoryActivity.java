@@ -48,7 +48,7 @@ import app.alarm.ui.SmartAlarmHelper;
 import app.alarm.ui.ThemeApplier;
 import app.alarm.ui.ThemeColors;
 import app.listener.TaskRunnable;
-import compat.BackCallbackRegistrar;
+import app.alarm.ui2.BackCallbacks;
 import app.layout.LayoutUtils;
 import app.listeners.LayoutChangeListener;
 import app.tasks.DispatchRunnable;
@@ -151,7 +151,7 @@ public class AlarmHistoryActivity extends Activity {
         // From API 33 back gestures go through the OnBackInvokedDispatcher; older versions fall
         // back to the default back handling of Activity.
         if (Build.VERSION.SDK_INT >= 33) {
-            BackCallbackRegistrar.register(getOnBackInvokedDispatcher(), new androidx.activity.o_2(1, this));
+            BackCallbacks.registerBackCallback(getOnBackInvokedDispatcher(), new androidx.activity.o_2(1, this));
         }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);

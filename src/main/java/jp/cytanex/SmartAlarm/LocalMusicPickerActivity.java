@@ -59,7 +59,7 @@ import insets.ViewInsets;
 import insets.ViewInsetsRequester;
 import insets.ViewReflection;
 import listeners.MusicPickerWindowInsetsListener;
-import compat.BackCallbackRegistrar;
+import app.alarm.ui2.BackCallbacks;
 import widget.AutoSizeHelper;
 import background.BackgroundTask;
 
@@ -265,7 +265,7 @@ public class LocalMusicPickerActivity extends Activity {
         updateHeader();
         reloadList(null);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            BackCallbackRegistrar.register(getOnBackInvokedDispatcher(),
+            BackCallbacks.registerBackCallback(getOnBackInvokedDispatcher(),
                     new androidx.activity.o_2(2, this));
         }
     }

@@ -43,7 +43,7 @@ import app.alarm.ui2.PlaylistPreviewListener;
 import app.alarm.ui2.PlaylistSongLoadTask;
 import app.alarm.ui2.SettingsUtils;
 import app.alarm.ui2.ThemeColors;
-import compat.BackCallbackRegistrar;
+import app.alarm.ui2.BackCallbacks;
 import tasks.AttachmentUpdateTask;
 import background.BackgroundTask;
 
@@ -161,7 +161,7 @@ public class PlaylistEditorActivity extends Activity {
         if( isEditingExisting() ) reloadPlaylist();
         else loadNewPlaylist();
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ) {
-            BackCallbackRegistrar.register(getOnBackInvokedDispatcher(), () -> handleBack());
+            BackCallbacks.registerBackCallback(getOnBackInvokedDispatcher(), () -> handleBack());
         }
     }
 

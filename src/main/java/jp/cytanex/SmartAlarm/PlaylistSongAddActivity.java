@@ -34,7 +34,7 @@ import app.alarm.ui2.SettingsUtils;
 import app.alarm.ui2.SongPickerCallbacks;
 import app.alarm.ui2.ThemeColors;
 import androidx.fragment.app.v_2;
-import compat.BackCallbackRegistrar;
+import app.alarm.ui2.BackCallbacks;
 import background.BackgroundTask;
 
 public class PlaylistSongAddActivity extends Activity {
@@ -169,7 +169,7 @@ public class PlaylistSongAddActivity extends Activity {
         updateHeader();
         loadSongs();
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ) {
-            BackCallbackRegistrar.register(getOnBackInvokedDispatcher(), () -> goBack());
+            BackCallbacks.registerBackCallback(getOnBackInvokedDispatcher(), () -> goBack());
         }
     }
 

@@ -896,7 +896,7 @@ public class SetAlarm extends AlarmEditorBase {
     public final String soundSummary(Uri uri, int type) {
         String value = uri.toString();
         if ("default".equals(value)) {
-            return getString(R.string.alarm_audio_default_fallback);
+            return getString(R.string.sound_default_alarm);
         }
         if (type == 0) {
             android.media.Ringtone ringtone = RingtoneManager.getRingtone(this, uri);
@@ -1025,6 +1025,15 @@ public class SetAlarm extends AlarmEditorBase {
         picker.setOnTimeChangedListener(new TimeChangedListener(this, calendar, preview, 0));
         new TimeChangedListener(this, calendar, preview, 0).onTimeChanged(picker, hour, minute);
         body.addView(picker, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // Plus and minus 10 and 5 minutes (TimePickerStepListener cases 0 to 3)
+        LinearLayout steps = new LinearLayout(this);
+        String[] stepTexts = {"+10", "+5", "-5", "-10"};
+        for (int step = 0; step < 4; step++) {
+            TextView stepButton = createOptionButton(theme, stepTexts[step], false);
+            stepButton.setOnClickListener(new app.alarm.ui2.TimePickerStepListener(picker, step));
+            steps.addView(stepButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        }
+        body.addView(steps, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         DialogBuilder dialog = new DialogBuilder(this, theme);
         TextView dial = createOptionButton(theme, getString(R.string.use_time_dial), false);
         dial.setOnClickListener(new app.alarm.ui2.ClickDispatcher2(this, picker, dialog, 5));
@@ -1342,17 +1351,19 @@ public class SetAlarm extends AlarmEditorBase {
         DialogTheme theme = new DialogTheme(DialogTheme.isLightTheme(this));
         LinearLayout body = createBoxLayout();
         DialogBuilder dialog = new DialogBuilder(this, theme);
-        int[] titles = {R.string.alarm_audio_builtin_fallback, R.string.alarm_audio_check, R.string.alarm_audio_all,
-                R.string.alarm_audio_artist, R.string.alarm_audio_album, R.string.alarm_audio_folder,
-                R.string.alarm_audio_playlist, R.string.alarm_audio_file, R.string.alarm_audio_target};
-        int[] actions = {0, 1, 13, 9, 10, 11, 12, 4, 7};
+        // the sound dialog's cases: 0-2 the system sounds, 13 all songs, 9-12 songs at random, 4-7 one song
+        int[] titles = {R.string.sound_source_alarm_tones, R.string.sound_source_notification_tones,
+                R.string.sound_source_ringtones, R.string.choose_all_songs, R.string.choose_artist,
+                R.string.choose_album, R.string.choose_folder, R.string.choose_playlist, R.string.choose_music_artist,
+                R.string.choose_music_album, R.string.choose_music_folder, R.string.choose_music_playlist};
+        int[] actions = {0, 1, 2, 13, 9, 10, 11, 12, 4, 5, 6, 7};
         for (int i = 0; i < titles.length; i++) {
             LinearLayout row = createOptionRow(theme, getString(titles[i]), null, false, null);
             row.setOnClickListener(new ClickDispatcher(7, new AlarmActionTask(this, dialog, slot, actions[i])));
             addRow(body, row);
         }
         if (slot != 0) {
-            LinearLayout reset = createOptionRow(theme, getString(R.string.alarm_audio_default_fallback), null, false, null);
+            LinearLayout reset = createOptionRow(theme, getString(R.string.snooze_alarm_sound1_default), null, false, null);
             reset.setOnClickListener(new ClickDispatcher(7, new AlarmActionTask(this, dialog, slot, 3)));
             addRow(body, reset);
         }

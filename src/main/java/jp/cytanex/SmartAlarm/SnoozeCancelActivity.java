@@ -11,7 +11,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
-import android.window.OnBackInvokedCallback;
+import app.alarm.ui2.BackInvokeCallback;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -21,7 +21,7 @@ import app.alarm.ui2.DialogTheme;
 import app.alarm.ui2.ThemeColors;
 import app.alarm.ui2.ToastHelper;
 import ui.UiHelper;
-import compat.BackCallbackRegistrar;
+import app.alarm.ui2.BackCallbacks;
 
 /**
  * Activity while snoozing.
@@ -73,8 +73,8 @@ public class SnoozeCancelActivity extends Activity {
                 .getDefaultSharedPreferences(this);
 
         if (Build.VERSION.SDK_INT >= 33) {
-            BackCallbackRegistrar.register(getOnBackInvokedDispatcher(),
-                    new OnBackInvokedCallback() {
+            BackCallbacks.registerBackCallback(getOnBackInvokedDispatcher(),
+                    new BackInvokeCallback() {
                         @Override
                         public void onBackInvoked() {
                             // Intentionally consume back during snooze
