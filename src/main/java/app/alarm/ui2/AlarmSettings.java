@@ -64,7 +64,6 @@ public final class AlarmSettings {
     public boolean[] excludedFlags = new boolean[10];
     /** The weeks of the month of the weekly rows (1st to 5th, last). */
     public boolean[] options = new boolean[6];
-    public boolean[] extras = new boolean[10];
     public boolean[] weekDays = new boolean[7];
     public int count;
     /** The option row of the current type is on. */

@@ -51,6 +51,8 @@ public final class AlarmAdvancedSettingsUi {
         list.setOrientation(LinearLayout.VERTICAL);
         for (int i = 0; i < values.length; i++) {
             final String value = values[i];
+            // SelectValueRunnable's codes: 0 default, 1 wallpaper, 2 both, 3 connected only.
+            final int option = background ? i : (i == 0 ? 0 : i + 1);
             TextView row = SmartAlarmHelper.createChoiceButton(activity, colors,
                     activity.getString(labels[i]), value.equals(selected));
             row.setOnClickListener(view -> {
@@ -61,7 +63,7 @@ public final class AlarmAdvancedSettingsUi {
                     }
                     return;
                 }
-                listener.select(value);
+                new SelectValueRunnable(listener, option).run();
             });
             list.addView(row, SmartAlarmHelper.createFullWidthParams(activity));
         }

@@ -712,7 +712,7 @@ public class SetAlarm extends AlarmEditorBase {
         PreferenceCategory snoozeCategory = category(screen, R.string.snooze);
         snoozePreference = item(snoozeCategory, "alarm_snooze", R.string.snooze_preference);
         snoozePreference.setOnPreferenceClickListener(new PreferenceClickHandler(this, 5));
-        snoozeSoundCheckbox = new CheckBoxPreference(this);
+        snoozeSoundCheckbox = new TwoLineCheckBoxPreference(this);
         snoozeSoundCheckbox.setKey("alarm_snooze_sound");
         snoozeSoundCheckbox.setTitle(R.string.other_snooze_times);
         snoozeSoundCheckbox.setPersistent(false);

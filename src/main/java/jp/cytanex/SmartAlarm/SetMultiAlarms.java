@@ -230,7 +230,7 @@ public class SetMultiAlarms extends AlarmEditorBase {
 
     // ---- preferences ----
 
-    /** Layout of an enabled row; 0 keeps the platform's layout. */
+    /** Layout of an enabled row: the platform's own preference row. */
     public int defaultPrefLayout;
     public Preference timePreference;
     public Preference labelPreference;
@@ -365,7 +365,7 @@ public class SetMultiAlarms extends AlarmEditorBase {
 
         snoozeCategory = category(screen, R.string.snooze);
         snoozeSettingPreference = item(snoozeCategory, "multi_snooze", R.string.snooze_preference, 2, -1);
-        snoozeAlarmSoundCheck = new CheckBoxPreference(this);
+        snoozeAlarmSoundCheck = new TwoLineCheckBoxPreference(this);
         snoozeAlarmSoundCheck.setKey("multi_snooze_sound");
         snoozeAlarmSoundCheck.setTitle(R.string.other_snooze_times);
         snoozeAlarmSoundCheck.setPersistent(false);
@@ -374,6 +374,7 @@ public class SetMultiAlarms extends AlarmEditorBase {
         snoozeSound1Preference = snoozeSoundItem("multi_snooze_sound1", R.string.snooze_alarm_sound1_default, 10);
         snoozeSound2Preference = snoozeSoundItem("multi_snooze_sound2", R.string.snooze_alarm_sound2_default, 20);
         snoozeSound3Preference = snoozeSoundItem("multi_snooze_sound3", R.string.snooze_alarm_sound3_default, 30);
+        defaultPrefLayout = snoozeSound1Preference.getLayoutResource();
 
         PreferenceCategory other = category(screen, R.string.alarm_template_settings);
         advancedPreference = item(other, "multi_advanced", R.string.alarm_display_preference, -1, -1);

@@ -424,7 +424,7 @@ public class SettingAlarm extends AlarmEditorBase {
 
         snoozeCategory = category(screen, R.string.snooze);
         snoozePreference = item(snoozeCategory, "setting_snooze", R.string.snooze_preference, 1);
-        snoozeSoundCheckbox = new CheckBoxPreference(this);
+        snoozeSoundCheckbox = new TwoLineCheckBoxPreference(this);
         snoozeSoundCheckbox.setKey("setting_snooze_sound");
         snoozeSoundCheckbox.setTitle(R.string.other_snooze_times);
         snoozeSoundCheckbox.setPersistent(false);

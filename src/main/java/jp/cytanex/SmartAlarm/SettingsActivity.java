@@ -2811,7 +2811,7 @@ public class SettingsActivity extends PreferenceActivity {
 
 	private void sendreport() {
 		// Opens at most one report dialog. The saved history choice is read and reset here, then
-		// passed to DiagnosticsReportTask.
+		// passed to DiagnosticsTask.
 		if (reportDialog != null || isFinishing() || isDestroyed()) return;
 		final Boolean includeHistory = problemReportHistory;
 		problemReportHistory = null;
@@ -2869,7 +2869,7 @@ public class SettingsActivity extends PreferenceActivity {
 						pendingHistoryAttachments));
 		content.addView(withoutBackup,
 				SmartAlarmHelper.createRowParams(this));
-		// Both options and the history box start disabled. DiagnosticsReportTask gets them only
+		// Both options and the history box start disabled. DiagnosticsTask gets them only
 		// through weak references, so it cannot keep these views reachable after the dialog is
 		// gone.
 		withBackup.setEnabled(false);
@@ -2891,7 +2891,7 @@ public class SettingsActivity extends PreferenceActivity {
 				new WeakReference<>(withBackup);
 		final WeakReference<View> withoutRef =
 				new WeakReference<>(withoutBackup);
-		new Thread(new DiagnosticsReportTask(appContext, checkRef,
+		new Thread(new DiagnosticsTask(appContext, checkRef,
 				helpRef, pendingHistoryAttachments, errorRef,
 				backupRef, withoutRef, includeHistory), "AlarmHistoryReportState").start();
 		dialog.setTitle(getString(R.string.sendreport));

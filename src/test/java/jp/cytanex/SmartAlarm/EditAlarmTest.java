@@ -146,6 +146,12 @@ public class EditAlarmTest {
                 .putExtra("alarmprefid2", "9").putExtra("alarmid", 2);
         SetMultiAlarms multi = Robolectric.buildActivity(SetMultiAlarms.class, intent).setup().get();
         dial(multi, multi.timePreference, 8, 20);
+        // Snooze turned on in the snooze dialog redraws the snooze rows.
+        multi.snoozeSettingPreference.getOnPreferenceClickListener().onPreferenceClick(multi.snoozeSettingPreference);
+        tap(context.getString(R.string.snooze));
+        tap(context.getString(R.string.setting_ok_button));
+        View row = multi.snoozeAlarmSoundCheck.getView(null, multi.getListView());
+        assertTrue(find(row, TextView.class, context.getString(R.string.other_snooze_times)) != null);
         find(multi.getWindow().getDecorView(), android.widget.Button.class, context.getString(R.string.multiple_alarms_settings_button)).performClick();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         for (String id : new String[] {"4", "9"}) {
