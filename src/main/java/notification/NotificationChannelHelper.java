@@ -8,7 +8,8 @@ import android.app.NotificationManager;
  * The notification channels of the alarm launch service (API 26 and later): "RUNNING_NOTIFICATION"
  * for the foreground service, "NOTIFICATION" for snooze notices, "ALARM_NOTIFICATION" for the
  * ringing alarm and "SMARTWATCH_NOTIFICATION" for its copy on a watch. The alarm channel makes no sound and no vibration of its own, since the app plays
- * the alarm itself, and shows on the lock screen.
+ * the alarm itself, and shows on the lock screen. What the two share is built by
+ * compat.NotificationChannelHelper.
  */
 public final class NotificationChannelHelper {
     private NotificationChannelHelper() {
@@ -16,6 +17,7 @@ public final class NotificationChannelHelper {
 
     /** Nothing has to exist before a channel is built; kept for the callers' order. */
     public static void prepareChannels() {
+        compat.NotificationChannelHelper.ensureChannelsReady();
     }
 
     public static NotificationChannel createRunningChannel(String name) {
@@ -23,20 +25,20 @@ public final class NotificationChannelHelper {
     }
 
     public static NotificationChannel createCategoryChannel(String name) {
-        return new NotificationChannel("NOTIFICATION", name, NotificationManager.IMPORTANCE_LOW);
+        return compat.NotificationChannelHelper.createChannel(name);
     }
 
     public static NotificationChannel createAlarmChannel(String name) {
-        return new NotificationChannel("ALARM_NOTIFICATION", name, NotificationManager.IMPORTANCE_HIGH);
+        return compat.NotificationChannelHelper.createAlarmChannel(name);
     }
 
     public static NotificationChannel createSmartwatchChannel(String name) {
-        return new NotificationChannel("SMARTWATCH_NOTIFICATION", name, NotificationManager.IMPORTANCE_DEFAULT);
+        return compat.NotificationChannelHelper.createSmartwatchChannel(name);
     }
 
     /** The app's channels show no launcher badge. */
     public static void applyCommonSettings(NotificationChannel channel) {
-        channel.setShowBadge(false);
+        compat.NotificationChannelHelper.configureChannel(channel);
     }
 
     public static void setUpAlarmChannel(NotificationChannel channel) {
@@ -52,6 +54,6 @@ public final class NotificationChannelHelper {
     }
 
     public static NotificationChannel getAlarmChannel(NotificationManager manager) {
-        return manager.getNotificationChannel("ALARM_NOTIFICATION");
+        return compat.NotificationChannelHelper.getAlarmChannel(manager);
     }
 }

@@ -5,6 +5,7 @@ import app.alarm.ui2.DialogTheme;
 
 import app.alarm.ui2.Region2;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.LocaleManager;
@@ -2393,6 +2394,13 @@ public abstract class UiHelper {
         }
         configuration.fontScale = (n2 * 5 + 70) / 100.0f * context.getResources().getConfiguration().fontScale;
         return new ScaledContextWrapper(context.createConfigurationContext(configuration), context.getResources().getConfiguration().fontScale, (((n >= 0 && n <= 12) ? n : 6) * 5 + 70) / 100.0f);
+    }
+
+    public static void hideActionBar(final Activity activity) {
+        final ActionBar actionBar = activity.getActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
+        }
     }
 
     public static StateListDrawable createTouchBackground(final Context context, final DialogTheme dialogTheme) {

@@ -81,19 +81,19 @@ public final class LayoutHelper {
     }
 
     public static int getIntForIdText(int defaultValue, SharedPreferences prefs, String key, Object id) {
-        return prefs.getInt(key + id, defaultValue);
+        return readInt(defaultValue, prefs, key, id);
     }
 
     public static int readIntSetting(int defaultValue, SharedPreferences prefs, String key, Object id) {
-        return prefs.getInt(key + id, defaultValue);
+        return readInt(defaultValue, prefs, key, id);
     }
 
     public static int readIntKey(int defaultValue, SharedPreferences prefs, String key, Object id) {
-        return prefs.getInt(key + id, defaultValue);
+        return readInt(defaultValue, prefs, key, id);
     }
 
     public static int getIntWithId(int defaultValue, SharedPreferences prefs, String key, Object id) {
-        return prefs.getInt(key + id, defaultValue);
+        return readInt(defaultValue, prefs, key, id);
     }
 
     // One step of a chain of reads: reads the boolean under key + id and starts the next key.
@@ -103,23 +103,19 @@ public final class LayoutHelper {
     }
 
     public static StringBuilder startBooleanChain(SharedPreferences prefs, String key, Object id, String nextKey, boolean defaultValue) {
-        prefs.getBoolean(key + id, defaultValue);
-        return new StringBuilder(nextKey);
+        return readBooleanAndStart(prefs, key, id, nextKey, defaultValue);
     }
 
     public static StringBuilder startBooleanKey(SharedPreferences prefs, String key, Object id, String nextKey, boolean defaultValue) {
-        prefs.getBoolean(key + id, defaultValue);
-        return new StringBuilder(nextKey);
+        return readBooleanAndStart(prefs, key, id, nextKey, defaultValue);
     }
 
     public static StringBuilder readBooleanThenKey(SharedPreferences prefs, String key, Object id, String nextKey, boolean defaultValue) {
-        prefs.getBoolean(key + id, defaultValue);
-        return new StringBuilder(nextKey);
+        return readBooleanAndStart(prefs, key, id, nextKey, defaultValue);
     }
 
     public static StringBuilder readBooleanAndBuild(SharedPreferences prefs, String key, Object id, String nextKey, boolean defaultValue) {
-        prefs.getBoolean(key + id, defaultValue);
-        return new StringBuilder(nextKey);
+        return readBooleanAndStart(prefs, key, id, nextKey, defaultValue);
     }
 
     // One step of a chain of reads: reads the int under key + id and starts the next key.
@@ -129,28 +125,23 @@ public final class LayoutHelper {
     }
 
     public static StringBuilder readIntAndStartKey(int defaultValue, SharedPreferences prefs, String key, Object id, String nextKey) {
-        prefs.getInt(key + id, defaultValue);
-        return new StringBuilder(nextKey);
+        return readIntAndStart(defaultValue, prefs, key, id, nextKey);
     }
 
     public static StringBuilder readIntAndBuild(int defaultValue, SharedPreferences prefs, String key, Object id, String nextKey) {
-        prefs.getInt(key + id, defaultValue);
-        return new StringBuilder(nextKey);
+        return readIntAndStart(defaultValue, prefs, key, id, nextKey);
     }
 
     public static StringBuilder readIntThenKey(int defaultValue, SharedPreferences prefs, String key, Object id, String nextKey) {
-        prefs.getInt(key + id, defaultValue);
-        return new StringBuilder(nextKey);
+        return readIntAndStart(defaultValue, prefs, key, id, nextKey);
     }
 
     public static StringBuilder startIntChain(int defaultValue, SharedPreferences prefs, String key, Object id, String nextKey) {
-        prefs.getInt(key + id, defaultValue);
-        return new StringBuilder(nextKey);
+        return readIntAndStart(defaultValue, prefs, key, id, nextKey);
     }
 
     public static StringBuilder startIntKey(int defaultValue, SharedPreferences prefs, String key, Object id, String nextKey) {
-        prefs.getInt(key + id, defaultValue);
-        return new StringBuilder(nextKey);
+        return readIntAndStart(defaultValue, prefs, key, id, nextKey);
     }
 
     // One step of a chain of reads: ends the key with id, reads its string and starts the next key.
@@ -161,69 +152,47 @@ public final class LayoutHelper {
     }
 
     public static StringBuilder appendAndReadString(StringBuilder key, Object id, SharedPreferences prefs, String defaultValue, String nextKey) {
-        key.append(id);
-        prefs.getString(key.toString(), defaultValue);
-        return new StringBuilder(nextKey);
+        return appendAndGetString(key, id, prefs, defaultValue, nextKey);
     }
 
     public static StringBuilder appendReadString(StringBuilder key, Object id, SharedPreferences prefs, String defaultValue, String nextKey) {
-        key.append(id);
-        prefs.getString(key.toString(), defaultValue);
-        return new StringBuilder(nextKey);
+        return appendAndGetString(key, id, prefs, defaultValue, nextKey);
     }
 
     public static StringBuilder appendReadUriString(StringBuilder key, Object id, SharedPreferences prefs, String defaultValue, String nextKey) {
-        key.append(id);
-        prefs.getString(key.toString(), defaultValue);
-        return new StringBuilder(nextKey);
+        return appendAndGetString(key, id, prefs, defaultValue, nextKey);
     }
 
     public static StringBuilder appendReadStringAndStart(StringBuilder key, Object id, SharedPreferences prefs, String defaultValue, String nextKey) {
-        key.append(id);
-        prefs.getString(key.toString(), defaultValue);
-        return new StringBuilder(nextKey);
+        return appendAndGetString(key, id, prefs, defaultValue, nextKey);
     }
 
     public static StringBuilder appendReadSoundAndStart(StringBuilder key, Object id, SharedPreferences prefs, String defaultValue, String nextKey) {
-        key.append(id);
-        prefs.getString(key.toString(), defaultValue);
-        return new StringBuilder(nextKey);
+        return appendAndGetString(key, id, prefs, defaultValue, nextKey);
     }
 
     public static StringBuilder chainString(StringBuilder key, Object id, SharedPreferences prefs, String defaultValue, String nextKey) {
-        key.append(id);
-        prefs.getString(key.toString(), defaultValue);
-        return new StringBuilder(nextKey);
+        return appendAndGetString(key, id, prefs, defaultValue, nextKey);
     }
 
     public static StringBuilder chainSoundKey(StringBuilder key, Object id, SharedPreferences prefs, String defaultValue, String nextKey) {
-        key.append(id);
-        prefs.getString(key.toString(), defaultValue);
-        return new StringBuilder(nextKey);
+        return appendAndGetString(key, id, prefs, defaultValue, nextKey);
     }
 
     public static StringBuilder nextStringKey(StringBuilder key, Object id, SharedPreferences prefs, String defaultValue, String nextKey) {
-        key.append(id);
-        prefs.getString(key.toString(), defaultValue);
-        return new StringBuilder(nextKey);
+        return appendAndGetString(key, id, prefs, defaultValue, nextKey);
     }
 
     public static StringBuilder nextSoundKey(StringBuilder key, Object id, SharedPreferences prefs, String defaultValue, String nextKey) {
-        key.append(id);
-        prefs.getString(key.toString(), defaultValue);
-        return new StringBuilder(nextKey);
+        return appendAndGetString(key, id, prefs, defaultValue, nextKey);
     }
 
     public static StringBuilder readStringAndStart(StringBuilder key, Object id, SharedPreferences prefs, String defaultValue, String nextKey) {
-        key.append(id);
-        prefs.getString(key.toString(), defaultValue);
-        return new StringBuilder(nextKey);
+        return appendAndGetString(key, id, prefs, defaultValue, nextKey);
     }
 
     public static StringBuilder readStringThenStart(StringBuilder key, Object id, SharedPreferences prefs, String defaultValue, String nextKey) {
-        key.append(id);
-        prefs.getString(key.toString(), defaultValue);
-        return new StringBuilder(nextKey);
+        return appendAndGetString(key, id, prefs, defaultValue, nextKey);
     }
 
     // One step of a chain of reads: ends the key with id, reads its int and starts the next key.
@@ -234,33 +203,23 @@ public final class LayoutHelper {
     }
 
     public static StringBuilder appendReadInt(StringBuilder key, Object id, SharedPreferences prefs, int defaultValue, String nextKey) {
-        key.append(id);
-        prefs.getInt(key.toString(), defaultValue);
-        return new StringBuilder(nextKey);
+        return appendAndGetInt(key, id, prefs, defaultValue, nextKey);
     }
 
     public static StringBuilder appendReadIntAndStart(StringBuilder key, Object id, SharedPreferences prefs, int defaultValue, String nextKey) {
-        key.append(id);
-        prefs.getInt(key.toString(), defaultValue);
-        return new StringBuilder(nextKey);
+        return appendAndGetInt(key, id, prefs, defaultValue, nextKey);
     }
 
     public static StringBuilder chainInt(StringBuilder key, Object id, SharedPreferences prefs, int defaultValue, String nextKey) {
-        key.append(id);
-        prefs.getInt(key.toString(), defaultValue);
-        return new StringBuilder(nextKey);
+        return appendAndGetInt(key, id, prefs, defaultValue, nextKey);
     }
 
     public static StringBuilder nextIntKey(StringBuilder key, Object id, SharedPreferences prefs, int defaultValue, String nextKey) {
-        key.append(id);
-        prefs.getInt(key.toString(), defaultValue);
-        return new StringBuilder(nextKey);
+        return appendAndGetInt(key, id, prefs, defaultValue, nextKey);
     }
 
     public static StringBuilder readIntAndStart(StringBuilder key, Object id, SharedPreferences prefs, int defaultValue, String nextKey) {
-        key.append(id);
-        prefs.getInt(key.toString(), defaultValue);
-        return new StringBuilder(nextKey);
+        return appendAndGetInt(key, id, prefs, defaultValue, nextKey);
     }
 
     // Last step of a chain of reads: ends the key with id and returns its string.
@@ -270,28 +229,23 @@ public final class LayoutHelper {
     }
 
     public static String finishReadString(StringBuilder key, Object id, SharedPreferences prefs, String defaultValue) {
-        key.append(id);
-        return prefs.getString(key.toString(), defaultValue);
+        return appendAndReadString(key, id, prefs, defaultValue);
     }
 
     public static String finishAndGetString(StringBuilder key, Object id, SharedPreferences prefs, String defaultValue) {
-        key.append(id);
-        return prefs.getString(key.toString(), defaultValue);
+        return appendAndReadString(key, id, prefs, defaultValue);
     }
 
     public static String readStringKey(StringBuilder key, Object id, SharedPreferences prefs, String defaultValue) {
-        key.append(id);
-        return prefs.getString(key.toString(), defaultValue);
+        return appendAndReadString(key, id, prefs, defaultValue);
     }
 
     public static String readString(StringBuilder key, Object id, SharedPreferences prefs, String defaultValue) {
-        key.append(id);
-        return prefs.getString(key.toString(), defaultValue);
+        return appendAndReadString(key, id, prefs, defaultValue);
     }
 
     public static String readStringWithPrefix(StringBuilder key, Object id, SharedPreferences prefs, String defaultValue) {
-        key.append(id);
-        return prefs.getString(key.toString(), defaultValue);
+        return appendAndReadString(key, id, prefs, defaultValue);
     }
 
     // One step of a chain of reads on whole keys: reads the boolean under key and returns the next
@@ -302,13 +256,11 @@ public final class LayoutHelper {
     }
 
     public static String readBooleanNextKey(SharedPreferences prefs, String key, String nextPrefix, Object id, boolean defaultValue) {
-        prefs.getBoolean(key, defaultValue);
-        return nextPrefix + id;
+        return readBooleanAndConcat(prefs, key, nextPrefix, id, defaultValue);
     }
 
     public static String nextBooleanKey(SharedPreferences prefs, String key, String nextPrefix, Object id, boolean defaultValue) {
-        prefs.getBoolean(key, defaultValue);
-        return nextPrefix + id;
+        return readBooleanAndConcat(prefs, key, nextPrefix, id, defaultValue);
     }
 
     // Adds child to parent with LinearLayout params of the given width and height.
@@ -363,13 +315,11 @@ public final class LayoutHelper {
     }
 
     public static LinearLayout.LayoutParams addViewAndNewParams(ViewGroup parent, View child, ViewGroup.LayoutParams params, int width, int height) {
-        parent.addView(child, params);
-        return new LinearLayout.LayoutParams(width, height);
+        return addViewAndCreateParams(parent, child, params, width, height);
     }
 
     public static LinearLayout.LayoutParams layoutParams(ViewGroup parent, View child, ViewGroup.LayoutParams params, int width, int height) {
-        parent.addView(child, params);
-        return new LinearLayout.LayoutParams(width, height);
+        return addViewAndCreateParams(parent, child, params, width, height);
     }
 
     // The next alarm id of a loop over ids.
@@ -378,7 +328,7 @@ public final class LayoutHelper {
     }
 
     public static Integer nextId(Integer value, int step) {
-        return value + step;
+        return add(value, step);
     }
 
     // The key of one alarm's setting: prefix followed by the alarm id.
@@ -387,7 +337,7 @@ public final class LayoutHelper {
     }
 
     public static String concat(String prefix, Object value) {
-        return prefix + value;
+        return joinKey(prefix, value);
     }
 
     public static String concatInt(String prefix, int value) {
@@ -400,7 +350,7 @@ public final class LayoutHelper {
     }
 
     public static void resetKey(String key, Object id, SharedPreferences.Editor editor) {
-        editor.remove(key + id);
+        removeKey(key, id, editor);
     }
 
     public static LinearLayout newLinearLayout(Context context, int orientation) {

@@ -151,20 +151,7 @@ public final class v_2 implements BitmapLoadCallback {
         }
         Cursor cursor = resolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{"_data", "title", "album", "artist", "date_modified"}, where, selectionArgs, null);
-        if (cursor == null) {
-            return songs;
-        }
-        try {
-            while (cursor.moveToNext()) {
-                RecordItem song = songItem(cursor);
-                if (song != null) {
-                    songs.add(song);
-                }
-            }
-        } finally {
-            cursor.close();
-        }
-        return songs;
+        return addSongs(songs, cursor);
     }
 
     /** The songs of a source: all music, or those of the chosen album, folder or playlist. */
@@ -192,6 +179,24 @@ public final class v_2 implements BitmapLoadCallback {
             default:
                 return w(null, null);
         }
+    }
+
+    /** Adds the songs of the cursor's rows to songs and closes the cursor; a null cursor adds none. */
+    private static ArrayList addSongs(ArrayList songs, Cursor cursor) {
+        if (cursor == null) {
+            return songs;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                RecordItem song = songItem(cursor);
+                if (song != null) {
+                    songs.add(song);
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        return songs;
     }
 
     private static RecordItem songItem(Cursor cursor) {
@@ -223,20 +228,7 @@ public final class v_2 implements BitmapLoadCallback {
         }
         Cursor cursor = resolver().query(MediaStore.Audio.Playlists.Members.getContentUri("external", id),
                 new String[]{"_data", "title", "album", "artist", "date_modified"}, null, null, "play_order ASC");
-        if (cursor == null) {
-            return songs;
-        }
-        try {
-            while (cursor.moveToNext()) {
-                RecordItem song = songItem(cursor);
-                if (song != null) {
-                    songs.add(song);
-                }
-            }
-        } finally {
-            cursor.close();
-        }
-        return songs;
+        return addSongs(songs, cursor);
     }
 
     private ArrayList queryPlaylists(boolean navigable) {

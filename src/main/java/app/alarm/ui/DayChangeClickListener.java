@@ -9,17 +9,13 @@ package app.alarm.ui;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
-import android.widget.DatePicker;
-import android.widget.EditText;
 
 import java.util.Calendar;
 
 import app.alarm.settings.SpecifiedDayFragment;
 import app.alarm.widget.DaySelectionLayout;
-import jp.cytanex.SmartAlarm.Alarm;
 import jp.cytanex.SmartAlarm.AlarmUpdateDiagnostics$Trigger;
 import jp.cytanex.SmartAlarm.Alarms;
-import jp.cytanex.SmartAlarm.R;
 
 public final class DayChangeClickListener implements Runnable {
     public final SpecifiedDayFragment fragment;
@@ -39,31 +35,16 @@ public final class DayChangeClickListener implements Runnable {
         this.mode = mode;
     }
 
-    private static Calendar dayOf(long millis) {
-        Calendar day = Calendar.getInstance();
-        day.setTimeInMillis(millis);
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        return day;
-    }
-
     @Override
     public final void run() {
         if (fragment.getActivity() == null) {
             return;
         }
-        DatePicker picker = (DatePicker) editor.datePicker;
-        Calendar picked = SpecifiedDayFragment.readPickedDate(fragment, picker);
-        if (picked.before(dayOf(picker.getMinDate())) || picked.after(dayOf(picker.getMaxDate()))) {
-            SpecifiedDayFragment.showErrorDialog(fragment, R.string.over_year);
+        Calendar picked = SaveDaySelectionListener.readPickedDay(fragment, editor);
+        if (picked == null) {
             return;
         }
-        String name = ((EditText) editor.nameInput).getText().toString();
-        if (name.length() == 0) {
-            name = Alarm.getSPNameCharSeq(activity)[fragment.getDefaultIndex()].toString();
-        }
+        String name = SaveDaySelectionListener.readName(fragment, editor, activity);
         boolean everyYears = ((CheckBox) editor.checkBox).isChecked();
         SharedPreferences.Editor prefsEditor = fragment.prefs.edit();
         // The old day goes first, so a day saved unchanged (same key) is written back.

@@ -52,26 +52,41 @@ public final class SaveDaySelectionListener implements Runnable {
         return day;
     }
 
+    /** The picked day, or null (after the error dialog) when it lies outside the picker's range. */
+    static Calendar readPickedDay(SpecifiedDayFragment fragment, DaySelectionLayout editor) {
+        DatePicker picker = (DatePicker) editor.datePicker;
+        Calendar picked = SpecifiedDayFragment.readPickedDate(fragment, picker);
+        if (picked.before(dayOf(picker.getMinDate())) || picked.after(dayOf(picker.getMaxDate()))) {
+            SpecifiedDayFragment.showErrorDialog(fragment, R.string.over_year);
+            return null;
+        }
+        return picked;
+    }
+
+    /** The typed name, or the schedule's default name when none is typed. */
+    static String readName(SpecifiedDayFragment fragment, DaySelectionLayout editor, Activity activity) {
+        String name = ((EditText) editor.nameInput).getText().toString();
+        if (name.length() == 0) {
+            name = Alarm.getSPNameCharSeq(activity)[fragment.getDefaultIndex()].toString();
+        }
+        return name;
+    }
+
     @Override
     public final void run() {
         Activity activity = fragment.getActivity();
         if (activity == null) {
             return;
         }
-        DatePicker picker = (DatePicker) editor.datePicker;
-        Calendar picked = SpecifiedDayFragment.readPickedDate(fragment, picker);
-        if (picked.before(dayOf(picker.getMinDate())) || picked.after(dayOf(picker.getMaxDate()))) {
-            SpecifiedDayFragment.showErrorDialog(fragment, R.string.over_year);
+        Calendar picked = readPickedDay(fragment, editor);
+        if (picked == null) {
             return;
         }
         if (spanStart != null && picked.before(spanStart)) {
             SpecifiedDayFragment.showErrorDialog(fragment, R.string.less_than_start);
             return;
         }
-        String name = ((EditText) editor.nameInput).getText().toString();
-        if (name.length() == 0) {
-            name = Alarm.getSPNameCharSeq(activity)[fragment.getDefaultIndex()].toString();
-        }
+        String name = readName(fragment, editor, activity);
         boolean everyYears = ((CheckBox) editor.checkBox).isChecked();
         if (spanStart == null && editIndex != 0) {
             showEndDateDialog(activity, picked, name, everyYears);

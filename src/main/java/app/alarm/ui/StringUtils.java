@@ -11,6 +11,8 @@ import android.content.SharedPreferences;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.layout.LayoutHelper;
+
 public final class StringUtils {
     private StringUtils() {
     }
@@ -27,24 +29,22 @@ public final class StringUtils {
 
     /** prefix followed by value (file names such as a draft's crop source). */
     public static String prefixed(String prefix, String value) {
-        return prefix + value;
+        return concat(prefix, value);
     }
 
     /** A per-alarm preference key: the key name followed by the alarm id. */
     public static String join(String key, String id) {
-        return key + id;
+        return concat(key, id);
     }
 
     /** Same as join: the key name followed by the alarm id, starting a reader chain. */
     public static String joinKey(String key, String id) {
-        return key + id;
+        return concat(key, id);
     }
 
     /** A LinearLayout of the given orientation (0 horizontal, 1 vertical). */
     public static LinearLayout createLinearLayout(Context context, int orientation) {
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(orientation);
-        return layout;
+        return LayoutHelper.newLinearLayout(context, orientation);
     }
 
     /** Sets the text color, size (sp) and gravity of a label. */
@@ -78,8 +78,7 @@ public final class StringUtils {
 
     /** Reads the int under key, then gives the next key + id. */
     public static String readIntNextKey(SharedPreferences preferences, String key, int defaultValue, String nextKey, Object id) {
-        preferences.getInt(key, defaultValue);
-        return nextKey + id;
+        return readTimeNextKey(defaultValue, preferences, key, nextKey, id);
     }
 
     /** Reads the boolean under the started key + id, then starts the next key. */

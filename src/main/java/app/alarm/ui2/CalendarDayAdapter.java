@@ -20,9 +20,7 @@ public final class CalendarDayAdapter extends ArrayAdapter<String> {
         this.theme = theme;
     }
 
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = super.getView(position, convertView, parent);
+    private View applyLabelColor(View view) {
         if (view instanceof TextView) {
             ((TextView) view).setTextColor(theme.labelColor);
         }
@@ -30,11 +28,12 @@ public final class CalendarDayAdapter extends ArrayAdapter<String> {
     }
 
     @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return applyLabelColor(super.getView(position, convertView, parent));
+    }
+
+    @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        View view = super.getDropDownView(position, convertView, parent);
-        if (view instanceof TextView) {
-            ((TextView) view).setTextColor(theme.labelColor);
-        }
-        return view;
+        return applyLabelColor(super.getDropDownView(position, convertView, parent));
     }
 }

@@ -12,7 +12,6 @@
  */
 package jp.cytanex.SmartAlarm;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -134,10 +133,7 @@ public class GetCalendar extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBar actionBar = getActionBar();
-        if (actionBar != null) {
-            actionBar.hide();
-        }
+        UiHelper.hideActionBar(this);
         WindowBackgroundHelper.applyDefaultBackground(this);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         theme = new DialogTheme(DialogTheme.isLightTheme(this));

@@ -22,7 +22,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
@@ -138,38 +137,20 @@ public class SetAlarm extends AlarmEditorBase {
 
     // ---- the form ----
 
-    public SharedPreferences preferences;
-    public SharedPreferences prefs;
-    public SharedPreferences pref;
-    public SharedPreferences.Editor editor;
-
     /** Id of the alarm being edited, or the free id a new alarm gets. */
     public String alarmId;
     /** True while the alarm has never been saved. */
     public boolean newAlarm;
 
-    public int alarmHour;
-    public int alarmMinute;
     public String label = "";
     public String group = "0";
     public Uri alarmSound = Uri.parse("default");
-    public int alarmSoundType;
 
     /** Weekdays the alarm repeats on. */
     public Alarm$DaysOfWeek daysOfWeek = new Alarm$DaysOfWeek(0);
     /** The same weekdays while the repeat dialog edits them. */
     public Alarm$DaysOfWeek editDaysCopy = new Alarm$DaysOfWeek(0);
-    public int excludedWeekdays;
-    public long specifyDay;
-    public boolean specifyEveryYearDay;
-    public long everyNDays;
-    public int everyNDaysRepeat;
-    public int nthDaysRepeat;
-    public int nthWeekdayRepeat;
-    public boolean deleteAfterDismiss;
-    public boolean repeatPatternEnabled;
     public int repeatPatternDays;
-    public int repeatPatternLength;
     public long repeatPatternStart;
     /** Skip the alarm on the specified-day groups 1 to 10 ("keySpecified"). */
     public boolean[] specifiedDays = new boolean[10];
@@ -178,18 +159,7 @@ public class SetAlarm extends AlarmEditorBase {
 
     /** Volume 0 to 20, kept in a DaysOfWeek as the alarm model keeps it. */
     public Alarm$DaysOfWeek volume = new Alarm$DaysOfWeek(10);
-    public boolean fadeIn;
-    public String fadeInSpeed = "0";
-    public String vibrate = "1";
-    public String vibrateMode = "0";
-    public String manner = "1";
-    public String screenLight = "0";
-    public String stopButton = "21";
-    public String snoozeButton = "0";
     public boolean snoozeEnabled = true;
-    public String snoozeInterval = "5";
-    public String snoozeTimes = "0";
-    public boolean snoozeAlarmSound;
     public Uri snoozeSound1 = Uri.parse("default");
     public Uri snoozeSound2 = Uri.parse("default");
     public Uri snoozeSound3 = Uri.parse("default");
@@ -197,14 +167,9 @@ public class SetAlarm extends AlarmEditorBase {
     public int alarmSoundId2;
     public int alarmSoundId3;
 
-    public String advancedOutput = "";
-    public String availableBackground = "";
     /** Draft photo picked for the background and not copied to saved storage yet. */
     public String advancedDraft;
-    public boolean advancedExpanded;
 
-    public boolean changed;
-    public boolean labelChanged;
     public boolean advancedChanged;
     /** Set when the user confirmed saving in the first-alarm notice. */
     public boolean confirmed;
@@ -214,32 +179,15 @@ public class SetAlarm extends AlarmEditorBase {
 
     // ---- preferences ----
 
-    public Preference timePreference;
-    public Preference labelPreference;
-    public Preference groupPreference;
-    public Preference repeatPreference;
-    public Preference soundPreference;
     public Preference alarmVolumePref;
     public ListPreference listPreference;
-    public Preference vibratePreference;
-    public Preference vibrateModePreference;
-    public Preference mannerPreference;
-    public Preference screenLightPreference;
-    public Preference durationPreference;
-    public Preference stopButtonPreference;
-    public Preference snoozeButtonPreference;
-    public Preference snoozePreference;
-    public CheckBoxPreference snoozeSoundCheckbox;
     /** Snooze sound 1. */
     public Preference alarmTestPreference;
     /** Snooze sound 2. */
     public Preference deletePreference;
     /** Snooze sound 3. */
     public Preference alarmScreenPreference;
-    public Preference advancedPreference;
-    public Preference advancedBackgroundPref;
     public Preference advancedAudioOutputPref;
-    public Preference previewPref;
 
     // ---- lifecycle ----
 
@@ -792,13 +740,6 @@ public class SetAlarm extends AlarmEditorBase {
         return root;
     }
 
-    public final PreferenceCategory category(PreferenceScreen screen, int titleRes) {
-        PreferenceCategory category = new PreferenceCategory(this);
-        category.setTitle(titleRes);
-        screen.addPreference(category);
-        return category;
-    }
-
     public final Preference item(PreferenceCategory category, String key, int titleRes) {
         Preference preference = new Preference(this);
         preference.setKey(key);
@@ -856,10 +797,6 @@ public class SetAlarm extends AlarmEditorBase {
         listPreference.setSummary(fadeIn ? fadeInLabel(fadeInSpeed) : getString(R.string.off));
     }
 
-    public final void updateVibrateSummary() {
-        vibratePreference.setSummary(getEntryForValue(R.array.vibrate_entries, R.array.vibrate_Values, vibrate));
-    }
-
     public final void updateVibrateModeSummary() {
         boolean oleo = Build.VERSION.SDK_INT > 29;
         vibrateModePreference.setSummary(getEntryForValue(oleo ? R.array.vibratemode_entries_oleo : R.array.vibratemode_entries,
@@ -869,10 +806,6 @@ public class SetAlarm extends AlarmEditorBase {
 
     public final void updateMannerModeSummary() {
         mannerPreference.setSummary(getEntryForValue(R.array.mannermode2_entries, R.array.mannermode2_Values, manner));
-    }
-
-    public final void updateScreenLightSummary() {
-        screenLightPreference.setSummary(getEntryForValue(R.array.alarmscreenlight_entries, R.array.alarmscreenlight_Values, screenLight));
     }
 
     public final void updateDurationSummary() {
@@ -891,22 +824,6 @@ public class SetAlarm extends AlarmEditorBase {
         alarmTestPreference.setEnabled(sounds);
         deletePreference.setEnabled(sounds);
         alarmScreenPreference.setEnabled(sounds);
-    }
-
-    public final String soundSummary(Uri uri, int type) {
-        String value = uri.toString();
-        if ("default".equals(value)) {
-            return getString(R.string.sound_default_alarm);
-        }
-        if (type == 0) {
-            android.media.Ringtone ringtone = RingtoneManager.getRingtone(this, uri);
-            return ringtone != null ? ringtone.getTitle(this) : value;
-        }
-        return AlarmSupport.resolveDisplayName(type, this, value);
-    }
-
-    public final String snoozeSoundSummary(Uri uri, int type, int defaultRes) {
-        return "default".equals(uri.toString()) ? getString(defaultRes) : soundSummary(uri, type);
     }
 
     /** An alarm holding the form's repeat settings, for summaries and the next-date check. */
@@ -1216,34 +1133,11 @@ public class SetAlarm extends AlarmEditorBase {
         return settings;
     }
 
-    /** "The 2nd Tuesday of every month" for a week-and-weekday code. */
-    public final String getNthWeekdaySummary(int code) {
-        int normalized = normalizeInterval(code);
-        CharSequence[] weeks = getResources().getTextArray(R.array.nth_week_days_of_every_month);
-        CharSequence[] days = getResources().getTextArray(R.array.nth_week_days);
-        int week = normalized / 10 - 1;
-        int day = normalized % 10;
-        String weekText = week < weeks.length ? weeks[week].toString() : "";
-        String dayText = day < days.length ? days[day].toString() : "";
-        return weekText + " " + dayText;
-    }
-
     public final String formatNthWeekTextOrEmpty(int code) {
         return code == 0 ? "" : getNthWeekdaySummary(code);
     }
 
     // ---- dialog parts of the repeat dialog ----
-
-    /** A switch row of the repeat dialog: the title and an on/off mark; indented rows are options. */
-    public final LinearLayout addSwitchRow(LinearLayout container, DialogTheme theme, String title, boolean checked,
-            boolean indented, Runnable action) {
-        LinearLayout row = createOptionRow(theme, title, null, checked, action);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(indented ? dp(18) : 0, dp(3), 0, dp(3));
-        container.addView(row, params);
-        return row;
-    }
 
     /** The framed area under a selected repeat type that holds its details. */
     public final LinearLayout addInsetCard(LinearLayout container, DialogTheme theme) {
@@ -1261,23 +1155,6 @@ public class SetAlarm extends AlarmEditorBase {
     public final void addDescriptionText(LinearLayout card, DialogTheme theme, String text) {
         TextView view = createSubtitleTextView(theme, text);
         card.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-    }
-
-    public final TextView createSubtitleTextView(DialogTheme theme, String text) {
-        TextView view = new TextView(this);
-        view.setText(text);
-        view.setTextSize(14f);
-        view.setTextColor(theme.mutedStrongColor);
-        return view;
-    }
-
-    public final TextView createHeaderTextView(DialogTheme theme) {
-        TextView view = new TextView(this);
-        view.setTextSize(17f);
-        view.setTextColor(theme.titleColor);
-        view.setGravity(Gravity.CENTER);
-        view.setPadding(0, dp(4), 0, dp(4));
-        return view;
     }
 
     /** The seven weekday buttons; a tap adds or removes the day. */
@@ -1322,23 +1199,6 @@ public class SetAlarm extends AlarmEditorBase {
             row.setOnClickListener(new DayToggleClickListener(request, i, 0));
             addRow(card, row);
         }
-    }
-
-    /** A button of the repeat pattern editor (add a ring day, add a silent day, remove a day). */
-    public final TextView createWeightedRowButton(DialogTheme theme, String text, boolean disabled, Runnable action) {
-        TextView button = createOptionButton(theme, text, false);
-        button.setEnabled(!disabled);
-        button.setAlpha(disabled ? 0.42f : 1f);
-        if (action != null) {
-            button.setOnClickListener(v -> action.run());
-        }
-        return button;
-    }
-
-    public final LinearLayout.LayoutParams createWeightedParams() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
-        params.setMargins(dp(2), 0, dp(2), 0);
-        return params;
     }
 
     // ---- sound ----
@@ -1507,17 +1367,10 @@ public class SetAlarm extends AlarmEditorBase {
         }
     }
 
-    /** Draft id handed to the crop screen. */
-    public String pendingDraft;
-
     // ---- volume ----
 
     public final String formatVolumeText(int level) {
         return volumeText(level);
-    }
-
-    public final void applyVolume(AudioManager audioManager, int streamType, boolean vibrate, int level, MediaPlayer player) {
-        setStreamLevel(audioManager, streamType, level, player);
     }
 
     /** The volume slider with a preview of the alarm sound; OK keeps the level. */
@@ -1555,21 +1408,6 @@ public class SetAlarm extends AlarmEditorBase {
     }
 
     // ---- fade-in, vibration, manner mode, screen light ----
-
-    public static final String[] FADE_IN_VALUES = {"5", "10", "15", "30", "60", "120"};
-
-    public final CharSequence[] fadeInEntries() {
-        CharSequence[] entries = new CharSequence[FADE_IN_VALUES.length];
-        for (int i = 0; i < entries.length; i++) {
-            entries[i] = fadeInLabel(FADE_IN_VALUES[i]);
-        }
-        return entries;
-    }
-
-    public final String fadeInLabel(String seconds) {
-        int value = parseSeconds(seconds);
-        return formatDuration(value / 3600, value % 3600 / 60, value % 60);
-    }
 
     /** OFF or one of the fade-in times. */
     public final void showFadeInDialog() {
@@ -1850,12 +1688,6 @@ public class SetAlarm extends AlarmEditorBase {
         return view;
     }
 
-    public final ScrollView scroll(View content) {
-        ScrollView scroll = new ScrollView(this);
-        scroll.addView(content);
-        return scroll;
-    }
-
     /** A heading and a message of the first-alarm notice (ThemeColors dialogs). */
     public static void addMessageSection(SetAlarm alarm, LinearLayout container, ThemeColors colors, int headingRes,
             int messageRes, boolean separated) {
@@ -1922,10 +1754,5 @@ public class SetAlarm extends AlarmEditorBase {
 
     public final LinearLayout.LayoutParams buildRowParams(int column) {
         return createWeightParams(column);
-    }
-
-    /** Text of the custom snooze interval button. */
-    public final String formatSnoozeInterval(String interval, String customSeconds) {
-        return getSnoozeIntervalSummary(interval, customSeconds);
     }
 }

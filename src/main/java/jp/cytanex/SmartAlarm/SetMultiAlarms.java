@@ -23,7 +23,6 @@ import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.text.InputType;
 import android.text.format.DateFormat;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -83,17 +82,13 @@ public class SetMultiAlarms extends AlarmEditorBase {
         public int value;
     }
 
-    public SharedPreferences prefs;
-    public SharedPreferences pref;
     public SharedPreferences.Editor prefsEditor;
-    public SharedPreferences.Editor editor;
 
     /** Ids of the chosen alarms. */
     public ArrayList alarmPrefKeys = new ArrayList();
     /** Set by any change, so leaving asks first. */
     public boolean settingsDirty;
     public boolean hasUnsavedChanges;
-    public boolean advancedExpanded;
     /** Index of the group whose name is being edited. */
     public String position = "0";
 
@@ -145,14 +140,11 @@ public class SetMultiAlarms extends AlarmEditorBase {
     public boolean snoozeClearMethodChanged;
     public boolean snoozeIntervalChanged;
     public boolean snoozeTimesChanged;
-    public boolean labelChanged;
     public boolean groupChanged;
     public boolean durationEdited;
 
     // ---- the values Save writes ----
 
-    public int alarmHour;
-    public int alarmMinute;
     public String customTitle = "";
     public String groupName = "0";
     public String mannerValue = "0";
@@ -160,7 +152,6 @@ public class SetMultiAlarms extends AlarmEditorBase {
     public String alarmSoundName;
     public int alarmVolume = 10;
     public boolean fadeInEnabled;
-    public String fadeInSpeed = "0";
     public String mannerMode2Value = "3";
     /** Vibration on or off. */
     public String stopAlarmValue = "0";
@@ -172,7 +163,6 @@ public class SetMultiAlarms extends AlarmEditorBase {
     /** Snoozing on or off. */
     public boolean sharedSettingsEnabled;
     public boolean snoozeEnabled;
-    public String snoozeInterval = "5";
     public String snoozeTimesValue = "0";
     public Uri snoozeSoundUri1 = Uri.EMPTY;
     public Uri snoozeSoundUri2 = Uri.EMPTY;
@@ -194,7 +184,6 @@ public class SetMultiAlarms extends AlarmEditorBase {
     public long specifiedDayMillis;
     public int repeatEveryNDays;
     public int nthDayRepeat;
-    public int nthWeekdayRepeat;
     /** Repeat pattern on. */
     public boolean skipAlarmFlag;
     /** Ring days of the repeat pattern. */
@@ -203,7 +192,6 @@ public class SetMultiAlarms extends AlarmEditorBase {
     public int repeatPatternStart;
     /** First day of the repeat pattern. */
     public long repeatPatternOrigin;
-    public boolean deleteAfterDismiss;
     // ring only on these specified-day groups
     public boolean firstSpecifiedDate, secondSpecifiedDate, thirdSpecifiedDate, fourthSpecifiedDate, fifthSpecifiedDate,
             sixthSpecifiedDate, seventhSpecifiedDate, eighthSpecifiedDate, ninthSpecifiedDate, tenthSpecifiedDate;
@@ -232,31 +220,16 @@ public class SetMultiAlarms extends AlarmEditorBase {
 
     /** Layout of an enabled row: the platform's own preference row. */
     public int defaultPrefLayout;
-    public Preference timePreference;
-    public Preference labelPreference;
-    public Preference groupPreference;
-    public Preference repeatPreference;
-    public Preference soundPreference;
-    public Preference volumePreference;
-    public ListPreference fadeInSpeedPref;
     public Preference vibratePref;
-    public Preference vibrateModePreference;
-    public Preference mannerPreference;
     public Preference screenLightPref;
-    public Preference durationPreference;
-    public Preference stopButtonPreference;
     /** How the alarm is snoozed. */
     public Preference snoozeClearPreference;
     /** Snoozing, its interval and how often. */
     public Preference snoozeSettingPreference;
-    public PreferenceCategory snoozeCategory;
     public CheckBoxPreference snoozeAlarmSoundCheck;
     public Preference snoozeSound1Preference;
     public Preference snoozeSound2Preference;
     public Preference snoozeSound3Preference;
-    public Preference advancedPreference;
-    public Preference advancedBackgroundPref;
-    public Preference advancedOutputPref;
 
     @Override
     public void onCreate(Bundle state) {
@@ -410,13 +383,6 @@ public class SetMultiAlarms extends AlarmEditorBase {
         return root;
     }
 
-    public final PreferenceCategory category(PreferenceScreen screen, int titleRes) {
-        PreferenceCategory category = new PreferenceCategory(this);
-        category.setTitle(titleRes);
-        screen.addPreference(category);
-        return category;
-    }
-
     /**
      * A row opening PreferenceDialogListener's dialog dialogMode (none for -1); a long press runs
      * SetMultiAlarmsReset resetCode, which puts the setting back to "unchanged" (none for -1).
@@ -536,6 +502,7 @@ public class SetMultiAlarms extends AlarmEditorBase {
         snoozeSound3Preference.setEnabled(enabled);
     }
 
+    @Override
     public final String soundSummary(Uri uri, int type) {
         String value = uri.toString();
         if ("default".equals(value) || value.isEmpty()) {
@@ -548,33 +515,12 @@ public class SetMultiAlarms extends AlarmEditorBase {
         return alarmSoundName != null ? alarmSoundName : AlarmSupport.resolveDisplayName(type, this, value);
     }
 
-    public final CharSequence[] fadeInEntries() {
-        CharSequence[] entries = new CharSequence[SetAlarm.FADE_IN_VALUES.length];
-        for (int i = 0; i < entries.length; i++) {
-            entries[i] = fadeInLabel(SetAlarm.FADE_IN_VALUES[i]);
-        }
-        return entries;
-    }
-
-    public final String fadeInLabel(String seconds) {
-        int value = parseSeconds(seconds);
-        return formatDuration(value / 3600, value % 3600 / 60, value % 60);
-    }
-
-    public final String formatVolume(int level) {
-        return volumeText(level);
-    }
-
     public final String snoozeIntervalLabel(String interval, String customSeconds) {
         return getSnoozeIntervalSummary(interval, customSeconds);
     }
 
     public final String lookupArrayLabel(int entriesRes, int valuesRes, String value) {
         return getEntryForValue(entriesRes, valuesRes, value);
-    }
-
-    public final String formatCustomDuration(int hours, int minutes, int seconds) {
-        return formatDuration(hours, minutes, seconds);
     }
 
     public final String customTimerLabel(int hours, int minutes) {
@@ -766,9 +712,6 @@ public class SetMultiAlarms extends AlarmEditorBase {
     public static void pickSoundForSlot(SetMultiAlarms alarms, int code) {
         openMusicPicker(alarms, code);
     }
-
-    /** Draft id handed to the crop screen. */
-    public String pendingDraft;
 
     @Override
     protected void onActivityResult(int request, int result, Intent data) {
@@ -1255,19 +1198,6 @@ public class SetMultiAlarms extends AlarmEditorBase {
         return formatDateOrTomorrow(millis);
     }
 
-    public static String formatDateLabel(long millis) {
-        return formatDate(millis);
-    }
-
-    public final String getNthWeekdaySummary(int code) {
-        int normalized = normalizeInterval(code);
-        CharSequence[] weeks = getResources().getTextArray(R.array.nth_week_days_of_every_month);
-        CharSequence[] days = getResources().getTextArray(R.array.nth_week_days);
-        int week = normalized / 10 - 1;
-        int day = normalized % 10;
-        return (week < weeks.length ? weeks[week].toString() : "") + " " + (day < days.length ? days[day].toString() : "");
-    }
-
     public final String formatNthWeekday(int code) {
         return code == 0 ? "" : getNthWeekdaySummary(code);
     }
@@ -1302,26 +1232,8 @@ public class SetMultiAlarms extends AlarmEditorBase {
 
     // ---- parts of the repeat dialog ----
 
-    public final LinearLayout addSwitchRow(LinearLayout container, DialogTheme theme, String title, boolean checked,
-            boolean indented, Runnable action) {
-        LinearLayout row = createOptionRow(theme, title, null, checked, action);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(indented ? dp(18) : 0, dp(3), 0, dp(3));
-        container.addView(row, params);
-        return row;
-    }
-
     public final LinearLayout addFramedLayout(LinearLayout container, DialogTheme theme) {
-        LinearLayout card = new LinearLayout(this);
-        card.setOrientation(LinearLayout.VERTICAL);
-        card.setPadding(dp(14), dp(10), dp(14), dp(10));
-        card.setBackground(roundedBackground(theme.fillSubtle, 0));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(dp(12), 0, 0, dp(6));
-        container.addView(card, params);
-        return card;
+        return createIndentedRow(container, theme);
     }
 
     public final void addDescriptionRow(LinearLayout card, DialogTheme theme, String text) {
@@ -1329,11 +1241,7 @@ public class SetMultiAlarms extends AlarmEditorBase {
     }
 
     public final TextView buildSectionLabel(DialogTheme theme, String text) {
-        TextView view = new TextView(this);
-        view.setText(text);
-        view.setTextSize(14f);
-        view.setTextColor(theme.mutedStrongColor);
-        return view;
+        return createSubtitleTextView(theme, text);
     }
 
     public final TextView buildSubtitleView(DialogTheme theme, String text) {
@@ -1341,12 +1249,7 @@ public class SetMultiAlarms extends AlarmEditorBase {
     }
 
     public final TextView buildHeaderView(DialogTheme theme) {
-        TextView view = new TextView(this);
-        view.setTextSize(17f);
-        view.setTextColor(theme.titleColor);
-        view.setGravity(Gravity.CENTER);
-        view.setPadding(0, dp(4), 0, dp(4));
-        return view;
+        return createHeaderTextView(theme);
     }
 
     public final void addWeekdayGrid(LinearLayout card, DialogTheme theme, AlarmSettings s, AlarmSettingsBuilder builder,
@@ -1395,19 +1298,11 @@ public class SetMultiAlarms extends AlarmEditorBase {
     }
 
     public final TextView buildDisabledItem(DialogTheme theme, String text, boolean disabled, Runnable action) {
-        TextView button = createOptionButton(theme, text, false);
-        button.setEnabled(!disabled);
-        button.setAlpha(disabled ? 0.42f : 1f);
-        if (action != null) {
-            button.setOnClickListener(v -> action.run());
-        }
-        return button;
+        return createWeightedRowButton(theme, text, disabled, action);
     }
 
     public final LinearLayout.LayoutParams buildMarginParams() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
-        params.setMargins(dp(2), 0, dp(2), 0);
-        return params;
+        return createWeightedParams();
     }
 
     // ---- parts of PreferenceDialogListener's dialogs ----
@@ -1443,11 +1338,5 @@ public class SetMultiAlarms extends AlarmEditorBase {
     public final void addRowWithSummary(LinearLayout layout, DialogTheme theme, String title, String summary, boolean selected,
             Runnable action) {
         addRow(layout, createOptionRow(theme, title, summary, selected, action));
-    }
-
-    public final ScrollView scroll(View content) {
-        ScrollView scroll = new ScrollView(this);
-        scroll.addView(content);
-        return scroll;
     }
 }

@@ -18,13 +18,11 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -97,55 +95,25 @@ public class SettingAlarm extends AlarmEditorBase {
         }
     }
 
-    public SharedPreferences prefs;
-    public SharedPreferences preferences;
-    public SharedPreferences pref;
     public SharedPreferences.Editor prefEditor;
-    public SharedPreferences.Editor editor;
 
     /** Id of the settings being edited: 10000, a template or a quick timer. */
     public int alarmPrefId = 10000;
-    public boolean changed;
-    public boolean advancedExpanded;
 
     public String savedLabel = "";
     public String groupId = "0";
     public Uri alarmUri = Uri.parse("default");
-    public int alarmSoundType;
     public final IntValue volumeHolder = new IntValue(10);
-    public boolean fadeIn;
-    public String fadeInSpeed = "0";
-    public String vibrate = "1";
-    public String vibrateMode = "0";
-    public String manner = "1";
-    public String screenLight = "0";
-    public String stopButton = "21";
-    public String snoozeButton = "0";
     public boolean snoozeEnabled = true;
-    public String snoozeInterval = "5";
-    public String snoozeTimes = "0";
-    public boolean snoozeAlarmSound;
     public Uri snoozeUri1 = Uri.parse("default");
     public Uri snoozeUri2 = Uri.parse("default");
     public Uri snoozeUri3 = Uri.parse("default");
     public int soundId1;
     public int soundId2;
     public int soundId3;
-    public String advancedOutput = "";
-    public String availableBackground = "";
 
     public final Alarm$DaysOfWeek daysOfWeek = new Alarm$DaysOfWeek(0);
-    public int excludedWeekdays;
-    public long specifyDay;
-    public boolean specifyEveryYearDay;
-    public long everyNDays;
-    public int everyNDaysRepeat;
-    public int nthDaysRepeat;
-    public int nthWeekdayRepeat;
-    public boolean deleteAfterDismiss;
-    public boolean repeatPatternEnabled;
     public int repeatPatternDays;
-    public int repeatPatternLength;
     public long repeatPatternStart;
     public boolean onlySpecifiedDays1;
     public boolean onlySpecifiedDays2;
@@ -174,28 +142,9 @@ public class SettingAlarm extends AlarmEditorBase {
     public int itemLayoutRes;
     /** The label (or timer name) row. */
     public Preference timePref;
-    public Preference groupPreference;
-    public Preference repeatPreference;
-    public Preference soundPreference;
-    public Preference volumePreference;
-    public ListPreference fadeInSpeedPref;
-    public Preference vibratePreference;
-    public Preference vibrateModePreference;
-    public Preference mannerPreference;
-    public Preference screenLightPreference;
-    public Preference durationPreference;
-    public Preference stopButtonPreference;
-    public Preference snoozeButtonPreference;
-    public Preference snoozePreference;
-    public PreferenceCategory snoozeCategory;
-    public CheckBoxPreference snoozeSoundCheckbox;
     public Preference snoozeSound1Pref;
     public Preference snoozeSound2Pref;
     public Preference snoozeSound3Pref;
-    public Preference advancedPreference;
-    public Preference advancedBackgroundPref;
-    public Preference advancedOutputPref;
-    public Preference previewPref;
 
     @Override
     public void onCreate(Bundle state) {
@@ -493,13 +442,6 @@ public class SettingAlarm extends AlarmEditorBase {
         return root;
     }
 
-    public final PreferenceCategory category(PreferenceScreen screen, int titleRes) {
-        PreferenceCategory category = new PreferenceCategory(this);
-        category.setTitle(titleRes);
-        screen.addPreference(category);
-        return category;
-    }
-
     /** A row that opens SettingClickListener's dialog clickMode (none for -1). */
     public final Preference item(PreferenceCategory category, String key, int titleRes, int clickMode) {
         Preference preference = new Preference(this);
@@ -623,10 +565,6 @@ public class SettingAlarm extends AlarmEditorBase {
         saveToFields();
     }
 
-    public final void updateVibrateSummary() {
-        vibratePreference.setSummary(getEntryForValue(R.array.vibrate_entries, R.array.vibrate_Values, vibrate));
-    }
-
     /** The vibration pattern counts only while vibration is on. */
     public final void updateVibrateModeItem() {
         boolean oleo = Build.VERSION.SDK_INT > 29;
@@ -637,10 +575,6 @@ public class SettingAlarm extends AlarmEditorBase {
 
     public final void updateMannerSummary() {
         mannerPreference.setSummary(getEntryForValue(R.array.mannermode2_entries, R.array.mannermode2_Values, manner));
-    }
-
-    public final void updateScreenLightSummary() {
-        screenLightPreference.setSummary(getEntryForValue(R.array.alarmscreenlight_entries, R.array.alarmscreenlight_Values, screenLight));
     }
 
     public final void updateDurationSummary() {
@@ -659,35 +593,6 @@ public class SettingAlarm extends AlarmEditorBase {
         snoozeSound1Pref.setEnabled(snoozeEnabled);
         snoozeSound2Pref.setEnabled(snoozeEnabled);
         snoozeSound3Pref.setEnabled(snoozeEnabled);
-    }
-
-    public final String soundSummary(Uri uri, int type) {
-        String value = uri.toString();
-        if ("default".equals(value)) {
-            return getString(R.string.sound_default_alarm);
-        }
-        if (type == 0) {
-            android.media.Ringtone ringtone = RingtoneManager.getRingtone(this, uri);
-            return ringtone != null ? ringtone.getTitle(this) : value;
-        }
-        return AlarmSupport.resolveDisplayName(type, this, value);
-    }
-
-    public final String snoozeSoundSummary(Uri uri, int type, int defaultRes) {
-        return "default".equals(uri.toString()) ? getString(defaultRes) : soundSummary(uri, type);
-    }
-
-    public final CharSequence[] fadeInEntries() {
-        CharSequence[] entries = new CharSequence[SetAlarm.FADE_IN_VALUES.length];
-        for (int i = 0; i < entries.length; i++) {
-            entries[i] = fadeInLabel(SetAlarm.FADE_IN_VALUES[i]);
-        }
-        return entries;
-    }
-
-    public final String fadeInLabel(String seconds) {
-        int value = parseSeconds(seconds);
-        return formatDuration(value / 3600, value % 3600 / 60, value % 60);
     }
 
     // ---- the choices SettingClickListener's dialogs report ----
@@ -915,14 +820,6 @@ public class SettingAlarm extends AlarmEditorBase {
 
     // ---- volume ----
 
-    public final String formatVolume(int level) {
-        return volumeText(level);
-    }
-
-    public final void applyVolume(AudioManager audioManager, int streamType, boolean vibrate, int level, MediaPlayer player) {
-        setStreamLevel(audioManager, streamType, level, player);
-    }
-
     /** The volume slider with a preview of the sound; OK stores the level. */
     public final void showVolumePreview() {
         DialogTheme theme = new DialogTheme(DialogTheme.isLightTheme(this));
@@ -1071,45 +968,15 @@ public class SettingAlarm extends AlarmEditorBase {
         return tomorrowStart();
     }
 
-    public static String formatDateLabel(long millis) {
-        return formatDate(millis);
-    }
-
     public final String formatNthWeek(int code) {
         return code == 0 ? "" : getNthWeekdaySummary(code);
-    }
-
-    public final String getNthWeekdaySummary(int code) {
-        int normalized = normalizeInterval(code);
-        CharSequence[] weeks = getResources().getTextArray(R.array.nth_week_days_of_every_month);
-        CharSequence[] days = getResources().getTextArray(R.array.nth_week_days);
-        int week = normalized / 10 - 1;
-        int day = normalized % 10;
-        return (week < weeks.length ? weeks[week].toString() : "") + " " + (day < days.length ? days[day].toString() : "");
     }
 
     // ---- parts of the repeat dialog ----
 
     public final LinearLayout addToggleRow(LinearLayout container, DialogTheme theme, String title, boolean checked,
             boolean indented, Runnable action) {
-        LinearLayout row = createOptionRow(theme, title, null, checked, action);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(indented ? dp(18) : 0, dp(3), 0, dp(3));
-        container.addView(row, params);
-        return row;
-    }
-
-    public final LinearLayout createIndentedRow(LinearLayout container, DialogTheme theme) {
-        LinearLayout card = new LinearLayout(this);
-        card.setOrientation(LinearLayout.VERTICAL);
-        card.setPadding(dp(14), dp(10), dp(14), dp(10));
-        card.setBackground(roundedBackground(theme.fillSubtle, 0));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(dp(12), 0, 0, dp(6));
-        container.addView(card, params);
-        return card;
+        return addSwitchRow(container, theme, title, checked, indented, action);
     }
 
     public final void addSectionHeader(LinearLayout container, DialogTheme theme, String text) {
@@ -1117,20 +984,11 @@ public class SettingAlarm extends AlarmEditorBase {
     }
 
     public final TextView createSubtitleText(DialogTheme theme, String text) {
-        TextView view = new TextView(this);
-        view.setText(text);
-        view.setTextSize(14f);
-        view.setTextColor(theme.mutedStrongColor);
-        return view;
+        return createSubtitleTextView(theme, text);
     }
 
     public final TextView createSectionTitle(DialogTheme theme) {
-        TextView view = new TextView(this);
-        view.setTextSize(17f);
-        view.setTextColor(theme.titleColor);
-        view.setGravity(Gravity.CENTER);
-        view.setPadding(0, dp(4), 0, dp(4));
-        return view;
+        return createHeaderTextView(theme);
     }
 
     /** The seven weekday buttons (excluded true: the weekdays the alarm skips). */
@@ -1182,19 +1040,11 @@ public class SettingAlarm extends AlarmEditorBase {
 
     /** A button of the repeat pattern editor, dimmed and inactive when disabled. */
     public final TextView createDisabledButton(DialogTheme theme, String text, boolean disabled, Runnable action) {
-        TextView button = createOptionButton(theme, text, false);
-        button.setEnabled(!disabled);
-        button.setAlpha(disabled ? 0.42f : 1f);
-        if (action != null) {
-            button.setOnClickListener(v -> action.run());
-        }
-        return button;
+        return createWeightedRowButton(theme, text, disabled, action);
     }
 
     public final LinearLayout.LayoutParams createItemParams() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
-        params.setMargins(dp(2), 0, dp(2), 0);
-        return params;
+        return createWeightedParams();
     }
 
     // ---- parts of SettingClickListener's dialogs ----
@@ -1226,22 +1076,8 @@ public class SettingAlarm extends AlarmEditorBase {
         return createSubtitleText(theme, text);
     }
 
-    public final String formatCustomDuration(int hours, int minutes, int seconds) {
-        return formatDuration(hours, minutes, seconds);
-    }
-
     public final String formatCustomTimer(int hours, int minutes) {
         return formatHoursMinutes(hours, minutes);
-    }
-
-    public final String formatSnoozeInterval(String interval, String customSeconds) {
-        return getSnoozeIntervalSummary(interval, customSeconds);
-    }
-
-    public final ScrollView scroll(View content) {
-        ScrollView scroll = new ScrollView(this);
-        scroll.addView(content);
-        return scroll;
     }
 
     /** The alarm test rings these settings as id 10000 (-1 for a quick timer). */

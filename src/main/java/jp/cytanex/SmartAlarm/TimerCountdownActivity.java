@@ -10,7 +10,6 @@
  */
 package jp.cytanex.SmartAlarm;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -73,10 +72,7 @@ public class TimerCountdownActivity extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBar actionBar = getActionBar();
-        if (actionBar != null) {
-            actionBar.hide();
-        }
+        UiHelper.hideActionBar(this);
         alarmId = getIntent() != null ? getIntent().getIntExtra("alarmid", -1) : -1;
         if (alarmId < 1 || alarmId > 10) {
             finish();

@@ -31,14 +31,7 @@ import app.listener.TimePickerLayout;
 public class EditAlarmTest {
 
     static <T extends View> T find(View view, Class<T> cls, String text) {
-        if (cls.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) return cls.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return TestViews.find(view, cls, text);
     }
 
     /** The AlarmManager alarm whose broadcast goes to receiver (for alarmId, unless null). */

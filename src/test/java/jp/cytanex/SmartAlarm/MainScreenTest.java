@@ -84,14 +84,7 @@ public class MainScreenTest {
     }
 
     static <T extends View> T find(View view, Class<T> cls, String text) {
-        if (cls.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) return cls.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return TestViews.find(view, cls, text);
     }
 
     /** The view that takes a click on the text: the text itself or the row that holds it. */
