@@ -88,6 +88,12 @@ public class BootTest {
         assertNotNull(shown);
         assertTrue(app.createDeviceProtectedStorageContext().getSharedPreferences("reboot_alarm_dp", 0).getBoolean("reboot_ringing", false));
 
+        // Tapping the notice opens RebootAlarmActivity, which closes at once and leaves the alarm ringing.
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(RebootAlarmActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(RebootAlarmActivity.class, open).setup().get().isFinishing());
+        assertTrue(app.createDeviceProtectedStorageContext().getSharedPreferences("reboot_alarm_dp", 0).getBoolean("reboot_ringing", false));
+
         shown.actions[0].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(app.createDeviceProtectedStorageContext().getSharedPreferences("reboot_alarm_dp", 0).getBoolean("reboot_ringing", true));

@@ -104,6 +104,64 @@ public class SnoozeTest {
         assertFalse(prefs.getBoolean("keyenable" + ID, true));
     }
 
+    @Test
+    public void snoozeActionOfTheAlarmNoticeSnoozesWithoutTheScreen() {
+        Application app = RingingTest.storeAlarm(ID);
+        ShadowSettings.setCanDrawOverlays(false);
+        RingingTest.ring(app, ID);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        Notification alarmNotice = shadowOf(nm).getNotification(10000000 + Integer.parseInt(ID));
+        Notification.Action snooze = alarmNotice.actions[0];
+        assertEquals(app.getString(R.string.alarm_snooze_text), snooze.title.toString());
+
+        new AlarmDirectSnoozeReceiver().onReceive(app, shadowOf(snooze.actionIntent).getSavedIntent());
+
+        assertEquals(AlarmKlaxon.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertNull(shadowOf(nm).getNotification(10000000 + Integer.parseInt(ID)));
+        assertNotNull(shadowOf(nm).getNotification(Integer.parseInt(ID)));
+        ShadowAlarmManager.ScheduledAlarm entry = snoozeEntry(app, ID);
+        assertTrue(entry.triggerAtTime > System.currentTimeMillis() + 4 * 60000);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        assertEquals(1, prefs.getInt("snoozetimes" + ID, 0));
+        assertTrue(prefs.getBoolean("keysnoozeflug" + ID, false));
+        assertNull(AlarmGoing.isAlarmGoing);
+    }
+
+    @Test
+    public void tappingTheSnoozeNoticeLetsTheSnoozeTimeBeChanged() {
+        Application app = RingingTest.storeAlarm(ID);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putInt("keysnoozetimechangemode", 2).commit();
+        ringToScreen(app, ID).findViewById(R.id.snoozebutton).performClick();
+        long snoozedAt = snoozeEntry(app, ID).triggerAtTime;
+        Notification notice = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(Integer.parseInt(ID));
+
+        new SnoozeNotificationReceiver().onReceive(app, shadowOf(notice.contentIntent).getSavedIntent());
+        Intent change = shadowOf(app).getNextStartedActivity();
+        assertEquals(SnoozeTimeChangeActivity.class.getName(), change.getComponent().getClassName());
+        SnoozeTimeChangeActivity screen = Robolectric.buildActivity(SnoozeTimeChangeActivity.class, change).setup().get();
+        screen.findViewById(R.id.snooze_plus_five).performClick();
+
+        assertEquals(snoozedAt + 5 * 60000, snoozeEntry(app, ID).triggerAtTime);
+        assertEquals(snoozedAt + 5 * 60000, prefs.getLong("keyTime" + ID, 0));
+    }
+
+    @Test
+    public void snoozeActionOfTheSmartwatchNoticeSnoozesTheRingingAlarm() {
+        Application app = RingingTest.storeAlarm(ID);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("keysmartwatchnoti", true).commit();
+        AlarmActivity screen = ringToScreen(app, ID);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        Notification.Action snooze = shadowOf(nm).getNotification(12467).actions[0];
+        assertEquals(app.getString(R.string.alarm_snooze_text), snooze.title.toString());
+
+        new AlarmTestActivity.SnoozeReceiver().onReceive(app, shadowOf(snooze.actionIntent).getSavedIntent());
+
+        assertTrue(screen.isFinishing());
+        assertNotNull(snoozeEntry(app, ID));
+        assertNull(shadowOf(nm).getNotification(12467));
+    }
+
     static boolean click(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.performClick();
         if (view instanceof ViewGroup) {
