@@ -162,6 +162,21 @@ public class SnoozeTest {
         assertNull(shadowOf(nm).getNotification(12467));
     }
 
+    @Test
+    public void stopActionOfTheSmartwatchNoticeStopsTheRingingAlarm() {
+        Application app = RingingTest.storeAlarm(ID);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("keysmartwatchnoti", true).commit();
+        AlarmActivity screen = ringToScreen(app, ID);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        Notification.Action stop = shadowOf(nm).getNotification(12467).actions[1];
+
+        new AlarmTestActivity.StopReceiver().onReceive(app, shadowOf(stop.actionIntent).getSavedIntent());
+
+        assertTrue(screen.isFinishing());
+        assertNull(snoozeEntry(app, ID));
+        assertNull(shadowOf(nm).getNotification(12467));
+    }
+
     static boolean click(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.performClick();
         if (view instanceof ViewGroup) {
