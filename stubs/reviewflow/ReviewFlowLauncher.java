@@ -24,10 +24,6 @@ public final class ReviewFlowLauncher {
         return new ReviewFlowLauncher(context.getApplicationContext());
     }
 
-    public ReviewTask requestReviewFlow() {
-        return ReviewTask.forException(new UnsupportedOperationException("No in-app review service"));
-    }
-
     public ReviewTask launchReviewFlow(Activity activity, PreparedReview review) {
         return ReviewTask.forResult(null);
     }

@@ -29,10 +29,6 @@ public final class ReviewTask {
         return new ReviewTask(false, null, exception);
     }
 
-    public boolean isComplete() {
-        return true;
-    }
-
     public boolean isSuccessful() {
         return successful;
     }

@@ -15,28 +15,4 @@ public class ExifInfo {
         this.exifDegrees = exifDegrees;
         this.exifTranslation = exifTranslation;
     }
-
-    public int getExifOrientation() {
-        return exifOrientation;
-    }
-
-    public int getExifDegrees() {
-        return exifDegrees;
-    }
-
-    public int getExifTranslation() {
-        return exifTranslation;
-    }
-
-    public void setExifOrientation(int exifOrientation) {
-        this.exifOrientation = exifOrientation;
-    }
-
-    public void setExifDegrees(int exifDegrees) {
-        this.exifDegrees = exifDegrees;
-    }
-
-    public void setExifTranslation(int exifTranslation) {
-        this.exifTranslation = exifTranslation;
-    }
 }

@@ -70,10 +70,6 @@ public class GestureCropImageView extends TransformImageView {
         cropBoundsChangeListener = listener;
     }
 
-    public float getTargetAspectRatio() {
-        return targetAspectRatio;
-    }
-
     /** Sets the crop ratio (0: the picture's own) and tells the overlay. */
     public void setTargetAspectRatio(float targetAspectRatio) {
         Drawable drawable = getDrawable();
@@ -116,36 +112,16 @@ public class GestureCropImageView extends TransformImageView {
         this.maxScaleMultiplier = maxScaleMultiplier;
     }
 
-    public float getMaxScale() {
-        return maxScale;
-    }
-
-    public float getMinScale() {
-        return minScale;
-    }
-
     public void setScaleEnabled(boolean scaleEnabled) {
         this.scaleEnabled = scaleEnabled;
-    }
-
-    public boolean isScaleEnabled() {
-        return scaleEnabled;
     }
 
     public void setRotateEnabled(boolean rotateEnabled) {
         this.rotateEnabled = rotateEnabled;
     }
 
-    public boolean isRotateEnabled() {
-        return rotateEnabled;
-    }
-
     public void setGestureEnabled(boolean gestureEnabled) {
         this.gestureEnabled = gestureEnabled;
-    }
-
-    public boolean isGestureEnabled() {
-        return gestureEnabled;
     }
 
     @Override

@@ -57,10 +57,6 @@ public class OverlayView extends View {
         return cropViewRect;
     }
 
-    public int getFreestyleCropMode() {
-        return freestyleCropMode;
-    }
-
     public void setFreestyleCropMode(int mode) {
         freestyleCropMode = mode;
         postInvalidate();
@@ -73,11 +69,6 @@ public class OverlayView extends View {
 
     public void setShowCropGrid(boolean show) {
         showCropGrid = show;
-        postInvalidate();
-    }
-
-    public void setDimmedColor(int color) {
-        dimmedColor = color;
         postInvalidate();
     }
 

@@ -73,10 +73,6 @@ public class TransformImageView extends ImageView implements BitmapLoadCallback 
         return maxBitmapSize;
     }
 
-    public void setMaxBitmapSize(int maxBitmapSize) {
-        this.maxBitmapSize = maxBitmapSize;
-    }
-
     @Override
     public void onBitmapLoaded(Bitmap bitmap, ExifInfo exifInfo, Uri imageInputUri, Uri imageOutputUri) {
         this.imageInputUri = imageInputUri;

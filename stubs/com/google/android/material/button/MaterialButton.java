@@ -132,14 +132,6 @@ public class MaterialButton extends Button {
         applyInsets();
     }
 
-    public int getInsetTop() {
-        return insetTop;
-    }
-
-    public int getInsetBottom() {
-        return insetBottom;
-    }
-
     /** Draws the background inset by insetTop and insetBottom, as material does. */
     private void applyInsets() {
         Drawable current = getBackground();

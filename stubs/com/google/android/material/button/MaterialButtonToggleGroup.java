@@ -93,36 +93,6 @@ public class MaterialButtonToggleGroup extends LinearLayout {
         f(id, false);
     }
 
-    public void clearChecked() {
-        for (Integer id : new ArrayList<>(checkedIds)) {
-            f(id, false);
-        }
-    }
-
-    public int getCheckedButtonId() {
-        return singleSelection && !checkedIds.isEmpty() ? checkedIds.get(checkedIds.size() - 1) : View.NO_ID;
-    }
-
-    public List<Integer> getCheckedButtonIds() {
-        return new ArrayList<>(checkedIds);
-    }
-
-    public void addOnButtonCheckedListener(OnButtonCheckedListener listener) {
-        l.add(listener);
-    }
-
-    public void removeOnButtonCheckedListener(OnButtonCheckedListener listener) {
-        l.remove(listener);
-    }
-
-    public void setSingleSelection(boolean singleSelection) {
-        this.singleSelection = singleSelection;
-    }
-
-    public void setSelectionRequired(boolean selectionRequired) {
-        this.selectionRequired = selectionRequired;
-    }
-
     /** A click may uncheck a button unless it is the last checked one of a group that needs one. */
     final boolean canToggle(MaterialButton button) {
         return !(button.p && selectionRequired && checkedIds.size() == 1
