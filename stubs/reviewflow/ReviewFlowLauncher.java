@@ -24,6 +24,11 @@ public final class ReviewFlowLauncher {
         return new ReviewFlowLauncher(context.getApplicationContext());
     }
 
+    /** Asks for a review to show: no review service is reached, so the task fails at once. */
+    public ReviewTask requestReviewFlow() {
+        return ReviewTask.forException(new IllegalStateException("No review service"));
+    }
+
     public ReviewTask launchReviewFlow(Activity activity, PreparedReview review) {
         return ReviewTask.forResult(null);
     }

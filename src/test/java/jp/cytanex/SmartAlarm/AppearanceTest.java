@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,12 +59,18 @@ public class AppearanceTest {
         AppearanceSettingsActivity appearance = openAppearance(display);
         click(appearance, R.string.backgroundcolor);
         clickInDialog(appearance, "Pink");
+        click(appearance, R.string.appearance_add_button_floating);
         click(appearance, R.string.appearance_apply);
         assertTrue(appearance.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(appearance).getResultCode());
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(appearance).getString("keybackground", "0"));
         ColorDrawable background = (ColorDrawable) SettingsTest.openSettings().getWindow().getDecorView().getBackground();
         assertEquals(Color.argb(102, 229, 154, 189), background.getColor());
+        SmartAlarmActivity main = MainScreenTest.start();
+        assertEquals(background.getColor(), ((ColorDrawable) main.getWindow().getDecorView().getBackground()).getColor());
+        assertEquals(View.GONE, main.findViewById(R.id.add_alarm_card).getVisibility());
+        main.findViewById(R.id.add_alarm_floating).performClick();
+        assertEquals(SetAlarm.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -24,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /* The alarm list, the program's start: list, on/off, delete, sort, search, skip, time shift, groups, templates. */
@@ -342,6 +345,35 @@ public class MainScreenTest {
         clickInDialog(R.string.setting_ok_button);
         assertEquals(List.of("A"), labels(activity));
         assertEquals(List.of("A"), labels(start()));
+    }
+
+    @Test
+    public void savedAlarmsLetTheIdleMainScreenAskForAReviewOnce() throws Exception {
+        prefs().edit().putBoolean("initial_setup_completed", true).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        SharedPreferences review = context().getSharedPreferences("in_app_review_preferences", Context.MODE_PRIVATE);
+        ActivityController<SmartAlarmActivity> main = Robolectric.buildActivity(SmartAlarmActivity.class).setup().windowFocusChanged(true);
+        assertTrue(review.getLong("firstOpenedAt", 0) > 0);
+        review.edit().putLong("firstOpenedAt", System.currentTimeMillis() - 4 * 86400000L).commit();
+        for (int saves = 1; saves <= 4; saves++) {
+            while (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+                ShadowDialog.getLatestDialog().dismiss();
+                ShadowLooper.idleMainLooper();
+            }
+            main.get().findViewById(R.id.add_alarm).performClick();
+            ShadowActivity.IntentForResult edit = shadowOf(main.get()).getNextStartedActivityForResult();
+            main.pause().stop();
+            SetAlarm editor = Robolectric.buildActivity(SetAlarm.class, edit.intent).setup().get();
+            find(editor.getWindow().getDecorView(), android.widget.Button.class, context().getString(R.string.setting_ok_button)).performClick();
+            shadowOf(main.get()).receiveResult(edit.intent, shadowOf(editor).getResultCode(), null);
+            main.restart().start().resume();
+            main.get().alarmExecutor.submit(() -> { }).get();
+            ShadowLooper.idleMainLooper();
+            assertEquals(saves, review.getInt("saveCount", 0));
+            assertEquals(saves < 3 ? 0 : 1, ShadowLog.getLogsForTag("InAppReview").size());
+        }
+        assertTrue(review.getLong("lastRequestedAt", 0) > 0);
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The orders of the sort settings: the on-first option of the name and group sorts orders within a name or group. */
