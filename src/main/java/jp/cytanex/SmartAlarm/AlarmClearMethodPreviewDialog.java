@@ -675,7 +675,7 @@ public final class AlarmClearMethodPreviewDialog {
      * Opens the same challenges with callbacks. Input that canPreview rejects returns before any
      * dialog is built.
      */
-    public static void showAction(SnoozeCancelActivity activity, String categoryNo, String categoryName,
+    public static void showAction(Activity activity, String categoryNo, String categoryName,
                                   Runnable success, Runnable cancel) {
         int categoryNoInt = -1;
         try {

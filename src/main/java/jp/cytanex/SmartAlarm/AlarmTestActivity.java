@@ -93,8 +93,8 @@ public class AlarmTestActivity extends Activity {
 	private static final int TIME_OUT_NOTI_ID = 2000;
 	/**
 	 * Stop-button mode. 0 stops at once, 1 asks for confirmation, 2 to 13 open a number or
-	 * arithmetic dialog, and 14 acts only on a long press. sSnoozebutton below uses the same scale
-	 * for snooze.
+	 * arithmetic dialog, 14 acts only on a long press, and 15 to 20 open a tap-in-order or
+	 * colour-match challenge. sSnoozebutton below uses the same scale for snooze.
 	 */
 	protected int sStopbutton;
 	private int sSnoozebutton;
@@ -1159,8 +1159,9 @@ public class AlarmTestActivity extends Activity {
 	}
 	
 	void snoozesteps() {
-		// Mode 0 snoozes at once, 1 asks first, and 2 to 13 open the number dialog. Mode 14 and
-		// unknown codes do nothing here because long press handles 14.
+		// Mode 0 snoozes at once, 1 asks first, 2 to 13 open the number dialog, and 15 to 20 the
+		// tap-in-order or colour-match challenge. Mode 14 and unknown codes do nothing here because
+		// long press handles 14.
 		switch (sSnoozebutton) {
 		
 		case 0:
@@ -1200,6 +1201,19 @@ public class AlarmTestActivity extends Activity {
         case 13:
 			// 計算問題の場合
         	createNumberDialog(snoozebutton, "");
+			break;
+		case 15:
+		case 16:
+		case 17:
+		case 18:
+		case 19:
+		case 20:
+			AlarmClearMethodPreviewDialog.showAction(this, String.valueOf(sSnoozebutton),
+					getString(R.string.alarm_snooze_title), new Runnable() {
+						public void run() {
+							snoozeAlarm();
+						}
+					}, null);
 			break;
 		}
 	}
@@ -1247,6 +1261,19 @@ public class AlarmTestActivity extends Activity {
         case 13:
 			// 計算問題の場合
         	createNumberDialog(stopbutton, "");
+			break;
+		case 15:
+		case 16:
+		case 17:
+		case 18:
+		case 19:
+		case 20:
+			AlarmClearMethodPreviewDialog.showAction(this, String.valueOf(sStopbutton),
+					getString(R.string.alarm_stop_title), new Runnable() {
+						public void run() {
+							stopAlarm();
+						}
+					}, null);
 			break;
 		}
 	}

@@ -14,7 +14,10 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.util.DataSource;
@@ -154,6 +158,34 @@ public class RingingTest {
         AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         activity.findViewById(R.id.stopbutton).performClick();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("keyenable" + ID, true));
+    }
+
+    @Test
+    public void tapInOrderStopMethodStopsOnlyWhenTheSymbolsAreTappedInOrder() {
+        Application app = storeAlarm(ID);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("keystopbutton" + ID, "15").commit();
+        ShadowSettings.setCanDrawOverlays(true);
+        ring(app, ID);
+        AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        activity.findViewById(R.id.stopbutton).performClick();
+
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> shown = new ArrayList<>();
+        dialog.findViewsWithText(shown, "  ", View.FIND_VIEWS_WITH_TEXT); // the symbols, two spaces apart
+        String[] sequence = ((TextView) shown.get(0)).getText().toString().split("  ");
+        assertEquals(4, sequence.length);
+        View[] keys = new View[sequence.length];
+        for (int i = 0; i < keys.length; i++) keys[i] = TestViews.find(dialog, TextView.class, sequence[i]);
+
+        for (int i = keys.length - 1; i >= 0; i--) keys[i].performClick();
+        assertNotNull(TestViews.find(dialog, TextView.class, app.getString(R.string.sequence_tap_wrong)));
+        assertFalse(activity.isFinishing());
+        assertEquals(ID, AlarmGoing.isAlarmGoing);
+
+        for (View key : keys) key.performClick();
+        assertTrue(activity.isFinishing());
+        assertNull(AlarmGoing.isAlarmGoing);
+        assertEquals(AlarmKlaxon.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
