@@ -1,7 +1,8 @@
 /*
  * Plays a short preview of one song for the music pickers. play starts the song with the given id
  * (stopping any song already playing) and tells the callback which id is playing; stop and cancel
- * end the preview and, when asked to, tell the callback it stopped. release only frees the player.
+ * end the preview and, when asked to, tell the callback that no song is playing (accept(null)). A
+ * song that cannot be played calls the callback's cancel, its error. release only frees the player.
  */
 package background;
 
@@ -52,6 +53,7 @@ public final class BackgroundTask {
             callback.accept(id);
         } catch (IOException | RuntimeException e) {
             stop(true);
+            callback.cancel();
         }
     }
 
@@ -75,7 +77,7 @@ public final class BackgroundTask {
     public final void stop(boolean notify) {
         release(true);
         if (notify) {
-            callback.cancel();
+            callback.accept(null);
         }
     }
 

@@ -208,6 +208,7 @@ public class SpecifiedDayFragment extends Fragment {
         applyShadow(countView);
         applyShadow(addMenuLabelView);
         applyShadow(addMenuPlusView);
+        applyShadow((TextView) rootView.findViewById(R.id.checkbox));
         setSingleLineText(titleView, 12, 20);
         setSingleLineText(sectionTitleView, 10, 14);
         setSingleLineText(countView, 12, 17);

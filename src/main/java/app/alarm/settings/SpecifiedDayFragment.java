@@ -198,6 +198,7 @@ public class SpecifiedDayFragment extends Fragment {
         applyTextShadow(registeredTitleView);
         applyTextShadow(addTextView);
         applyTextShadow(addPlusView);
+        applyTextShadow(rootView.findViewById(R.id.checkbox));
         styleSingleLineText(selectedNameView, 12, 20);
         styleSingleLineText(summaryView, 10, 14);
         styleSingleLineText(registeredTitleView, 12, 17);

@@ -999,7 +999,7 @@ public class SetAlarm extends AlarmEditorBase {
         LinearLayout switches = createSwitchRow(wheel, dial, spacer, columns);
         switches.addOnLayoutChangeListener(new app.alarm.ui2.WidthSyncLayoutListener(this, columns[0], columns[1], spacer, 0));
         body.addView(switches, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        dialog.setTitle(getString(R.string.direct_time));
+        dialog.setTitle(getString(R.string.use_direct_time));
         dialog.setBody(body);
         dialog.addButton(getString(R.string.setting_cancel_button), null);
         dialog.setDismissingPrimaryButton(getString(R.string.setting_ok_button), new app.alarm.ui2.SetAlarmEditAction(this, input, 0));
@@ -1190,7 +1190,7 @@ public class SetAlarm extends AlarmEditorBase {
 
     /** The weekdays and saved-dates groups the alarm does not ring on. */
     public final void addExcludedDaysSection(LinearLayout card, DialogTheme theme, AlarmSettings s, AlarmSettingsBuilder builder) {
-        addDescriptionText(card, theme, getString(R.string.alarm_list_repeat_delete_after_dismiss));
+        addDescriptionText(card, theme, getString(R.string.repeat_excluded_days));
         addWeekdayButtons(card, theme, s, builder, true);
         CharSequence[] names = Alarm.getSPNameCharSeq(this);
         AlarmRequest request = new AlarmRequest(s, builder);

@@ -415,7 +415,7 @@ public class SetMultiAlarms extends AlarmEditorBase {
 
     /** Every row shows its new value, or that it stays as it is in each alarm. */
     public final void refreshSummaries() {
-        String unchanged = getString(R.string.multiple_alarms_settings_message);
+        String unchanged = getString(R.string.multiple_alarms_unchanged);
         timePreference.setSummary(timeChanged ? Alarms.formatTimeforTimeSetting(this, alarmHour, alarmMinute) : unchanged);
         labelPreference.setSummary(volumeChanged ? customTitle : unchanged);
         updateGroupSummary(unchanged);
@@ -891,7 +891,7 @@ public class SetMultiAlarms extends AlarmEditorBase {
         switches.addOnLayoutChangeListener(new app.alarm.ui.PreviewWidthLayoutListener(this, columns[0], columns[1], spacer, 1));
         body.addView(switches);
         input.setText(String.format(java.util.Locale.ROOT, "%02d%02d", hour, minute));
-        dialog.setTitle(getString(R.string.direct_time));
+        dialog.setTitle(getString(R.string.use_direct_time));
         dialog.setView(body);
         dialog.setNegativeButton(getString(R.string.setting_cancel_button), null);
         dialog.setPositiveButton(getString(R.string.setting_ok_button), new app.alarm.ui2.AlarmEditRunnable(this, input, 4));
@@ -1282,8 +1282,8 @@ public class SetMultiAlarms extends AlarmEditorBase {
 
     /** The weekdays and saved-dates groups the alarms skip; the switch shows the weekdays. */
     public final void addExcludedSection(LinearLayout card, DialogTheme theme, AlarmSettings s, AlarmSettingsBuilder builder) {
-        addDescriptionRow(card, theme, getString(R.string.alarm_list_repeat_delete_after_dismiss));
-        addSwitchRow(card, theme, getString(R.string.select_snooze_time), s.repeatWeekly, true,
+        addDescriptionRow(card, theme, getString(R.string.repeat_excluded_days));
+        addSwitchRow(card, theme, getString(R.string.specification_week), s.repeatWeekly, true,
                 new MultiAlarmToggleTask(this, s, builder, 4));
         if (s.repeatWeekly) {
             addWeekdayGrid(card, theme, s, builder, true);

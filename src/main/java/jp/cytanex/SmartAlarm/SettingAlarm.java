@@ -1023,8 +1023,8 @@ public class SettingAlarm extends AlarmEditorBase {
 
     /** The weekdays and saved-dates groups the alarm skips; the switch shows the weekdays. */
     public final void addExceptionRow(LinearLayout container, DialogTheme theme, AlarmSettings s, AlarmSettingsBuilder builder) {
-        addSectionHeader(container, theme, getString(R.string.alarm_list_repeat_delete_after_dismiss));
-        addToggleRow(container, theme, getString(R.string.select_snooze_time), s.repeatWeekly, true,
+        addSectionHeader(container, theme, getString(R.string.repeat_excluded_days));
+        addToggleRow(container, theme, getString(R.string.specification_week), s.repeatWeekly, true,
                 new AlarmSettingToggle(this, s, builder::rebuild, 3));
         if (s.repeatWeekly) {
             addWeekdayPicker(container, theme, s, builder, true);

@@ -272,6 +272,7 @@ public class SnoozeTimeChangeActivity extends Activity {
                     : Color.argb(80,   0,   0,   0);
         int pressedColor = Color.argb(99, 255, 255, 255);
         int strokeWidthDp = 15;
+        view.setTextColor(UiHelper.getSettingsTextColor(PreferenceManager.getDefaultSharedPreferences(this)));
         view.setBackground(UiHelper.createStrokedStateDrawable(
                 this,
                 strokeColor,

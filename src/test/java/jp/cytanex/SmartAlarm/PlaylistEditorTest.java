@@ -67,6 +67,16 @@ public class PlaylistEditorTest {
         return find(dialog.getWindow().getDecorView(), type, text);
     }
 
+    /** How many times the preview error ("This song could not be played.") was shown. */
+    static int previewErrors() {
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (find(dialog.getWindow().getDecorView(), TextView.class, RuntimeEnvironment.getApplication()
+                    .getString(R.string.local_music_picker_preview_error_message)) != null) count++;
+        }
+        return count;
+    }
+
     @Test
     public void playlistIsCreatedAndSongsAddedAndSaved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -99,10 +109,14 @@ public class PlaylistEditorTest {
         shadowOf(editor).receiveResult(add.intent, shadowOf(songs).getResultCode(), shadowOf(songs).getResultIntent());
         settle(editor.executor);
         assertEquals(1, editor.memberList.items.size());
+        // Creating and opening stop the preview without the error; a song that cannot be played shows it.
+        editor.memberList.getView(0, null, editor.list).findViewById(R.id.playlist_editor_member_preview).performClick();
+        assertEquals(1, previewErrors());
 
         Uri playlist = Uri.parse("content://media/external/audio/playlists/" + editor.playlistId);
         editor.primaryButton.performClick();
         settle(editor.executor);
         assertEquals("#EXTM3U\na.mp3\n", store.files.get(playlist).toString());
+        assertEquals(1, previewErrors());
     }
 }
