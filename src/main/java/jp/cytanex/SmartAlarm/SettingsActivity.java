@@ -3165,7 +3165,7 @@ public class SettingsActivity extends PreferenceActivity {
 					titleRes = R.string.specified_day_settings;
 					break;
 				case 6:
-					titleRes = R.string.delete_alarm;
+					titleRes = R.string.delete_alarms;
 					break;
 				default:
 					titleRes = R.string.alarm_menu;

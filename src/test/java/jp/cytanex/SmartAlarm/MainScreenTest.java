@@ -404,7 +404,7 @@ public class MainScreenTest {
         assertEquals(once, scheduledAt("1"));
         row(activity, "Once").findViewById(R.id.digitalClock).performLongClick();
         assertNotNull(clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context().getString(R.string.off)));
-        assertEquals(null, clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context().getString(R.string.done_skip)));
+        assertEquals(null, clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context().getString(R.string.group_skip)));
 
         save(2, 7, 0, "Daily", 0, true, 0x7f);
         prefs().edit().putBoolean("skipalarm2", true).putLong("keySkipTime2", System.currentTimeMillis() - 60000).commit();
