@@ -270,6 +270,15 @@ public class SpecifiedDayFragment extends Fragment {
         ((Button) rootView.findViewById(R.id.calendar_button)).setVisibility(View.GONE);
         ((Button) rootView.findViewById(R.id.change_specifiedday_name)).setVisibility(View.GONE);
         ((Button) rootView.findViewById(R.id.other_specifiedday_name)).setVisibility(View.GONE);
+        ((Button) rootView.findViewById(R.id.specified_day_add)).setVisibility(View.GONE);
+        ((Button) rootView.findViewById(R.id.set_holiday)).setVisibility(View.GONE);
+        // The auto-holiday check shows get_holidays_auto, which getAutoHolidayCode reads.
+        CheckBox autoHolidays = rootView.findViewById(R.id.checkbox);
+        autoHolidays.setChecked(prefs.getBoolean("get_holidays_auto", true));
+        autoHolidays.setOnClickListener(v -> {
+            prefs.edit().putBoolean("get_holidays_auto", autoHolidays.isChecked()).commit();
+            updateHolidayRegionRow();
+        });
 
         // All three footer buttons share the toolbar background and sizing. Only the delete button
         // gets accentColor, which sets it apart from the rest.

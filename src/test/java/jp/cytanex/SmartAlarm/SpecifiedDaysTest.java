@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -155,5 +156,29 @@ public class SpecifiedDaysTest {
         dayButton(grid, day).performClick();
         assertFalse(prefs().contains("SpecifiedDay" + key(day)));
         assertEquals(0, prefs().getLong("keyTime1", 0));
+    }
+
+    @Test
+    public void tabOneDeletesAPickedDateAndKeepsTheAutoHolidayCheck() {
+        alarm().putBoolean("SpecifiedDay" + key(day(3)), true).putBoolean("SpecifiedDay" + key(day(5)), true).commit();
+        SpecifiedDayforHoneycombTab tab = openFromMenu();
+        assertEquals(View.GONE, tab.findViewById(R.id.specified_day_add).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.set_holiday).getVisibility());
+        tab.findViewById(R.id.select_delete_specified_day).performClick();
+        ListView list = tab.findViewById(R.id.specfiedday_list);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.specfieddaylayout).performClick();
+        tab.findViewById(R.id.specified_day_selection_delete).performClick();
+        click(app().getString(R.string.setting_delete_button));
+        assertFalse(prefs().contains("SpecifiedDay" + key(day(3))));
+        assertTrue(prefs().getBoolean("SpecifiedDay" + key(day(5)), false));
+        assertEquals(1, list.getCount() - list.getHeaderViewsCount());
+
+        CheckBox auto = tab.findViewById(R.id.checkbox);
+        assertTrue(auto.isChecked());
+        auto.performClick();
+        CheckBox reopened = openFromMenu().findViewById(R.id.checkbox);
+        assertFalse(reopened.isChecked());
+        reopened.performClick();
+        assertTrue(((CheckBox) openFromMenu().findViewById(R.id.checkbox)).isChecked());
     }
 }

@@ -29,7 +29,7 @@ import app.alarm.ui2.MainThreadTask;
 import app.alarm.ui2.SettingsUtils;
 import app.alarm.ui2.TabClickListener;
 
-import app.specifiedday.SpecifiedDayFragment;
+import app.alarm.settings.SpecifiedDayFragment;
 import app.alarm.settings.SpecifiedDay2Fragment;
 import app.alarm.settings.SpecifiedDay3Fragment;
 import app.alarm.settings.SpecifiedDay4Fragment;
@@ -102,7 +102,7 @@ public class SpecifiedDayforHoneycombTab extends Activity {
                 transaction.replace(R.id.specified_day_content, new SpecifiedDay10Fragment(0), "specified_day_" + tab);
                 break;
             default:
-                transaction.replace(R.id.specified_day_content, new SpecifiedDayFragment(0), "specified_day_" + tab);
+                transaction.replace(R.id.specified_day_content, new SpecifiedDayFragment(), "specified_day_" + tab);
                 break;
         }
         transaction.commit();
