@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 /* Backup and restore of the settings, manual (document picker) and automatic (worker). */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
+
+    @After
+    public void finishBackgroundWork() {
+        BackgroundWork.finish();
+    }
 
     /** Waits for the settings screen's worker thread of this name, then runs what it posted. */
     static void joinThread(String name) throws InterruptedException {

@@ -18,6 +18,7 @@ import android.preference.PreferenceManager;
 
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 /* Boot: the system's boot broadcasts reschedule the saved alarms; the reboot alarm rings before unlock. */
 @RunWith(RobolectricTestRunner.class)
 public class BootTest {
+
+    @After
+    public void finishBackgroundWork() {
+        BackgroundWork.finish();
+    }
 
     /** Sends a system broadcast to the manifest's receivers and waits for BootCompletedReceiver's worker. */
     static void broadcast(Intent intent) throws InterruptedException {

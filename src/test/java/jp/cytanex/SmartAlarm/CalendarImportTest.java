@@ -28,6 +28,7 @@ import android.widget.HeaderViewListAdapter;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ import jp.cytanex.SmartAlarm.SpecifyDay.SpecifiedDayforHoneycombTab;
 /* The device calendar import: events of a device calendar added to a list of specified days. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarImportTest {
+
+    @After
+    public void finishBackgroundWork() {
+        BackgroundWork.finish();
+    }
 
     /** The device's calendar store: one calendar, and two all-day events (UTC midnights). */
     public static class Provider extends ContentProvider {

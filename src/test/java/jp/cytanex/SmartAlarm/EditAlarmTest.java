@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import app.listener.TimePickerLayout;
 /* Adding and editing alarms: SetAlarm from the main screen, SetMultiAlarms. */
 @RunWith(RobolectricTestRunner.class)
 public class EditAlarmTest {
+
+    @After
+    public void finishBackgroundWork() {
+        BackgroundWork.finish();
+    }
 
     static <T extends View> T find(View view, Class<T> cls, String text) {
         return TestViews.find(view, cls, text);

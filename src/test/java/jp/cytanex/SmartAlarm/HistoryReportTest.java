@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 /* The problem report's history attachment is built from the recorded events. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryReportTest {
+
+    @After
+    public void finishBackgroundWork() {
+        BackgroundWork.finish();
+    }
 
     @Test
     public void problemReportAttachesHistoryOfRecordedRinging() throws Exception {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.util.concurrent.ExecutorService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 /* A ringing recorded the way the program records it shows as a row of the history screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryScreenTest {
+
+    @After
+    public void finishBackgroundWork() {
+        BackgroundWork.finish();
+    }
 
     /** Waits for the recorder's background writes (its single thread runs them in order). */
     static void drainRecorder() throws Exception {

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import jp.cytanex.SmartAlarm.SpecifyDay.SpecifiedDayforHoneycombTab;
 /* Holidays: the region's holidays imported into the first list of days, and alarms that skip them. */
 @RunWith(RobolectricTestRunner.class)
 public class HolidaysTest {
+
+    @After
+    public void finishBackgroundWork() {
+        BackgroundWork.finish();
+    }
 
     /** The first holiday of the region's table after today, at midnight. */
     static Calendar nextHoliday(Region2 region) {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,11 @@ import org.robolectric.shadows.ShadowActivity;
 /* The music picker lists the MediaStore's songs, and the song chosen is saved as the alarm's sound. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPickerTest {
+
+    @After
+    public void finishBackgroundWork() {
+        BackgroundWork.finish();
+    }
 
     /** Starts the picker the editor asked for and waits for its MediaStore load. */
     static LocalMusicPickerActivity openPicker(ShadowActivity.IntentForResult pick) throws Exception {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 /* The music picker's sort menus: the songs' and the folders' orders, each kept in its preference. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicSortTest {
+
+    @After
+    public void finishBackgroundWork() {
+        BackgroundWork.finish();
+    }
 
     final Application app = RuntimeEnvironment.getApplication();
 

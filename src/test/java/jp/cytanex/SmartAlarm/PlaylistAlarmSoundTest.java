@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,11 @@ import org.robolectric.shadows.ShadowActivity;
 /* A playlist chosen in the alarm editor is stored as what the klaxon plays: the playlist's songs. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistAlarmSoundTest {
+
+    @After
+    public void finishBackgroundWork() {
+        BackgroundWork.finish();
+    }
 
     @Test
     public void playlistChosenForAlarmIsStoredAsPlaylistSource() throws Exception {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.util.concurrent.ExecutorService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlaylistEditorTest.CompletingScanner.class)
 public class PlaylistEditorTest {
+
+    @After
+    public void finishBackgroundWork() {
+        BackgroundWork.finish();
+    }
 
     /** Host limit: Robolectric's media scanner never reports a scan done; the program waits for it. */
     @Implements(MediaScannerConnection.class)

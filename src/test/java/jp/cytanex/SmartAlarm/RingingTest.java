@@ -46,8 +46,9 @@ public class RingingTest {
         reset();
     }
 
-    /** Each test is a fresh process: the program keeps its ringing state in statics. */
+    /** Each test is a fresh process: the program keeps its ringing state in statics, and its threads have ended. */
     static void reset() {
+        BackgroundWork.finish();
         if (AlarmKlaxon.activeController != null) AlarmKlaxon.activeController.playbackThread.quit();
         AlarmGoing.isAlarmGoing = AlarmGoing.isAlarmScreenGoing = AlarmGoing.isTestAlarmScreenGoing = null;
         ServiceIntent.klaxonIntent = null;

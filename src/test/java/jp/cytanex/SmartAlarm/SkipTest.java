@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 /* Skipping the next ring of a daily alarm, and the skip receiver that ends the skip. */
 @RunWith(RobolectricTestRunner.class)
 public class SkipTest {
+
+    @After
+    public void finishBackgroundWork() {
+        BackgroundWork.finish();
+    }
 
     static final String ID = "4";
 

@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import jp.cytanex.SmartAlarm.SpecifyDay.SpecifiedDayforHoneycombTab;
 /* Specified days: the list screen opened from the main screen's menu, and the days it stores. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecifiedDaysTest {
+
+    @After
+    public void finishBackgroundWork() {
+        BackgroundWork.finish();
+    }
 
     static Application app() {
         return RuntimeEnvironment.getApplication();

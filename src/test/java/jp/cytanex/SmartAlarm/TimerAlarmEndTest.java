@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 /* A ringing timer's ring time ends: AlarmTimerReceiver gets the broadcast LaunchAlarm schedules. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerAlarmEndTest {
+
+    @After
+    public void finishBackgroundWork() {
+        BackgroundWork.finish();
+    }
 
     @Test
     public void ringTimeOverStopsTheTimerAndPostsTheAutoStopNotification() {

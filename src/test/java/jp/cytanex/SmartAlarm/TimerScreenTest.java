@@ -27,6 +27,7 @@ import app.alarm.ui2.QuickTimerFragment;
 import app.alarm.ui2.QuickTimerViewHolder;
 import app.alarm.ui2.StopwatchFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ import org.robolectric.shadows.ShadowLooper;
 /* The timer screens (quick timer pager, stopwatch, countdown, start screen, preset settings), reached the way the program reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerScreenTest {
+
+    @After
+    public void finishBackgroundWork() {
+        BackgroundWork.finish();
+    }
 
     /* Main screen's timer button -> QuickTimerActivity; its pager holds both pages and a tab tap switches. */
     @Test
