@@ -43,14 +43,6 @@ public class BackupTest {
         BackgroundWork.finish();
     }
 
-    /** Waits for the settings screen's worker thread of this name, then runs what it posted. */
-    static void joinThread(String name) throws InterruptedException {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (name.equals(thread.getName())) thread.join(20000);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Answers the document picker the screen started last with the file. */
     static void pick(SettingsActivity activity, String action, File file) {
         org.robolectric.shadows.ShadowActivity.IntentForResult started;
@@ -70,14 +62,14 @@ public class BackupTest {
         SettingsTest.clickPreference(help, "backup");
         assertTrue(SettingsTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), help.getString(R.string.backup_now)));
         pick(help, Intent.ACTION_CREATE_DOCUMENT, file);
-        joinThread("SettingsBackupWrite");
+        BackgroundWork.finish();
         assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("backup_probe"));
 
         prefs.edit().putString("keybackkey", "0").remove("backup_probe").commit();
         SettingsTest.clickPreference(help, "restore");
         assertTrue(SettingsTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), help.getString(R.string.restore_choose_file)));
         pick(help, Intent.ACTION_OPEN_DOCUMENT, file);
-        joinThread("SettingsBackupRead");
+        BackgroundWork.finish();
         assertEquals("2", prefs.getString("keybackkey", "0"));
         assertEquals(7, prefs.getInt("backup_probe", 0));
     }

@@ -35,14 +35,10 @@ public class BootTest {
         BackgroundWork.finish();
     }
 
-    /** Sends a system broadcast to the manifest's receivers and waits for BootCompletedReceiver's worker. */
-    static void broadcast(Intent intent) throws InterruptedException {
+    /** Sends a system broadcast to the manifest's receivers and waits for the work it starts, BootCompletedReceiver's worker among it. */
+    static void broadcast(Intent intent) {
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Thread worker : Thread.getAllStackTraces().keySet()) {
-            if ("BootCompletedReceiver".equals(worker.getName())) worker.join();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        BackgroundWork.finish();
     }
 
     @Test

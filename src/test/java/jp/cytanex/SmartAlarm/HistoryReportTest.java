@@ -37,7 +37,7 @@ public class HistoryReportTest {
                 new Intent(app, SettingsActivity.class).putExtra("settings_category", "help")).setup().get();
 
         SettingsActivity.continueProblemReport(settings, null, true, null);
-        HistoryScreenTest.joinThread("AlarmHistoryExport");
+        BackgroundWork.finish();
 
         Intent mail = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.Preference;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,14 +37,6 @@ public class HistoryScreenTest {
         Field field = AlarmHistoryRecorder.class.getDeclaredField("EXECUTOR");
         field.setAccessible(true);
         ((ExecutorService) field.get(null)).submit(() -> { }).get();
-    }
-
-    /** Waits for the program's own background thread by its name, then runs what it posted. */
-    static void joinThread(String name) throws Exception {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (name.equals(thread.getName())) thread.join();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Saves alarm 1 through the editor and delivers its AlarmManager broadcast to AlarmReceiver. */
@@ -83,7 +74,7 @@ public class HistoryScreenTest {
         settings.onPreferenceTreeClick(settings.getPreferenceScreen(), row);
         Intent open = shadowOf(settings).getNextStartedActivity();
         AlarmHistoryActivity history = Robolectric.buildActivity(AlarmHistoryActivity.class, open).setup().get();
-        joinThread("AlarmHistoryRead");
+        BackgroundWork.finish();
 
         assertEquals(1, history.adapter.getCount());
         View cell = history.adapter.getView(0, null, history.listView);
@@ -91,7 +82,7 @@ public class HistoryScreenTest {
         assertTrue(texts, texts.contains("Wake up") && texts.contains(app.getString(R.string.history_stop)));
 
         history.listView.performItemClick(cell, 0, 0); // the row opens the series' detail
-        joinThread("AlarmHistoryDetailRead");
+        BackgroundWork.finish();
         String detail = history.detailDialog.text.getText().toString();
         assertTrue(detail, detail.contains(app.getString(R.string.history_stop)));
     }

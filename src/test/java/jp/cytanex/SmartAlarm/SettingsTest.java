@@ -123,10 +123,10 @@ public class SettingsTest {
                 new java.io.ByteArrayInputStream(xml.getBytes("UTF-8")));
 
         clickPreference(help, "transfer_from_free");
-        BackupTest.joinThread("SettingsTransferCheck");
+        BackgroundWork.finish();
         assertTrue(clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 help.getString(R.string.transfer_from_free_action)));
-        BackupTest.joinThread("SettingsTransferImport");
+        BackgroundWork.finish();
         android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(help);
         assertEquals("102", prefs.getString("keyID102", ""));
         assertEquals("Tea", prefs.getString("keylabel102", ""));
