@@ -104,7 +104,7 @@ public class SpecifiedDayFragment extends Fragment {
     public SharedPreferences.Editor editPrefs = null;
     public View rootView, headerView;
     /**
-     * Dialog tied to the selection flow. cancelSelection and onDestroyView both clear this field
+     * Dialog tied to the selection flow or the add-date editor. cancelSelection and onDestroyView both clear this field
      * before they dismiss the dialog.
      */
     public AlertDialogBuilder dialog = null;
@@ -683,6 +683,7 @@ public class SpecifiedDayFragment extends Fragment {
         builder.setPositiveButton(getString(R.string.setting_ok_button), new SaveDaySelectionListener(this, editor, range, editIndex));
         builder.widthDp = 380;
         builder.insetDp = 38;
+        dialog = builder;
         builder.show();
     }
 
