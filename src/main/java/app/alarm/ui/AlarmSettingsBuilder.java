@@ -1394,7 +1394,7 @@ public final class AlarmSettingsBuilder {
           TextView repeatPatternDaysTitle = setAlarm.createSubtitleTextView(setAlarmTheme, setAlarm.getString(R.string.repeat_pattern));
           LinearLayout.LayoutParams repeatPatternDaysTitleParams = new LinearLayout.LayoutParams(-1, -2);
           repeatPatternDaysTitleParams.setMargins(0, SettingsUtils.dpToPixels(setAlarm, 12), 0, 0);
-          LayoutHelper.addWithSize(-1, -2, repeatPatternCard, repeatPatternDaysTitle);
+          repeatPatternCard.addView(repeatPatternDaysTitle, repeatPatternDaysTitleParams);
 
           TextView repeatPatternDaysDescription = SettingsUtils.createMessageView(setAlarm, setAlarmTheme);
           repeatPatternDaysDescription.setText(setAlarm.getString(R.string.repeat_pattern_days_description));
