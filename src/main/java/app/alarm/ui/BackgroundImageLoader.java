@@ -105,7 +105,7 @@ public final class BackgroundImageLoader implements Runnable {
 		// swallowed.
 		if (file != null) {
 			file.delete();
-		} else {
+		} else if (uri != null) {
 			try {
 				int version = AppearanceSettingsActivity.DEFAULT_VALUE;
 				activity.getContentResolver().delete(uri, null, null);
