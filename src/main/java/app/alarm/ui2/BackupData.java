@@ -798,12 +798,20 @@ public final class BackupData implements DurationCallback {
                 }
             }
 
+            // Members are then moved one at a time until their order matches the wanted order.
+            for (int i = 0; i < desiredIds.size(); i++) {
+                int from = getPlaylistMemberIds(playlistId).indexOf(desiredIds.get(i));
+                if (from > i) {
+                    MediaStore.Audio.Playlists.Members.moveItem(contentResolver, playlistId, from, i);
+                }
+            }
+
         }
-        // Both branches end here: the stored ids must match the wanted ids in count and as a set,
-        // order is not compared, and a mismatch is only logged.
+        // Both branches end here: the stored ids must match the wanted ids in count and order,
+        // and a mismatch is only logged.
         ArrayList updatedIds = getPlaylistMemberIds(playlistId);
 
-        if (updatedIds.size() != desiredIds.size() || !new HashSet(updatedIds).equals(new HashSet(desiredIds))) {
+        if (!updatedIds.equals(desiredIds)) {
             AppLog.error("Playlist members did not match after save");
             return;
         }
