@@ -78,7 +78,7 @@ public final class ImageLoadTask implements Runnable {
         }
         if (tempFile != null) {
             tempFile.delete();
-        } else {
+        } else if (picUri != null) {
             int i = AppearanceSettingsActivity.DEFAULT_VALUE;
             ContentResolver cr = this.activity.getContentResolver();
             try {
