@@ -11,7 +11,7 @@ import android.util.TypedValue;
 
 public abstract class MiscUtils {
    public static float spToPx(float sp, DisplayMetrics displayMetrics) {
-      return TypedValue.deriveDimension(2, sp, displayMetrics);
+      return TypedValue.applyDimension(2, sp, displayMetrics);
    }
 
    public static JobScheduler forWorkNamespace(JobScheduler scheduler) {
