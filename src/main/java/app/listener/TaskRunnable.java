@@ -274,7 +274,6 @@ public final class TaskRunnable implements Runnable {
                                     if (endListeners.get(k) != null) {
                                         endListeners.get(k).getClass();
                                         AppLog.log();
-                                        return;
                                     }
                                 }
                                 for (int k = endListeners.size() - 1; k >= 0; k--) {
