@@ -785,7 +785,8 @@ public class AlarmActivity extends AlarmTestActivity {
         intent.putExtra("alarmid", alarmID);
         intent.putExtra("alarm_klaxon_session_id", klaxonSessionId);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         int sdkInt = Build.VERSION.SDK_INT;
         NotificationCompat.Builder builder;
@@ -840,7 +841,7 @@ public class AlarmActivity extends AlarmTestActivity {
             stopDialog.dismiss();
             this.stopAlarmDialog = null;
         }
-        snoozeTimeDialog = null;
+        dismissSnoozeTimeDialog();
         super.onDestroy();
     }
 
