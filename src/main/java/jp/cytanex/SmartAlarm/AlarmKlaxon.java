@@ -509,9 +509,13 @@ public class AlarmKlaxon extends Service {
 		// Errors from unregistering, such as a receiver that was never registered, are ignored so
 		// the rest of the cleanup still runs.
 		try {
-			if (screenOffReceiver != null) {
-				unregisterReceiver(screenOffReceiver);
-				screenOffReceiver = null;
+			if (ownScreenOffReceiver != null) {
+				final BroadcastReceiver registered = ownScreenOffReceiver;
+				ownScreenOffReceiver = null;
+				if (screenOffReceiver == registered) {
+					screenOffReceiver = null;
+				}
+				unregisterReceiver(registered);
 			}
 		} catch(final Exception x) {}
 		alarmPlaying = false;
@@ -836,7 +840,7 @@ public class AlarmKlaxon extends Service {
             		notifIntent.putExtra("alarmid", this.alarmId);
             		notifIntent.putExtra(ALARM_KLAXON_SESSION_ID, intent.getStringExtra(ALARM_KLAXON_SESSION_ID));
             		notifIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            		final PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notifIntent, PendingIntent.FLAG_IMMUTABLE);
+            		final PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notifIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             		final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             		final String appName = getString(R.string.notificaton_category);
             		final NotificationChannel notificationChannel = notification.NotificationChannelHelper.createCategoryChannel(appName);
@@ -1021,11 +1025,12 @@ public class AlarmKlaxon extends Service {
 		default:
 			break;
 		}
-		// The receiver is static and created once, so later starts reuse the same object;
-		// onDestroy unregisters it and clears the field.
+		// The receiver is static and created once, so later starts reuse the same object; each
+		// instance keeps the one it registered, and onDestroy unregisters that one.
 		if (screenOffReceiver == null) screenOffReceiver = new ScreenOffServiceReceiver();
+		if (ownScreenOffReceiver == null) ownScreenOffReceiver = screenOffReceiver;
 		IntentFilter screenOffFilter = new IntentFilter("android.intent.action.SCREEN_OFF");
-		registerReceiver(screenOffReceiver, screenOffFilter);
+		registerReceiver(ownScreenOffReceiver, screenOffFilter);
 	}
 	/**
 	 * Scales the 0 to 20 level to the current audioStream's maximum with rounding: level 10 on a
@@ -1125,6 +1130,7 @@ public class AlarmKlaxon extends Service {
 	 */
 	public static boolean resumePending = false;
     public static BroadcastReceiver screenOffReceiver = null;
+    private BroadcastReceiver ownScreenOffReceiver = null;
 	public String silentModeOption = null;
 	public Uri sourceUri;
 	/**
@@ -1189,6 +1195,7 @@ public class AlarmKlaxon extends Service {
 						vibrationStarted = false;
 						resumePending = true;
 					}
+					break;
 				// On a gain the controller is unpaused, and vibration cut by a focus loss is
 				// restarted with history recording.
 				case AudioManager.AUDIOFOCUS_GAIN:
