@@ -19,7 +19,8 @@ public class AlarmPreference extends RingtonePreference {
 
 	@Override
 	protected void onSaveRingtone(Uri ringtoneUri) {
-		setAlert(ringtoneUri);
+		// The picker passes null for the silent entry; keep it as an empty URI.
+		setAlert(ringtoneUri == null ? Uri.parse("") : ringtoneUri);
 	}
 
 	@Override
