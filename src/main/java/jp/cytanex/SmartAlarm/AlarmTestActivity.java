@@ -857,6 +857,7 @@ public class AlarmTestActivity extends Activity {
 		}
 		
 		// 【次にくるアラームの確認(6秒より後に次のアラームの時刻があれば、その5秒前にこのアラームを停止させる)】
+		final int token7 = timerGeneration;
 		new Thread(new Runnable(){
 			public void run(){
 				// Runs on its own thread. If the next alarm is more than 6 s away, this one is
@@ -872,8 +873,12 @@ public class AlarmTestActivity extends Activity {
 						}
 					};
 					
-					timer7 = new Timer();
-					timer7.schedule(task7, (nextAlarmTime - System.currentTimeMillis()) - 5000);
+					synchronized (timerLock) {
+						if (token7 == timerGeneration) {
+							timer7 = new Timer();
+							timer7.schedule(task7, (nextAlarmTime - System.currentTimeMillis()) - 5000);
+						}
+					}
 				}
 			}
 		}).start();
@@ -1892,6 +1897,8 @@ public class AlarmTestActivity extends Activity {
 		// Without the ten-key rows, the soft keyboard is opened 200 ms after the dialog appears.
 		if (!pref.getBoolean("USE_TENKEY",false)){
 			timer.schedule(task, 200);
+		} else {
+			timer.cancel();
 		}
 		
 		final AlertDialog dialog3 = dialog2;
@@ -2354,6 +2361,9 @@ public class AlarmTestActivity extends Activity {
 	 */
 	protected void finishSteps() {
 		UiHelper.appendLogToFile(this, "alarmID:" + alarmID);
+		synchronized (timerLock) {
+			timerGeneration++;
+		}
 		
 		// 問題発生時はServiceは呼ばれない
 		if (!ABNORMALITY_ALARM_ID.equals(alarmID)){
