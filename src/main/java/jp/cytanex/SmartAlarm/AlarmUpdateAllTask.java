@@ -82,9 +82,9 @@ public final class AlarmUpdateAllTask implements Runnable {
                 }
             }
         }
-        // Set from the counters before any rethrow, so the diagnostics reflect the pass even when
-        // it ends by throwing.
-        diagnostics.localFailureSeen = diagnostics.inspectedCount == diagnostics.versionCode;
+        // Set from the recorded failure before any rethrow, so the diagnostics reflect the pass
+        // even when it ends by throwing.
+        diagnostics.localFailureSeen = firstFailure != null;
         if (firstFailure != null) {
             throw firstFailure;
         }
