@@ -91,6 +91,7 @@ public final class AlarmUpdateDiagnostics {
      */
     public void localFailure(AlarmIdSettingException exception) {
         if (firstLocalFailure == null) firstLocalFailure = exception;
+        localFailureSeen = true;
         String keyEnable = "keyenable" + currentAlarmId;
         if (keyEnable.equals(exception.key)) targetCountKnown = false;
         add(exception, true);
