@@ -85,7 +85,7 @@ public final class AlarmUpdateTask implements Runnable {
                 }
             }
         }
-        diagnostics1.localFailureSeen = diagnostics1.inspectedCount == diagnostics1.versionCode;
+        diagnostics1.localFailureSeen = rememberedFailure != null;
         if (rememberedFailure != null) {
             throw rememberedFailure;
         }
