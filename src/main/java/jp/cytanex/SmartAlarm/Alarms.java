@@ -1454,7 +1454,8 @@ public abstract class Alarms {
                                     if (ix != -1) {
 
                                         final String folder = data.substring(0, ix);
-                                        if (folder.contains(uri.toString())) {
+                                        final String chosen = uri.toString();
+                                        if (folder.equals(chosen) || folder.startsWith(chosen + "/")) {
                                             ulist = Uri.withAppendedPath(
                                                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                                                     id);
