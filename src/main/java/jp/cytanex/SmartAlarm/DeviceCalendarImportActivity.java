@@ -911,6 +911,10 @@ public class DeviceCalendarImportActivity extends Activity {
         int currentState = screenState;
         if (currentState == STATE_SELECT_PERIOD) {
             calendarId = -1L;
+            if (holidayCalendars == null) {
+                loadCalendarsInBackground();
+                return;
+            }
             screenState = STATE_SELECT_CALENDAR;
             refreshScreen();
             return;
