@@ -114,7 +114,7 @@ public class LaunchAlarm extends Service {
                 {
                     Alarm snoozeAlarm = new Alarm(this, alarmID);
                     if(snoozeAlarm.snooze){
-                        if("0".equals(snoozeAlarm.snoozeTimes) || Integer.parseInt(snoozeAlarm.snoozeTimes) != snoozeAlarm.getSnoozeTimes(snoozeAlarm.alarmId)){
+                        if("0".equals(snoozeAlarm.snoozeTimes) || Integer.parseInt(snoozeAlarm.snoozeTimes) > snoozeAlarm.getSnoozeTimes(snoozeAlarm.alarmId)){
                             snoozeAlarm.addSnoozeTimes(snoozeAlarm.alarmId);
                             snoozeAlarm.enableSnoozeFlag(this,true, snoozeAlarm.alarmId);
                             AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
