@@ -239,7 +239,8 @@ public class NextAlarmSinglePinkIconWidget extends AppWidgetProvider {
 		}
 		boolean quick = !WidgetHelper.isNougatOrLater()
 				&& nearestRunning != null
-				&& nearestRunning.state == 2;
+				&& nearestRunning.state == 2
+				&& !disabled;
 		Context app = context.getApplicationContext();
 		if (quick) {
 			if (screenOnReceiver == null) {
