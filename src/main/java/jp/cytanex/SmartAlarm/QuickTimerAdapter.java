@@ -82,7 +82,7 @@ public final class QuickTimerAdapter extends androidx.recyclerview.widget.Recycl
     public final long getItemId(int position) {
         // Row ids come from the timer id rather than the position, so a timer keeps its id when it
         // moves.
-        return items.get(position).slot;
+        return items.get(position).alarmId;
     }
 
     @Override
