@@ -126,6 +126,13 @@ public class RebootRingingService extends Service {
 		}
 		ringtone = null;
 		restoreAlarmVolume();
+		if (audioManager != null && savedRingerMode != null) {
+			try {
+				audioManager.setRingerMode(savedRingerMode);
+			} catch (Throwable ignored) {
+			}
+			savedRingerMode = null;
+		}
 		SettingsUtils.setRebootRinging(this, false);
 		handler.removeCallbacks(stopRunnable);
 		super.onDestroy();
