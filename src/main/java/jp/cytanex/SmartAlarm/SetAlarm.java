@@ -503,6 +503,7 @@ public class SetAlarm extends AlarmEditorBase {
                 }
             } catch (java.io.IOException ex) {
                 Toast.makeText(this, R.string.alarm_advanced_save_error, Toast.LENGTH_LONG).show();
+                return;
             }
             advancedDraft = null;
         }
