@@ -122,8 +122,9 @@ public class SetHolidays {
 
         //2025年 祝日
         editor.putBoolean("SpecifiedDay" + time + "2025/1/1", true);	//New Year's Day
-        // Seollal falls on consecutive days, so both days are stored, each with the same seollal
+        // Seollal falls on consecutive days, so each day is stored, each with the same seollal
         // string.
+        editor.putBoolean("SpecifiedDay" + time + "2025/1/28", true);	//Seollal(Lunar New Year)
         editor.putBoolean("SpecifiedDay" + time + "2025/1/29", true);	//Seollal(Lunar New Year)
         editor.putBoolean("SpecifiedDay" + time + "2025/1/30", true);	//Seollal(Lunar New Year)
         editor.putBoolean("SpecifiedDay" + time + "2025/3/1", true);	//March 1st Movement Day
@@ -139,6 +140,7 @@ public class SetHolidays {
         editor.putBoolean("SpecifiedDay" + time + "2025/12/25", true);	//Christmas Day
 
         editor.putString("SpecifiedDayName" + time + "2025/1/1", context.getString(R.string.holiday_ko_newyears));
+        editor.putString("SpecifiedDayName" + time + "2025/1/28", context.getString(R.string.holiday_ko_seollal));
         editor.putString("SpecifiedDayName" + time + "2025/1/29", context.getString(R.string.holiday_ko_seollal));
         editor.putString("SpecifiedDayName" + time + "2025/1/30", context.getString(R.string.holiday_ko_seollal));
         editor.putString("SpecifiedDayName" + time + "2025/3/1", context.getString(R.string.holiday_ko_march1st));
@@ -257,8 +259,9 @@ public class SetHolidays {
 
         //2026年 祝日
         editor.putBoolean("SpecifiedDay" + time + "2026/1/1", true);	//New Year's Day
-        editor.putBoolean("SpecifiedDay" + time + "2026/1/17", true);	//Seollal(Lunar New Year)
-        editor.putBoolean("SpecifiedDay" + time + "2026/1/18", true);	//Seollal(Lunar New Year)
+        editor.putBoolean("SpecifiedDay" + time + "2026/2/16", true);	//Seollal(Lunar New Year)
+        editor.putBoolean("SpecifiedDay" + time + "2026/2/17", true);	//Seollal(Lunar New Year)
+        editor.putBoolean("SpecifiedDay" + time + "2026/2/18", true);	//Seollal(Lunar New Year)
         editor.putBoolean("SpecifiedDay" + time + "2026/3/1", true);	//March 1st Movement Day
         editor.putBoolean("SpecifiedDay" + time + "2026/5/5", true);	//Children's Day
         // This is a lunar date, so it moves each year and is listed literally.
@@ -273,8 +276,9 @@ public class SetHolidays {
         editor.putBoolean("SpecifiedDay" + time + "2026/12/25", true);	//Christmas Day
 
         editor.putString("SpecifiedDayName" + time + "2026/1/1", context.getString(R.string.holiday_ko_newyears));
-        editor.putString("SpecifiedDayName" + time + "2026/1/17", context.getString(R.string.holiday_ko_seollal));
-        editor.putString("SpecifiedDayName" + time + "2026/1/18", context.getString(R.string.holiday_ko_seollal));
+        editor.putString("SpecifiedDayName" + time + "2026/2/16", context.getString(R.string.holiday_ko_seollal));
+        editor.putString("SpecifiedDayName" + time + "2026/2/17", context.getString(R.string.holiday_ko_seollal));
+        editor.putString("SpecifiedDayName" + time + "2026/2/18", context.getString(R.string.holiday_ko_seollal));
         editor.putString("SpecifiedDayName" + time + "2026/3/1", context.getString(R.string.holiday_ko_march1st));
         editor.putString("SpecifiedDayName" + time + "2026/5/5", context.getString(R.string.holiday_ko_children));
         editor.putString("SpecifiedDayName" + time + "2026/5/24", context.getString(R.string.holiday_ko_buddha));
@@ -395,7 +399,8 @@ public class SetHolidays {
         //2027年 祝日
         editor.putBoolean("SpecifiedDay" + time + "2027/1/1", true);	//New Year's Day
         editor.putBoolean("SpecifiedDay" + time + "2027/2/6", true);	//Seollal(Lunar New Year)
-        // Feb 8 is stored as a Seollal day with the same label. The shown dates skip Feb 7.
+        // Feb 7 and Feb 8 are stored as Seollal days with the same label.
+        editor.putBoolean("SpecifiedDay" + time + "2027/2/7", true);	//Seollal(Lunar New Year)
         editor.putBoolean("SpecifiedDay" + time + "2027/2/8", true);	//Seollal(Lunar New Year)
         editor.putBoolean("SpecifiedDay" + time + "2027/3/1", true);	//March 1st Movement Day
         editor.putBoolean("SpecifiedDay" + time + "2027/5/5", true);	//Children's Day
@@ -413,6 +418,7 @@ public class SetHolidays {
 
         editor.putString("SpecifiedDayName" + time + "2027/1/1", context.getString(R.string.holiday_ko_newyears));
         editor.putString("SpecifiedDayName" + time + "2027/2/6", context.getString(R.string.holiday_ko_seollal));
+        editor.putString("SpecifiedDayName" + time + "2027/2/7", context.getString(R.string.holiday_ko_seollal));
         editor.putString("SpecifiedDayName" + time + "2027/2/8", context.getString(R.string.holiday_ko_seollal));
         editor.putString("SpecifiedDayName" + time + "2027/3/1", context.getString(R.string.holiday_ko_march1st));
         editor.putString("SpecifiedDayName" + time + "2027/5/5", context.getString(R.string.holiday_ko_children));
