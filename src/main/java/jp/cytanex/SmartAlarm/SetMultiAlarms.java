@@ -512,7 +512,8 @@ public class SetMultiAlarms extends AlarmEditorBase {
             android.media.Ringtone ringtone = RingtoneManager.getRingtone(this, uri);
             return ringtone != null ? ringtone.getTitle(this) : value;
         }
-        return alarmSoundName != null ? alarmSoundName : AlarmSupport.resolveDisplayName(type, this, value);
+        return alarmSoundName != null && uri.equals(alarmSoundUri) ? alarmSoundName
+                : AlarmSupport.resolveDisplayName(type, this, value);
     }
 
     public final String snoozeIntervalLabel(String interval, String customSeconds) {
