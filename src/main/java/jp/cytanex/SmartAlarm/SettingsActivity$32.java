@@ -84,7 +84,11 @@ final class SettingsActivity$32 implements Runnable {
             // photo cleanup, does not take the restoring path over settings that were applied
             // successfully.
             transactionStarted = false;
-            AlarmAdvancedSettings.deletePreviousPhotos(context, previous);
+            try {
+                AlarmAdvancedSettings.deletePreviousPhotos(context, previous);
+            } catch (RuntimeException exception1) {
+                Log.e("SettingsTransfer", "Settings imported; previous photos could not be deleted", exception1);
+            }
             // restore_pending is committed before rescheduling starts. If rescheduling throws, the
             // flag stays set and the completed marker stays removed, which marks the reschedule as
             // still owed.
