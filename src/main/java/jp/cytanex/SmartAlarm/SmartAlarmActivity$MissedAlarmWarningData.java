@@ -17,7 +17,7 @@ public final class SmartAlarmActivity$MissedAlarmWarningData {
 
         daysOfWeek = new Alarm$DaysOfWeek();
 
-        daysOfWeek.mDays = Math.max(0, Math.min(3, missedDaysMask));
+        daysOfWeek.mDays = Math.max(0, missedDaysMask);
 
     }
 
