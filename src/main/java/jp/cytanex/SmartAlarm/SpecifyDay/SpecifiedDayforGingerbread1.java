@@ -979,7 +979,7 @@ public class SpecifiedDayforGingerbread1 extends Activity {
 					editor.putString("keyspname"+which, ((SpannableStringBuilder)editText.getText()).toString());					
 				}
 				editor.commit();
-				inputMethodManager.hideSoftInputFromInputMethod(editText.getWindowToken(),0);
+				inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(),0);
 				// Calls onStart directly so the layout, spinner and buttons are rebuilt and show
 				// the new name.
 				onStart();
