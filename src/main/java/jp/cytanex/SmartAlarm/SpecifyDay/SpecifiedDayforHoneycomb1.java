@@ -1243,7 +1243,7 @@ public class SpecifiedDayforHoneycomb1 extends ListFragment {
 				}
         		
         		// Called before the activity is restarted below.
-        		imManager.hideSoftInputFromInputMethod(editText.getWindowToken(), 0);//非表示
+        		imManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);//非表示
 				
 				// Starts the tab activity again with extra 1 and finishes this one, so the whole
 				// screen is rebuilt and shows the new names.
