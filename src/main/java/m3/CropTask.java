@@ -64,7 +64,9 @@ public final class CropTask extends AsyncTask<Void, Void, Throwable> {
                 Bitmap scaled = Bitmap.createScaledBitmap(cropped, Math.max(1, Math.round(width * ratio)),
                         Math.max(1, Math.round(height * ratio)), true);
                 if (scaled != cropped) {
-                    cropped.recycle();
+                    if (cropped != viewBitmap) {
+                        cropped.recycle();
+                    }
                     cropped = scaled;
                 }
             }
@@ -73,7 +75,9 @@ public final class CropTask extends AsyncTask<Void, Void, Throwable> {
                     throw new IOException("The cropped picture could not be written");
                 }
             } finally {
-                cropped.recycle();
+                if (cropped != viewBitmap) {
+                    cropped.recycle();
+                }
             }
             return null;
         } catch (Throwable throwable) {
