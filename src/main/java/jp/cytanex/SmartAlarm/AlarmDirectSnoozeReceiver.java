@@ -29,7 +29,7 @@ public class AlarmDirectSnoozeReceiver extends BroadcastReceiver {
     // Snoozes another alarm that was scheduled for the same time as the one being snoozed.
     public static void snoozeOverlap(AlarmDirectSnoozeReceiver mainThisPointer, Context context, String alarmId) {
         Alarm alarm = new Alarm(context, alarmId);
-        if (alarm.snooze && ("0".equals(alarm.snoozeTimes) || Integer.parseInt(alarm.snoozeTimes) != alarm.getSnoozeTimes(alarm.alarmId))) {
+        if (alarm.snooze && ("0".equals(alarm.snoozeTimes) || Integer.parseInt(alarm.snoozeTimes) > alarm.getSnoozeTimes(alarm.alarmId))) {
             alarm.addSnoozeTimes(alarm.alarmId);
             alarm.enableSnoozeFlag(context, Boolean.TRUE, alarm.alarmId);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
