@@ -1260,7 +1260,7 @@ public class SpecifiedDay extends Activity implements AdapterView.OnItemClickLis
 						}
 						editor.commit();
 						//ソフトキーボードを消す
-						inputMethodManager.hideSoftInputFromInputMethod(
+						inputMethodManager.hideSoftInputFromWindow(
 								editText.getWindowToken(), 0);
 						
 						// Reopens SpecifiedDayTab with set 1 and finishes this activity, so
