@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.preference.PreferenceManager;
@@ -111,6 +112,23 @@ public class RingingTest {
         AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class, screen).setup().get();
         assertFalse(activity.isFinishing());
         assertEquals(ID, AlarmGoing.isAlarmGoing);
+    }
+
+    @Test
+    public void aTransientLossOfAudioFocusPausesTheSoundUntilFocusReturns() {
+        Application app = storeAlarm(ID);
+        ShadowSettings.setCanDrawOverlays(true);
+        ring(app, ID);
+        MediaPlayer player = AlarmKlaxon.activeController.player;
+        AudioManager.OnAudioFocusChangeListener focus =
+                shadowOf(app.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener;
+
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT); // an incoming call
+        idlePlayback();
+        assertFalse(player.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        idlePlayback();
+        assertTrue(player.isPlaying());
     }
 
     @Test
