@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.alarm.ui2.CalendarImportAdapter;
 import app.alarm.ui2.NamePair;
@@ -109,5 +110,26 @@ public class CalendarImportTest {
         assertEquals("Trip", prefs().getString("SpecifiedDayName" + key(day(21)), null));
         assertFalse(prefs().contains("SpecifiedDay" + key(day(30))));
         assertEquals(at730(day(20)), scheduled());
+    }
+
+    @Test
+    public void backAtThePeriodStepOfARecreatedManualImportShowsTheCalendarList() throws Exception {
+        Robolectric.setupContentProvider(Provider.class, CalendarContract.AUTHORITY);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_CALENDAR);
+        SpecifiedDayforHoneycombTab tab = SpecifiedDaysTest.openFromMenu();
+        tab.findViewById(R.id.specified_day_add_menu_button).performClick();
+        click(app().getString(R.string.add_from_device_events));
+        ActivityController<DeviceCalendarImportActivity> controller =
+                Robolectric.buildActivity(DeviceCalendarImportActivity.class, shadowOf(tab).getNextStartedActivity()).setup();
+        settle(controller.get());
+        click("Family");
+
+        DeviceCalendarImportActivity activity = controller.recreate().get();
+        activity.onBackPressed();
+        settle(activity);
+
+        assertEquals(2, activity.screenState);
+        click("Family");
+        assertEquals(3, activity.screenState);
     }
 }
