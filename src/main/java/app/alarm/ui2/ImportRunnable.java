@@ -85,6 +85,10 @@ public final class ImportRunnable implements Runnable {
             case 2:
                 DeviceCalendarImportActivity ac2 = activity;
                 ac2.calendarId = -1;
+                if (ac2.holidayCalendars == null) {
+                    ac2.loadCalendarsInBackground();
+                    break;
+                }
                 ac2.screenState = 2;
                 ac2.refreshScreen();
                 break;
