@@ -972,9 +972,9 @@ public abstract class UiHelper {
             final float n7,
             final float n8
     ) {
-        final boolean largeWidgetText = isLargeWidgetText(sharedPreferences);
-        final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), largeWidgetText ? n3 : n2);
-        final RemoteViews remoteViews2 = new RemoteViews(context.getPackageName(), largeWidgetText ? n5 : n4);
+        final boolean blackWidgetText = isBlackWidgetText(sharedPreferences);
+        final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), blackWidgetText ? n3 : n2);
+        final RemoteViews remoteViews2 = new RemoteViews(context.getPackageName(), blackWidgetText ? n5 : n4);
         int backgroundResource = R.drawable.timewidgetbackground;
         switch (n) {
             case 2: {
@@ -2247,7 +2247,7 @@ public abstract class UiHelper {
         }
     }
 
-    public static boolean isLargeWidgetText(final SharedPreferences sharedPreferences) {
+    public static boolean isBlackWidgetText(final SharedPreferences sharedPreferences) {
         return getIntPreferenceLimited(0, 1, sharedPreferences, "keywidgettextcolor") == 1;
     }
 

@@ -104,14 +104,14 @@ public class NextAlarmBlueIconWidget extends AppWidgetProvider {
 
         String action = intent.getAction();
         int userImage = SettingsUtils.getIntPreferenceLimited(1, 9, prefs, "keywidgetbackground");
-        boolean isLargeText = SettingsUtils.isLargeWidgetText(prefs);
+        boolean isBlackText = SettingsUtils.isBlackWidgetText(prefs);
         
 		views = SettingsUtils.createWidgetViews(context, prefs, userImage, R.layout.nextalarmiconwidget_layout1,
     			R.layout.nextalarmiconwidget_layout_black_text, R.layout.nextalarmiconwidget_layout_wide,
     			R.layout.nextalarmiconwidget_layout_wide_black_text, R.id.nextalarmiconwidget1, 110f, 180f);
 		views.setVisibility(R.id.alarmText, View.VISIBLE);
 		
-        if (isLargeText) {
+        if (isBlackText) {
             views.setTextColor(R.id.alarmText, 0xff000000);
             views.setTextColor(R.id.timeDisplay, 0xff000000);
             views.setTextColor(R.id.timertext, 0xff000000);

@@ -94,12 +94,12 @@ public class NextAlarmPinkIconWidget extends AppWidgetProvider {
         String action = intent.getAction();
         int insetsTheme = SettingsUtils.getIntPreferenceLimited(1, 9,
                 sp, "keywidgetbackground");
-        boolean isLargeText = SettingsUtils.isLargeWidgetText(sp);
+        boolean isBlackText = SettingsUtils.isBlackWidgetText(sp);
         remoteViews = SettingsUtils.createWidgetViews(context, sp, insetsTheme,
                 R.layout.nextalarmiconwidget_layout1, R.layout.nextalarmiconwidget_layout_black_text, R.layout.nextalarmiconwidget_layout_wide, R.layout.nextalarmiconwidget_layout_wide_black_text, R.id.nextalarmiconwidget1, 110f, 180f);
         remoteViews.setVisibility(R.id.alarmText, View.VISIBLE);
 
-        if (isLargeText) {
+        if (isBlackText) {
             remoteViews.setTextColor(R.id.alarmText, Color.BLACK);
             remoteViews.setTextColor(R.id.timeDisplay, Color.BLACK);
             remoteViews.setTextColor(R.id.timertext, Color.BLACK);

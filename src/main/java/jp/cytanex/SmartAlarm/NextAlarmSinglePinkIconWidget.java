@@ -286,14 +286,14 @@ public class NextAlarmSinglePinkIconWidget extends AppWidgetProvider {
 		intent.getAction();
 		int theme = UiHelper.getIntPreferenceLimited(1, 9, prefs,
 				"keywidgetbackground");
-		boolean isWhite = UiHelper.isLargeWidgetText(prefs);
+		boolean isBlackText = UiHelper.isBlackWidgetText(prefs);
 		views = UiHelper.createWidgetViews(context, prefs, theme,
 				R.layout.nextalarmsinglewidget_layout1,
 				R.layout.nextalarmsinglewidget_layout_black_text,
 				R.layout.nextalarmsinglewidget_layout_wide,
 				R.layout.nextalarmsinglewidget_layout_wide_black_text,
 				R.id.nextalarmsinglewidget1, 37.0F, 140.0F);
-		if (isWhite) {
+		if (isBlackText) {
 			views.setTextColor(R.id.countdown, Color.BLACK);
 			views.setTextColor(R.id.countdown_detail, Color.BLACK);
 			views.setTextColor(R.id.timeDisplay, Color.BLACK);

@@ -230,7 +230,7 @@ public class NextAlarmSingleWidget extends AppWidgetProvider {
 
 		// ウィジェット設定の取得
 		final int background = SettingsUtils.getIntPreferenceLimited(1, 9, sp, "keywidgetbackground");
-		boolean useBlackText = SettingsUtils.isLargeWidgetText(sp);
+		boolean useBlackText = SettingsUtils.isBlackWidgetText(sp);
 
 		// ウィジェットビューの設定
 		views = SettingsUtils.createWidgetViews(ctx, sp, background,

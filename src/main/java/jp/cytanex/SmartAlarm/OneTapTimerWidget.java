@@ -161,7 +161,7 @@ public class OneTapTimerWidget extends AppWidgetProvider{
 
 		// 背景パターンのインデックスを取得
 		int patternIndex = SettingsUtils.getIntPreferenceLimited(1, 9, settings, "keywidgetbackground");
-		boolean large_text = SettingsUtils.isLargeWidgetText(settings);
+		boolean black_text = SettingsUtils.isBlackWidgetText(settings);
 
 		views = SettingsUtils.createWidgetViews(context, settings, patternIndex,
 				R.layout.onetaptimerwidget_layout1,
@@ -177,7 +177,7 @@ public class OneTapTimerWidget extends AppWidgetProvider{
 		views.setPadding(R.id.widget_button_vertical_gap, 0, padding);
 
 		// ブラックフォントが必要かどうかに応じて色を設定
-		if (large_text) {
+		if (black_text) {
 			// 基本色の黒
 			views.setTextColor(R.id.alarmText, Color.BLACK);
 			views.setTextColor(R.id.timeDisplay, Color.BLACK);
