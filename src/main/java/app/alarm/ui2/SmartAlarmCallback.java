@@ -12,7 +12,7 @@ public final class SmartAlarmCallback implements TimeChangeCallback {
 
    public boolean isIdle() {
       SmartAlarmActivity activity = this.activity;
-      return activity.isSwitchDialogOpen && !activity.active && activity.startupDialogQueue.isEmpty() && !activity.busy
+      return activity.resumed && !activity.active && activity.startupDialogQueue.isEmpty() && !activity.busy
             && activity.activeDialog == null && !activity.isAlarmListEmpty && AlarmGoing.getAlarmGoing() == null
             && AlarmGoing.getAlarmScreenGoing() == null;
    }

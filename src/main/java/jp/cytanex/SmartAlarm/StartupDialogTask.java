@@ -78,7 +78,7 @@ final class StartupDialogTask implements Runnable {
                 break;
             case 5:
                 ArrayDeque dialogQueue = activity.startupDialogQueue;
-                if (activity.isSwitchDialogOpen && 
+                if (activity.resumed && 
                     !activity.active && 
                     activity.activeDialog == null && 
                     !activity.startupQueuePaused && 
