@@ -167,7 +167,7 @@ final class AlarmMediaPlayerController {
      * Finishes a stop that waited a second for Bluetooth output (SettingsActivity$30$2 action 3):
      * the audio environment is restored and the player released.
      */
-    public static void stopOnMainThread(AlarmMediaPlayerController controller) {
+    public static void finishStopAfterBluetoothWait(AlarmMediaPlayerController controller) {
         controller.finishRelease();
     }
 

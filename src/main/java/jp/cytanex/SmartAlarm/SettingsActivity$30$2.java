@@ -51,7 +51,7 @@ final class SettingsActivity$30$2 implements Runnable {
                         AlarmUpdateDiagnostics$Trigger.DIRECT_STOP);
                 return;
             case 3:
-                AlarmMediaPlayerController.stopOnMainThread(((AlarmMediaPlayerController$2) target).controller);
+                AlarmMediaPlayerController.finishStopAfterBluetoothWait(((AlarmMediaPlayerController$2) target).controller);
                 return;
             case 4: {
                 // The target wraps a listener, which in turn holds the activity, so two casts are
