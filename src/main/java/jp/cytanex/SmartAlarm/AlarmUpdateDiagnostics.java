@@ -37,7 +37,7 @@ public final class AlarmUpdateDiagnostics {
      * Ids of alarms that had at least one error, each counted once however many errors it had.
      */
     public final HashSet<Integer> failedAlarmIds = new HashSet<>();
-    public final int versionCode;
+    public final int slotCount;
     public final int updateId;
     public final AlarmUpdateDiagnostics$Trigger trigger;
     public final String appVersion;
@@ -72,7 +72,7 @@ public final class AlarmUpdateDiagnostics {
     public AlarmUpdateDiagnostics(int updateId,
                                   AlarmUpdateDiagnostics$Trigger trigger,
                                   String appVersion, long startedAt) {
-        versionCode = 510;
+        slotCount = 510;
         this.updateId = updateId;
         this.trigger = trigger == null
                 ? AlarmUpdateDiagnostics$Trigger.UNKNOWN : trigger;
