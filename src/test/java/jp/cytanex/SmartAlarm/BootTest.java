@@ -10,9 +10,11 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /* Boot: the system's boot broadcasts reschedule the saved alarms; the reboot alarm rings before unlock. */
@@ -100,5 +103,27 @@ public class BootTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(app.createDeviceProtectedStorageContext().getSharedPreferences("reboot_alarm_dp", 0).getBoolean("reboot_ringing", true));
         assertEquals(RebootRingingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRebootAlarmThatForcedSoundPutsTheRingerModeBackWhenItStops() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        EditAlarmTest.store("2", "", 0x7F);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("keymanner2", "2").commit(); // sound even in manner mode
+        Alarms.setNextAlert(2, app, "SCHEDULE_CHANGED");
+
+        broadcast(new Intent(Intent.ACTION_LOCKED_BOOT_COMPLETED));
+        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(EditAlarmTest.scheduled(RebootAlarmReceiver.class, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        ServiceController<RebootRingingService> ringing =
+                Robolectric.buildService(RebootRingingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+
+        ringing.destroy();
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
     }
 }
