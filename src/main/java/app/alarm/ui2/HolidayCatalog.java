@@ -157,8 +157,9 @@ public abstract class HolidayCatalog
 		regionMaps.put(Region2.UNITED_STATES, Collections.unmodifiableMap(unitedStates));
 		final Map southKorea = new LinkedHashMap();
 		southKorea.put("2026/1/1", R.string.holiday_ko_newyears);
-		southKorea.put("2026/1/17", R.string.holiday_ko_seollal);
-		southKorea.put("2026/1/18", R.string.holiday_ko_seollal);
+		southKorea.put("2026/2/16", R.string.holiday_ko_seollal);
+		southKorea.put("2026/2/17", R.string.holiday_ko_seollal);
+		southKorea.put("2026/2/18", R.string.holiday_ko_seollal);
 		southKorea.put("2026/3/1", R.string.holiday_ko_march1st);
 		southKorea.put("2026/5/5", R.string.holiday_ko_children);
 		southKorea.put("2026/5/24", R.string.holiday_ko_buddha);
