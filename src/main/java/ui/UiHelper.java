@@ -1394,11 +1394,11 @@ public abstract class UiHelper {
             return;
         }
         final Context applicationContext = context.getApplicationContext();
-        androidx.emoji2.text.o_2.d(new File(applicationContext.getCacheDir(), "appearance_background_image_pending"));
-        androidx.emoji2.text.o_2.d(new File(applicationContext.getCacheDir(), "appearance_background_image_candidate"));
-        androidx.emoji2.text.o_2.d(new File(applicationContext.getCacheDir(), "appearance_background_image_pending_backup"));
-        androidx.emoji2.text.o_2.d(new File(applicationContext.getNoBackupFilesDir(), "appearance_background_image"));
-        androidx.emoji2.text.o_2.d(new File(applicationContext.getNoBackupFilesDir(), "appearance_background_image_backup"));
+        androidx.emoji2.text.BackgroundPhotoStore.delete(new File(applicationContext.getCacheDir(), "appearance_background_image_pending"));
+        androidx.emoji2.text.BackgroundPhotoStore.delete(new File(applicationContext.getCacheDir(), "appearance_background_image_candidate"));
+        androidx.emoji2.text.BackgroundPhotoStore.delete(new File(applicationContext.getCacheDir(), "appearance_background_image_pending_backup"));
+        androidx.emoji2.text.BackgroundPhotoStore.delete(new File(applicationContext.getNoBackupFilesDir(), "appearance_background_image"));
+        androidx.emoji2.text.BackgroundPhotoStore.delete(new File(applicationContext.getNoBackupFilesDir(), "appearance_background_image_backup"));
         sharedPreferences.edit().remove("reset_to_wallpaper_pending").commit();
     }
 

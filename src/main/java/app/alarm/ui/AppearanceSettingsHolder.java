@@ -26,7 +26,7 @@ public final class AppearanceSettingsHolder implements Runnable {
 
     @Override
     public final void run() {
-        Bitmap bitmap = activity.wallpaperFiles.c(width, height, true);
+        Bitmap bitmap = activity.wallpaperFiles.decode(width, height, true);
         activity.runOnUiThread(new TaskRunnable(this, token, bitmap));
     }
 }

@@ -9,7 +9,7 @@ package app.alarm.ui;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import androidx.emoji2.text.o_2;
+import androidx.emoji2.text.BackgroundPhotoStore;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,7 +46,7 @@ public final class BackgroundImageLoader implements Runnable {
 	public final void run() {
 		AppearanceSettingsActivity activity = this.activity;
 		boolean success = false;
-		o_2 store = activity.wallpaperFiles;
+		BackgroundPhotoStore store = activity.wallpaperFiles;
 		Uri uri = this.uri;
 		File file = this.file;
 		// A file takes priority over the URI. A missing path or a path that is not a regular file
@@ -56,7 +56,7 @@ public final class BackgroundImageLoader implements Runnable {
 				success = false;
 			} else {
 				try (InputStream fileStream = new FileInputStream(file)) {
-					success = store.i(fileStream);
+					success = store.storePending(fileStream);
 				} catch (IOException ignored) {
 					success = false;
 				} catch (SecurityException ignored) {
@@ -71,10 +71,10 @@ public final class BackgroundImageLoader implements Runnable {
 					// A null stream from the resolver counts as failure. If the store's read
 					// throws, the stream is closed before the error is rethrown, and any close
 					// error is attached as suppressed.
-					InputStream inputStream = store.a.getContentResolver().openInputStream(uri);
+					InputStream inputStream = store.context.getContentResolver().openInputStream(uri);
 					if (inputStream != null) {
 						try {
-							success = store.i(inputStream);
+							success = store.storePending(inputStream);
 						} catch (Throwable error) {
 							try {
 								inputStream.close();
@@ -116,12 +116,12 @@ public final class BackgroundImageLoader implements Runnable {
 
 		Bitmap bitmap;
 		if (success) {
-			o_2 currentStore = activity.wallpaperFiles;
-			// Decodes from g() when that is an existing file and from h() otherwise, scaled to
-			// this request's width and height.
-			boolean isStored = currentStore.g().isFile();
-			bitmap = o_2.c(
-					isStored ? currentStore.g() : currentStore.h(),
+			BackgroundPhotoStore currentStore = activity.wallpaperFiles;
+			// Decodes from pendingFile() when that is an existing file and from currentFile()
+			// otherwise, scaled to this request's width and height.
+			boolean isStored = currentStore.pendingFile().isFile();
+			bitmap = BackgroundPhotoStore.decode(
+					isStored ? currentStore.pendingFile() : currentStore.currentFile(),
 					this.width,
 					this.height
 			);

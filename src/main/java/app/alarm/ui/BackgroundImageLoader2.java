@@ -30,7 +30,7 @@ public final class BackgroundImageLoader2 implements Runnable {
 
     @Override
     public final void run() {
-        Bitmap image = androidx.emoji2.text.o_2.c(imageFile, Math.max(1, width), Math.max(1, height));
+        Bitmap image = androidx.emoji2.text.BackgroundPhotoStore.decode(imageFile, Math.max(1, width), Math.max(1, height));
         if (image == null) {
             return;
         }

@@ -38,7 +38,7 @@ public final class ImageLoadTask implements Runnable {
             if (tempFile.isFile()) {
                 try {
                     try (InputStream input = new FileInputStream(tempFile)) {
-                        hasOriginal = this.activity.wallpaperFiles.i(input);
+                        hasOriginal = this.activity.wallpaperFiles.storePending(input);
                     }
                 } catch (IOException | SecurityException e) {
                     hasOriginal = false;
@@ -47,13 +47,13 @@ public final class ImageLoadTask implements Runnable {
                 hasOriginal = false;
             }
         } else {
-            androidx.emoji2.text.o_2 mgr = this.activity.wallpaperFiles;
+            androidx.emoji2.text.BackgroundPhotoStore mgr = this.activity.wallpaperFiles;
             if (picUri != null) {
                 try {
-                    InputStream input = mgr.a.getContentResolver().openInputStream(picUri);
+                    InputStream input = mgr.context.getContentResolver().openInputStream(picUri);
                     if (input != null) {
                         try {
-                            hasOriginal = mgr.i(input);
+                            hasOriginal = mgr.storePending(input);
                         } catch (Throwable th) {
                             try {
                                 input.close();
@@ -88,7 +88,7 @@ public final class ImageLoadTask implements Runnable {
         }
         Bitmap resized = null;
         if (hasOriginal) {
-            resized = this.activity.wallpaperFiles.c(this.width, this.height, true);
+            resized = this.activity.wallpaperFiles.decode(this.width, this.height, true);
         }
         if (hasOriginal && resized != null) {
             ok = true;

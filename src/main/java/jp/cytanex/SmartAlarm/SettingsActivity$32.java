@@ -1,10 +1,10 @@
 /*
  * Imports converted free-edition settings in the background, copying the transferred background
- * photo along with them. The o_2 object brackets the work, and its calls are made in a fixed
- * order: preparation, an optional image step, then a check before anything current is changed.
- * After that the alarms are disabled, the previous preferences are captured and the new settings
- * are applied. If a step fails after that point, the catch block takes the restoring path. The
- * outcome is posted to SettingsActivity$32$1, code 0 for success and 1 for failure.
+ * photo along with them. The BackgroundPhotoStore object brackets the work, and its calls are made
+ * in a fixed order: preparation, an optional image step, then a check before anything current is
+ * changed. After that the alarms are disabled, the previous preferences are captured and the new
+ * settings are applied. If a step fails after that point, the catch block takes the restoring
+ * path. The outcome is posted to SettingsActivity$32$1, code 0 for success and 1 for failure.
  */
 package jp.cytanex.SmartAlarm;
 import app.alarm.ui2.SettingsTransfer;
@@ -36,21 +36,21 @@ final class SettingsActivity$32 implements Runnable {
         ValueBundle result = this.result;
         SettingsActivity activity = this.activity;
         Context context = activity.getApplicationContext();
-        androidx.emoji2.text.o_2 backupTransaction = new androidx.emoji2.text.o_2(context, 2);
+        androidx.emoji2.text.BackgroundPhotoStore backupTransaction = new androidx.emoji2.text.BackgroundPhotoStore(context, 2);
         // Set only while the current settings are being replaced, so a failure there restores the backup
         boolean transactionStarted = false;
         try {
             // The image is copied only when the transferred background source is exactly "photo";
             // a missing key gives false.
             boolean fileValid = "photo".equals(result.settings.get("appearance_background_source"));
-            backupTransaction.e();
+            backupTransaction.clearCache();
             if (fileValid) {
                 InputStream image = SmartAlarmHelper.openFreeAppearanceImage(context);
                 try {
                     // If the image check fails, IOException is thrown while transactionStarted is
                     // still false, so the catch takes the plain branch and the current settings
                     // are untouched.
-                    if (!backupTransaction.i(image)) {
+                    if (!backupTransaction.storePending(image)) {
                         throw new IOException("Transferred appearance image is invalid");
                     }
                 } catch (Throwable th) {
@@ -65,7 +65,7 @@ final class SettingsActivity$32 implements Runnable {
                 }
                 image.close();
             }
-            if (!backupTransaction.b(fileValid)) {
+            if (!backupTransaction.usePending(fileValid)) {
                 throw new IOException("Failed to prepare transferred appearance image");
             }
             Map<String, ?> previous;
@@ -78,8 +78,8 @@ final class SettingsActivity$32 implements Runnable {
             // deletePreviousPhotos can still see which photos the replaced settings used.
             previous = prefs.getAll();
             SettingsTransfer.save(prefs, result);
-            androidx.emoji2.text.o_2.d(backupTransaction.f());
-            backupTransaction.e();
+            androidx.emoji2.text.BackgroundPhotoStore.delete(backupTransaction.backupFile());
+            backupTransaction.clearCache();
             // It is cleared once the new state is committed, so a later error, for example in
             // photo cleanup, does not take the restoring path over settings that were applied
             // successfully.
@@ -104,14 +104,14 @@ final class SettingsActivity$32 implements Runnable {
             activity.runOnUiThread(new SettingsActivity$32$1(this, 0));
         } catch (IOException | RuntimeException exception3) {
             if (transactionStarted) {
-                androidx.emoji2.text.o_2.d(backupTransaction.h());
-                File backup = backupTransaction.f();
+                androidx.emoji2.text.BackgroundPhotoStore.delete(backupTransaction.currentFile());
+                File backup = backupTransaction.backupFile();
                 if (backup.isFile()) {
-                    backup.renameTo(backupTransaction.h());
+                    backup.renameTo(backupTransaction.currentFile());
                 }
-                backupTransaction.e();
+                backupTransaction.clearCache();
             } else {
-                backupTransaction.e();
+                backupTransaction.clearCache();
             }
             Log.e("SettingsTransfer", "Failed to import free version settings", exception3);
             activity.runOnUiThread(new SettingsActivity$32$1(this, 1));

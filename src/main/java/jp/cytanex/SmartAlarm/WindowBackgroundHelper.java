@@ -113,7 +113,7 @@ public final class WindowBackgroundHelper {
                 int height = Math.max(1, displayMetrics.heightPixels);
                 // The image comes from the app's no-backup files directory under a fixed name, the
                 // same file applyDefaultBackground uses.
-                image = androidx.emoji2.text.o_2.c(new File(applicationContext.getNoBackupFilesDir(),
+                image = androidx.emoji2.text.BackgroundPhotoStore.decode(new File(applicationContext.getNoBackupFilesDir(),
                         "appearance_background_image"), width, height);
             }
             drawable = helper.createBackgroundDrawable(image);
@@ -136,7 +136,7 @@ public final class WindowBackgroundHelper {
             Context applicationContext = helper.appContext.getApplicationContext();
             int width = Math.max(1, displayMetrics.widthPixels);
             int height = Math.max(1, displayMetrics.heightPixels);
-            image = androidx.emoji2.text.o_2.c(new File(applicationContext.getNoBackupFilesDir(),
+            image = androidx.emoji2.text.BackgroundPhotoStore.decode(new File(applicationContext.getNoBackupFilesDir(),
                     "appearance_background_image"), width, height);
         }
         window.setBackgroundDrawable(helper.createBackgroundDrawable(image));

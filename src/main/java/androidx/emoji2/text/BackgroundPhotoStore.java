@@ -1,12 +1,13 @@
 /*
  * The program's store of the appearance background photo (merged by the shrinker into
  * androidx.emoji2.text). The photo in use lives in the no-backup files directory
- * (appearance_background_image, h()), with a backup beside it while settings are replaced
- * (appearance_background_image_backup, f()). A newly chosen or transferred photo is first copied
- * to the cache (appearance_background_image_candidate), checked to decode as a picture, and kept
- * there as the pending photo (appearance_background_image_pending, g()). b puts the pending photo
- * in use after backing up the current one, e drops the cache files, c decodes a photo scaled for
- * a width and height, d deletes a file.
+ * (appearance_background_image, currentFile()), with a backup beside it while settings are
+ * replaced (appearance_background_image_backup, backupFile()). A newly chosen or transferred photo
+ * is first copied to the cache (appearance_background_image_candidate), checked to decode as a
+ * picture, and kept there as the pending photo (appearance_background_image_pending,
+ * pendingFile()) by storePending. usePending puts the pending photo in use after backing up the
+ * current one, clearCache drops the cache files, decode decodes a photo scaled for a width and
+ * height, delete deletes a file.
  */
 package androidx.emoji2.text;
 
@@ -20,46 +21,46 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public final class o_2 {
+public final class BackgroundPhotoStore {
     /** The application context. */
-    public final Context a;
+    public final Context context;
     public final int mode;
 
-    public o_2(Context context, int mode) {
-        this.a = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    public BackgroundPhotoStore(Context context, int mode) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.mode = mode;
     }
 
     public final File candidate() {
-        return new File(a.getCacheDir(), "appearance_background_image_candidate");
+        return new File(context.getCacheDir(), "appearance_background_image_candidate");
     }
 
     public final File pendingBackup() {
-        return new File(a.getCacheDir(), "appearance_background_image_pending_backup");
+        return new File(context.getCacheDir(), "appearance_background_image_pending_backup");
     }
 
     /** The backup of the photo in use. */
-    public final File f() {
-        return new File(a.getNoBackupFilesDir(), "appearance_background_image_backup");
+    public final File backupFile() {
+        return new File(context.getNoBackupFilesDir(), "appearance_background_image_backup");
     }
 
     /** The pending photo. */
-    public final File g() {
-        return new File(a.getCacheDir(), "appearance_background_image_pending");
+    public final File pendingFile() {
+        return new File(context.getCacheDir(), "appearance_background_image_pending");
     }
 
     /** The photo in use. */
-    public final File h() {
-        return new File(a.getNoBackupFilesDir(), "appearance_background_image");
+    public final File currentFile() {
+        return new File(context.getNoBackupFilesDir(), "appearance_background_image");
     }
 
     /**
      * Copies the stream into the candidate file and, when it decodes as a picture, keeps it as the
      * pending photo (the previous pending photo kept aside meanwhile). False when it is no picture.
      */
-    public final boolean i(InputStream input) throws IOException {
+    public final boolean storePending(InputStream input) throws IOException {
         File candidate = candidate();
-        d(candidate);
+        delete(candidate);
         try (OutputStream output = new FileOutputStream(candidate)) {
             byte[] buffer = new byte[8192];
             int read;
@@ -71,21 +72,21 @@ public final class o_2 {
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(candidate.getPath(), bounds);
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
-            d(candidate);
+            delete(candidate);
             return false;
         }
-        File pending = g();
+        File pending = pendingFile();
         File aside = pendingBackup();
-        d(aside);
+        delete(aside);
         if (pending.isFile() && !pending.renameTo(aside)) {
-            d(candidate);
+            delete(candidate);
             return false;
         }
         if (!candidate.renameTo(pending)) {
             aside.renameTo(pending);
             return false;
         }
-        d(aside);
+        delete(aside);
         return true;
     }
 
@@ -93,17 +94,17 @@ public final class o_2 {
      * Backs up the photo in use and puts the pending photo in its place when there is one to use
      * (otherwise no photo stays in use). False when a file could not be moved.
      */
-    public final boolean b(boolean usePending) {
-        File current = h();
-        File backup = f();
-        d(backup);
+    public final boolean usePending(boolean usePending) {
+        File current = currentFile();
+        File backup = backupFile();
+        delete(backup);
         if (current.isFile() && !current.renameTo(backup)) {
             return false;
         }
         if (!usePending) {
             return true;
         }
-        File pending = g();
+        File pending = pendingFile();
         if (!pending.isFile() || !pending.renameTo(current)) {
             backup.renameTo(current);
             return false;
@@ -112,28 +113,28 @@ public final class o_2 {
     }
 
     /** Drops the cache files: candidate, pending photo and its aside copy. */
-    public final void e() {
-        d(candidate());
-        d(g());
-        d(pendingBackup());
+    public final void clearCache() {
+        delete(candidate());
+        delete(pendingFile());
+        delete(pendingBackup());
     }
 
     /** Drops a chosen photo that was not put in use. */
     public final void clear() {
-        e();
+        clearCache();
     }
 
     /** Decodes the pending photo (when preferPending and there is one) or the photo in use. */
-    public final Bitmap c(int width, int height, boolean preferPending) {
-        File pending = g();
-        return c(preferPending && pending.isFile() ? pending : h(), width, height);
+    public final Bitmap decode(int width, int height, boolean preferPending) {
+        File pending = pendingFile();
+        return decode(preferPending && pending.isFile() ? pending : currentFile(), width, height);
     }
 
     /**
      * Decodes a photo sampled down by powers of two while it stays at least width by height; null
      * when the file is missing or no picture.
      */
-    public static Bitmap c(File file, int width, int height) {
+    public static Bitmap decode(File file, int width, int height) {
         if (file == null || !file.isFile()) {
             return null;
         }
@@ -157,7 +158,7 @@ public final class o_2 {
     }
 
     /** Deletes the file if it is there. */
-    public static void d(File file) {
+    public static void delete(File file) {
         if (file != null && file.exists()) {
             file.delete();
         }
