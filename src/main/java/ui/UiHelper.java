@@ -180,14 +180,14 @@ public abstract class UiHelper {
             R.mipmap.ic_launcher_silver,
             R.mipmap.ic_launcher_teal
     };
-    public static final androidx.activity.l_2[] iconAliases = {
-            new androidx.activity.l_2("default", ".LauncherDefault", true),
-            new androidx.activity.l_2("gold", ".LauncherGold", false),
-            new androidx.activity.l_2("lavender", ".LauncherLavender", false),
-            new androidx.activity.l_2("navy", ".LauncherNavy", false),
-            new androidx.activity.l_2("rose", ".LauncherRose", false),
-            new androidx.activity.l_2("silver", ".LauncherSilver", false),
-            new androidx.activity.l_2("teal", ".LauncherTeal", false)
+    public static final androidx.activity.LauncherAlias[] iconAliases = {
+            new androidx.activity.LauncherAlias("default", ".LauncherDefault", true),
+            new androidx.activity.LauncherAlias("gold", ".LauncherGold", false),
+            new androidx.activity.LauncherAlias("lavender", ".LauncherLavender", false),
+            new androidx.activity.LauncherAlias("navy", ".LauncherNavy", false),
+            new androidx.activity.LauncherAlias("rose", ".LauncherRose", false),
+            new androidx.activity.LauncherAlias("silver", ".LauncherSilver", false),
+            new androidx.activity.LauncherAlias("teal", ".LauncherTeal", false)
     };
     public static final Object backupLock = new Object();
     public static final int[][] lightHolidayColors = {
@@ -1240,15 +1240,15 @@ public abstract class UiHelper {
         final PackageManager packageManager = context.getPackageManager();
         final String packageName = context.getPackageName();
         for (int i = 0; i < 7; ++i) {
-            final androidx.activity.l_2 launcherAlias = iconAliases[i];
-            if (((String) launcherAlias.a).equals(s)) {
+            final androidx.activity.LauncherAlias launcherAlias = iconAliases[i];
+            if (launcherAlias.styleName.equals(s)) {
                 setLauncherAliasEnabled(packageManager, packageName, launcherAlias, true);
                 break;
             }
         }
         for (int j = 0; j < 7; ++j) {
-            final androidx.activity.l_2 launcherAlias2 = iconAliases[j];
-            if (!((String) launcherAlias2.a).equals(s)) {
+            final androidx.activity.LauncherAlias launcherAlias2 = iconAliases[j];
+            if (!launcherAlias2.styleName.equals(s)) {
                 setLauncherAliasEnabled(packageManager, packageName, launcherAlias2, false);
             }
         }
@@ -1307,12 +1307,12 @@ public abstract class UiHelper {
         return createCornerDrawable((float) dpToPixels(context, 10), n);
     }
 
-    public static void setLauncherAliasEnabled(final PackageManager packageManager, final String s, final androidx.activity.l_2 launcherAlias, final boolean b) {
-        final ComponentName componentName = new ComponentName(s, PathUtils.newBuilder(s).append((String) launcherAlias.c).toString());
+    public static void setLauncherAliasEnabled(final PackageManager packageManager, final String s, final androidx.activity.LauncherAlias launcherAlias, final boolean b) {
+        final ComponentName componentName = new ComponentName(s, PathUtils.newBuilder(s).append(launcherAlias.aliasName).toString());
         final int componentEnabledSetting = packageManager.getComponentEnabledSetting(componentName);
         boolean b2;
         if (componentEnabledSetting == 0) {
-            b2 = launcherAlias.b;
+            b2 = launcherAlias.enabledByDefault;
         } else if (componentEnabledSetting == 1) {
             b2 = true;
         } else {
