@@ -113,7 +113,7 @@ public class CalendarImportTest {
     }
 
     @Test
-    public void backAtThePeriodStepOfARecreatedManualImportShowsTheCalendarList() throws Exception {
+    public void theBackButtonAtThePeriodStepOfARecreatedManualImportShowsTheCalendarList() throws Exception {
         Robolectric.setupContentProvider(Provider.class, CalendarContract.AUTHORITY);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_CALENDAR);
         SpecifiedDayforHoneycombTab tab = SpecifiedDaysTest.openFromMenu();
@@ -125,7 +125,7 @@ public class CalendarImportTest {
         click("Family");
 
         DeviceCalendarImportActivity activity = controller.recreate().get();
-        activity.onBackPressed();
+        click(app().getString(R.string.calendar_import_back));
         settle(activity);
 
         assertEquals(2, activity.screenState);
