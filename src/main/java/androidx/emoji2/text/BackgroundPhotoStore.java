@@ -119,11 +119,6 @@ public final class BackgroundPhotoStore {
         delete(pendingBackup());
     }
 
-    /** Drops a chosen photo that was not put in use. */
-    public final void clear() {
-        clearCache();
-    }
-
     /** Decodes the pending photo (when preferPending and there is one) or the photo in use. */
     public final Bitmap decode(int width, int height, boolean preferPending) {
         File pending = pendingFile();

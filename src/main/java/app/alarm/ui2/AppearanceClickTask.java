@@ -21,7 +21,7 @@ public final class AppearanceClickTask implements Runnable {
             case 0:
                 this.settings.dismiss();
                 this.activity.settings.backgroundSource = "wallpaper";
-                this.activity.wallpaperFiles.clear();
+                this.activity.wallpaperFiles.clearCache();
                 this.activity.loadPreviewPhoto();
                 return;
             default:
