@@ -73,7 +73,7 @@ final class SettingsActivity$42 implements Runnable {
 
     String previousDestination = UiHelper.getBackupDestinationUri(activity);
     boolean enabled = activity.automaticBackupEnabled;
-    int intervalDays = activity.automaticBackupIntervalDays;
+    int intervalDays = activity.automaticBackupInterval;
     int generations = activity.automaticBackupGenerations;
     String destination = activity.backupDestinationUri;
     SharedPreferences.Editor editor = activity.getSharedPreferences("automatic_backup_preferences", 0).edit()
