@@ -29,7 +29,8 @@ public final class SetMultiAlarmsReset implements Runnable {
 	public final void run() {
 		switch (this.action) {
 			case 0: {
-				alarms.optionChanged = false;
+				alarms.repeatChanged = false;
+				alarms.snoozeChanged = false;
 				break;
 			}
 			case 1: {
@@ -135,7 +136,7 @@ public final class SetMultiAlarmsReset implements Runnable {
 				break;
 			}
 			case 16: {
-				alarms.customTitleChanged = false;
+				alarms.volumeChanged = false;
 				alarms.customTitle = "";
 				break;
 			}

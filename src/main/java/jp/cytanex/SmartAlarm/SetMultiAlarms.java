@@ -132,10 +132,8 @@ public class SetMultiAlarms extends AlarmEditorBase {
     public boolean snoozeSound1Changed;
     public boolean snoozeSound2Changed;
     public boolean snoozeSound3Changed;
-    public boolean optionChanged;
     public boolean fadeInChanged;
     public boolean fadeInSpeedChanged;
-    public boolean customTitleChanged;
     public boolean stopAlarmMethodChanged;
     public boolean snoozeClearMethodChanged;
     public boolean snoozeIntervalChanged;
@@ -285,7 +283,7 @@ public class SetMultiAlarms extends AlarmEditorBase {
         PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(this);
         setPreferenceScreen(screen);
         PreferenceCategory alarm = category(screen, R.string.multiple_alarms_settings_perf);
-        timePreference = item(alarm, "multi_time", R.string.time_set, -1, 0);
+        timePreference = item(alarm, "multi_time", R.string.time_set, -1, 5);
         timePreference.setOnPreferenceClickListener(p -> {
             showTimeEntry();
             return true;
@@ -360,6 +358,15 @@ public class SetMultiAlarms extends AlarmEditorBase {
                 advancedExpanded);
 
         setContentView(buildContent());
+        getListView().setOnItemLongClickListener((parent, view, position, id) -> {
+            Object row = parent.getItemAtPosition(position);
+            if (!(row instanceof Preference) || !((Preference) row).getExtras().containsKey("resetCode")) {
+                return false;
+            }
+            new SetMultiAlarmsReset(this, ((Preference) row).getExtras().getInt("resetCode")).run();
+            refreshSummaries();
+            return true;
+        });
     }
 
     public final View buildContent() {
@@ -394,6 +401,9 @@ public class SetMultiAlarms extends AlarmEditorBase {
         preference.setPersistent(false);
         if (dialogMode >= 0) {
             preference.setOnPreferenceClickListener(new PreferenceDialogListener(this, dialogMode));
+        }
+        if (resetCode >= 0) {
+            preference.getExtras().putInt("resetCode", resetCode);
         }
         category.addPreference(preference);
         return preference;

@@ -162,6 +162,26 @@ public class EditAlarmTest {
         assertTrue(multi.isFinishing());
     }
 
+    @Test
+    public void aLongPressOnAChangedRowOfSetMultiAlarmsPutsItBackToUnchanged() {
+        Context context = RuntimeEnvironment.getApplication();
+        store("4", "A", 0);
+        Intent intent = new Intent(context, SetMultiAlarms.class).putExtra("alarmprefid1", "4").putExtra("alarmid", 1);
+        SetMultiAlarms multi = Robolectric.buildActivity(SetMultiAlarms.class, intent).setup().get();
+        multi.labelPreference.getOnPreferenceClickListener().onPreferenceClick(multi.labelPreference);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.EditText.class, null).setText("New");
+        tap(context.getString(R.string.setting_ok_button));
+        android.widget.ListView list = multi.getListView();
+        int position = 0;
+        while (list.getAdapter().getItem(position) != multi.labelPreference) {
+            position++;
+        }
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+        assertEquals(context.getString(R.string.multiple_alarms_unchanged), multi.labelPreference.getSummary());
+        find(multi.getWindow().getDecorView(), android.widget.Button.class, context.getString(R.string.multiple_alarms_settings_button)).performClick();
+        assertEquals("A", PreferenceManager.getDefaultSharedPreferences(context).getString("keylabel4", ""));
+    }
+
     /** Clicks the row or button of the latest dialog that shows text. */
     static void tap(String text) {
         java.util.ArrayList<View> views = new java.util.ArrayList<>();
