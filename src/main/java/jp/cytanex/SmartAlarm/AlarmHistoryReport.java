@@ -84,7 +84,8 @@ final class AlarmHistoryReport {
             int futureCount = 0;
             boolean selected = false;
             // Fallback used when no occurrence yields a positive rank, for example when every
-            // occurrence is started (rank 0); its time is the series' updatedAt.
+            // occurrence is started (rank 0); its time is the series' createdAt, the only time the
+            // series row records.
             AlarmHistoryReport$Diagnostic diagnostic = new AlarmHistoryReport$Diagnostic(4, item.createdAt,
                     "STATE_UNDETERMINED");
             for (AlarmHistorySnapshot.Occurrence occurrence : occurrences) {
